@@ -1,0 +1,14 @@
+package cn.renrira.a.a;
+
+public final class LayoutRes {
+	/**
+	 * Layout ids read from the framework library's R.layout; each name must exist there for this
+	 * class to compile.
+	 */
+	public static final int core_card_index_title = cn.renrira.allways.framework.library.R.layout.core_card_index_title;
+	public static final int core_popup_cardbean = cn.renrira.allways.framework.library.R.layout.core_popup_cardbean;
+	public static final int core_popup_save_image = cn.renrira.allways.framework.library.R.layout.core_popup_save_image;
+	public static final int core_prize_textview = cn.renrira.allways.framework.library.R.layout.core_prize_textview;
+	public static final int s_shaking_auth = cn.renrira.allways.framework.library.R.layout.s_shaking_auth;
+
+}

@@ -1,0 +1,8 @@
+package cn.renrira.floatwin;
+
+/**
+ * Declares no members; being final, it cannot be extended.
+ */
+public final class FloatwinPlaceholder
+{
+}

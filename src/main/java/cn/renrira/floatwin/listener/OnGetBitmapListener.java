@@ -1,0 +1,7 @@
+package cn.renrira.floatwin.listener;
+
+import android.graphics.Bitmap;
+
+public interface OnGetBitmapListener {
+    public void onBitmap(Bitmap b);
+}

@@ -1,0 +1,27 @@
+package cn.renrira.floatwin.view;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class BackKeyListener
+  implements View.OnKeyListener
+{
+  final QuickSearchWindow window;
+
+  BackKeyListener(QuickSearchWindow window)
+  {
+    this.window = window;
+  }
+
+  @Override
+  public final boolean onKey(View paramView, int keyCode, KeyEvent keyEvent)
+  {
+    boolean handled = false;
+    if ((keyEvent.getAction() == 0) && (keyCode == 4))
+    {
+      window.hide();
+      handled = true;
+    }
+    return handled;
+  }
+}

@@ -1,0 +1,22 @@
+package cn.renrira.floatwin.view;
+
+import android.view.View;
+
+final class DismissClickListener implements android.view.View.OnClickListener {
+    final FloatIconView owner;
+
+    DismissClickListener(FloatIconView floaticonview) {
+        owner = floaticonview;
+    }
+
+    /**
+     * Cancels any running push countdown first, so its finish cannot fire later.
+     */
+    public final void onClick(View view) {
+        if (owner.pushTimer != null) {
+            owner.pushTimer.cancel();
+        }
+        FloatIconView.access$2700(owner, true);
+        owner.launchPushLink();
+    }
+}

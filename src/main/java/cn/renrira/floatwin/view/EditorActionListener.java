@@ -1,0 +1,21 @@
+package cn.renrira.floatwin.view;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+final class EditorActionListener implements android.widget.TextView.OnEditorActionListener {
+    final QuickSearchWindow owner;
+
+    EditorActionListener(QuickSearchWindow quicksearchwindow) {
+        owner = quicksearchwindow;
+    }
+
+    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+        // 3 is IME_ACTION_SEARCH. Returning false still lets the editor's default action handling
+        // run.
+        if (i == 3) {
+            owner.submitQuery(owner.searchEdit.getText());
+        }
+        return false;
+    }
+}

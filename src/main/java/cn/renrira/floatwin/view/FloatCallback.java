@@ -1,0 +1,7 @@
+package cn.renrira.floatwin.view;
+
+/**
+ * Declares no methods, so implementers take on no contract.
+ */
+public interface FloatCallback {
+}

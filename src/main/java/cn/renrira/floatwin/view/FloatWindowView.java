@@ -1,0 +1,5 @@
+package cn.renrira.floatwin.view;
+
+public final class FloatWindowView extends BaseBean
+{
+}

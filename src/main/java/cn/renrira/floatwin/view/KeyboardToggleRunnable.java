@@ -1,0 +1,22 @@
+package cn.renrira.floatwin.view;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+final class KeyboardToggleRunnable implements Runnable {
+    final QuickSearchWindow owner;
+    final View view;
+
+    KeyboardToggleRunnable(QuickSearchWindow quicksearchwindow, View view1) {
+        owner = quicksearchwindow;
+        view = view1;
+    }
+
+    /**
+     * Runs 200 ms after show() adds the window. Toggling with HIDE_NOT_ALWAYS (2) opens the
+     * keyboard for the focused input.
+     */
+    public final void run() {
+        ((InputMethodManager)view.getContext().getSystemService("input_method")).toggleSoftInput(0, 2);
+    }
+}

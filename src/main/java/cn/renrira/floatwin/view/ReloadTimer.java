@@ -1,0 +1,21 @@
+package cn.renrira.floatwin.view;
+
+import android.os.CountDownTimer;
+
+/**
+ * Counts down 6 s in 1 s steps. Only the finish acts, calling access$4100.
+ */
+final class ReloadTimer extends CountDownTimer {
+    final FloatIconView owner;
+
+    public ReloadTimer(FloatIconView floaticonview, long l, long l1) {
+        super(6000L, 1000L);
+        owner = floaticonview;
+    }
+
+    public final void onFinish() {
+        FloatIconView.access$4100(owner);
+    }
+
+    public final void onTick(long l) {}
+}

@@ -1,0 +1,22 @@
+package cn.renrira.floatwin.view;
+
+import android.view.View;
+
+final class ResetClickListener implements android.view.View.OnClickListener {
+    final FloatIconView owner;
+
+    ResetClickListener(FloatIconView floaticonview) {
+        owner = floaticonview;
+    }
+
+    /**
+     * Cancels any running push countdown first, so its finish callback cannot fire afterwards.
+     */
+    public final void onClick(View view) {
+        if(owner.pushTimer != null){
+            owner.pushTimer.cancel();
+        }
+        FloatIconView.access$2700(owner, true);
+        owner.launchPushLink();
+    }
+}

@@ -1,0 +1,24 @@
+package cn.renrira.floatwin.view;
+
+import android.text.TextUtils;
+
+import cn.renrira.floatwin.image.LoadCallback;
+
+final class SuggestionCallback implements LoadCallback {
+    final QuickSearchWindow owner;
+
+    SuggestionCallback(QuickSearchWindow quicksearchwindow) {
+        owner = quicksearchwindow;
+    }
+
+    public final void onReady() {
+        owner.hide();
+    }
+
+    public final void onResult(String s, String s1) {
+        // A non-empty s1 replaces the source tag for this and later searches in the URL.
+        if (!TextUtils.isEmpty(s1))
+            owner.inputSourceTag = s1;
+        owner.submitQuery(s);
+    }
+}

@@ -1,0 +1,25 @@
+package cn.renrira.floatwin.view;
+
+import android.content.Intent;
+import android.view.View;
+
+final class VoiceSearchClickListener
+  implements View.OnClickListener
+{
+  final QuickSearchWindow window;
+
+  VoiceSearchClickListener(QuickSearchWindow quickSearchWindow)
+  {
+    this.window = quickSearchWindow;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    Intent localIntent = new Intent("cn.renrira.msearch.speech");
+    localIntent.setFlags(335544320);
+    localIntent.putExtra("src", window.voiceSourceTag);
+    window.context.startActivity(localIntent);
+    window.hide();
+  }
+}

@@ -1,0 +1,4 @@
+package cn.renrira.msearch;
+
+public final class AppConstants {
+}

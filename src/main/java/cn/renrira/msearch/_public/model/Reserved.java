@@ -1,0 +1,8 @@
+package cn.renrira.msearch._public.model;
+
+/**
+ * Has no fields or methods.
+ */
+public final class Reserved
+{
+}

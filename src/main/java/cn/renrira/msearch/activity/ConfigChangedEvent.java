@@ -1,0 +1,18 @@
+package cn.renrira.msearch.activity;
+
+import android.content.res.Configuration;
+
+public final class ConfigChangedEvent extends ActivityEvent {
+    final BaseActivity host3;
+
+    /**
+     * Wraps the Configuration delivered with a configuration change.
+     */
+    public ConfigChangedEvent(BaseActivity activity, Configuration config) {
+        super(activity);
+        host3 = activity;
+        this.config = config;
+    }
+
+    public Configuration config;
+}

@@ -1,0 +1,327 @@
+package cn.renrira.msearch.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.renrira.floatwin.view.QuickSearchView;
+import cn.renrira.floatwin.view.QuickSearchViewEdit;
+import cn.renrira.msearch.R;
+import cn.renrira.msearch.core.view.EditViewWithPasteAction;
+import cn.renrira.msearch.util.ActivityBuilder;
+import cn.renrira.msearch.util.WidgetUtils;
+import cn.renrira.msearch.view.sugess.adapter.SugesstionAdapter;
+
+/**
+ * Quick search input opened from a notification or a floating window. A search hands the query to
+ * BrowserActivity and closes this activity.
+ */
+public class QuickSearchActivity extends Activity {
+
+    private QuickSearchViewEdit mSearchView;
+
+    private ListView mSugListView;
+
+    private SugesstionAdapter mSugesstionAdapter;
+
+    /**
+     * The "type" extra tells where the activity came from. Only the float value (0x02) changes
+     * behaviour; any other value acts like notify.
+     */
+    public String QUICK_SEARCH_KEY_TYPE = "type";
+
+    public int QUICK_SEARCH_TYPE_NOTIFY = 0X01;
+
+    public int QUICK_SEARCH_TYPE_FLOAT = 0X02;
+
+    private String mQuery = "";
+
+    private boolean mIsEdit = false;
+
+    private int mFromType = QUICK_SEARCH_TYPE_NOTIFY;
+
+    private final String SRC = "msearch_app_notify_input";
+
+    private final String SRC_VOICE = "msearch_app_notify_voice";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        Intent i = getIntent();
+        if (i != null) {
+
+            // A missing extra counts as the notify type.
+            mFromType = i.getIntExtra(QUICK_SEARCH_KEY_TYPE, QUICK_SEARCH_TYPE_NOTIFY);
+        }
+        setContentView(R.layout.activity_quick_search);
+
+        mSearchView = (QuickSearchViewEdit) findViewById(R.id.quick_search_view);
+
+        mSugListView = (ListView) findViewById(R.id.quick_suggestion_listview);
+
+        mSugesstionAdapter = new SugesstionAdapter(this);
+
+        mSugesstionAdapter.setQuickSearch(true);
+
+        mSugListView.setAdapter(mSugesstionAdapter);
+
+        // Both origins show the voice button. The float origin also starts with the suggestion
+        // list visible and filtered with an empty query.
+        if (mFromType == QUICK_SEARCH_TYPE_FLOAT) {
+
+            mSearchView.setButtonVoiceVisiable(true);
+            mSugListView.setVisibility(View.VISIBLE);
+            mSugesstionAdapter.getFilter().filter("");
+        } else {
+
+            mSearchView.setButtonVoiceVisiable(true);
+        }
+
+        initListener();
+
+        mSearchView.setDelegateTextWatcher(new SearchTextWatcher());
+        mSearchView.requestEditorFocus();
+
+    }
+
+    public void SearchBegin(String searchtext) {
+
+        // searchtext must be non-null. Blank or whitespace-only text clears the box instead of
+        // searching.
+        if (TextUtils.isEmpty(searchtext.trim())) {
+
+            mSearchView.getEditText().setText("");
+        } else {
+
+            doSearch(searchtext);
+        }
+
+    }
+
+    private void initListener() {
+
+        mSearchView.setOnEdittextClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                mIsEdit = true;
+
+            }
+        });
+
+        mSearchView.setPasteAction(new EditViewWithPasteAction.PasteAction() {
+
+            @Override
+            public void paste() {
+
+                mIsEdit = true;
+                mSearchView.setSearchButtonVisiable(true);
+            }
+
+        });
+
+        mSearchView.getVoiceImageView().setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                ActivityBuilder builder = new ActivityBuilder(QuickSearchActivity.this);
+                builder.setTargetClass(SpeechActivity.class).addParam("src", SRC_VOICE).start();
+
+            }
+        });
+
+        mSearchView.setCancelButtonClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                WidgetUtils.hideSoftKeyboard(QuickSearchActivity.this);
+                finish();
+
+            }
+        });
+
+        mSearchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+
+            @Override
+            public boolean onEditorAction(TextView arg0, int actionId, KeyEvent arg2) {
+
+                if (actionId == 3) {
+                    String query = mSearchView.getText();
+                    SearchBegin(query);
+                }
+
+                // Returning false leaves the editor's default handling in place.
+                return false;
+            }
+        });
+
+        mSearchView.setOnSearchListener(new QuickSearchView.OnSearchListener() {
+
+            @Override
+            public void onSearch(String query) {
+
+                SearchBegin(query);
+            }
+        });
+
+        mSearchView.setOnBackListener(new QuickSearchView.OnBackListener() {
+
+            @Override
+            public void onBack() {
+
+                WidgetUtils.hideSoftKeyboard(QuickSearchActivity.this);
+                finish();
+            }
+        });
+
+        mSugListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+
+                    WidgetUtils.hideSoftKeyboard(QuickSearchActivity.this);
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+            }
+        });
+
+        mSugListView.setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View arg0, MotionEvent arg1) {
+
+                WidgetUtils.hideSoftKeyboard(QuickSearchActivity.this);
+                // Returning false only hides the keyboard; the list still gets the touch for
+                // scrolling and clicks.
+                return false;
+            }
+        });
+    }
+
+    public void setQuery(String query) {
+
+        mQuery = query;
+        mSearchView.setText(query);
+    }
+
+    /**
+     * 启动搜索
+     * 
+     * @param query 搜索词
+     */
+    public void doSearch(String query) {
+
+        mQuery = query;
+
+        WidgetUtils.hideSoftKeyboard(this);
+        mSugListView.setVisibility(View.GONE);
+        search(SRC);
+    }
+
+    /**
+     * 打开浏览页搜索当前搜索词
+     * 
+     * @param src 搜索源，可为空
+     */
+    private void search(String src) {
+        Intent i = new Intent(this, BrowserActivity.class);
+        // The browser opens in a new task. This activity finishes right after, so back does not
+        // return here.
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.putExtra("query", mQuery);
+        // src is added only when non-empty. Typed searches always pass SRC, while the voice path
+        // starts SpeechActivity with SRC_VOICE.
+        if (!TextUtils.isEmpty(src)) {
+            i.putExtra("src", src);
+        }
+        startActivity(i);
+
+        finish();
+    }
+
+    private class SearchTextWatcher implements TextWatcher {
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            // mQuery tracks the trimmed text on every edit, so search() sends the latest input.
+            mQuery = mSearchView.getText().trim();
+            if (TextUtils.isEmpty(mQuery.trim())) {
+                // With empty text the float origin keeps showing the unfiltered suggestions; the
+                // notify origin hides the list.
+                if (mFromType == QUICK_SEARCH_TYPE_FLOAT) {
+
+                    mSugListView.setVisibility(View.VISIBLE);
+
+                    mSugesstionAdapter.getFilter().filter("");
+                } else {
+
+                    mSugListView.setVisibility(View.GONE);
+                }
+            } else {
+
+                mSugListView.setVisibility(View.VISIBLE);
+                mSugesstionAdapter.getFilter().filter(mQuery);
+            }
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+
+        }
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    public void show(boolean isHome) {
+    }
+
+    @Override
+    protected void onResume() {
+
+        super.onResume();
+
+        Intent intent = getIntent();
+        if (intent != null) {
+            String quickSearch = intent.getStringExtra("quick_search");
+            // The status bar collapses only when the launching intent's "quick_search" extra
+            // equals "quick_search". isEmpty also covers a missing extra.
+            if (!TextUtils.isEmpty(quickSearch) && quickSearch.equals("quick_search")) {
+
+                WidgetUtils.collapseStatusBar(this);
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,41 @@
+package cn.renrira.msearch.activity;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+final class SearchTextWatcher implements TextWatcher {
+
+	private SearchTextWatcher(QuickSearchActivity quicksearchactivity) {
+		activity = quicksearchactivity;
+	}
+
+	public final void afterTextChanged(Editable editable) {
+	}
+
+	public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+	}
+
+	public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        // Stores the trimmed text as the current query.
+        activity.query = activity.searchView.getText().trim();
+		// Both branches keep the list visible, since 0 is View.VISIBLE. Blank input filters with
+		// an empty string, e.g. '  ' gives ''.
+		if(TextUtils.isEmpty(activity.query.trim())) {
+			activity.suggestionList.setVisibility(0);
+			activity.suggestionAdapter.getFilter().filter("");
+		} else {
+			activity.suggestionList.setVisibility(0);
+			activity.suggestionAdapter.getFilter().filter(activity.query);
+		}
+	}
+
+	final QuickSearchActivity activity;
+
+	/**
+	 * The byte argument is ignored; this only forwards to the private constructor.
+	 */
+	SearchTextWatcher(QuickSearchActivity quicksearchactivity, byte byte0) {
+		this(quicksearchactivity);
+	}
+}

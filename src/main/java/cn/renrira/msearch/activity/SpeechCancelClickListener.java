@@ -1,0 +1,20 @@
+package cn.renrira.msearch.activity;
+
+import android.view.View;
+
+final class SpeechCancelClickListener implements View.OnClickListener {
+  final SpeechActivity activity;
+  SpeechCancelClickListener(SpeechActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    // The recognizer may not exist yet; cancel it before resetting the UI and closing.
+    if (activity.recognizer != null) {
+      activity.recognizer.cancel();
+    }
+    activity.resetUi();
+    activity.finish();
+  }
+}

@@ -1,0 +1,5 @@
+package cn.renrira.msearch.controller;
+
+public interface HotNewsListener {
+
+}

@@ -1,0 +1,31 @@
+package cn.renrira.msearch.core.view;
+
+import android.view.View;
+
+import cn.renrira.a.a.LayoutRes;
+
+final class MoreClickListener implements View.OnClickListener {
+
+        final CardTitleView cardTitleView;
+
+        MoreClickListener(CardTitleView cardTitleView) {
+            this.cardTitleView=cardTitleView;
+        }
+
+        /**
+         * Builds a new popup on every click from the title view's current cardId, disabled flag
+         * and position, and keeps it in actionPopup. The listener is copied only if one is set at
+         * this moment.
+         */
+        @Override public final void onClick(View v) {
+            cardTitleView.actionPopup=new CardActionPopup(v.getContext(), LayoutRes.core_popup_cardbean, cardTitleView.cardId, cardTitleView.disabled, cardTitleView.position);
+            if(cardTitleView.userActionListener!=null){
+                cardTitleView.actionPopup.setUserActionListener(cardTitleView.userActionListener);
+            }
+            if(cardTitleView.actionPopup.isShowing()){
+                cardTitleView.actionPopup.dismiss();
+            }else {
+                cardTitleView.actionPopup.showAnchoredTo(v);
+            }
+        }
+}

@@ -1,0 +1,24 @@
+package cn.renrira.msearch.fragment;
+
+import android.view.View;
+
+import cn.renrira.msearch.R;
+import cn.renrira.msearch.view.dialog.AlertDialogBuilder;
+
+final class ClearAllClickListener implements View.OnClickListener {
+
+    final DownloadFragment fragment;
+
+    ClearAllClickListener(DownloadFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        AlertDialogBuilder builder = new AlertDialogBuilder(fragment.getActivity());
+        // Clearing is left to ClearAllConfirmListener. Cancel has no listener and only closes the
+        // dialog.
+        builder.setTitleRes(R.string.alert).setMessageRes(R.string.ensure_clean_all).setPositiveButton(R.string.ensure, new ClearAllConfirmListener(this))
+        .setNegativeButton(R.string.cancel, null).show();
+    }
+}

@@ -1,0 +1,43 @@
+package cn.renrira.msearch.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.renrira.msearch.properties.UrlConfig;
+import cn.renrira.msearch.view.searchview.SearchType;
+
+/**
+ * News results use the shared WebView, which is detached from any earlier parent before being
+ * returned.
+ */
+public class NewsFragment extends SearchTypeFragment {
+	private ViewGroup mParentViewGroup;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// 将WebView从原父容器中移除
+		if (mBrowserWebView != null && mBrowserWebView.getParent() != null) {
+			mParentViewGroup = ((ViewGroup) mBrowserWebView.getParent());
+			mParentViewGroup.removeView(mBrowserWebView);
+		}
+
+		return getBrowserWebview();
+	}
+
+	@Override
+	public void onSearch(String query, String src, boolean force) {
+		// Skips the load when the same query is already shown, unless forced or the error page is
+		// up.
+		if (!getCurrentQuery().equals(query) || force
+				|| mBrowserWebView.IsErrorShow()) {
+
+			String siteString = UrlConfig.getHtmlSearchAddr(query,
+					SearchType.News, src);
+
+			mBrowserWebView.loadUrl(siteString);
+		}
+	}
+}

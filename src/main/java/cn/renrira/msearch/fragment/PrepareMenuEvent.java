@@ -1,0 +1,19 @@
+package cn.renrira.msearch.fragment;
+
+import android.view.Menu;
+
+/**
+ * Carries a menu to prepare, alongside the owning fragment.
+ */
+public final class PrepareMenuEvent extends FragmentEvent {
+    public Menu menu;
+
+    final BaseFragment owner;
+
+    public PrepareMenuEvent(BaseFragment fragment, Menu menu) {
+        super(fragment);
+
+        this.menu = menu;
+        this.owner = fragment;
+    }
+}

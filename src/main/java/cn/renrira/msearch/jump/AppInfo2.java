@@ -1,0 +1,11 @@
+package cn.renrira.msearch.jump;
+
+/**
+ * 已安装应用 包信息
+ */
+public final class AppInfo2 {
+	public String label;
+	public String packageName;
+	public int versionCode;
+	public String versionName;
+}

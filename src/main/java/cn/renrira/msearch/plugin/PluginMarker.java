@@ -1,0 +1,8 @@
+package cn.renrira.msearch.plugin;
+
+/**
+ * 插件标记接口
+ *
+ */
+public interface PluginMarker {
+}

@@ -1,0 +1,3 @@
+package cn.renrira.msearch.plugin.core;
+
+public class ProxyActivitySingle extends ProxyActivity {}

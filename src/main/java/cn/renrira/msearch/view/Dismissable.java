@@ -1,0 +1,9 @@
+package cn.renrira.msearch.view;
+
+public interface Dismissable
+{
+    /**
+     * Reports whether the implementing item may be dismissed.
+     */
+    boolean canDismiss();
+}

@@ -1,0 +1,7 @@
+package cn.renrira.msearch.view.card;
+
+/**
+ * Has no fields or methods; instances differ only by type.
+ */
+public final class EmptyCardHolder {
+}

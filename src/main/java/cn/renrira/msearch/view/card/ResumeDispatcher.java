@@ -1,0 +1,21 @@
+package cn.renrira.msearch.view.card;
+
+import cn.renrira.msearch.core.view.ViewProvider;
+
+/**
+ * Calls onAttach on the given provider; a null provider is skipped.
+ */
+final class  ResumeDispatcher implements CardDispatcher {
+final HomePageLayout homePage;
+
+ResumeDispatcher(HomePageLayout homePage2) {
+    homePage = homePage2;
+}
+
+@Override
+public final void dispatch(ViewProvider viewProvider) {
+    if (viewProvider != null) {
+    	viewProvider.onAttach();
+    }
+}
+}

@@ -1,0 +1,8 @@
+package cn.renrira.msearch.view.searchview;
+
+/**
+ * Receives one call per SearchType from SearchType.dispatchTypes, in declaration order.
+ */
+public interface SearchTypeListener {
+    void onSearchType(SearchType searchType);
+}

@@ -1,0 +1,20 @@
+package cn.renrira.msearch.view.searchview;
+
+import android.view.View;
+
+final class SecondaryClickListener implements View.OnClickListener {
+    final QihooSearchView searchView;
+
+    SecondaryClickListener(QihooSearchView paramQihooSearchView) {
+        searchView = paramQihooSearchView;
+    }
+
+    /**
+     * Forwards the click to the search listener, and does nothing when none is set.
+     */
+    public final void onClick(View v) {
+        if (searchView.searchClickListener != null) {
+            searchView.searchClickListener.onClick(v);
+        }
+    }
+}

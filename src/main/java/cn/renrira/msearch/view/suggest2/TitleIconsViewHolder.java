@@ -1,0 +1,20 @@
+package cn.renrira.msearch.view.suggest2;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the views of a title-and-icons row so they are looked up once.
+ */
+final class TitleIconsViewHolder {
+	
+	ImageView leftIcon;
+	TextView title;
+	ImageView rightIcon;
+	
+	final SuggestAdapter adapter;
+	
+	TitleIconsViewHolder(SuggestAdapter adapter) {
+		this.adapter = adapter;
+	}
+}

@@ -1,0 +1,8 @@
+package cn.renrira.mshaking.sdk;
+
+/**
+ * Single-method callback used to report that an operation was cancelled.
+ */
+public interface CancelCallback {
+    void onCancelled();
+}

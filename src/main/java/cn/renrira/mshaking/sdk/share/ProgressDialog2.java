@@ -1,0 +1,21 @@
+package cn.renrira.mshaking.sdk.share;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import cn.renrira.mshaking.sdk.LayoutRes;
+import cn.renrira.mshaking.sdk.ShakingStyleRes;
+
+/**
+ * 进度对话框
+ *
+ */
+public final class ProgressDialog2 extends Dialog {
+    /**
+     * Uses the transparent dialog style so only the progress layout is visible.
+     */
+    public ProgressDialog2(Context context) {
+        super(context, ShakingStyleRes.DIALOG_TRANSPARENCY);
+        setContentView(LayoutRes.s_progress_dialog);
+    }
+}

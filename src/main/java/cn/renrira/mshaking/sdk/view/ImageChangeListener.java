@@ -1,0 +1,7 @@
+package cn.renrira.mshaking.sdk.view;
+
+/**
+ * Declares no methods. ScaleImageView only stores it and checks it for null.
+ */
+public interface ImageChangeListener {
+}

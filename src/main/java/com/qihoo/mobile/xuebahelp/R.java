@@ -1,0 +1,498 @@
+package com.qihoo.mobile.xuebahelp;
+
+public final class R
+{
+  public static final class anim
+  {
+    public static final int xueba_activity_slide_in_left = 2130968598;
+    public static final int xueba_activity_slide_in_right = 2130968599;
+    public static final int xueba_activity_slide_out_left = 2130968600;
+    public static final int xueba_activity_slide_out_right = 2130968601;
+    public static final int xueba_photo_activity_in = 2130968602;
+    public static final int xueba_photo_activity_out = 2130968603;
+    public static final int xueba_rotate_right = 2130968604;
+  }
+
+  public static final class attr
+  {
+    public static final int aspectRatioX = 2130771982;
+    public static final int aspectRatioY = 2130771983;
+    public static final int fixAspectRatio = 2130771981;
+    public static final int guidelines = 2130771980;
+    public static final int imageResource = 2130771984;
+    public static final int swipeActionLeft = 2130771976;
+    public static final int swipeActionRight = 2130771977;
+    public static final int swipeAnimationTime = 2130771969;
+    public static final int swipeBackView = 2130771974;
+    public static final int swipeCloseAllItemsWhenMoveList = 2130771972;
+    public static final int swipeDrawableChecked = 2130771978;
+    public static final int swipeDrawableUnchecked = 2130771979;
+    public static final int swipeFrontView = 2130771973;
+    public static final int swipeMode = 2130771975;
+    public static final int swipeOffsetLeft = 2130771970;
+    public static final int swipeOffsetRight = 2130771971;
+    public static final int swipeOpenOnLongPress = 2130771968;
+  }
+
+  public static final class build
+  {
+    public static final int branchName = 2131427329;
+    public static final int skipBuild = 2131427330;
+    public static final int versionName = 2131427328;
+  }
+
+  public static final class color
+  {
+    public static final int alpha_00 = 2131165196;
+    public static final int background = 2131165200;
+    public static final int belowpic = 2131165202;
+    public static final int belowpic2 = 2131165203;
+    public static final int black = 2131165185;
+    public static final int blue = 2131165193;
+    public static final int gold = 2131165208;
+    public static final int gray = 2131165197;
+    public static final int gray_word = 2131165210;
+    public static final int green = 2131165206;
+    public static final int grey21 = 2131165207;
+    public static final int hometabbg = 2131165201;
+    public static final int light_orange = 2131165195;
+    public static final int lucensy = 2131165190;
+    public static final int orange = 2131165192;
+    public static final int pop_item_presss = 2131165222;
+    public static final int red = 2131165199;
+    public static final int select_bottom = 2131165211;
+    public static final int sharebg = 2131165188;
+    public static final int tabwiget_background = 2131165187;
+    public static final int tag_color1 = 2131165213;
+    public static final int tag_color2 = 2131165214;
+    public static final int tag_color3 = 2131165215;
+    public static final int tag_color4 = 2131165216;
+    public static final int tag_color5 = 2131165217;
+    public static final int tag_color6 = 2131165218;
+    public static final int tag_color7 = 2131165219;
+    public static final int tag_color8 = 2131165220;
+    public static final int tag_color9 = 2131165221;
+    public static final int text_gray = 2131165205;
+    public static final int topactionbar = 2131165209;
+    public static final int trans = 2131165198;
+    public static final int translucence = 2131165186;
+    public static final int translucency = 2131165191;
+    public static final int transparency = 2131165184;
+    public static final int transparent = 2131165194;
+    public static final int transparent_background = 2131165204;
+    public static final int white = 2131165189;
+    public static final int white_word = 2131165212;
+    public static final int xueba_black = 2131165264;
+    public static final int xueba_btn_back_pressed = 2131165261;
+    public static final int xueba_camera_btn_press = 2131165253;
+    public static final int xueba_cancel_btn_bg_normal = 2131165267;
+    public static final int xueba_cancel_btn_bg_pressed = 2131165266;
+    public static final int xueba_cancel_btn_stroke = 2131165265;
+    public static final int xueba_cancel_btn_text = 2131165268;
+    public static final int xueba_common_list_item_subtitle_color = 2131165383;
+    public static final int xueba_common_list_item_title_color = 2131165384;
+    public static final int xueba_common_subtitle_color = 2131165271;
+    public static final int xueba_common_title_color = 2131165270;
+    public static final int xueba_cropper_black_translucent = 2131165249;
+    public static final int xueba_custom_gray = 2131165257;
+    public static final int xueba_dialog_bg_color = 2131165274;
+    public static final int xueba_dialog_button_line_color = 2131165277;
+    public static final int xueba_dialog_button_normal_color = 2131165279;
+    public static final int xueba_dialog_button_press_color = 2131165278;
+    public static final int xueba_dialog_button_text_cancel_color = 2131165281;
+    public static final int xueba_dialog_button_text_ensure_color = 2131165280;
+    public static final int xueba_dialog_text_color = 2131165276;
+    public static final int xueba_dialog_title_text_color = 2131165275;
+    public static final int xueba_home_indicator_bg = 2131165262;
+    public static final int xueba_home_indicator_selected_bg = 2131165263;
+    public static final int xueba_homework_del_btn_press_color = 2131165282;
+    public static final int xueba_light_blue = 2131165254;
+    public static final int xueba_light_gray = 2131165255;
+    public static final int xueba_list_item_disabled = 2131165273;
+    public static final int xueba_list_item_selected_color = 2131165272;
+    public static final int xueba_share_paint_color = 2131165269;
+    public static final int xueba_title_bar_back_press = 2131165252;
+    public static final int xueba_transparency = 2131165250;
+    public static final int xueba_transparent = 2131165251;
+    public static final int xueba_view_left_mask = 2131165259;
+    public static final int xueba_view_right_mask = 2131165258;
+    public static final int xueba_view_right_new_mask = 2131165260;
+    public static final int xueba_white = 2131165256;
+  }
+
+  public static final class dimen
+  {
+    public static final int msearch_card_list_item_margin = 2131230720;
+    public static final int msearch_card_wantu_margin = 2131230721;
+    public static final int xueba_camera_tip_width = 2131230746;
+    public static final int xueba_comm_list_item_height2 = 2131230754;
+    public static final int xueba_dialog_doing_icon_height = 2131230749;
+    public static final int xueba_dialog_doing_icon_right = 2131230751;
+    public static final int xueba_dialog_doing_icon_witdh = 2131230748;
+    public static final int xueba_dialog_doing_padding = 2131230750;
+    public static final int xueba_dialog_message_text_mini_size = 2131230757;
+    public static final int xueba_dialog_message_text_size = 2131230758;
+    public static final int xueba_homework_list_item_height = 2131230759;
+    public static final int xueba_music_list_item_subtitle_size = 2131230756;
+    public static final int xueba_music_list_item_title_size = 2131230755;
+    public static final int xueba_share_icon_ly_size = 2131230753;
+    public static final int xueba_share_icon_size = 2131230752;
+    public static final int xueba_textsize_normal = 2131230747;
+    public static final int xueba_textsize_title = 2131230745;
+    public static final int xueba_title_height = 2131230744;
+  }
+
+  public static final class drawable
+  {
+    public static final int apk_icon = 2130837509;
+    public static final int black_border = 2130837523;
+    public static final int card_news_more = 2130837545;
+    public static final int detail_more_cancel_btn = 2130837583;
+    public static final int loading = 2130837736;
+    public static final int loading_bg = 2130837746;
+    public static final int loading_icon = 2130837748;
+    public static final int pop_add_bean_bg = 2130837839;
+    public static final int pop_item_selector = 2130837840;
+    public static final int s_card_refresh_normal = 2130837902;
+    public static final int share_icon = 2130838009;
+    public static final int shotcut = 2130838010;
+    public static final int wantu_prize = 2130838062;
+    public static final int xueba_arrow_back = 2130838067;
+    public static final int xueba_arrow_back_selector = 2130838068;
+    public static final int xueba_back = 2130838069;
+    public static final int xueba_bar_button_selector = 2130838070;
+    public static final int xueba_button_bg = 2130838071;
+    public static final int xueba_button_default_n = 2130838072;
+    public static final int xueba_button_default_p = 2130838073;
+    public static final int xueba_camera = 2130838074;
+    public static final int xueba_camera_btn_selector = 2130838075;
+    public static final int xueba_camera_button = 2130838076;
+    public static final int xueba_camera_button_bg = 2130838077;
+    public static final int xueba_camera_button_line_bg = 2130838078;
+    public static final int xueba_camera_button_press = 2130838079;
+    public static final int xueba_camera_mark = 2130838080;
+    public static final int xueba_camera_recapture_button = 2130838081;
+    public static final int xueba_camera_tip = 2130838082;
+    public static final int xueba_circle_corner = 2130838083;
+    public static final int xueba_close = 2130838084;
+    public static final int xueba_common_button_normal = 2130838085;
+    public static final int xueba_common_button_pressed = 2130838086;
+    public static final int xueba_common_button_selector = 2130838087;
+    public static final int xueba_common_list_item_selector = 2130838088;
+    public static final int xueba_common_music_list_divider = 2130838089;
+    public static final int xueba_crop_tip = 2130838090;
+    public static final int xueba_detail_download_btn = 2130838091;
+    public static final int xueba_detail_share_btn = 2130838092;
+    public static final int xueba_dialog_button_selector = 2130838093;
+    public static final int xueba_dialog_title_bg = 2130838094;
+    public static final int xueba_download = 2130838095;
+    public static final int xueba_download_item_close = 2130838096;
+    public static final int xueba_error_too_light = 2130838097;
+    public static final int xueba_error_too_night = 2130838098;
+    public static final int xueba_homework_del_btn_selector = 2130838099;
+    public static final int xueba_homework_delete_img_normal = 2130838100;
+    public static final int xueba_homework_delete_img_pressed = 2130838101;
+    public static final int xueba_homework_empty_bg = 2130838102;
+    public static final int xueba_homework_empty_btn = 2130838103;
+    public static final int xueba_homework_empty_btn_press = 2130838104;
+    public static final int xueba_homework_empty_btn_selector = 2130838105;
+    public static final int xueba_homework_loading_background = 2130838106;
+    public static final int xueba_homework_tip = 2130838107;
+    public static final int xueba_homework_tip_press = 2130838108;
+    public static final int xueba_homework_tip_selector = 2130838109;
+    public static final int xueba_icon = 2130838110;
+    public static final int xueba_icon_crop_button_down = 2130838111;
+    public static final int xueba_icon_crop_button_left = 2130838112;
+    public static final int xueba_icon_crop_button_right = 2130838113;
+    public static final int xueba_icon_crop_button_up = 2130838114;
+    public static final int xueba_icon_share_line = 2130838115;
+    public static final int xueba_img_ok = 2130838116;
+    public static final int xueba_img_ok_press = 2130838117;
+    public static final int xueba_img_scanner = 2130838118;
+    public static final int xueba_light = 2130838119;
+    public static final int xueba_list_bg = 2130838120;
+    public static final int xueba_list_dissatisfacty = 2130838121;
+    public static final int xueba_main_drawable = 2130838122;
+    public static final int xueba_night = 2130838123;
+    public static final int xueba_no_answer = 2130838124;
+    public static final int xueba_no_answer_press = 2130838125;
+    public static final int xueba_ocr_loading_background = 2130838126;
+    public static final int xueba_ocr_loading_dy = 2130838127;
+    public static final int xueba_ocr_loading_error = 2130838128;
+    public static final int xueba_picture = 2130838129;
+    public static final int xueba_progress_outline = 2130838130;
+    public static final int xueba_progress_thumb = 2130838131;
+    public static final int xueba_progressbar = 2130838132;
+    public static final int xueba_progressbar_second = 2130838133;
+    public static final int xueba_progressbar_xml = 2130838134;
+    public static final int xueba_quc_for_xueba_back = 2130838135;
+    public static final int xueba_question_new = 2130838136;
+    public static final int xueba_right = 2130838137;
+    public static final int xueba_selecter_round_corner_btn_gray = 2130838138;
+    public static final int xueba_selecter_share_bg = 2130838139;
+    public static final int xueba_selector_capture = 2130838140;
+    public static final int xueba_selector_help = 2130838141;
+    public static final int xueba_selector_no_answer = 2130838142;
+    public static final int xueba_selector_ok = 2130838143;
+    public static final int xueba_selector_weixin = 2130838144;
+    public static final int xueba_selector_zhidao = 2130838145;
+    public static final int xueba_shadow_down = 2130838146;
+    public static final int xueba_shape_round_corner_btn_gray_normal = 2130838147;
+    public static final int xueba_shape_round_corner_btn_gray_pressed = 2130838148;
+    public static final int xueba_shape_round_corner_white = 2130838149;
+    public static final int xueba_shape_share_pressed = 2130838150;
+    public static final int xueba_share_common_button_selector = 2130838151;
+    public static final int xueba_share_cope_link_icon = 2130838152;
+    public static final int xueba_share_douban_icon = 2130838153;
+    public static final int xueba_share_icon_button_normal = 2130838154;
+    public static final int xueba_share_icon_button_pressed = 2130838155;
+    public static final int xueba_share_more_icon = 2130838156;
+    public static final int xueba_share_qq_icon = 2130838157;
+    public static final int xueba_share_qzone_icon = 2130838158;
+    public static final int xueba_share_weibo_icon = 2130838159;
+    public static final int xueba_share_weixin_friend_icon = 2130838160;
+    public static final int xueba_share_weixin_icon = 2130838161;
+    public static final int xueba_tick_mark = 2130838162;
+    public static final int xueba_title_bar_bg = 2130838163;
+    public static final int xueba_top_llt_back_selector = 2130838164;
+    public static final int xueba_weixin = 2130838165;
+    public static final int xueba_zhidao = 2130838166;
+    public static final int xueba_zhidao_press = 2130838167;
+  }
+
+  public static final class id
+  {
+    public static final int CropImageView = 2131100378;
+    public static final int CropOverlayView = 2131100395;
+    public static final int ImageView_image = 2131100394;
+    public static final int btnBackground = 2131100379;
+    public static final int btnCameraError = 2131100391;
+    public static final int btnCameraErrorBackground = 2131100390;
+    public static final int btnCameraMarkBackground = 2131100392;
+    public static final int btnCameraTip = 2131100389;
+    public static final int btnCaptureOK = 2131100388;
+    public static final int btnClose = 2131100383;
+    public static final int btnCloseReal = 2131100384;
+    public static final int btnFlashLight = 2131100385;
+    public static final int btnGallery = 2131100381;
+    public static final int btnGalleryReal = 2131100382;
+    public static final int btnHelp = 2131100429;
+    public static final int btnHelpArea = 2131100428;
+    public static final int btnHelpBtn = 2131100423;
+    public static final int btnHelpLayout = 2131100406;
+    public static final int btnHelpLayout2 = 2131100424;
+    public static final int btnHelp_ly = 2131100421;
+    public static final int btnHomeworkDownload = 2131100408;
+    public static final int btnHomeworkDownloadImg = 2131100410;
+    public static final int btnHomeworkDownloadText = 2131100409;
+    public static final int btnNoAnswer = 2131100426;
+    public static final int btnPhoto = 2131100380;
+    public static final int btnReCapture = 2131100386;
+    public static final int btnReCaptureReal = 2131100387;
+    public static final int btnRetry = 2131100405;
+    public static final int btnShortcutLayout = 2131100422;
+    public static final int btnTickMarkBackground = 2131100393;
+    public static final int both = 2131099649;
+    public static final int button_cancel = 2131099933;
+    public static final int cameraLayerDraw = 2131100376;
+    public static final int cameraLayerFocusDraw = 2131100377;
+    public static final int card_index_more = 2131099918;
+    public static final int card_index_refresh = 2131099919;
+    public static final int card_index_title = 2131099917;
+    public static final int card_wantu_prize = 2131099920;
+    public static final int choice = 2131099654;
+    public static final int content = 2131099931;
+    public static final int cropImg = 2131100419;
+    public static final int cropImgDiv = 2131100420;
+    public static final int dismiss = 2131099653;
+    public static final int download_item_close = 2131100416;
+    public static final int download_progressBar = 2131100396;
+    public static final int errorLayout = 2131100402;
+    public static final int homework_empty = 2131100412;
+    public static final int homework_list_empty_btn = 2131100413;
+    public static final int homework_top_title_layout = 2131100411;
+    public static final int imageView_topBarBackIcon = 2131100431;
+    public static final int imageView_topBarIcon = 2131100434;
+    public static final int imageView_topBarIcon_layout = 2131100433;
+    public static final int imgError = 2131100404;
+    public static final int left = 2131099651;
+    public static final int myCameraPick = 2131100374;
+    public static final int mySurfaceView = 2131100375;
+    public static final int network_msg_text = 2131100403;
+    public static final int none = 2131099648;
+    public static final int off = 2131099657;
+    public static final int on = 2131099655;
+    public static final int onTouch = 2131099656;
+    public static final int popup_btn_delete = 2131099922;
+    public static final int popup_btn_settop = 2131099921;
+    public static final int qihoo_homework_top_title_layout = 2131100397;
+    public static final int qihoo_status_layout = 2131100407;
+    public static final int qihoo_top_title_layout = 2131100418;
+    public static final int relativeLayout_topBar = 2131100430;
+    public static final int result_list = 2131100414;
+    public static final int reveal = 2131099652;
+    public static final int right = 2131099650;
+    public static final int runningLayout = 2131100399;
+    public static final int runningResult = 2131100401;
+    public static final int runningResultText = 2131100400;
+    public static final int s_auth_webview = 2131100226;
+    public static final int s_dialog_more_xlist = 2131100158;
+    public static final int s_dialog_rapid_weixin_timeline = 2131100161;
+    public static final int search_voice_line = 2131100307;
+    public static final int share_more_item_icon = 2131100162;
+    public static final int share_more_item_text = 2131100163;
+    public static final int summaryInfo = 2131100417;
+    public static final int summaryInfoLayout = 2131100415;
+    public static final int textView_message = 2131099932;
+    public static final int textView_title = 2131099930;
+    public static final int textView_topBarTitle = 2131100432;
+    public static final int title_bar = 2131099754;
+    public static final int view_pager = 2131099726;
+    public static final int view_pager_status = 2131100373;
+    public static final int webviewResult = 2131100398;
+    public static final int xueba_dialog_more_back = 2131100446;
+    public static final int xueba_dialog_more_cancel = 2131100445;
+    public static final int xueba_dialog_rapid_cancel = 2131100444;
+    public static final int xueba_dialog_rapid_cope_link = 2131100442;
+    public static final int xueba_dialog_rapid_douban = 2131100441;
+    public static final int xueba_dialog_rapid_more = 2131100443;
+    public static final int xueba_dialog_rapid_qq_friends = 2131100440;
+    public static final int xueba_dialog_rapid_qzone = 2131100439;
+    public static final int xueba_dialog_rapid_weibo = 2131100438;
+    public static final int xueba_dialog_rapid_weixin = 2131100437;
+    public static final int xueba_dialog_rapid_weixin_friends = 2131100436;
+    public static final int xueba_ocr_loading_error = 2131100425;
+    public static final int xueba_selector_no_answer = 2131100427;
+    public static final int xueba_share_dialog_id = 2131100435;
+  }
+
+  public static final class layout
+  {
+    public static final int core_card_index_title = 2130903085;
+    public static final int core_popup_cardbean = 2130903086;
+    public static final int core_prize_textview = 2130903087;
+    public static final int s_shaking_auth = 2130903157;
+    public static final int xueba_activity_gallery_view_pager = 2130903203;
+    public static final int xueba_background_repeat = 2130903204;
+    public static final int xueba_button_bg = 2130903205;
+    public static final int xueba_camera_pick = 2130903206;
+    public static final int xueba_crop_image_view = 2130903207;
+    public static final int xueba_dialog_downloading = 2130903208;
+    public static final int xueba_dialog_more_list_item = 2130903209;
+    public static final int xueba_homework = 2130903210;
+    public static final int xueba_homework_detail = 2130903211;
+    public static final int xueba_homework_list = 2130903212;
+    public static final int xueba_homework_list_item = 2130903213;
+    public static final int xueba_result_detail = 2130903214;
+    public static final int xueba_result_list = 2130903215;
+    public static final int xueba_result_top_title = 2130903216;
+    public static final int xueba_share_dialog = 2130903217;
+    public static final int xueba_share_dialog_more = 2130903218;
+  }
+
+  public static final class string
+  {
+    public static final int app_name = 2131296256;
+    public static final int card_top = 2131296257;
+    public static final int card_wantu_prize = 2131296260;
+    public static final int delete = 2131296258;
+    public static final int more = 2131296259;
+    public static final int no_function_can_open_this_file = 2131296262;
+    public static final int wantu_name = 2131296261;
+    public static final int xueba_auth_failed = 2131296326;
+    public static final int xueba_back = 2131296327;
+    public static final int xueba_cancel = 2131296349;
+    public static final int xueba_check_qq_is_installed = 2131296321;
+    public static final int xueba_check_weixin_is_installed = 2131296320;
+    public static final int xueba_cope_link = 2131296325;
+    public static final int xueba_cropper_app_name = 2131296298;
+    public static final int xueba_flashlight_error = 2131296347;
+    public static final int xueba_gallery_error = 2131296348;
+    public static final int xueba_help = 2131296300;
+    public static final int xueba_help2 = 2131296301;
+    public static final int xueba_homework_delete_fail = 2131296333;
+    public static final int xueba_homework_delete_ok = 2131296332;
+    public static final int xueba_homework_download = 2131296329;
+    public static final int xueba_homework_download_show = 2131296330;
+    public static final int xueba_homework_download_success_dialog_title = 2131296334;
+    public static final int xueba_homework_error_deleted = 2131296331;
+    public static final int xueba_homework_share = 2131296328;
+    public static final int xueba_icon_share = 2131296308;
+    public static final int xueba_label_cancel_share = 2131296307;
+    public static final int xueba_main_tip = 2131296350;
+    public static final int xueba_network_fail = 2131296303;
+    public static final int xueba_no_answer = 2131296304;
+    public static final int xueba_question_title = 2131296306;
+    public static final int xueba_retry = 2131296299;
+    public static final int xueba_share = 2131296305;
+    public static final int xueba_share_cancel = 2131296324;
+    public static final int xueba_share_cope_link = 2131296315;
+    public static final int xueba_share_detail_summary = 2131296318;
+    public static final int xueba_share_detail_title = 2131296317;
+    public static final int xueba_share_douban = 2131296314;
+    public static final int xueba_share_failed = 2131296322;
+    public static final int xueba_share_list_summary = 2131296319;
+    public static final int xueba_share_more = 2131296316;
+    public static final int xueba_share_qq = 2131296311;
+    public static final int xueba_share_qzone = 2131296312;
+    public static final int xueba_share_success = 2131296323;
+    public static final int xueba_share_weibo = 2131296313;
+    public static final int xueba_share_weixin = 2131296310;
+    public static final int xueba_share_weixin_friend = 2131296309;
+    public static final int xueba_toast_crop_error = 2131296345;
+    public static final int xueba_toast_flash_light_error = 2131296341;
+    public static final int xueba_toast_focus_fail = 2131296337;
+    public static final int xueba_toast_gallery_error = 2131296346;
+    public static final int xueba_toast_gen_question_file_fail = 2131296339;
+    public static final int xueba_toast_init_camera_fail = 2131296336;
+    public static final int xueba_toast_memory_error = 2131296343;
+    public static final int xueba_toast_open_camera_fail = 2131296335;
+    public static final int xueba_toast_rotate_error = 2131296344;
+    public static final int xueba_toast_save_file_fail = 2131296338;
+    public static final int xueba_toast_take_photos_error = 2131296342;
+    public static final int xueba_toast_weixin_not_install = 2131296340;
+  }
+
+  public static final class style
+  {
+    public static final int AppBaseTheme = 2131361792;
+    public static final int AppTheme = 2131361793;
+    public static final int DIALOG_TRANSPARENCY = 2131361794;
+    public static final int ListItemTitle = 2131361807;
+    public static final int QihooProgressbarFooter = 2131361795;
+    public static final int XUEBA_DIALOG_TRANSPARENCY = 2131361809;
+    public static final int Xueba_NoTitleBar = 2131361808;
+    public static final int xueba_camera_dialog_style = 2131361803;
+    public static final int xueba_camera_note_text_style = 2131361802;
+    public static final int xueba_common_button = 2131361801;
+    public static final int xueba_detail_theme = 2131361805;
+    public static final int xueba_list_theme = 2131361804;
+    public static final int xueba_no_title = 2131361806;
+    public static final int xueba_top_title_style = 2131361799;
+    public static final int xueba_top_title_text_style = 2131361800;
+  }
+
+  public static final class styleable
+  {
+    public static final int[] SwipeListView = { 2130771968, 2130771969, 2130771970, 2130771971, 2130771972, 2130771973, 2130771974, 2130771975, 2130771976, 2130771977, 2130771978, 2130771979 };
+
+    public static final int SwipeListView_swipeActionLeft = 8;
+    public static final int SwipeListView_swipeActionRight = 9;
+    public static final int SwipeListView_swipeAnimationTime = 1;
+    public static final int SwipeListView_swipeBackView = 6;
+    public static final int SwipeListView_swipeCloseAllItemsWhenMoveList = 4;
+    public static final int SwipeListView_swipeDrawableChecked = 10;
+    public static final int SwipeListView_swipeDrawableUnchecked = 11;
+    public static final int SwipeListView_swipeFrontView = 5;
+    public static final int SwipeListView_swipeMode = 7;
+    public static final int SwipeListView_swipeOffsetLeft = 2;
+    public static final int SwipeListView_swipeOffsetRight = 3;
+    public static final int SwipeListView_swipeOpenOnLongPress = 0;
+    public static final int[] xueba_CropImageView = { 2130771980, 2130771981, 2130771982, 2130771983, 2130771984 };
+    public static final int xueba_CropImageView_aspectRatioX = 2;
+    public static final int xueba_CropImageView_aspectRatioY = 3;
+    public static final int xueba_CropImageView_fixAspectRatio = 1;
+    public static final int xueba_CropImageView_guidelines = 0;
+    public static final int xueba_CropImageView_imageResource = 4;
+  }
+}

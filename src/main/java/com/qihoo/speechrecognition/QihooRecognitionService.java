@@ -1,0 +1,457 @@
+package com.qihoo.speechrecognition;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+public class QihooRecognitionService extends RecognitionService {
+
+    public final static int STATE_UNINIT    =   0;
+    public final static int STATE_IDLE      =   1;
+    public final static int STATE_RECORDING =   2;
+      
+    private UUID mCurrentRequestId;
+    private Callback mCallback;
+    private AudioDataSource mAudioDataSource = null;
+    private AudioDataConsumer mAudioDataConsumer = null;
+    private NetworkConnectivityListener mNetworkConnectivityListener = null;
+    private NetworkConnectivityListener.State mNetworkState = null;
+    private RecognitionServiceListener mRecognitionServiceListener = null;
+    
+    private static final String TAG = "QihooRecognitionService";
+    private AudioDataCollector audioDataCollector;
+    private AudioDataRmZeroer audioDataRmZeroer;
+    private AudioDataCtrbewVader audioCtrbewVader;
+    private AudioSphinxVader audioSphinxVader;
+    private AudioDataRetBuffer audioDataRetBuffer;
+    private AudioDataUploader audioDataUploader;
+    private AudioNoiseSuppresser audioNoiseSuppresser;
+    private QihooSpeechConfig qsc;
+    private AudioDataConsumer mTmpPre;
+    private int state = STATE_UNINIT;
+    
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        //创建listener
+        mRecognitionServiceListener = new RecognitionServiceListener();
+
+        // load        
+        if(!loadLibaray()){
+            LogUtils.w(TAG, "load lib error!");
+            state = STATE_UNINIT;
+            return;
+        }
+        
+        // 创建audio data source       
+        mAudioDataSource = new MicAudioSource(mRecognitionServiceListener);
+        if (mAudioDataSource.initialize() != true) {
+            LogUtils.w(TAG, "mAudioDataSource init error!");
+            state = STATE_UNINIT;
+            return;
+        }
+
+        // 获取当前网络状态
+        mNetworkConnectivityListener = new NetworkConnectivityListener();
+        mNetworkConnectivityListener.startListening(getApplicationContext());
+        mNetworkState = mNetworkConnectivityListener.getState();
+
+        // 创建audio data consumer链表  
+        AudioDataIniter audioDataIniter = new AudioDataIniter(mRecognitionServiceListener);
+        mTmpPre = audioDataIniter;
+        
+        AudioDataReader audioDataReader = new AudioDataReader(mRecognitionServiceListener);
+        mTmpPre.setSuccessor(audioDataReader);
+        mTmpPre = audioDataReader;
+        
+        mTmpPre.setSuccessor( audioDataRmZeroer = new AudioDataRmZeroer(mRecognitionServiceListener));
+        mTmpPre = audioDataRmZeroer;
+
+        mTmpPre.setSuccessor( audioCtrbewVader = new AudioDataCtrbewVader(mRecognitionServiceListener));
+        mTmpPre = audioCtrbewVader;
+
+        mTmpPre.setSuccessor( audioDataRetBuffer = new AudioDataRetBuffer(mRecognitionServiceListener));
+        mTmpPre = audioDataRetBuffer;
+        
+        // data uploader
+        audioDataUploader = new AudioDataUploader(
+                getApplicationContext(), mRecognitionServiceListener);
+        mTmpPre.setSuccessor(audioDataUploader);
+        mTmpPre = audioDataUploader;
+
+        mAudioDataConsumer = audioDataIniter;
+
+        state = STATE_IDLE;
+    }
+
+    @Override
+    protected void onStartListening(Intent recognizerIntent, Callback listener) {
+
+        mCallback = listener;
+        mCurrentRequestId = UUID.randomUUID();
+
+        // check state
+        if (state == STATE_UNINIT) {
+            LogUtils.w(TAG, "init error");
+            mRecognitionServiceListener.onError(mCurrentRequestId,
+                    SpeechRecognizer.ERROR_AUDIO);
+            return;
+        }
+
+        // check network
+        if (getNetworkConnState() == NetworkConnectivityListener.State.NOT_CONNECTED) {
+            LogUtils.w(TAG, "network not connected!");
+            mRecognitionServiceListener.onError(mCurrentRequestId,
+                    SpeechRecognizer.ERROR_NETWORK);
+            return;
+        }
+
+        if (state == STATE_UNINIT) {
+            LogUtils.w(TAG, "Recognition service not initialized successfully");
+            mRecognitionServiceListener.onError(mCurrentRequestId,
+                    SpeechRecognizer.ERROR_NETWORK);
+            return;
+        } else if (STATE_RECORDING == state) {
+
+            LogUtils.w(TAG, "recorder busy!");
+            mRecognitionServiceListener.onError(mCurrentRequestId,
+                    SpeechRecognizer.ERROR_RECOGNIZER_BUSY);
+
+            return;
+        }
+
+        int ret = 0;
+
+        // 获取配置信息
+        qsc = (QihooSpeechConfig) recognizerIntent
+                .getSerializableExtra("qihooSpeechConfig");
+
+        // Start recording
+        // 将 request id通知给 audio data consumers
+        mAudioDataConsumer.reset();
+        mAudioDataConsumer.startNewRequest(mCurrentRequestId, qsc);
+        ret = mAudioDataSource.startRecord(mCurrentRequestId,
+                mAudioDataConsumer, qsc);
+
+        if (ret != 0) {
+
+            // recorder failed.
+            LogUtils.w(TAG, "recorder error!");
+            mRecognitionServiceListener.onError(mCurrentRequestId,
+                    SpeechRecognizer.ERROR_AUDIO);
+
+        } else {
+
+            mRecognitionServiceListener.onReadyForSpeech(mCurrentRequestId,
+                    null);
+            state = STATE_RECORDING;
+        }
+    }
+
+    private void stopListening() {
+
+        synchronized (this) {
+
+            if (state == STATE_UNINIT)
+                return;
+
+            if (state == STATE_RECORDING) {
+                
+                // stop recording                  
+                if (mAudioDataSource != null)
+                    mAudioDataSource.stopRecord();
+
+            }
+
+            state = STATE_IDLE;
+        }
+    }
+
+    private void cancelListening() {
+        
+        // Do nothing if service not initialized successfully
+        synchronized (this) {
+            
+            if (state == STATE_UNINIT)
+                return;
+
+            if (state == STATE_RECORDING) {
+
+                // stop recording                              
+                if (mAudioDataConsumer != null)
+                    mAudioDataConsumer.reset();
+
+                if (mAudioDataSource != null)
+                    mAudioDataSource.stopRecord();
+
+            }
+
+            mCurrentRequestId = null;
+            
+            state = STATE_IDLE;
+        }
+    }
+    
+    @Override
+    protected void onStopListening(Callback listener) {
+        stopListening();
+    }
+
+    @Override
+    protected void onCancel(Callback listener) {
+        cancelListening();
+    }
+
+    @Override
+    public void onDestroy() {
+
+        if (mAudioDataSource != null) {
+            mAudioDataSource.release();
+            mAudioDataSource = null;
+        }
+        
+        if (mAudioDataConsumer != null) {
+            mAudioDataConsumer.release();
+            mAudioDataConsumer = null;
+        }
+        
+        if (mNetworkConnectivityListener != null) {
+            mNetworkConnectivityListener.stopListening();
+            mNetworkConnectivityListener = null;
+        }
+
+        super.onDestroy();
+    }
+
+    /**
+     * clear reference to RecognitionService.Callback instance
+     */
+    private void clearReference() {
+        mCallback = null;
+    }
+    
+    private DataConsumerParam GetParam(Intent recognizerIntent)
+    {
+        DataConsumerParam dcp = new DataConsumerParam();
+        dcp.bUsedEndPoint =         recognizerIntent.getBooleanExtra("bendpoint", false);
+        return dcp;
+    }
+    
+    private boolean isNetworkConnected() {
+        ConnectivityManager mConnMgr = (ConnectivityManager) getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = mConnMgr.getActiveNetworkInfo();
+        if (networkInfo == null)
+            return false;
+        else
+            return networkInfo.isConnected();
+    }
+
+    private NetworkConnectivityListener.State getNetworkConnState() {
+            
+        NetworkConnectivityListener.State ret = mNetworkConnectivityListener.getState();
+        
+        if (ret != NetworkConnectivityListener.State.UNKNOWN) {
+            mNetworkState = ret;
+        } else {
+            if (mNetworkState == NetworkConnectivityListener.State.UNKNOWN) {
+                mNetworkState = isNetworkConnected()? 
+                    NetworkConnectivityListener.State.CONNECTED: NetworkConnectivityListener.State.NOT_CONNECTED;
+            }
+        }       
+                
+        return this.mNetworkState;           
+    }
+    
+    private boolean loadLibaray() {
+        
+        boolean ret = true;
+        
+        try
+        {
+            System.loadLibrary("qihoospeech");
+        }
+        catch(java.lang.UnsatisfiedLinkError e)
+        {
+            ret = false;
+            e.printStackTrace();
+        }
+        catch(Exception e)
+        {
+            ret = false;
+            e.printStackTrace();
+        }
+        
+        return ret;
+    }
+    
+    public class RecognitionServiceListener{
+               
+        public void onReadyForSpeech(UUID reqId, Bundle params) {
+            LogUtils.d(TAG, "RecognitionServiceListener.onReadyForSpeech get called");
+            try {
+                
+                if (validate(reqId) == true) {
+                    QihooRecognitionService.this.mCallback.readyForSpeech(params);
+                }
+
+            } catch (RemoteException e) {
+                LogUtils.e(TAG, "RemoteException was thrown in onReadyForSpeech: "
+                        + e.toString());
+            }
+        }
+
+        public void onBeginningOfSpeech(UUID reqId) {
+            LogUtils.d(TAG, "RecognitionServiceListener.onBeginningOfSpeech get called");
+            try {
+                
+                if (validate(reqId) == true) {
+                    QihooRecognitionService.this.mCallback.beginningOfSpeech();
+                }
+
+            } catch (RemoteException e) {
+                LogUtils.e(TAG,
+                        "RemoteException was thrown in onBeginningOfSpeech: "
+                                + e.toString());
+            }
+        }
+
+        public void onRmsChanged(UUID reqId, float rmsdB) {
+            LogUtils.d(TAG, "RecognitionServiceListener.onRmsChanged get called");
+            try {
+                          
+                if (validate(reqId) == true) {
+                    QihooRecognitionService.this.mCallback.rmsChanged(rmsdB);
+                }
+            } catch (RemoteException e) {
+                LogUtils.e(TAG, "RemoteException was thrown in onRmsChanged: "
+                        + e.toString());
+            }
+        }
+        
+        public void onBufferReceived(UUID reqId, byte[] buffer) {
+            LogUtils.d(TAG, "RecognitionServiceListener.onBufferReceived get called");
+            try {
+  
+                if (validate(reqId) == true) {
+                    QihooRecognitionService.this.mCallback.bufferReceived(buffer);
+                }
+                
+            } catch (RemoteException e) {
+                LogUtils.e(TAG,
+                        "RemoteException was thrown in onBufferReceived: "
+                                + e.toString());
+            }
+        }
+        
+        public void onEndOfSpeech(UUID reqId) {
+
+            LogUtils.d(TAG, "RecognitionServiceListener.onEndOfSpeech get called");
+            try {
+                if (validate(reqId) == true) {
+
+                    stopListening();
+                    if (QihooRecognitionService.this.mCallback != null) {
+                        QihooRecognitionService.this.mCallback.endOfSpeech();
+                    }
+                }
+            } catch (RemoteException e) {
+                LogUtils.e(TAG, "RemoteException was thrown in onEndOfSpeech: "
+                        + e.toString());
+            }
+        }
+
+        public void onError(UUID reqId, int error) {
+
+            LogUtils.d(TAG, "RecognitionServiceListener.onError get called");
+            try {
+                 if (validate(reqId) == true) {
+
+                    LogUtils.w(TAG, "onError called with error = " + error);
+
+                    // no need to stopListening, just cancel it.
+                    cancelListening();
+
+                    if (QihooRecognitionService.this.mCallback != null) {
+                        QihooRecognitionService.this.mCallback.error(error);
+                    }
+
+                    // clear the reference to the remote callback listener
+                    clearReference();
+                }
+            } catch (RemoteException e) {
+                LogUtils.e(TAG, "RemoteException was thrown in OnError: "
+                        + e.toString());
+            }
+        }
+
+        public void onResults(UUID reqId, Bundle results){
+
+            LogUtils.d(TAG, "RecognitionServiceListener.onResults get called");
+            if(results != null){
+                ArrayList<String> strList = results
+                        .getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+                
+                if(strList != null && strList.size()>0){
+                    String result = strList.get(0);
+                    LogUtils.d(TAG, "recognition result = "+result);
+                }else{
+                    LogUtils.d(TAG, "no recognition result");
+                }
+            }
+            try {
+                
+                if (validate(reqId) == true) {
+                    QihooRecognitionService.this.mCallback.results(results);
+
+                    // clear the reference to the remote callback listener
+                    clearReference();
+                }
+            } catch (RemoteException e) {
+                LogUtils.e(TAG, "RemoteException was thrown: " + e.toString());
+            }
+        }
+        
+        public void onPartialResults(UUID reqId, Bundle partialResults) {
+            LogUtils.d(TAG, "RecognitionServiceListener.onPartialResults get called");
+            try {
+
+                if (validate(reqId) == true) {
+                    QihooRecognitionService.this.mCallback.results(partialResults);
+
+                }
+            } catch (RemoteException e) {
+                LogUtils.e(TAG, "RemoteException was thrown: " + e.toString());
+            }
+        }
+        
+        public void onEvent(UUID reqId, int eventType, Bundle params) {
+            LogUtils.d(TAG, "RecognitionServiceListener.onEvent get called");
+        }
+          
+        private boolean validate(UUID reqId) {
+            boolean s = true;          
+            LogUtils.d(TAG, "reqId = " + reqId + " mCurrentRequestId = "  + QihooRecognitionService.this.mCurrentRequestId);
+            if (reqId == null || reqId.equals(QihooRecognitionService.this.mCurrentRequestId) == false) {
+                s = false;
+                LogUtils.d(TAG, "callback received on an obsolete request");
+                return s;
+            }
+
+            if (QihooRecognitionService.this.mCallback == null) {
+                s = false;
+                LogUtils.d(TAG, "mCallback is null, but callback received");
+                return s;
+            }
+
+            return s;
+        }
+    }    
+}
