@@ -1,5 +1,6 @@
 package app.net.body;
 
+import org.apache.http.entity.mime.content.AbstractContentBody;
 import java.io.IOException;
 import java.io.OutputStream;
 

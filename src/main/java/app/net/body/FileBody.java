@@ -1,5 +1,6 @@
 package app.net.body;
 
+import org.apache.http.entity.mime.content.AbstractContentBody;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;

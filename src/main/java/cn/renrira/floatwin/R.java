@@ -87,6 +87,7 @@ public final class R {
         public static final int transparent_background = 2131165204;
         public static final int white = 2131165189;
         public static final int white_word = 2131165212;
+        public static final int suggestion_quick_search_press = 2131168768;
     }
 
     public static final class dimen {
@@ -156,6 +157,19 @@ public final class R {
         public static final int v5_progress_horizontal_green = 2130838051;
         public static final int voice = 2130838057;
         public static final int wantu_prize = 2130838062;
+        public static final int divider = 2130841088;
+        public static final int float_message_left = 2130841089;
+        public static final int float_message_right = 2130841090;
+        public static final int ic_history = 2130841091;
+        public static final int ic_search_dimcode1 = 2130841092;
+        public static final int ic_up = 2130841093;
+        public static final int notification_refresh = 2130841094;
+        public static final int quick_msearch_corner = 2130841095;
+        public static final int quick_msearch_suggest_title_corner = 2130841096;
+        public static final int suggestion_quick_search = 2130841097;
+        public static final int video_loading = 2130841098;
+        public static final int video_loading_bg = 2130841099;
+        public static final int video_loading_icon = 2130841100;
     }
 
     public static final class id {
@@ -238,6 +252,28 @@ public final class R {
         public static final int sugesstion_list_img = 2131100297;
         public static final int sugesstion_list_title = 2131100296;
         public static final int voice_logo = 2131100099;
+        public static final int Imageview_logo = 2131103232;
+        public static final int Layout_notify_msearch_big = 2131103233;
+        public static final int RelativeLayout_notify_msearch_hotword = 2131103234;
+        public static final int TextView_notify_hotword_1 = 2131103235;
+        public static final int TextView_notify_hotword_2 = 2131103236;
+        public static final int button_split1 = 2131103237;
+        public static final int code_logo = 2131103238;
+        public static final int code_logo_layout = 2131103239;
+        public static final int code_logo_split = 2131103240;
+        public static final int divider = 2131103241;
+        public static final int float_window_message_left = 2131103242;
+        public static final int float_window_message_right = 2131103243;
+        public static final int notification_msearch_hotword_layout = 2131103244;
+        public static final int notification_refresh_hotword = 2131103245;
+        public static final int quick_button_split = 2131103246;
+        public static final int quick_search_code_btn = 2131103247;
+        public static final int quick_search_web_view = 2131103248;
+        public static final int small_window_msg_layout = 2131103249;
+        public static final int sug_history_del_img = 2131103250;
+        public static final int sug_history_img = 2131103251;
+        public static final int sug_history_title = 2131103252;
+        public static final int sugess_clean_text = 2131103253;
     }
 
     public static final class layout {
@@ -309,6 +345,7 @@ public final class R {
         public static final int v5_download_success_click_and_update = 2131296285;
         public static final int v5_downloading = 2131296286;
         public static final int wantu_name = 2131296261;
+        public static final int quick_search = 2131299840;
     }
 
     public static final class style {

@@ -8,71 +8,71 @@ public final class StringRes {
 	 * Hard-coded string ids. Declaration order does not follow value order (app_name is lower than
 	 * the line above it), so check a new value against every existing one.
 	 */
-	public static final int no_function_can_open_this_file = 2131165185;
-	public static final int app_name = 2131165184;
+	public static final int no_function_can_open_this_file = R.string.no_function_can_open_this_file;
+	public static final int app_name = R.string.app_name;
 
 	/**
 	 * card_top sits between app_name and save_img_from_webview by value, even though it is
 	 * declared last.
 	 */
 	public static final int save_img_from_webview = 2131165187;
-	public static final int delete = 2131165188;
-	public static final int more = 2131165189;
+	public static final int delete = R.string.delete;
+	public static final int more = R.string.more;
 
 	// 万图的
-	public static final int wantu_name = 2131165191;
-	public static final int card_wantu_prize = 2131165190;
+	public static final int wantu_name = R.string.wantu_name;
+	public static final int card_wantu_prize = R.string.card_wantu_prize;
 
-	public static final int image_description = 2131165257;
+	public static final int image_description = R.string.image_description;
 
 	// 推送中的卡片所用字符串
-	public static final int notify_app_name = 2131165375;
-	public static final int notify_action_settings = 2131165376;
+	public static final int notify_app_name = R.string.notify_app_name;
+	public static final int notify_action_settings = R.string.notify_action_settings;
 
-	public static final int notify_model1_title = 2131165377;
-	public static final int notify_model1_time = 2131165378;
-	public static final int notify_model1_snippet = 2131165379;
+	public static final int notify_model1_title = R.string.notify_model1_title;
+	public static final int notify_model1_time = R.string.notify_model1_time;
+	public static final int notify_model1_snippet = R.string.notify_model1_snippet;
 
-	public static final int notify_model2_content = 2131165380;
-	public static final int notify_model2_subscript = 2131165381;
+	public static final int notify_model2_content = R.string.notify_model2_content;
+	public static final int notify_model2_subscript = R.string.notify_model2_subscript;
 
-	public static final int notify_model3_title = 2131165382;
-	public static final int notify_model3_snippet = 2131165383;
+	public static final int notify_model3_title = R.string.notify_model3_title;
+	public static final int notify_model3_snippet = R.string.notify_model3_snippet;
 
-	public static final int notify_model4_snippet = 2131165384;
+	public static final int notify_model4_snippet = R.string.notify_model4_snippet;
 
-	public static final int notify_msearch_float_open = 2131165385;
-	public static final int notify_msearch_float_close = 2131165386;
+	public static final int notify_msearch_float_open = R.string.notify_msearch_float_open;
+	public static final int notify_msearch_float_close = R.string.notify_msearch_float_close;
 
-	public static final int notify_msearch_only_desk_open = 2131165387;
-	public static final int notify_msearch_only_desk_close = 2131165388;
+	public static final int notify_msearch_only_desk_open = R.string.notify_msearch_only_desk_open;
+	public static final int notify_msearch_only_desk_close = R.string.notify_msearch_only_desk_close;
 
-	public static final int notify_msearch_push_open = 2131165389;
-	public static final int notify_msearch_push_close = 2131165390;
-	public static final int notify_retry_connect = 2131165391;
-	public static final int notify_over1 = 2131165392;
-	public static final int notify_connect_sucess = 2131165393;
-	public static final int notify_nonetwork = 2131165394;
-	public static final int notify_repeat = 2131165395;
-	public static final int notify_error_connect = 2131165396;
+	public static final int notify_msearch_push_open = R.string.notify_msearch_push_open;
+	public static final int notify_msearch_push_close = R.string.notify_msearch_push_close;
+	public static final int notify_retry_connect = R.string.notify_retry_connect;
+	public static final int notify_over1 = R.string.notify_over1;
+	public static final int notify_connect_sucess = R.string.notify_connect_sucess;
+	public static final int notify_nonetwork = R.string.notify_nonetwork;
+	public static final int notify_repeat = R.string.notify_repeat;
+	public static final int notify_error_connect = R.string.notify_error_connect;
 
 	// 下载状态
-	public static final int v5_download_success_click_and_update = 2131165397;
-	public static final int v5_downloading = 2131165398;
-	public static final int v5_download_failed = 2131165399;
+	public static final int v5_download_success_click_and_update = R.string.v5_download_success_click_and_update;
+	public static final int v5_downloading = R.string.v5_downloading;
+	public static final int v5_download_failed = R.string.v5_download_failed;
 
-	public static final int notify_quick_message_ticket = 2131165408;
+	public static final int notify_quick_message_ticket = R.string.notify_quick_message_ticket;
 
 	// 设置界面
-	public static final int set_quick_search = 2131165405;
-	public static final int set_push = 2131165404;
-	public static final int notify_push_title = 2131165400;
-	public static final int notify_display_float_title = 2131165402;
-	public static final int notify_only_desk_title = 2131165401;
-	public static final int set_float_win = 2131165403;
+	public static final int set_quick_search = R.string.set_quick_search;
+	public static final int set_push = R.string.set_push;
+	public static final int notify_push_title = R.string.notify_push_title;
+	public static final int notify_display_float_title = R.string.notify_display_float_title;
+	public static final int notify_only_desk_title = R.string.notify_only_desk_title;
+	public static final int set_float_win = R.string.set_float_win;
 
-	public static final int hotwords = 2131165406;
-	public static final int cancel = 2131165407;// 取消
+	public static final int hotwords = R.string.hotwords;
+	public static final int cancel = R.string.cancel;// 取消
 
 	public static final int msearch_widget_clean_his = 2131165409;
 	public static final int history = 2131165410;
@@ -80,10 +80,10 @@ public final class StringRes {
 	/**
 	 * SuggestFilter uses this as the header row text for an empty query.
 	 */
-	public static final int quick_search = 2131165411;
+	public static final int quick_search = R.string.quick_search;
 
 	public static final int wantu_disable = 2131165412;
 
-	public static final int card_top = 2131165186;
+	public static final int card_top = R.string.card_top;
 
 }

@@ -20,6 +20,7 @@ import cn.renrira.msearch.broadcast.BroadCastWrapper;
 import cn.renrira.msearch.core.query.PackageQuery;
 import cn.renrira.msearch.crash.CrashHandler;
 import cn.renrira.msearch.download.DownloadManager;
+import cn.renrira.msearch.json.HomeCardConf;
 import cn.renrira.msearch.jump.LocalAppUpdateManager;
 import cn.renrira.msearch.jump.LocalAppUtil;
 import cn.renrira.msearch.manager.LotteryManager;
@@ -100,6 +101,14 @@ public class QihooApplication extends Application implements BroadCastWrapper.Bi
 		return netConfig;
 	}
 
+	private HomeCardConf homeCardConf = null;
+	public HomeCardConf getHomeCardConf(){
+		return homeCardConf;
+	}
+	public void setHomeCardConf(HomeCardConf conf){
+		homeCardConf = conf;
+	}
+
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
@@ -127,7 +136,7 @@ public class QihooApplication extends Application implements BroadCastWrapper.Bi
 
 		CrashHandler crashHandler = CrashHandler.getInstance();
 		// 注册crashHandler
-		crashHandler.init(getApplicationContext());
+		crashHandler.install(getApplicationContext());
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("EXIT_APP");
@@ -250,7 +259,7 @@ public class QihooApplication extends Application implements BroadCastWrapper.Bi
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			DownloadManager.getInstance().saveDownload2DB();
+			DownloadManager.getInstance().saveAll();
 		}
 	};
 

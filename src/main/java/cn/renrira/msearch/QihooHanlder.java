@@ -39,7 +39,7 @@ public class QihooHanlder extends Handler {
                 Thread thread2 = new Thread() {
                     public void run() {
                         CrashHandler crashHandler = CrashHandler.getInstance();
-                        crashHandler.sendPreviousReportsToServer();
+                        crashHandler.reportCrashes();
                     }
                 };
                 thread2.start();

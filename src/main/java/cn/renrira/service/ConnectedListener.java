@@ -15,10 +15,10 @@ final class ConnectedListener implements PushConnectedListener {
 	public final void onConnected() {
 		// 统计某天活跃用户数
 		String lastBoostDate = "";
-		if (service.pushSettings != null) {
-			lastBoostDate = service.pushSettings.getLastCountBootDate();
+		if (service.getUiSetting() != null) {
+			lastBoostDate = service.getUiSetting().getLastCountBootDate();
 		}
-		new StatsReporter(service).countBootByDate(service, lastBoostDate, service.countListener);
+		new StatsReporter(service).countBootByDate(service, lastBoostDate, new CountBootListener(service));
 	}
 
 }

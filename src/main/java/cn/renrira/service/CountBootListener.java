@@ -17,8 +17,8 @@ final class CountBootListener implements _ICountListener {
 		Logger.logInfo("countBootByDate...done");
 		// 记录本次启动已经统计过了
 		final String date = DateUtil.currentDate();
-		if (service.pushSettings != null) {
-			service.pushSettings.setLastCountBootDate(date);
+		if (service.getUiSetting() != null) {
+			service.getUiSetting().setLastCountBootDate(date);
 		}
 	}
 }

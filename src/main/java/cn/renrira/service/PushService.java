@@ -17,7 +17,7 @@ import cn.renrira.msearchpublic.util.DateUtils;
 import cn.renrira.msearchpublic.util.LogUtils;
 import cn.renrira.service.binder.Bind_UISetting;
 import cn.renrira.service.binder.Interface_define;
-import cn.renrira.service.binder._InnerUiSetting;
+import cn.renrira.service.uisetting.SettingsStore;
 import cn.renrira.service.broadcast.DynamicReceiver;
 import cn.renrira.service.push.PushClient;
 
@@ -27,7 +27,7 @@ import cn.renrira.service.push.PushClient;
  */
 public class PushService extends Service
 {
-	private _InnerUiSetting mUISetting ;
+	private SettingsStore mUISetting ;
 	private Bind_UISetting _IUiSetting;
 	private NotifyBarMgr _NofityBar;
 	private FloatWindowMgr _FloatWinMgr;
@@ -103,7 +103,7 @@ public class PushService extends Service
 	public void onCreate() {
 		// Settings must be built first, because the binder, both managers and the push client all
 		// take them in their constructors.
-		mUISetting = new _InnerUiSetting(this);
+		mUISetting = new SettingsStore(this);
 		_IUiSetting = new Bind_UISetting (mUISetting);
         _NofityBar = new NotifyBarMgr(this, mUISetting);
         novelMgr = new NovelMgr();
@@ -286,7 +286,7 @@ public class PushService extends Service
 		return _FloatWinMgr;
 	}
 	
-	public _InnerUiSetting getUiSetting(){
+	public SettingsStore getUiSetting(){
 		return mUISetting;
 	}
 }

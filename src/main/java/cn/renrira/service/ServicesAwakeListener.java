@@ -1,7 +1,7 @@
 package cn.renrira.service;
 
 import cn.renrira.msearch._public.funccount.UrlCount;
-import cn.renrira.msearch._public.funccount.UrlCount$FunctionCount;
+import cn.renrira.msearch._public.funccount.UrlCount.FunctionCount;
 import cn.renrira.msearchpublic.util.Logger;
 
 import com.qihoo.alliance.AppInfo;
@@ -35,7 +35,7 @@ final class ServicesAwakeListener implements AwakeListener {
 				// 没有被唤醒的应用则不统计
 				break;
 			}
-			UrlCount.functionCount(UrlCount$FunctionCount.AwakeService);
+			UrlCount.functionCount(UrlCount.FunctionCount.AwakeService);
 			Logger.logWithTag(PushService.class.getSimpleName(), "awakeServicesDelay");
 		} while (false);
 	}

@@ -4,6 +4,8 @@ import android.media.AudioFormat;
 import android.media.MediaRecorder;
 import android.os.Environment;
 
+import cn.renrira.msearchpublic.util.LogUtils;
+
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.speech.SpeechRecognizer;
 
-import com.qihoo.speechrecognition.QihooRecognitionService.RecognitionServiceListener;
+import cn.renrira.msearchpublic.util.LogUtils;
 
 import java.util.UUID;
 
@@ -15,7 +15,7 @@ class MicAudioSource implements AudioDataSource {
 	private static final int AUDIO_SEND_BUFFER_IN_MILLIS = 100;
 	private static final int AUDIO_RECORD_BUFFER_IN_SECOND = 8;
 
-	private RecognitionServiceListener mServiceListener;
+	private QihooRecognitionService$RecognitionServiceListener mServiceListener;
 	private AudioDataConsumer mAudioDataConsumer;
 	private AudioRecord mAudioRecord;
 	private UUID mCurrentRequestId;
@@ -78,7 +78,7 @@ class MicAudioSource implements AudioDataSource {
 		}
 	};
 
-	public MicAudioSource(RecognitionServiceListener serviceListener) {
+	public MicAudioSource(QihooRecognitionService$RecognitionServiceListener serviceListener) {
 		mServiceListener = serviceListener;
 	}
 

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.speech.SpeechRecognizer;
 
+import cn.renrira.msearchpublic.util.LogUtils;
+
 import java.util.ArrayList;
 import java.util.UUID;
 

@@ -8,6 +8,8 @@ import android.os.RemoteException;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 
+import cn.renrira.msearchpublic.util.LogUtils;
+
 import java.util.ArrayList;
 import java.util.UUID;
 
@@ -17,13 +19,13 @@ public class QihooRecognitionService extends RecognitionService {
     public final static int STATE_IDLE      =   1;
     public final static int STATE_RECORDING =   2;
       
-    private UUID mCurrentRequestId;
-    private Callback mCallback;
+    UUID mCurrentRequestId;
+    Callback mCallback;
     private AudioDataSource mAudioDataSource = null;
     private AudioDataConsumer mAudioDataConsumer = null;
     private NetworkConnectivityListener mNetworkConnectivityListener = null;
     private NetworkConnectivityListener.State mNetworkState = null;
-    private RecognitionServiceListener mRecognitionServiceListener = null;
+    private QihooRecognitionService$RecognitionServiceListener mRecognitionServiceListener = null;
     
     private static final String TAG = "QihooRecognitionService";
     private AudioDataCollector audioDataCollector;
@@ -42,7 +44,7 @@ public class QihooRecognitionService extends RecognitionService {
         super.onCreate();
 
         //创建listener
-        mRecognitionServiceListener = new RecognitionServiceListener();
+        mRecognitionServiceListener = new QihooRecognitionService$RecognitionServiceListener(this);
 
         // load        
         if(!loadLibaray()){
@@ -156,7 +158,7 @@ public class QihooRecognitionService extends RecognitionService {
         }
     }
 
-    private void stopListening() {
+    void stopListening() {
 
         synchronized (this) {
 
@@ -175,7 +177,7 @@ public class QihooRecognitionService extends RecognitionService {
         }
     }
 
-    private void cancelListening() {
+    void cancelListening() {
         
         // Do nothing if service not initialized successfully
         synchronized (this) {
@@ -291,167 +293,4 @@ public class QihooRecognitionService extends RecognitionService {
         
         return ret;
     }
-    
-    public class RecognitionServiceListener{
-               
-        public void onReadyForSpeech(UUID reqId, Bundle params) {
-            LogUtils.d(TAG, "RecognitionServiceListener.onReadyForSpeech get called");
-            try {
-                
-                if (validate(reqId) == true) {
-                    QihooRecognitionService.this.mCallback.readyForSpeech(params);
-                }
-
-            } catch (RemoteException e) {
-                LogUtils.e(TAG, "RemoteException was thrown in onReadyForSpeech: "
-                        + e.toString());
-            }
-        }
-
-        public void onBeginningOfSpeech(UUID reqId) {
-            LogUtils.d(TAG, "RecognitionServiceListener.onBeginningOfSpeech get called");
-            try {
-                
-                if (validate(reqId) == true) {
-                    QihooRecognitionService.this.mCallback.beginningOfSpeech();
-                }
-
-            } catch (RemoteException e) {
-                LogUtils.e(TAG,
-                        "RemoteException was thrown in onBeginningOfSpeech: "
-                                + e.toString());
-            }
-        }
-
-        public void onRmsChanged(UUID reqId, float rmsdB) {
-            LogUtils.d(TAG, "RecognitionServiceListener.onRmsChanged get called");
-            try {
-                          
-                if (validate(reqId) == true) {
-                    QihooRecognitionService.this.mCallback.rmsChanged(rmsdB);
-                }
-            } catch (RemoteException e) {
-                LogUtils.e(TAG, "RemoteException was thrown in onRmsChanged: "
-                        + e.toString());
-            }
-        }
-        
-        public void onBufferReceived(UUID reqId, byte[] buffer) {
-            LogUtils.d(TAG, "RecognitionServiceListener.onBufferReceived get called");
-            try {
-  
-                if (validate(reqId) == true) {
-                    QihooRecognitionService.this.mCallback.bufferReceived(buffer);
-                }
-                
-            } catch (RemoteException e) {
-                LogUtils.e(TAG,
-                        "RemoteException was thrown in onBufferReceived: "
-                                + e.toString());
-            }
-        }
-        
-        public void onEndOfSpeech(UUID reqId) {
-
-            LogUtils.d(TAG, "RecognitionServiceListener.onEndOfSpeech get called");
-            try {
-                if (validate(reqId) == true) {
-
-                    stopListening();
-                    if (QihooRecognitionService.this.mCallback != null) {
-                        QihooRecognitionService.this.mCallback.endOfSpeech();
-                    }
-                }
-            } catch (RemoteException e) {
-                LogUtils.e(TAG, "RemoteException was thrown in onEndOfSpeech: "
-                        + e.toString());
-            }
-        }
-
-        public void onError(UUID reqId, int error) {
-
-            LogUtils.d(TAG, "RecognitionServiceListener.onError get called");
-            try {
-                 if (validate(reqId) == true) {
-
-                    LogUtils.w(TAG, "onError called with error = " + error);
-
-                    // no need to stopListening, just cancel it.
-                    cancelListening();
-
-                    if (QihooRecognitionService.this.mCallback != null) {
-                        QihooRecognitionService.this.mCallback.error(error);
-                    }
-
-                    // clear the reference to the remote callback listener
-                    clearReference();
-                }
-            } catch (RemoteException e) {
-                LogUtils.e(TAG, "RemoteException was thrown in OnError: "
-                        + e.toString());
-            }
-        }
-
-        public void onResults(UUID reqId, Bundle results){
-
-            LogUtils.d(TAG, "RecognitionServiceListener.onResults get called");
-            if(results != null){
-                ArrayList<String> strList = results
-                        .getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-                
-                if(strList != null && strList.size()>0){
-                    String result = strList.get(0);
-                    LogUtils.d(TAG, "recognition result = "+result);
-                }else{
-                    LogUtils.d(TAG, "no recognition result");
-                }
-            }
-            try {
-                
-                if (validate(reqId) == true) {
-                    QihooRecognitionService.this.mCallback.results(results);
-
-                    // clear the reference to the remote callback listener
-                    clearReference();
-                }
-            } catch (RemoteException e) {
-                LogUtils.e(TAG, "RemoteException was thrown: " + e.toString());
-            }
-        }
-        
-        public void onPartialResults(UUID reqId, Bundle partialResults) {
-            LogUtils.d(TAG, "RecognitionServiceListener.onPartialResults get called");
-            try {
-
-                if (validate(reqId) == true) {
-                    QihooRecognitionService.this.mCallback.results(partialResults);
-
-                }
-            } catch (RemoteException e) {
-                LogUtils.e(TAG, "RemoteException was thrown: " + e.toString());
-            }
-        }
-        
-        public void onEvent(UUID reqId, int eventType, Bundle params) {
-            LogUtils.d(TAG, "RecognitionServiceListener.onEvent get called");
-        }
-          
-        private boolean validate(UUID reqId) {
-            boolean s = true;          
-            LogUtils.d(TAG, "reqId = " + reqId + " mCurrentRequestId = "  + QihooRecognitionService.this.mCurrentRequestId);
-            if (reqId == null || reqId.equals(QihooRecognitionService.this.mCurrentRequestId) == false) {
-                s = false;
-                LogUtils.d(TAG, "callback received on an obsolete request");
-                return s;
-            }
-
-            if (QihooRecognitionService.this.mCallback == null) {
-                s = false;
-                LogUtils.d(TAG, "mCallback is null, but callback received");
-                return s;
-            }
-
-            return s;
-        }
-    }    
 }

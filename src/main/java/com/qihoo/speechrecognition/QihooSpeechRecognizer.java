@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.speech.RecognitionListener;
 import android.speech.SpeechRecognizer;
 
+import cn.renrira.msearchpublic.util.LogUtils;
+
 public class QihooSpeechRecognizer {
 
     private SpeechRecognizer mRecognizer;

@@ -18,4 +18,9 @@ public final class DrawableRes {
 	public static final int video_loading_bg = cn.renrira.allways.framework.library.R.drawable.video_loading_bg;
 	public static final int video_loading_icon = cn.renrira.allways.framework.library.R.drawable.video_loading_icon;
 	public static final int wantu_prize = cn.renrira.allways.framework.library.R.drawable.wantu_prize;
+	public static final int card_wantu_default = cn.renrira.allways.framework.library.R.drawable.card_wantu_default;
+	public static final int default_download_tmp = cn.renrira.allways.framework.library.R.drawable.default_download_tmp;
+	public static final int s_icon_bobo_shape = cn.renrira.allways.framework.library.R.drawable.s_icon_bobo_shape;
+	public static final int s_icon_quater_shape = cn.renrira.allways.framework.library.R.drawable.s_icon_quater_shape;
+	public static final int wantu_launcher = cn.renrira.allways.framework.library.R.drawable.wantu_launcher;
 }

@@ -24,4 +24,23 @@ public final class IdRes {
 	public static final int popup_btn_settop = cn.renrira.allways.framework.library.R.id.popup_btn_settop;
 	public static final int s_auth_webview = cn.renrira.allways.framework.library.R.id.s_auth_webview;
 	
+	public static final int card_news_title = cn.renrira.allways.framework.library.R.id.card_news_title;
+	public static final int card_static_imageview = cn.renrira.allways.framework.library.R.id.card_static_imageview;
+	public static final int card_wantu_content = cn.renrira.allways.framework.library.R.id.card_wantu_content;
+	public static final int card_wantu_des = cn.renrira.allways.framework.library.R.id.card_wantu_des;
+	public static final int card_wantu_linear = cn.renrira.allways.framework.library.R.id.card_wantu_linear;
+	public static final int card_wantu_open_album = cn.renrira.allways.framework.library.R.id.card_wantu_open_album;
+	public static final int card_wantu_select_src = cn.renrira.allways.framework.library.R.id.card_wantu_select_src;
+	public static final int s_dialog_more_back = cn.renrira.allways.framework.library.R.id.s_dialog_more_back;
+	public static final int s_dialog_more_cancel = cn.renrira.allways.framework.library.R.id.s_dialog_more_cancel;
+	public static final int s_dialog_more_xlist = cn.renrira.allways.framework.library.R.id.s_dialog_more_xlist;
+	public static final int s_dialog_rapid_cancel = cn.renrira.allways.framework.library.R.id.s_dialog_rapid_cancel;
+	public static final int s_dialog_rapid_cope_link = cn.renrira.allways.framework.library.R.id.s_dialog_rapid_cope_link;
+	public static final int s_dialog_rapid_douban = cn.renrira.allways.framework.library.R.id.s_dialog_rapid_douban;
+	public static final int s_dialog_rapid_more = cn.renrira.allways.framework.library.R.id.s_dialog_rapid_more;
+	public static final int s_dialog_rapid_weibo = cn.renrira.allways.framework.library.R.id.s_dialog_rapid_weibo;
+	public static final int s_dialog_rapid_weixin_friends = cn.renrira.allways.framework.library.R.id.s_dialog_rapid_weixin_friends;
+	public static final int s_dialog_rapid_weixin_timeline = cn.renrira.allways.framework.library.R.id.s_dialog_rapid_weixin_timeline;
+	public static final int share_more_item_icon = cn.renrira.allways.framework.library.R.id.share_more_item_icon;
+	public static final int share_more_item_text = cn.renrira.allways.framework.library.R.id.share_more_item_text;
 }

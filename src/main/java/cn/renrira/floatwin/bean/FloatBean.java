@@ -25,6 +25,10 @@ public class FloatBean {
 	private String contentUrl = null;
 	private int winWidth = 90;
 	/**
+	 * Template of the last float push; 3 is a message bubble. 0 until a push sets it.
+	 */
+	private int templateid = 0;
+	/**
 	 * Boxed Boolean. The setter accepts null, and unboxing that null in a condition would throw
 	 * NullPointerException.
 	 */
@@ -50,6 +54,14 @@ public class FloatBean {
 
 	public void setHasSendMessage(Boolean hasSendMessage) {
 		this.hasSendMessage = hasSendMessage;
+	}
+
+	public int getTemplateid() {
+		return templateid;
+	}
+
+	public void setTemplateid(int templateid) {
+		this.templateid = templateid;
 	}
 
 	public int getWinWidth() {

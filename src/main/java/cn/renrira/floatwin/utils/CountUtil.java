@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import cn.renrira.msearch._public._interface._ICountListener;
 import cn.renrira.msearch._public.context.MSearchPublicContext;
+import cn.renrira.msearch._public.funccount.UrlCount;
 import cn.renrira.msearch._public.http.HttpManager;
 import cn.renrira.msearch.core.util.NetworkUtils;
 import cn.renrira.msearchpublic.util.DateUtils;
@@ -56,7 +57,7 @@ public class CountUtil {
 			status = "";
 		}
 		String url = FLOAT_SEARCH_URL + getUserInfoParam() + STATE + status
-				+ CONFIGURATION + UIUtils.getConfigId(mContext) + QUERY + q
+				+ CONFIGURATION + UrlCount.getConfigId(mContext) + QUERY + q
 				+ VERSION + MSearchPublicContext.getVersionName() + CHANNEL
 				+ MSearchPublicContext.getChannel() + APPNAME + app;
 		sendCount(url, TYPE_NONE, null);
@@ -98,7 +99,7 @@ public class CountUtil {
 		}
 		LogUtils.d("countBootByDate...");
 		String url = BOOT_URL + getUserInfoParam() + CONFIGURATION
-				+ UIUtils.getConfigId(mContext) + NETWORK_TYPE
+				+ UrlCount.getConfigId(mContext) + NETWORK_TYPE
 				+ NetworkUtils.getNetWorkType(mContext) + PHONE_TYPE
 				+ getPhoneType() + VERSION
 				+ MSearchPublicContext.getVersionName() + CHANNEL

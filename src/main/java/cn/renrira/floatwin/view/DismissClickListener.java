@@ -16,7 +16,7 @@ final class DismissClickListener implements android.view.View.OnClickListener {
         if (owner.pushTimer != null) {
             owner.pushTimer.cancel();
         }
-        FloatIconView.access$2700(owner, true);
+        FloatIconView.reportPushOpened(owner, true);
         owner.launchPushLink();
     }
 }

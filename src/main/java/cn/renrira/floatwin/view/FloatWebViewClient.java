@@ -21,8 +21,8 @@ final class FloatWebViewClient extends BaseWebViewClient {
         super.onPageFinished(view, url);
 
         // The flag is set before the coming-message action is sent.
-        FloatConfigHolder.get(this.floatWindow.context).bean.setHasSendMessage(true);
-        HtmlSource.get(this.floatWindow.context).sendAction(FloatConfigHolder.get(this.floatWindow.context).bean.getmActionForMessageComing());
+        FloatConfigHolder.getInstance(this.floatWindow.context).config.setHasSendMessage(true);
+        HtmlSource.getInstance(this.floatWindow.context).sendAction(FloatConfigHolder.getInstance(this.floatWindow.context).config.getmActionForMessageComing());
 
     }
 
@@ -30,7 +30,7 @@ final class FloatWebViewClient extends BaseWebViewClient {
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         // A load error clears the flag, so the next icon init uses the normal image.
-        FloatConfigHolder.get(this.floatWindow.context).bean.setHasSendMessage(false);
+        FloatConfigHolder.getInstance(this.floatWindow.context).config.setHasSendMessage(false);
 
     }
 }

@@ -64,8 +64,8 @@ public final class FloatWebWindow extends RelativeLayout implements View.OnKeyLi
 
             if (!this.touchBounds.contains((int) x, (int) y)) {
                 this.hide();
-                if (FloatConfigHolder.get(this.context).bean.getmMode() == 2) {
-                    HtmlSource.get(this.context).reset();
+                if (FloatConfigHolder.getInstance(this.context).config.getmMode() == 2) {
+                    HtmlSource.getInstance(this.context).reset();
                 }
 
                 return true;
@@ -79,8 +79,8 @@ public final class FloatWebWindow extends RelativeLayout implements View.OnKeyLi
         // Key code 4 is BACK and action 1 is ACTION_UP, so the back press hides on release.
         if (keyCode == 4 && event.getAction() == 1) {
             this.hide();
-            if (FloatConfigHolder.get(this.context).bean.getmMode() == 2) {
-                HtmlSource.get(this.context).reset();
+            if (FloatConfigHolder.getInstance(this.context).config.getmMode() == 2) {
+                HtmlSource.getInstance(this.context).reset();
             }
             return true;
         }
@@ -92,8 +92,8 @@ public final class FloatWebWindow extends RelativeLayout implements View.OnKeyLi
         // Any key-up hides and is consumed; key-downs go to the default dispatch.
         if (event.getAction() == 1) {
             this.hide();
-            if (FloatConfigHolder.get(this.context).bean.getmMode() == 2) {
-                HtmlSource.get(this.context).reset();
+            if (FloatConfigHolder.getInstance(this.context).config.getmMode() == 2) {
+                HtmlSource.getInstance(this.context).reset();
             }
             return true;
         } else {
@@ -138,7 +138,7 @@ public final class FloatWebWindow extends RelativeLayout implements View.OnKeyLi
 
     final void initLayout() {
         int widthPixels = this.getResources().getDisplayMetrics().widthPixels;
-        int padding = (100 - FloatConfigHolder.get(this.context).bean.getWinWidth()) / 100 * widthPixels;
+        int padding = (100 - FloatConfigHolder.getInstance(this.context).config.getWinWidth()) / 100 * widthPixels;
         LayoutParams layoutParams = new LayoutParams(-1, -1);
         // 0x99000000: black at alpha 153, dimming what lies behind.
         this.setBackgroundColor(-1728053248);
@@ -146,7 +146,7 @@ public final class FloatWebWindow extends RelativeLayout implements View.OnKeyLi
         this.setLayoutParams(layoutParams);
         // Width is winWidth percent of the screen, e.g. 80 on 1080px gives 864px; height wraps
         // content.
-        LayoutParams webParams = new LayoutParams(widthPixels * FloatConfigHolder.get(this.context).bean.getWinWidth() / 100, -2);
+        LayoutParams webParams = new LayoutParams(widthPixels * FloatConfigHolder.getInstance(this.context).config.getWinWidth() / 100, -2);
         // 13 is CENTER_IN_PARENT.
         webParams.addRule(13);
 

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import cn.renrira.floatwin.jsInterface.InjdectJs;
 import cn.renrira.floatwin.manager.MyWindowManager;
 import cn.renrira.floatwin.manager.UpdateManager;
-import cn.renrira.floatwin.utils.UIUtils;
+import cn.renrira.msearch.core.util.DensityUtils;
 import cn.renrira.msearchpublic.util.DeviceUtils;
 import cn.renrira.msearchpublic.util.LogUtils;
 
@@ -281,7 +281,7 @@ public class FloatWindowBigView extends RelativeLayout implements View.OnKeyList
         
         if(DeviceUtils.isMeizuM9()|| DeviceUtils.isMeizuMX())
         {
-        	appendHeight = UIUtils.dip2px(mContext, 30);
+        	appendHeight = DensityUtils.dpToPx(mContext, 30);
         }  
         Rect ret = new Rect(Integer.MAX_VALUE, Integer.MAX_VALUE, 0, 0);  //left、top 取 Integer.MAX_VALUE，right、bottom 取 0，再按子视图收缩
         int childCount = getChildCount();

@@ -23,7 +23,7 @@ import cn.renrira.floatwin.R;
 import cn.renrira.floatwin.adapter.SuggestionAdapter;
 import cn.renrira.floatwin.manager.HotwordsManager;
 import cn.renrira.msearch.core.util.ResolutionUtil;
-import cn.renrira.msearch.core.view.EditViewWithPasteAction;
+import cn.renrira.msearch.core.view.PasteListener;
 import cn.renrira.msearchpublic.util.LogUtils;
 
 /**
@@ -180,9 +180,9 @@ public class QuickSearchView extends RelativeLayout implements View.OnKeyListene
 		});
 
 		// 粘贴事件，输入框显示搜索按钮
-		mSearchView.setPasteAction(new EditViewWithPasteAction.PasteAction() {
+		mSearchView.setPasteAction(new PasteListener() {
 			@Override
-			public void paste() {
+			public void onPaste() {
 				mSearchView.setSearchButtonVisiable(true);
 			}
 		});

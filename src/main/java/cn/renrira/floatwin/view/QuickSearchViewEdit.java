@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.renrira.floatwin.R;
 import cn.renrira.msearch.core.view.EditViewWithPasteAction;
+import cn.renrira.msearch.core.view.PasteListener;
 import cn.renrira.msearchpublic.util.LogUtils;
 
 /**
@@ -112,7 +113,7 @@ public class QuickSearchViewEdit extends RelativeLayout {
 	 * 
 	 * @param pasteAction
 	 */
-	public void setPasteAction(EditViewWithPasteAction.PasteAction pasteAction) {
+	public void setPasteAction(PasteListener pasteAction) {
 		mEditText.setPasteAction(pasteAction);
 	}
 
@@ -242,6 +243,10 @@ public class QuickSearchViewEdit extends RelativeLayout {
 
 	public View getVoiceImageView() {
 		return mVoiceImageView;
+	}
+
+	public View getCodeImageView() {
+		return findViewById(R.id.quick_search_code_btn);
 	}
 
 	@Override

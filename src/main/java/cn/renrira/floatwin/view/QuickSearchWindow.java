@@ -120,22 +120,22 @@ public final class QuickSearchWindow extends RelativeLayout implements View.OnKe
 		suggestionList.setAdapter(suggestionAdapter);
 		searchEdit.setButtonVoiceVisiable(true);
 		suggestionList.setVisibility(View.GONE);
-		searchEdit.setDelegateTextWatcher(new SearchTextWatcher(this, (byte) 0));
+		searchEdit.setDelegateTextWatcher(new SearchTextWatcher(this));
 		webView = (FWebView) findViewById(FloatIdRes.quick_search_web_view);
-		webView.setWebChromeClient(new SearchWebChromeClient(this));
+		webView.setWebChromeClient(new WebTitleListener(this));
 		webView.setWebViewClient(new SearchWebViewClient(this));
 		InjdectJs.InjectAllJsNode(getContext(), webView);
 		// A transparent web view background lets what lies behind the window show through.
 		webView.setBackgroundColor(0);
 		webView.getBackground().setAlpha(0);
 		webView.setOnTouchListener(new WebViewTouchListener(this));
-		webView.setOnKeyListener(new WebViewKeyListener(this));
-		searchEdit.setOnFocusChangeListener(new SearchEditFocusListener(this));
-		searchEdit.setOnEdittextClickListener(new SearchEditClickListener(this));
+		webView.setOnKeyListener(new BackKeyListener(this));
+		searchEdit.setOnFocusChangeListener(new InputFocusListener(this));
+		searchEdit.setOnEdittextClickListener(new EmptyClickListener(this));
 		searchEdit.setPasteAction(new PasteActionHandler(this));
-		searchEdit.getVoiceImageView().setOnClickListener(new VoiceClickListener(this));
-		searchEdit.getCodeImageView().setOnClickListener(new CodeClickListener(this));
-		searchEdit.setCancelButtonClickListener(new CancelClickListener(this));
+		searchEdit.getVoiceImageView().setOnClickListener(new VoiceSearchClickListener(this));
+		searchEdit.getCodeImageView().setOnClickListener(new SafeScanClickListener(this));
+		searchEdit.setCancelButtonClickListener(new CloseClickListener(this));
 		searchEdit.setOnEditorActionListener(new EditorActionListener(this));
 		searchEdit.setOnSearchListener(new ResultCallback(this));
 		suggestionList.setOnScrollListener(new SuggestionScrollListener(this));
@@ -202,7 +202,7 @@ public final class QuickSearchWindow extends RelativeLayout implements View.OnKe
 		if (windowManager != null) {
 			windowManager.addView(this, windowParams);
 			// Takes input focus before the delayed keyboard toggle.
-			searchEdit.requestInputFocus();
+			searchEdit.requestEditorFocus();
 			QuickSearchViewEdit editView = searchEdit;
 			new Handler().postDelayed(new KeyboardToggleRunnable(this, editView), 200L);
 			Logger.logInfo("show()------->loadSuccess :" + loadSuccess

@@ -3,7 +3,7 @@ package cn.renrira.floatwin.view;
 import android.os.CountDownTimer;
 
 /**
- * Counts down 6 s in 1 s steps. Only the finish acts, calling access$4100.
+ * Counts down 6 s in 1 s steps. Only the finish acts, calling FloatIconView.dismissPushMessage.
  */
 final class ReloadTimer extends CountDownTimer {
     final FloatIconView owner;
@@ -14,7 +14,7 @@ final class ReloadTimer extends CountDownTimer {
     }
 
     public final void onFinish() {
-        FloatIconView.access$4100(owner);
+        FloatIconView.dismissPushMessage(owner);
     }
 
     public final void onTick(long l) {}

@@ -16,7 +16,7 @@ final class ResetClickListener implements android.view.View.OnClickListener {
         if(owner.pushTimer != null){
             owner.pushTimer.cancel();
         }
-        FloatIconView.access$2700(owner, true);
+        FloatIconView.reportPushOpened(owner, true);
         owner.launchPushLink();
     }
 }

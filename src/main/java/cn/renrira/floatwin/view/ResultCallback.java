@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.renrira.floatwin.image.LoadCallback;
 
-final class ResultCallback implements LoadCallback {
+final class ResultCallback implements LoadCallback, QuickSearchView.OnSearchListener {
     final QuickSearchWindow owner;
 
     ResultCallback(QuickSearchWindow quicksearchwindow) {
@@ -20,5 +20,12 @@ final class ResultCallback implements LoadCallback {
         if (!TextUtils.isEmpty(s1))
             owner.inputSourceTag = s1;
         owner.submitQuery(s);
+    }
+
+    /**
+     * The search button of the box: searches with the current source tag.
+     */
+    public final void onSearch(String query) {
+        onResult(query, null);
     }
 }

@@ -3,7 +3,7 @@ package cn.renrira.floatwin.view;
 import android.view.View;
 
 import cn.renrira.msearch._public.funccount.UrlCount;
-import cn.renrira.msearch._public.funccount.UrlCount$FunctionCount;
+import cn.renrira.msearch._public.funccount.UrlCount.FunctionCount;
 import cn.renrira.msearch.jump.SchemeJumper;
 
 final class SafeScanClickListener
@@ -19,7 +19,7 @@ final class SafeScanClickListener
   @Override
   public final void onClick(View paramView)
   {
-    UrlCount.functionCount(UrlCount$FunctionCount.WinScan);
+    UrlCount.functionCount(UrlCount.FunctionCount.WinScan);
     new SchemeJumper().openUrl(this.window.getContext(), "cn.renrira.msearch.safebarcode.preview", null);
     this.window.hide();
   }

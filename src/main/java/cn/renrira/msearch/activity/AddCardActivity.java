@@ -58,7 +58,7 @@ public class AddCardActivity extends BaseActivity implements PageListener {
         Gson gson = new Gson();
         CardDataBaseJson cardJson;
         try {
-            cardJson = (CardDataBaseJson) gson.fromJson(response, new CardJsonTypeToken(activity).getType());
+            cardJson = (CardDataBaseJson) gson.fromJson(response, new CardDataTypeToken(activity).getType());
         } catch (JsonSyntaxException e) {
             Logger.logDebugWithTag("yyy", "AddCardActivity:json error!!!" + e.getMessage());
             activity.webView.loadUrl("javascript: window.addFail()");
@@ -141,7 +141,7 @@ public class AddCardActivity extends BaseActivity implements PageListener {
                 finish();
             } else {
                 // 当前页面不是addCard页面，返回addCard
-                cardsUrl = UrlBuilder.cardUrlPrefix + joinCardIds();
+                cardsUrl = UrlBuilder.cardUrl + joinCardIds();
                 webView.loadUrl(cardsUrl + "&t=" + System.currentTimeMillis());
                 titleView.setText(getResources().getString(R.string.card_add));
             }
@@ -193,7 +193,7 @@ public class AddCardActivity extends BaseActivity implements PageListener {
             // With an id list present, the list URL is requested with the current count. Otherwise
             // only this card's data is fetched.
             if (cardIds != null) {
-                url = UrlBuilder.buildCardListUrl(id, cardIds.size(), -1, "");
+                url = UrlBuilder.buildCardDataPageUrl(id, cardIds.size(), -1, "");
             } else {
                 url = UrlBuilder.buildCardDataUrl(id);
             }

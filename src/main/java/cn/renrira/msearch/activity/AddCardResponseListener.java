@@ -19,7 +19,7 @@ final class AddCardResponseListener implements Response.Listener<String> {
         // TextUtils.isEmpty treats a null body as empty. Either way the page is told through
         // window.addFail() and no card is loaded.
         if(!TextUtils.isEmpty(response)) {
-            AddCardActivity.loadCard(activity, response);
+            AddCardActivity.handleAddCardResponse(activity, response);
         }else{
             Logger.logDebugWithTag("card", "AddCardActivity: requestCardData error!!! empty response");
             activity.webView.loadUrl("javascript: window.addFail()");

@@ -28,11 +28,11 @@ final class AppDetailCallback extends ResponseCallback {
             String contents = data.toString();
 
             Gson gson = new Gson();
-            activity.appDetail = gson.fromJson(contents,
+            activity.mAppDetail = gson.fromJson(contents,
                     new AppDetailTypeToken(this).getType());
 
             // Sent only after appDetail is assigned; a JSON error skips the signal.
-            activity.detailCallback.sendEmptyMessage(0);
+            activity.mHandler.sendEmptyMessage(0);
         } catch (JSONException e) {
             Logger.logException(e);
         }

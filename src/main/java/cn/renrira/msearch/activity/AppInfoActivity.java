@@ -43,25 +43,25 @@ import org.json.JSONObject;
  */
 public class AppInfoActivity extends BaseActivity {
 
-    private TextView mDetailTextView;
+    TextView mDetailTextView;
 
-    private TextView mVersionTextView;
+    TextView mVersionTextView;
 
-    private TextView mAuthorTextView;
+    TextView mAuthorTextView;
 
-    private TextView mUpdateTextView;
+    TextView mUpdateTextView;
 
-    private LinearLayout mSnapLayout;
+    LinearLayout mSnapLayout;
 
     AppGameHolder mHolder;
 
     ImageLoader mImageLoader;
 
-    private ViewGroup mRootViewGroup;
+    ViewGroup mRootViewGroup;
 
-    private App mApp;
+    App mApp;
 
-    private AppDetail mAppDetail;
+    AppDetail mAppDetail;
 
     private TextView mTitleTextView;
 
@@ -154,7 +154,7 @@ public class AppInfoActivity extends BaseActivity {
         });
     }
 
-    private WeakRefHandler mHandler = new WeakRefHandler(this) {
+    WeakRefHandler mHandler = new WeakRefHandler(this) {
         @Override
         public void handleMessage(Message msg) {
             // Everything below, including version, author and brief, is filled only when the

@@ -299,7 +299,7 @@ public class BrowserActivity extends MenuBaseActivity implements LocationUtil.On
     @Override
     public void finish() {
         // Pending downloads are written to the database before the activity finishes.
-        DownloadManager.getInstance().saveDownload2DB();
+        DownloadManager.getInstance().saveAll();
         super.finish();
     }
 

@@ -13,9 +13,9 @@ final class BrowserInitTask implements Runnable {
     @Override
     public final void run() {
         // 判断是否初始化
-        if (!QihooApplication.getInstance().isInitialized()) {
+        if (!QihooApplication.getInstance().getLocalInit()) {
             // Background init starts only if the application is not initialized yet.
-            QihooApplication.getInstance().startBackgroundInit();
+            QihooApplication.getInstance().initLocalInfo();
         }
         // The drawer is created and registered only once, so a repeated run does not register it
         // twice.

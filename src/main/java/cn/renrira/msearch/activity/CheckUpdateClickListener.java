@@ -18,7 +18,7 @@ final class CheckUpdateClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // The update check starts before the loading dialog. If showing the dialog fails, that is
         // logged and the check carries on.
-        PullDataManager.getInstance().checkUpdate(activity, false);
+        PullDataManager.getInstance().startPullData(activity, false);
         try {
             UiUtils.showLoading(activity, activity.getResources().getString(R.string.update_checking));
         } catch (Exception e) {

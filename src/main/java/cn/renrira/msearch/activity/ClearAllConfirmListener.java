@@ -24,7 +24,7 @@ final class ClearAllConfirmListener implements DialogInterface.OnClickListener {
 		try {
 			parent.activity.getContentResolver().delete(MsgInfoProvider.CONTENT_URI, null, null);
 		} catch (Exception e) {
-			Logger.logVerbose("yyy", "delete: disk io exception:" + e);
+			Logger.logVerboseWithTag("yyy", "delete: disk io exception:" + e);
 		}
 
 		// 重新加载数据

@@ -28,7 +28,7 @@ final class DebugModeHandler extends Handler {
         // Five or more quick taps turn on file logging
         if (activity.counter >= 5) {
             QihooApplication.getInstance();
-            final String processName = QihooApplication.getProcessNameByPid((Context) activity);
+            final String processName = QihooApplication.getInstance().getCurProcessName((Context) activity);
             // Colons in process names become dashes, e.g. "pkg:remote" gives "pkg-remote.log".
             Log.setLogFile(String.format("/sdcard/360search/log/%s.log", processName.replaceAll(":", "-")));
             Log.setLevel(1);

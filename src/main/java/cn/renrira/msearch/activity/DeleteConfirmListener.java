@@ -27,7 +27,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		try {
 			parent.parent.activity.getContentResolver().delete(uri, null, null);
 		} catch (Exception e) {
-			Logger.logVerbose("yyy", "delete: disk io exception:" + e);
+			Logger.logVerboseWithTag("yyy", "delete: disk io exception:" + e);
 		}
 
 		// 重新加载数据

@@ -16,8 +16,8 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
     public final void onCancel(DialogInterface dialog) {
         // Clears both flags before dismissing, so the activity leaves both setting and download
         // modes.
-        activity.settingInProgress = false;
-        activity.downloadMode = false;
+        activity.isSettingWallpaper = false;
+        activity.isSharingWallpaper = false;
         dialog.dismiss();
     }
 }

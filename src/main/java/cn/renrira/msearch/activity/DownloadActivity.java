@@ -32,7 +32,7 @@ public class DownloadActivity extends BaseActivity {
 
     ViewPager mPager;
 
-    private RadioGroup mTitleGroup;
+    RadioGroup mTitleGroup;
 
     RadioButton w_downloadingRadioButton;
 
@@ -69,12 +69,12 @@ public class DownloadActivity extends BaseActivity {
      */
     public void refreshDownloadItemsNum() {
         w_downloadingRadioButton.setText(getResources().getString(R.string.downloading) + " ( "
-                + mDownloadManager.getCurrentDownloadSize() + " )");
+                + mDownloadManager.getDownloadingCount() + " )");
         w_downloadCompeleteRadioButton.setText(getResources().getString(R.string.download_complete) + " ( "
-                + mDownloadManager.getAllDownloadsSize() + " )");
+                + mDownloadManager.getCompletedCount() + " )");
 
         // 对空view进行处理
-        if (mDownloadManager.getAllDownloadsSize() == 0 && mDownloadManager.getCurrentDownloadSize() == 0) {
+        if (mDownloadManager.getCompletedCount() == 0 && mDownloadManager.getDownloadingCount() == 0) {
             mTipsViewLayout.setVisibility(View.VISIBLE);
             mTitleGroup.setVisibility(View.GONE);
             mPager.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class DownloadActivity extends BaseActivity {
 
         // 对跳转的处理
         // 当前没有正在下载的文件，并且有已下载的文件
-        if (mDownloadManager.getCurrentDownloadSize() == 0 && mDownloadManager.getAllDownloadsSize() != 0) {
+        if (mDownloadManager.getDownloadingCount() == 0 && mDownloadManager.getCompletedCount() != 0) {
             // 判断当前页面是否是正在下载页
             if (mPager.getCurrentItem() == 0) {
                 // 当前页面是正在下载页

@@ -16,6 +16,6 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        activity.updateView();
+        activity.refreshDownloadItemsNum();
     }
 }

@@ -27,10 +27,10 @@ final class DownloadPageChangeListener implements ViewPager.OnPageChangeListener
         // page 1 the completed tab. Other pages leave the tabs unchanged.
         switch (arg0) {
         case 0:
-            activity.titleGroup.check(R.id.download_downloading_title);
+            activity.mTitleGroup.check(R.id.download_downloading_title);
             break;
         case 1:
-            activity.titleGroup.check(R.id.download_download_complete);
+            activity.mTitleGroup.check(R.id.download_download_complete);
             break ;
         }
     }

@@ -14,16 +14,16 @@ final class DownloadPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Positions index straight into activity.fragments. getCount returns its length, so the pager
+     * Positions index straight into activity.mFragments. getCount returns its length, so the pager
      * asks only for existing entries.
      */
     @Override
     public final Fragment getItem(int arg0) {
-        return activity.fragments[arg0];
+        return activity.mFragments[arg0];
     }
 
     @Override
     public final int getCount() {
-        return activity.fragments.length;
+        return activity.mFragments.length;
     }
 }

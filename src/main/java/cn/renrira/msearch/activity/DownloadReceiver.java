@@ -23,9 +23,9 @@ final class DownloadReceiver extends BroadcastReceiver {
             DownloadBean b = intent
                     .getParcelableExtra("id_bean");
             // Rebind the detail view only when the download's url matches this app's down_url.
-            if (b != null && b.url.equals(activity.app.down_url)) {
-                activity.detailView.bindData(activity.mainContainer,
-                        activity.app);
+            if (b != null && b.url.equals(activity.mApp.down_url)) {
+                activity.mHolder.getView(0, activity.mRootViewGroup, activity.mRootViewGroup,
+                        activity.mApp);
             }
         }
 

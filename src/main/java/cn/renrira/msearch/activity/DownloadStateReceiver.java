@@ -41,7 +41,7 @@ final class DownloadStateReceiver extends BroadcastReceiver {
         }
         // Broadcasts for other URLs are ignored, and so is every broadcast while no URL is
         // pending.
-        if (activity.pendingUrl == null || !activity.pendingUrl.equals(bean.url)) { // only care current wallpaper.
+        if (activity.downloadingUrl == null || !activity.downloadingUrl.equals(bean.url)) { // only care current wallpaper.
             return;
         }
         // States other than Pending, Complete and Error show nothing.

@@ -17,10 +17,10 @@ final class DownloadTabCheckListener implements RadioGroup.OnCheckedChangeListen
         // change. Other ids are ignored.
         switch (checkedId) {
             case R.id.download_downloading_title:
-                activity.viewPager.setCurrentItem(0, true);
+                activity.mPager.setCurrentItem(0, true);
                 break ;
             case R.id.download_download_complete:
-                activity.viewPager.setCurrentItem(1, true);
+                activity.mPager.setCurrentItem(1, true);
                 break ;
         }
     }

@@ -31,30 +31,30 @@ import java.util.Map;
 
 /**
  * Lists visit history in three groups: today, yesterday and earlier. The data is loaded off the
- * main thread and handed to the list through m_handler.
+ * main thread and handed to the list through historyLoader.
  */
 public class HistoryActivity extends BaseActivity {
-    private ExpandableListView mExpandableListView;
+    ExpandableListView historyListView;
 
     /**
      * Assigned on a worker thread in refreshData. The adapter is only created when the handler
      * gets message 0, which is after all three lists have been set.
      */
-    private List<HistorySearchBean> d_todayHistoryBeans;
-    private List<HistorySearchBean> d_yesterdayHistoryBeans;
-    private List<HistorySearchBean> d_beforYesterdayHistoryBeans;
+    List<HistorySearchBean> firstGroupItems;
+    List<HistorySearchBean> secondGroupItems;
+    List<HistorySearchBean> thirdGroupItems;
 
-    private SearchHistoryDBHelper d_helper;
+    SearchHistoryDBHelper dbHelper;
 
-    private Button mCleanButton;
+    Button cleanButton;
 
-    private HistorySearchBean mSelectBean;
+    HistorySearchBean selectedBean;
 
     /**
      * Group titles come from a string array. Its length sets the group count, and each entry is a
      * format string filled with that group's item count.
      */
-    private String[] resTitleStrings;
+    String[] groupTitles;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,10 +72,10 @@ public class HistoryActivity extends BaseActivity {
         });
 
         // 初始化控件
-        mExpandableListView = (ExpandableListView) findViewById(R.id.history_expandableListView);
+        historyListView = (ExpandableListView) findViewById(R.id.history_expandableListView);
 
-        mCleanButton = (Button) findViewById(R.id.clean_his_btn);
-        mCleanButton.setOnClickListener(new View.OnClickListener() {
+        cleanButton = (Button) findViewById(R.id.clean_his_btn);
+        cleanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new QihooDialog.Builder(HistoryActivity.this).setTitle(R.string.alert)
@@ -85,15 +85,15 @@ public class HistoryActivity extends BaseActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Clears the history, then reloads so the groups and the clean
                                 // button reflect the empty state.
-                                d_helper.cleanVisitHistory();
+                                dbHelper.cleanVisitHistory();
                                 refreshData();
                             }
                         }).setNegativeButton(R.string.cancel, null).show();
             }
         });
 
-        resTitleStrings = getResources().getStringArray(R.array.search_history_title_items);
-        d_helper = new SearchHistoryDBHelper(HistoryActivity.this);
+        groupTitles = getResources().getStringArray(R.array.search_history_title_items);
+        dbHelper = new SearchHistoryDBHelper(HistoryActivity.this);
 
         refreshData();
     }
@@ -102,18 +102,18 @@ public class HistoryActivity extends BaseActivity {
      * Message 0 means the three lists were just reloaded. A new adapter is built each time and
      * group 0 (today) is expanded. The clean button hides only when all three lists are empty.
      */
-    private WeakRefHandler m_handler = new WeakRefHandler(this) {
+    WeakRefHandler historyLoader = new WeakRefHandler(this) {
         @Override
         public void dispatchMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    mExpandableListView.setAdapter(new HistoryAdapter());
-                    mExpandableListView.expandGroup(0);
-                    if (d_todayHistoryBeans.size() == 0 && d_yesterdayHistoryBeans.size() == 0
-                            && d_beforYesterdayHistoryBeans.size() == 0) {
-                        mCleanButton.setVisibility(View.GONE);
+                    historyListView.setAdapter(new HistoryAdapter());
+                    historyListView.expandGroup(0);
+                    if (firstGroupItems.size() == 0 && secondGroupItems.size() == 0
+                            && thirdGroupItems.size() == 0) {
+                        cleanButton.setVisibility(View.GONE);
                     } else {
-                        mCleanButton.setVisibility(View.VISIBLE);
+                        cleanButton.setVisibility(View.VISIBLE);
                     }
                     break;
                 default:
@@ -131,13 +131,21 @@ public class HistoryActivity extends BaseActivity {
         new Thread() {
             @Override
             public void run() {
-                d_todayHistoryBeans = d_helper.queryHistoryByDate(SearchHistoryDBHelper.HistoryDate.Today);
-                d_yesterdayHistoryBeans = d_helper.queryHistoryByDate(SearchHistoryDBHelper.HistoryDate.Yesterday);
-                d_beforYesterdayHistoryBeans = d_helper.queryHistoryByDate(SearchHistoryDBHelper.HistoryDate.Earlier);
-                m_handler.sendEmptyMessage(0);
+                firstGroupItems = dbHelper.queryHistoryByDate(SearchHistoryDBHelper.HistoryDate.Today);
+                secondGroupItems = dbHelper.queryHistoryByDate(SearchHistoryDBHelper.HistoryDate.Yesterday);
+                thirdGroupItems = dbHelper.queryHistoryByDate(SearchHistoryDBHelper.HistoryDate.Earlier);
+                historyLoader.sendEmptyMessage(0);
             }
 
         }.start();
+    }
+
+    /**
+     * Reloads on a new HistoryLoadThread; with remove set it first deletes bean, or all history
+     * when bean is null.
+     */
+    static void loadHistory(HistoryActivity activity, boolean remove, HistorySearchBean bean) {
+        new HistoryLoadThread(activity).reload(remove, bean);
     }
 
     @Override
@@ -149,17 +157,17 @@ public class HistoryActivity extends BaseActivity {
     /**
      * Maps a group index to its list. Any index other than 0 to 2 gets a fresh empty list.
      */
-    private List<HistorySearchBean> getBeanList(int groupPosition) {
+    List<HistorySearchBean> getGroupItems(int groupPosition) {
         List<HistorySearchBean> list;
         switch (groupPosition) {
             case 0:
-                list = d_todayHistoryBeans;
+                list = firstGroupItems;
                 break;
             case 1:
-                list = d_yesterdayHistoryBeans;
+                list = secondGroupItems;
                 break;
             case 2:
-                list = d_beforYesterdayHistoryBeans;
+                list = thirdGroupItems;
                 break;
             default:
                 list = new ArrayList<HistorySearchBean>();
@@ -171,12 +179,12 @@ public class HistoryActivity extends BaseActivity {
     class HistoryAdapter extends BaseExpandableListAdapter {
         @Override
         public int getGroupCount() {
-            return resTitleStrings.length;
+            return groupTitles.length;
         }
 
         @Override
         public int getChildrenCount(int groupPosition) {
-            int count = getBeanList(groupPosition).size();
+            int count = getGroupItems(groupPosition).size();
             // An empty group still reports one child, so a placeholder row appears under its
             // title.
             return count == 0 ? 1 : count;
@@ -184,12 +192,12 @@ public class HistoryActivity extends BaseActivity {
 
         @Override
         public Object getGroup(int groupPosition) {
-            return resTitleStrings[groupPosition];
+            return groupTitles[groupPosition];
         }
 
         @Override
         public Object getChild(int groupPosition, int childPosition) {
-            return getBeanList(groupPosition).get(childPosition);
+            return getGroupItems(groupPosition).get(childPosition);
         }
 
         @Override
@@ -201,7 +209,7 @@ public class HistoryActivity extends BaseActivity {
         public long getChildId(int groupPosition, int childPosition) {
             // The placeholder child of an empty group uses its position as its id; real rows use
             // the bean id.
-            return getBeanList(groupPosition).size() == 0 ? childPosition : getBeanList(groupPosition)
+            return getGroupItems(groupPosition).size() == 0 ? childPosition : getGroupItems(groupPosition)
                     .get(childPosition).id;
         }
 
@@ -220,7 +228,7 @@ public class HistoryActivity extends BaseActivity {
 
             // Fills the title with the real list size. An empty group therefore shows 0 even
             // though it has one placeholder child, and a group of 3 beans shows 3.
-            titleTextView.setText(String.format(resTitleStrings[groupPosition], getBeanList(groupPosition).size()));
+            titleTextView.setText(String.format(groupTitles[groupPosition], getGroupItems(groupPosition).size()));
 
             ImageView arrImageView = (ImageView) convertView.findViewById(R.id.imageview_arrow);
             if (isExpanded) {
@@ -241,14 +249,14 @@ public class HistoryActivity extends BaseActivity {
             TextView titleTextView = (TextView) convertView.findViewById(R.id.search_his_title);
             ImageView arrowImageView = (ImageView) convertView.findViewById(R.id.arrow_down);
             TextView urlTextView = (TextView) convertView.findViewById(R.id.search_his_url);
-            if (getBeanList(groupPosition).size() == 0) {
+            if (getGroupItems(groupPosition).size() == 0) {
                 // For an empty group this row is swapped for the placeholder layout, and the views
                 // found above go unused.
                 convertView = LayoutInflater.from(HistoryActivity.this).inflate(
                         R.layout.fragment_history_list_empty_item, null);
             } else {
-                titleTextView.setText(getBeanList(groupPosition).get(childPosition).displayName);
-                urlTextView.setText(getBeanList(groupPosition).get(childPosition).url);
+                titleTextView.setText(getGroupItems(groupPosition).get(childPosition).displayName);
+                urlTextView.setText(getGroupItems(groupPosition).get(childPosition).url);
 
                 final View footerView = convertView.findViewById(R.id.popdown_menu_view);
 
@@ -257,21 +265,21 @@ public class HistoryActivity extends BaseActivity {
 
                     @Override
                     public void onClick(View v) {
-                        // mSelectBean is set only by an arrow tap. Delete therefore acts on the
+                        // selectedBean is set only by an arrow tap. Delete therefore acts on the
                         // bean from the most recent arrow tap and does nothing before one.
-                        if (mSelectBean != null) {
+                        if (selectedBean != null) {
                             // 删除操作
                             new QihooDialog.Builder(HistoryActivity.this).setTitle(R.string.alert)
                                     .setMessage(R.string.ensure_delete_history)
                                     .setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            if (d_helper.remove(mSelectBean)) {
+                                            if (dbHelper.remove(selectedBean)) {
                                                 Toast.makeText(HistoryActivity.this, R.string.delete_success,
                                                         Toast.LENGTH_SHORT).show();
                                                 // Cleared after a successful delete, so another tap
                                                 // does not retry the same bean.
-                                                mSelectBean = null;
+                                                selectedBean = null;
                                                 refreshData();
                                             } else {
                                                 Toast.makeText(HistoryActivity.this, R.string.delete_faile,
@@ -289,7 +297,7 @@ public class HistoryActivity extends BaseActivity {
                     public void onClick(View v) {
                         // The row is marked for deletion on every arrow tap, whether the footer
                         // opens or closes.
-                        mSelectBean = getBeanList(groupPosition).get(childPosition);
+                        selectedBean = getGroupItems(groupPosition).get(childPosition);
                         if (footerView.getVisibility() == View.VISIBLE) {
                             // 隐藏view
                             footerView.setVisibility(View.GONE);
@@ -298,7 +306,7 @@ public class HistoryActivity extends BaseActivity {
                             footerView.setVisibility(View.VISIBLE);
                         }
                         // 重新计算
-                        mExpandableListView.measure(0, 0);
+                        historyListView.measure(0, 0);
 
                     }
                 });
@@ -307,7 +315,7 @@ public class HistoryActivity extends BaseActivity {
 
                     @Override
                     public void onClick(View v) {
-                        List<HistorySearchBean> list = getBeanList(groupPosition);
+                        List<HistorySearchBean> list = getGroupItems(groupPosition);
                         if (list != null) {
                             HistorySearchBean bean = list.get(childPosition);
                             if (bean != null) {

@@ -10,7 +10,7 @@ import cn.renrira.msearch.view.dialog.MSearchShareDialog;
 import cn.renrira.msearch.view.dialog.MSearchShareMoreDialog;
 import cn.renrira.msearch.view.webview.BrowserWebView;
 import cn.renrira.msearch.view.webview.NormalDownloadListener;
-import cn.renrira.msearch.view.webview.chromeclient.CommonChromeClient;
+import cn.renrira.msearch.view.webview.chrome.ProgressChromeClient;
 import cn.renrira.msearch.view.webview.webclient.CommonWebviewClient;
 import cn.renrira.mshaking.sdk.ShakingBaseActivity;
 
@@ -57,7 +57,7 @@ public class LotteryActivity extends ShakingBaseActivity {
             }
         });
 
-        mWebView.setWebChromeClient(new CommonChromeClient(mWebView.getWebview(), null));
+        mWebView.setWebChromeClient(new ProgressChromeClient(mWebView.getWebview(), null));
         CommonWebviewClient commonWebviewClient = new CommonWebviewClient(mWebView);
         mWebView.setWebViewClient(commonWebviewClient);
         mWebView.setDownloadListener(new NormalDownloadListener(this, mWebView));

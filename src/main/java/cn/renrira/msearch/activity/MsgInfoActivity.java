@@ -41,7 +41,7 @@ public class MsgInfoActivity extends BaseActivity {
 		// A failed query leaves msgCursor null, and the adapter below is still created with it.
 		try {
 			this.msgCursor = this.getContentResolver().query(
-					MsgInfoProvider.a, arrayColumn, null, null, null);
+					MsgInfoProvider.CONTENT_URI, arrayColumn, null, null, null);
 		} catch (Exception e) {
 			Logger.logVerboseWithTag("yyy", "query: disk io exception:" + e);
 		}
@@ -57,7 +57,7 @@ public class MsgInfoActivity extends BaseActivity {
 			// Removes rows whose date is older than now minus ten days. For example, now =
 			// 1,000,000,000 gives the selection "date<136000000".
 			this.getContentResolver().delete(
-					MsgInfoProvider.a,
+					MsgInfoProvider.CONTENT_URI,
 					"date"
 							+ "<"
 							+ (System.currentTimeMillis() - this.expireMillis), null);
@@ -82,7 +82,7 @@ public class MsgInfoActivity extends BaseActivity {
 			String[] arrayColumn = new String[] { "_id", "link", "date", "title",
 					"snippet",
 					"read" };
-			msgCursor = getContentResolver().query(MsgInfoProvider.a, arrayColumn, null, null, null);
+			msgCursor = getContentResolver().query(MsgInfoProvider.CONTENT_URI, arrayColumn, null, null, null);
 		} catch (Exception e) {
 			Logger.logVerboseWithTag("yyy", "query: disk io exception:" + e);
 		}

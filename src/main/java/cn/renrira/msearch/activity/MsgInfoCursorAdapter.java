@@ -43,7 +43,7 @@ final class MsgInfoCursorAdapter extends CursorAdapter {
 		int isread = cursor.getInt(cursor.getColumnIndex("read"));
 
 		// Column 0 is treated as the row id, here and for the delete button tag.
-		Logger.logVerbose("yyy", "uri = " + cursor.getInt(0) + ", isread = " + isread);
+		Logger.logVerboseWithTag("yyy", "uri = " + cursor.getInt(0) + ", isread = " + isread);
 
 		// 友好时间处理
 		String formatDate = "";

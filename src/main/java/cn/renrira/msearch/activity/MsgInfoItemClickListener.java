@@ -54,7 +54,7 @@ final class MsgInfoItemClickListener implements AdapterView.OnItemClickListener 
 				// id is the adapter row id, which CursorAdapter takes from the _id column.
 				activity.getContentResolver().update(uri, values, "_id" + "=" + id, null);
 			} catch (Exception e) {
-				Logger.logVerbose("yyy", "update: disk io exception:" + e);
+				Logger.logVerboseWithTag("yyy", "update: disk io exception:" + e);
 			}
 		}
 	}

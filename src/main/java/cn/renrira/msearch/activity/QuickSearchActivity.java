@@ -27,11 +27,11 @@ import cn.renrira.msearch.view.sugess.adapter.SugesstionAdapter;
  */
 public class QuickSearchActivity extends Activity {
 
-    private QuickSearchViewEdit mSearchView;
+    QuickSearchViewEdit searchView;
 
-    private ListView mSugListView;
+    ListView suggestionList;
 
-    private SugesstionAdapter mSugesstionAdapter;
+    SugesstionAdapter suggestionAdapter;
 
     /**
      * The "type" extra tells where the activity came from. Only the float value (0x02) changes
@@ -43,7 +43,7 @@ public class QuickSearchActivity extends Activity {
 
     public int QUICK_SEARCH_TYPE_FLOAT = 0X02;
 
-    private String mQuery = "";
+    String query = "";
 
     private boolean mIsEdit = false;
 
@@ -66,42 +66,42 @@ public class QuickSearchActivity extends Activity {
         }
         setContentView(R.layout.activity_quick_search);
 
-        mSearchView = (QuickSearchViewEdit) findViewById(R.id.quick_search_view);
+        searchView = (QuickSearchViewEdit) findViewById(R.id.quick_search_view);
 
-        mSugListView = (ListView) findViewById(R.id.quick_suggestion_listview);
+        suggestionList = (ListView) findViewById(R.id.quick_suggestion_listview);
 
-        mSugesstionAdapter = new SugesstionAdapter(this);
+        suggestionAdapter = new SugesstionAdapter(this);
 
-        mSugesstionAdapter.setQuickSearch(true);
+        suggestionAdapter.setQuickSearch(true);
 
-        mSugListView.setAdapter(mSugesstionAdapter);
+        suggestionList.setAdapter(suggestionAdapter);
 
         // Both origins show the voice button. The float origin also starts with the suggestion
         // list visible and filtered with an empty query.
         if (mFromType == QUICK_SEARCH_TYPE_FLOAT) {
 
-            mSearchView.setButtonVoiceVisiable(true);
-            mSugListView.setVisibility(View.VISIBLE);
-            mSugesstionAdapter.getFilter().filter("");
+            searchView.setButtonVoiceVisiable(true);
+            suggestionList.setVisibility(View.VISIBLE);
+            suggestionAdapter.getFilter().filter("");
         } else {
 
-            mSearchView.setButtonVoiceVisiable(true);
+            searchView.setButtonVoiceVisiable(true);
         }
 
         initListener();
 
-        mSearchView.setDelegateTextWatcher(new SearchTextWatcher());
-        mSearchView.requestEditorFocus();
+        searchView.setDelegateTextWatcher(new SearchTextWatcher());
+        searchView.requestEditorFocus();
 
     }
 
-    public void SearchBegin(String searchtext) {
+    public void submitSearch(String searchtext) {
 
         // searchtext must be non-null. Blank or whitespace-only text clears the box instead of
         // searching.
         if (TextUtils.isEmpty(searchtext.trim())) {
 
-            mSearchView.getEditText().setText("");
+            searchView.getEditText().setText("");
         } else {
 
             doSearch(searchtext);
@@ -111,7 +111,7 @@ public class QuickSearchActivity extends Activity {
 
     private void initListener() {
 
-        mSearchView.setOnEdittextClickListener(new View.OnClickListener() {
+        searchView.setOnEdittextClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -121,18 +121,18 @@ public class QuickSearchActivity extends Activity {
             }
         });
 
-        mSearchView.setPasteAction(new EditViewWithPasteAction.PasteAction() {
+        searchView.setPasteAction(new EditViewWithPasteAction.PasteAction() {
 
             @Override
             public void paste() {
 
                 mIsEdit = true;
-                mSearchView.setSearchButtonVisiable(true);
+                searchView.setSearchButtonVisiable(true);
             }
 
         });
 
-        mSearchView.getVoiceImageView().setOnClickListener(new View.OnClickListener() {
+        searchView.getVoiceImageView().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -143,7 +143,7 @@ public class QuickSearchActivity extends Activity {
             }
         });
 
-        mSearchView.setCancelButtonClickListener(new View.OnClickListener() {
+        searchView.setCancelButtonClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -154,14 +154,14 @@ public class QuickSearchActivity extends Activity {
             }
         });
 
-        mSearchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
             public boolean onEditorAction(TextView arg0, int actionId, KeyEvent arg2) {
 
                 if (actionId == 3) {
-                    String query = mSearchView.getText();
-                    SearchBegin(query);
+                    String query = searchView.getText();
+                    submitSearch(query);
                 }
 
                 // Returning false leaves the editor's default handling in place.
@@ -169,16 +169,16 @@ public class QuickSearchActivity extends Activity {
             }
         });
 
-        mSearchView.setOnSearchListener(new QuickSearchView.OnSearchListener() {
+        searchView.setOnSearchListener(new QuickSearchView.OnSearchListener() {
 
             @Override
             public void onSearch(String query) {
 
-                SearchBegin(query);
+                submitSearch(query);
             }
         });
 
-        mSearchView.setOnBackListener(new QuickSearchView.OnBackListener() {
+        searchView.setOnBackListener(new QuickSearchView.OnBackListener() {
 
             @Override
             public void onBack() {
@@ -188,7 +188,7 @@ public class QuickSearchActivity extends Activity {
             }
         });
 
-        mSugListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        suggestionList.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -205,7 +205,7 @@ public class QuickSearchActivity extends Activity {
             }
         });
 
-        mSugListView.setOnTouchListener(new View.OnTouchListener() {
+        suggestionList.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View arg0, MotionEvent arg1) {
@@ -220,8 +220,8 @@ public class QuickSearchActivity extends Activity {
 
     public void setQuery(String query) {
 
-        mQuery = query;
-        mSearchView.setText(query);
+        this.query = query;
+        searchView.setText(query);
     }
 
     /**
@@ -231,10 +231,10 @@ public class QuickSearchActivity extends Activity {
      */
     public void doSearch(String query) {
 
-        mQuery = query;
+        this.query = query;
 
         WidgetUtils.hideSoftKeyboard(this);
-        mSugListView.setVisibility(View.GONE);
+        suggestionList.setVisibility(View.GONE);
         search(SRC);
     }
 
@@ -248,7 +248,7 @@ public class QuickSearchActivity extends Activity {
         // The browser opens in a new task. This activity finishes right after, so back does not
         // return here.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.putExtra("query", mQuery);
+        i.putExtra("query", query);
         // src is added only when non-empty. Typed searches always pass SRC, while the voice path
         // starts SpeechActivity with SRC_VOICE.
         if (!TextUtils.isEmpty(src)) {
@@ -269,24 +269,24 @@ public class QuickSearchActivity extends Activity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-            // mQuery tracks the trimmed text on every edit, so search() sends the latest input.
-            mQuery = mSearchView.getText().trim();
-            if (TextUtils.isEmpty(mQuery.trim())) {
+            // query tracks the trimmed text on every edit, so search() sends the latest input.
+            query = searchView.getText().trim();
+            if (TextUtils.isEmpty(query.trim())) {
                 // With empty text the float origin keeps showing the unfiltered suggestions; the
                 // notify origin hides the list.
                 if (mFromType == QUICK_SEARCH_TYPE_FLOAT) {
 
-                    mSugListView.setVisibility(View.VISIBLE);
+                    suggestionList.setVisibility(View.VISIBLE);
 
-                    mSugesstionAdapter.getFilter().filter("");
+                    suggestionAdapter.getFilter().filter("");
                 } else {
 
-                    mSugListView.setVisibility(View.GONE);
+                    suggestionList.setVisibility(View.GONE);
                 }
             } else {
 
-                mSugListView.setVisibility(View.VISIBLE);
-                mSugesstionAdapter.getFilter().filter(mQuery);
+                suggestionList.setVisibility(View.VISIBLE);
+                suggestionAdapter.getFilter().filter(query);
             }
 
         }

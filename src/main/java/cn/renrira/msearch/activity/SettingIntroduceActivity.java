@@ -28,17 +28,17 @@ public class SettingIntroduceActivity extends Activity {
     private SettingIntroduceAdapter mAdapter;
 
     /**
-     * mImages and mTitles are paired by index. The row count comes from mImages.length, so mTitles
+     * introImages and introTitles are paired by index. The row count comes from introImages.length, so introTitles
      * needs at least as many entries.
      */
-    private int[] mImages = {
+    int[] introImages = {
             R.drawable.app_introduce1,
             R.drawable.app_introduce2,
             R.drawable.app_introduce3,
             R.drawable.app_introduce4
     };
 
-    private int[] mTitles = {
+    int[] introTitles = {
             R.string.setting_intro_wantu,
             R.string.setting_intro_card,
             R.string.setting_intro_novel,
@@ -81,14 +81,14 @@ public class SettingIntroduceActivity extends Activity {
         @Override
         public int getCount() {
 
-            return mImages.length;
+            return introImages.length;
         }
 
         @Override
         public Object getItem(int position) {
 
             // The item is the drawable resource id, boxed as an Integer.
-            return mImages[position];
+            return introImages[position];
         }
 
         @Override
@@ -119,8 +119,8 @@ public class SettingIntroduceActivity extends Activity {
             // view last showed.
             try {
 
-                holder.imageView.setImageDrawable(mContext.getResources().getDrawable(mImages[position]));
-                holder.textView.setText(mContext.getResources().getText(mTitles[position]));
+                holder.imageView.setImageDrawable(mContext.getResources().getDrawable(introImages[position]));
+                holder.textView.setText(mContext.getResources().getText(introTitles[position]));
 
             } catch (Exception e) {
 

@@ -28,6 +28,7 @@ import cn.renrira.msearchpublic.util.LogUtils;
 import cn.renrira.service.PushService;
 import cn.renrira.service.binder.IUISetting;
 import cn.renrira.service.binder.Interface_define;
+import cn.renrira.service.uisetting.ActionCommand;
 
 /**
  * Settings page whose content depends on the "mode" extra: 1 lists about links, 2 the float window
@@ -37,13 +38,13 @@ import cn.renrira.service.binder.Interface_define;
  */
 public class SettingMultiModeActivity extends BaseActivity implements BroadCastWrapper.BindListener{
 
-	private RelativeLayout mOnlyDeskLayout;
-	private CheckBox mFloatWinCheckBox;
-	private CheckBox mFloatWinOnlyDeskCheckBox;
-	private CheckBox mPushSwitchCheckBox;
-	private CheckBox mQuickSearch;
+	RelativeLayout onlyOnDeskLayout;
+	CheckBox displayOnDeskCheck;
+	CheckBox onlyOnDeskCheck;
+	CheckBox pushCheck;
+	CheckBox quickSearchCheck;
 	
-	private View mFloatWinDivider;
+	View divider;
 	
 	private LinearLayout mLayout;
 	/**
@@ -229,8 +230,8 @@ public class SettingMultiModeActivity extends BaseActivity implements BroadCastW
 			if(Config.HasPushSwitch()){
 				boolean IsStartPush = Config.getPushSwitch();
 				Config.RemovePushSwitch();
-				if(!IsStartPush && mPushSwitchCheckBox != null){
-					mPushSwitchCheckBox.setChecked(false);
+				if(!IsStartPush && pushCheck != null){
+					pushCheck.setChecked(false);
 					// setChecked(false) fires the listener only when the box was checked, so the
 					// command is also sent here to reach the service in either case.
 					SendSwitchCmdToService(Interface_define.Cmd_Action.ACT_CMD_SETPUSH,false);
@@ -255,25 +256,25 @@ public class SettingMultiModeActivity extends BaseActivity implements BroadCastW
 				boolean bSetcheck = false;
 				switch(mMode){
 				    case 2:
-				    	if(mFloatWinCheckBox != null){
+				    	if(displayOnDeskCheck != null){
 				    		bSetcheck = uiseting.IsFloatWinShow();
-				    		mFloatWinCheckBox.setChecked(bSetcheck);
+				    		displayOnDeskCheck.setChecked(bSetcheck);
 				    	}
-				    	if(mFloatWinOnlyDeskCheckBox != null){
+				    	if(onlyOnDeskCheck != null){
 				    		bSetcheck = uiseting.IsFloatWinShowOnlyInDesk();
-				    		mFloatWinOnlyDeskCheckBox.setChecked(bSetcheck);
+				    		onlyOnDeskCheck.setChecked(bSetcheck);
 				    	}
 				    	break;
 				    case 3:
-				    	if(mQuickSearch != null){
+				    	if(quickSearchCheck != null){
 				    		bSetcheck = uiseting.IsShowQuickSearchBar();
-				    		mQuickSearch.setChecked(bSetcheck);
+				    		quickSearchCheck.setChecked(bSetcheck);
 				    	}
 				    	break;
 				    case 4:
-				    	if(mPushSwitchCheckBox != null){
+				    	if(pushCheck != null){
 				    	    bSetcheck = uiseting.IsPushOpen();
-				    	    mPushSwitchCheckBox.setChecked(bSetcheck);
+				    	    pushCheck.setChecked(bSetcheck);
 				    	}
 				    	break;
 				}
@@ -294,6 +295,11 @@ public class SettingMultiModeActivity extends BaseActivity implements BroadCastW
 			pushService.putExtra("switch", Interface_define.BOOL_VALUE.GetAction(bcheck).getName());
 			startService(pushService);
 		}
+	}
+
+	/** Sends a uisetting command the same way, through the Cmd_Action of the same wire string. */
+	static void sendCommand(SettingMultiModeActivity activity, ActionCommand act, boolean bcheck){
+		activity.SendSwitchCmdToService(Interface_define.Cmd_Action.GetAction(act.getCommand()), bcheck);
 	}
 	
 	/**
@@ -354,9 +360,9 @@ public class SettingMultiModeActivity extends BaseActivity implements BroadCastW
 	private void modeQuickSearch(){
 		RelativeLayout layout = initCheckBoxLayout(R.string.set_quick_search_switch);
 		if(layout != null){
-			mQuickSearch = (CheckBox) layout.findViewWithTag(checkBoxTag);
-			if(mQuickSearch != null){
-				mQuickSearch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+			quickSearchCheck = (CheckBox) layout.findViewWithTag(checkBoxTag);
+			if(quickSearchCheck != null){
+				quickSearchCheck.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 					
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,boolean isCheck) {
@@ -364,11 +370,11 @@ public class SettingMultiModeActivity extends BaseActivity implements BroadCastW
 					}
 				});
 				
-				mQuickSearch.setOnClickListener(new OnClickListener() {
+				quickSearchCheck.setOnClickListener(new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						boolean check = mQuickSearch.isChecked();
+						boolean check = quickSearchCheck.isChecked();
 						// The box has already toggled itself when onClick runs, so isChecked is
 						// the new state. The row handler toggles by hand and counts the same new
 						// state.
@@ -380,8 +386,8 @@ public class SettingMultiModeActivity extends BaseActivity implements BroadCastW
 					
 					@Override
 					public void onClick(View v) {
-						boolean check = !mQuickSearch.isChecked();
-						mQuickSearch.setChecked(check);
+						boolean check = !quickSearchCheck.isChecked();
+						quickSearchCheck.setChecked(check);
 						UrlCount.functionCount(UrlCount.FunctionCount.NotifyOn,check);
 					}
 				});
@@ -393,28 +399,28 @@ public class SettingMultiModeActivity extends BaseActivity implements BroadCastW
 	private void modeFloatWin() {
 		RelativeLayout floatLayout = initCheckBoxLayout(R.string.notify_display_float_title);
 		if(floatLayout != null) {
-			mFloatWinCheckBox = (CheckBox) floatLayout.findViewWithTag(checkBoxTag);
-			if(mFloatWinCheckBox != null) {
-				mFloatWinCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+			displayOnDeskCheck = (CheckBox) floatLayout.findViewWithTag(checkBoxTag);
+			if(displayOnDeskCheck != null) {
+				displayOnDeskCheck.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 					
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						SendSwitchCmdToService(Interface_define.Cmd_Action.ACT_CMD_SET_FLOAT_WIN_ON, isChecked);
 						// Hides the only-desk row and its divider while the float window is off.
 						int visible = isChecked ? View.VISIBLE : View.GONE;
-						// mOnlyDeskLayout is assigned further down; nothing toggles this box
+						// onlyOnDeskLayout is assigned further down; nothing toggles this box
 						// before that happens.
-						mOnlyDeskLayout.setVisibility(visible);
-						if(mFloatWinDivider != null)
-							mFloatWinDivider.setVisibility(visible);
+						onlyOnDeskLayout.setVisibility(visible);
+						if(divider != null)
+							divider.setVisibility(visible);
 					}
 				});
 				
-				mFloatWinCheckBox.setOnClickListener(new OnClickListener() {
+				displayOnDeskCheck.setOnClickListener(new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						boolean check = mFloatWinCheckBox.isChecked();
+						boolean check = displayOnDeskCheck.isChecked();
 						UrlCount.functionCount(UrlCount.FunctionCount.WindowOn,check);
 					}
 				});
@@ -423,17 +429,17 @@ public class SettingMultiModeActivity extends BaseActivity implements BroadCastW
 					
 					@Override
 					public void onClick(View v) {
-						boolean check = !mFloatWinCheckBox.isChecked();
-						mFloatWinCheckBox.setChecked(check);
+						boolean check = !displayOnDeskCheck.isChecked();
+						displayOnDeskCheck.setChecked(check);
 						UrlCount.functionCount(UrlCount.FunctionCount.WindowOn,check);
 					}
 				});
 				
-				mOnlyDeskLayout = initCheckBoxLayout(R.string.notify_only_desk_title);
-				if(mOnlyDeskLayout != null) {
-					mFloatWinOnlyDeskCheckBox = (CheckBox) mOnlyDeskLayout.findViewWithTag(checkBoxTag);
-					if(mFloatWinOnlyDeskCheckBox != null) {
-						mFloatWinOnlyDeskCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+				onlyOnDeskLayout = initCheckBoxLayout(R.string.notify_only_desk_title);
+				if(onlyOnDeskLayout != null) {
+					onlyOnDeskCheck = (CheckBox) onlyOnDeskLayout.findViewWithTag(checkBoxTag);
+					if(onlyOnDeskCheck != null) {
+						onlyOnDeskCheck.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 							
 							@Override
 							public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
@@ -441,39 +447,39 @@ public class SettingMultiModeActivity extends BaseActivity implements BroadCastW
 							}
 						});
 						
-						mFloatWinOnlyDeskCheckBox.setOnClickListener(new OnClickListener() {
+						onlyOnDeskCheck.setOnClickListener(new OnClickListener() {
 							
 							@Override
 							public void onClick(View v) {
-								boolean check = mFloatWinOnlyDeskCheckBox.isChecked();
+								boolean check = onlyOnDeskCheck.isChecked();
 								UrlCount.functionCount(UrlCount.FunctionCount.TableOnlyOn,check);
 							}
 						});
 						
-						mOnlyDeskLayout.setOnClickListener(new OnClickListener() {
+						onlyOnDeskLayout.setOnClickListener(new OnClickListener() {
 							
 							@Override
 							public void onClick(View v) {
-								boolean check = !mFloatWinOnlyDeskCheckBox.isChecked();
-								mFloatWinOnlyDeskCheckBox.setChecked(check);
+								boolean check = !onlyOnDeskCheck.isChecked();
+								onlyOnDeskCheck.setChecked(check);
 								UrlCount.functionCount(UrlCount.FunctionCount.TableOnlyOn,check);
 							}
 						});
 						
 						// The box is still unchecked here, so the row starts hidden.
 						// SetCheckboxStatus checks it later, and the listener then shows the row.
-						if(mFloatWinCheckBox.isChecked()) {
-							mOnlyDeskLayout.setVisibility(View.VISIBLE);
+						if(displayOnDeskCheck.isChecked()) {
+							onlyOnDeskLayout.setVisibility(View.VISIBLE);
 						} else {
-							mOnlyDeskLayout.setVisibility(View.GONE);
+							onlyOnDeskLayout.setVisibility(View.GONE);
 						}
 						
 						// The views are added only when both boxes were found.
 						mLayout.addView(floatLayout);
 						
-						mFloatWinDivider = getSettingDivider();
-						mLayout.addView(mFloatWinDivider);
-						mLayout.addView(mOnlyDeskLayout);
+						divider = getSettingDivider();
+						mLayout.addView(divider);
+						mLayout.addView(onlyOnDeskLayout);
 					}
 				}
 			}
@@ -483,9 +489,9 @@ public class SettingMultiModeActivity extends BaseActivity implements BroadCastW
 	private void modePush() {
 		RelativeLayout layout = initCheckBoxLayout(R.string.notify_push_title);
 		if(layout != null) {
-			mPushSwitchCheckBox = (CheckBox) layout.findViewWithTag(checkBoxTag);
-			if(mPushSwitchCheckBox != null) {
-				mPushSwitchCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+			pushCheck = (CheckBox) layout.findViewWithTag(checkBoxTag);
+			if(pushCheck != null) {
+				pushCheck.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isCheck) {
@@ -493,11 +499,11 @@ public class SettingMultiModeActivity extends BaseActivity implements BroadCastW
 					}
 				});
 				
-				mPushSwitchCheckBox.setOnClickListener(new OnClickListener() {
+				pushCheck.setOnClickListener(new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						boolean check = mPushSwitchCheckBox.isChecked();
+						boolean check = pushCheck.isChecked();
 						UrlCount.functionCount(UrlCount.FunctionCount.PushOn,check);
 					}
 				});
@@ -506,8 +512,8 @@ public class SettingMultiModeActivity extends BaseActivity implements BroadCastW
 					
 					@Override
 					public void onClick(View v) {
-						boolean check = !mPushSwitchCheckBox.isChecked();
-						mPushSwitchCheckBox.setChecked(check);
+						boolean check = !pushCheck.isChecked();
+						pushCheck.setChecked(check);
 						UrlCount.functionCount(UrlCount.FunctionCount.PushOn,check);
 					}
 				});

@@ -24,8 +24,8 @@ import cn.renrira.msearch.view.dialog.QihooDialog;
 public class SettingPrivacyActivity extends BaseActivity {
 
 	private TextView w_backButton;
-	private SearchHistoryDBHelper m_dbHelper;
-	private CheckBox w_privacyModeBox;
+	SearchHistoryDBHelper dbHelper;
+	CheckBox privacyCheck;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class SettingPrivacyActivity extends BaseActivity {
 			}
 		});
 
-		m_dbHelper = new SearchHistoryDBHelper(this);
+		dbHelper = new SearchHistoryDBHelper(this);
 
 		findViewById(R.id.setting_privacy_clean_cookies).setOnClickListener(new OnClickListener() {
 
@@ -81,17 +81,17 @@ public class SettingPrivacyActivity extends BaseActivity {
 							public void onClick(DialogInterface dialog, int which) {
 								// Runs only after the user confirms; the cancel button does
 								// nothing.
-								m_dbHelper.cleanAllHistory();
+								dbHelper.cleanAllHistory();
 								Toast.makeText(SettingPrivacyActivity.this, R.string.claer_search_history_success, Toast.LENGTH_SHORT).show();
 							}
 						}).show();
 			}
 		});
 
-		w_privacyModeBox = (CheckBox) findViewById(R.id.setting_privacy_check);
+		privacyCheck = (CheckBox) findViewById(R.id.setting_privacy_check);
 		// Set before the listener is attached, so loading the stored value does not write it back.
-		w_privacyModeBox.setChecked(Config.isPrivacyMode());
-		w_privacyModeBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		privacyCheck.setChecked(Config.isPrivacyMode());
+		privacyCheck.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -104,7 +104,7 @@ public class SettingPrivacyActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Toggling the box fires its listener, which saves the new value.
-				w_privacyModeBox.setChecked(!w_privacyModeBox.isChecked());
+				privacyCheck.setChecked(!privacyCheck.isChecked());
 			}
 		});
 	}

@@ -18,9 +18,9 @@ import cn.renrira.msearch.properties.Config;
 public class SettingSearchActivity extends BaseActivity {
 
 	private TextView mBackButton;
-	private CheckBox mContactCheckBox;
-	private CheckBox mAppCheckBox;
-	private CheckBox mSmsCheckBox;
+	CheckBox contactCheckBox;
+	CheckBox applicationCheckBox;
+	CheckBox messageCheckBox;
 	private View mSmsView;
 	private View mContactView;
 	private View mAppView;
@@ -40,11 +40,11 @@ public class SettingSearchActivity extends BaseActivity {
 		});
 		mBackButton.setText(R.string.localsearch_setting);
 		
-		mContactCheckBox = (CheckBox) findViewById(R.id.setting_local_check_contact);
+		contactCheckBox = (CheckBox) findViewById(R.id.setting_local_check_contact);
 		// The initial states are set before the listeners are attached, so opening the page writes
 		// nothing to Config.
-		mContactCheckBox.setChecked(Config.isSearchLocalContact());
-		mContactCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		contactCheckBox.setChecked(Config.isSearchLocalContact());
+		contactCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -52,9 +52,9 @@ public class SettingSearchActivity extends BaseActivity {
 			}
 		});
 		
-		mAppCheckBox = (CheckBox) findViewById(R.id.setting_local_check_application);
-		mAppCheckBox.setChecked(Config.isSearchLocalApp());
-		mAppCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		applicationCheckBox = (CheckBox) findViewById(R.id.setting_local_check_application);
+		applicationCheckBox.setChecked(Config.isSearchLocalApp());
+		applicationCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,	boolean isChecked) {
@@ -62,9 +62,9 @@ public class SettingSearchActivity extends BaseActivity {
 			}
 		});
 		
-		mSmsCheckBox = (CheckBox) findViewById(R.id.setting_local_check_message);
-		mSmsCheckBox.setChecked(Config.isSearchLocalSms());
-		mSmsCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		messageCheckBox = (CheckBox) findViewById(R.id.setting_local_check_message);
+		messageCheckBox.setChecked(Config.isSearchLocalSms());
+		messageCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,	boolean isChecked) {
@@ -78,7 +78,7 @@ public class SettingSearchActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				mSmsCheckBox.setChecked(!mSmsCheckBox.isChecked());
+				messageCheckBox.setChecked(!messageCheckBox.isChecked());
 			}
 		});
 		
@@ -87,7 +87,7 @@ public class SettingSearchActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				mContactCheckBox.setChecked(!mContactCheckBox.isChecked());
+				contactCheckBox.setChecked(!contactCheckBox.isChecked());
 			}
 		});
 		
@@ -96,7 +96,7 @@ public class SettingSearchActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				mAppCheckBox.setChecked(!mAppCheckBox.isChecked());
+				applicationCheckBox.setChecked(!applicationCheckBox.isChecked());
 			}
 		});
 	}

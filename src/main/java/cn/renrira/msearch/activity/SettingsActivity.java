@@ -26,11 +26,11 @@ public class SettingsActivity extends BaseActivity implements PreferenceKeys {
     private View wLocalSearchSettingButton;
     private View wAdfilterButton;
     private View wFunctionIntroduceButton;
-    private CheckBox wAdFilterCheckBox;
+    CheckBox adFilterCheckBox;
     private View wFeedbackButton;
     private View wPrivacySettingButton;
     private View wShareLocationButton;
-    private CheckBox wShareLocation;
+    CheckBox shareLocationCheckBox;
 
     SharedPreferences sharedPreferences=null;
     /**
@@ -87,11 +87,11 @@ public class SettingsActivity extends BaseActivity implements PreferenceKeys {
         /*
          * 位置共享
          */
-        wShareLocation = (CheckBox) findViewById(R.id.setting_check_sharelocation);
+        shareLocationCheckBox = (CheckBox) findViewById(R.id.setting_check_sharelocation);
         // The stored value is applied before the listener is attached, so this initial setChecked
         // does not call Config.setShareLocation.
-        wShareLocation.setChecked(Config.isShareLocation());
-        wShareLocation.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        shareLocationCheckBox.setChecked(Config.isShareLocation());
+        shareLocationCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isCheck) {
                 Config.setShareLocation(isCheck);
@@ -104,18 +104,18 @@ public class SettingsActivity extends BaseActivity implements PreferenceKeys {
             public void onClick(View v) {
                 // Tapping the row toggles the checkbox, which fires the listener above and so
                 // saves the new value through Config.
-                wShareLocation.setChecked(!wShareLocation.isChecked());
+                shareLocationCheckBox.setChecked(!shareLocationCheckBox.isChecked());
             }
         });
         /*
          * 广告过滤
          */
-        wAdFilterCheckBox = (CheckBox) findViewById(R.id.setting_check_adfilter);
+        adFilterCheckBox = (CheckBox) findViewById(R.id.setting_check_adfilter);
         // <key,default_value>
-        wAdFilterCheckBox.setChecked(sharedPreferences.getBoolean(KEY_IS_ADBLOCK_OPEN,true));
+        adFilterCheckBox.setChecked(sharedPreferences.getBoolean(KEY_IS_ADBLOCK_OPEN,true));
         // The new state is handed to AdPattern. This class never writes KEY_IS_ADBLOCK_OPEN
         // itself, so the checkbox's next initial value depends on what setAdBlockOn stores.
-        wAdFilterCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        adFilterCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 AdPattern.get(SettingsActivity.this).setAdBlockOn(isChecked);
@@ -128,7 +128,7 @@ public class SettingsActivity extends BaseActivity implements PreferenceKeys {
             public void onClick(View v) {
                 // Tapping the row toggles the checkbox and goes through the same listener as a
                 // direct tap.
-                wAdFilterCheckBox.setChecked(!wAdFilterCheckBox.isChecked());
+                adFilterCheckBox.setChecked(!adFilterCheckBox.isChecked());
             }
         });
 

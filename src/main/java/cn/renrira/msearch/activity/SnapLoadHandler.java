@@ -27,19 +27,19 @@ final class SnapLoadHandler extends SafeHandler {
 
     @Override
     public final void handleMessage(Message msg) {
-        if (activity.appDetail == null) {
+        if (activity.mAppDetail == null) {
             return;
         }
-        if (!TextUtils.isEmpty(activity.appDetail.getSoft_snap_url())) {
+        if (!TextUtils.isEmpty(activity.mAppDetail.getSoft_snap_url())) {
             // Comma-separated URLs: each gets its own ImageView followed by a 6dp separator, so
             // "a,b" adds four children: image, gap, image, gap.
-            String[] urls = activity.appDetail.getSoft_snap_url().split(",");
+            String[] urls = activity.mAppDetail.getSoft_snap_url().split(",");
             ImageView imageView;
             for (String url : urls) {
                 imageView = new ImageView(activity);
                 imageView.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
-                activity.imageLoader
+                activity.mImageLoader
                         .get(url,
                                 new ScaledImageListener(
                                         imageView,
@@ -49,32 +49,32 @@ final class SnapLoadHandler extends SafeHandler {
                                 DensityUtils.dpToPx(
                                         QihooApplication.getInstance(), 240.0F),
                                 null);
-                activity.snapLayout.addView(imageView);
+                activity.mSnapLayout.addView(imageView);
                 View separator = new View(activity);
                 separator.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(
                         QihooApplication.getInstance(), 6.0F),
                         LinearLayout.LayoutParams.MATCH_PARENT));
-                activity.snapLayout.addView(separator);
+                activity.mSnapLayout.addView(separator);
             }
 
             // The text fields are set only when a snap URL exists; otherwise they keep their
             // current content.
-            activity.versionText.setText(activity
+            activity.mVersionTextView.setText(activity
                     .getString(R.string.version_label)
-                    + activity.appDetail.getVersion_name());
+                    + activity.mAppDetail.getVersion_name());
             // Keep only the text before the first space, so a date-time value shows just its date
             // part.
-            activity.updateText.setText(activity
+            activity.mUpdateTextView.setText(activity
                     .getString(R.string.update_label)
-                    + activity.appDetail.getUpdate_time().split(" ")[0]);
-            String auth = activity.appDetail.getSoft_corp_name();
+                    + activity.mAppDetail.getUpdate_time().split(" ")[0]);
+            String auth = activity.mAppDetail.getSoft_corp_name();
             // An empty company name shows the author_unkown string instead.
             if (TextUtils.isEmpty(auth)) {
                 auth = activity.getString(R.string.author_unkown);
             }
-            activity.authorText.setText(activity.getString(R.string.author_label)
+            activity.mAuthorTextView.setText(activity.getString(R.string.author_label)
                     + auth);
-            activity.detailText.setText(activity.appDetail.getSoft_brief());
+            activity.mDetailTextView.setText(activity.mAppDetail.getSoft_brief());
             // Base handling runs after the views are filled, and only on this branch.
             super.handleMessage(msg);
         }

@@ -27,10 +27,10 @@ import java.util.ArrayList;
 
 public class SpeechActivity extends BaseActivity {
     private ImageView sMicButton;
-    private ImageView sRecognizeImgage;
-    private ImageView sRecognizeImgage2;
-    private ImageView sRecognizeImgage3;
-    private TextView mStatusTextView;
+    ImageView sRecognizeImgage;
+    ImageView sRecognizeImgage2;
+    ImageView sRecognizeImgage3;
+    TextView mStatusTextView;
     private ImageView mCloseButton;
     private View mLoadingDialogLayout;
     private ImageView mLoadingGif;
@@ -45,7 +45,7 @@ public class SpeechActivity extends BaseActivity {
     private Animation sBreathAnimation2;
     private Animation sBreathAnimation3;
     private int mDelayDuration;
-    private String mSrc;
+    String mSrc;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -346,7 +346,7 @@ public class SpeechActivity extends BaseActivity {
      * Returns the UI to idle: normal mic image, hidden rings, no loading layout. It does not stop
      * or cancel the recognizer.
      */
-    private void initMode() {
+    void initMode() {
         if (sMicButton != null) {
             sMicButton.setImageResource(R.drawable.mic_selector);
         }

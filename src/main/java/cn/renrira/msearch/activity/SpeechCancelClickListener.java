@@ -11,10 +11,10 @@ final class SpeechCancelClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // The recognizer may not exist yet; cancel it before resetting the UI and closing.
-    if (activity.recognizer != null) {
-      activity.recognizer.cancel();
+    if (activity.sSpeechRecognizer != null) {
+      activity.sSpeechRecognizer.cancel();
     }
-    activity.resetUi();
+    activity.initMode();
     activity.finish();
   }
 }

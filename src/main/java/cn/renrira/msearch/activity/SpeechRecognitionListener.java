@@ -26,7 +26,7 @@ final class SpeechRecognitionListener implements RecognitionListener {
   @Override
   public final void onBeginningOfSpeech() {
 	// 开始识别
-	activity.statusText.setText(R.string.dialog_speech_on_listening);
+	activity.mStatusTextView.setText(R.string.dialog_speech_on_listening);
   }
 
   @Override
@@ -36,21 +36,21 @@ final class SpeechRecognitionListener implements RecognitionListener {
   @Override
   public final void onEndOfSpeech() {
 	// 结束说话
-	activity.showRecognizing(R.string.dialog_speech_on_recoginzed);
+	activity.showDialogLoading(R.string.dialog_speech_on_recoginzed);
 	
 	// Clearing listening lets the next press start recognition again; each ring may be absent, so
 	// it is checked before stopping its animation.
-	activity.listening = false;
-	if (activity.breathRing1 != null) {  
-		activity.breathRing1.clearAnimation();
+	activity.sIsListenering = false;
+	if (activity.sRecognizeImgage != null) {  
+		activity.sRecognizeImgage.clearAnimation();
 	}  
-	if (activity.breathRing2 != null) {  
-		activity.breathRing2.clearAnimation();
+	if (activity.sRecognizeImgage2 != null) {  
+		activity.sRecognizeImgage2.clearAnimation();
 	}  
-	if (activity.breathRing3 != null) {  
-		activity.breathRing3.clearAnimation();
+	if (activity.sRecognizeImgage3 != null) {  
+		activity.sRecognizeImgage3.clearAnimation();
 	}
-	activity.statusText.setText(R.string.dialog_speech_on_recoginzed);
+	activity.mStatusTextView.setText(R.string.dialog_speech_on_recoginzed);
   }
 
   @Override
@@ -77,8 +77,8 @@ final class SpeechRecognitionListener implements RecognitionListener {
       default:
         break;
     }
-    activity.resetUi();
-    activity.statusText.setText(errId);
+    activity.initMode();
+    activity.mStatusTextView.setText(errId);
   }
 
   @Override
@@ -92,7 +92,7 @@ final class SpeechRecognitionListener implements RecognitionListener {
   @Override
   public final void onReadyForSpeech(Bundle arg0) {
 	// 准备识别
-	activity.statusText.setText(R.string.dialog_speech_on_listening);
+	activity.mStatusTextView.setText(R.string.dialog_speech_on_listening);
   }
 
   @Override
@@ -105,15 +105,15 @@ final class SpeechRecognitionListener implements RecognitionListener {
       // no-result branch.
       if (list != null && list.size() > 0 && !TextUtils.isEmpty(list.get(0))) {
         String query = list.get(0);
-        activity.showStatus();
-        activity.statusText.setText(query);
+        activity.unShowDialogLoading();
+        activity.mStatusTextView.setText(query);
         if (!TextUtils.isEmpty(query)) {
           // Falls back to a default source, then always appends the request id and voice flag,
           // e.g. "msearch_app_index_voice&req_id=abc&voice=1".
-          if (TextUtils.isEmpty(activity.source)) {
-        	activity.source = "msearch_app_index_voice";
+          if (TextUtils.isEmpty(activity.mSrc)) {
+        	activity.mSrc = "msearch_app_index_voice";
           }
-          activity.source += "&req_id=" + req_id + "&voice=1";
+          activity.mSrc += "&req_id=" + req_id + "&voice=1";
           
 		  // An application context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
 		  new IntentBuilder(activity.getApplicationContext())
@@ -121,7 +121,7 @@ final class SpeechRecognitionListener implements RecognitionListener {
                   .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                   .putExtra("query", query)
                   .putExtra("fromvoice", "1")
-                  .putExtra("src", activity.source)
+                  .putExtra("src", activity.mSrc)
                   .start();
           // finish the activity after 500ms
           Handler handler = new Handler();
@@ -129,21 +129,21 @@ final class SpeechRecognitionListener implements RecognitionListener {
           handler.postDelayed(new FinishActivityRunnable(this), 500);
         }
       } else {
-    	activity.showStatus();
-    	activity.statusText.setText(R.string.dialog_speech_error_no_reconized);
+    	activity.unShowDialogLoading();
+    	activity.mStatusTextView.setText(R.string.dialog_speech_error_no_reconized);
     	Logger.logInfo("no recognition result");
       }
 
 	  // Runs for both found and missing results, but not when results is null.
-	  activity.listening = false;
-	  if (activity.breathRing1 != null) {  
-		  activity.breathRing1.clearAnimation();
+	  activity.sIsListenering = false;
+	  if (activity.sRecognizeImgage != null) {  
+		  activity.sRecognizeImgage.clearAnimation();
 	  }  
-	  if (activity.breathRing2 != null) {  
-		  activity.breathRing2.clearAnimation();
+	  if (activity.sRecognizeImgage2 != null) {  
+		  activity.sRecognizeImgage2.clearAnimation();
 	  }  
-	  if (activity.breathRing3 != null) {  
-		  activity.breathRing3.clearAnimation();
+	  if (activity.sRecognizeImgage3 != null) {  
+		  activity.sRecognizeImgage3.clearAnimation();
 	  }
 	}
   }

@@ -14,15 +14,15 @@ final class SpeechTouchListener implements View.OnTouchListener {
     switch (event.getAction()) {
     case MotionEvent.ACTION_DOWN:
       // A repeated press while already listening does not restart recognition.
-      if (!activity.listening) {
-    	activity.startRecognition();
+      if (!activity.sIsListenering) {
+    	activity.start2Speech();
     	System.currentTimeMillis();
       }
       break;
     case MotionEvent.ACTION_UP:
     	// Release always stops recognition and resets the UI, even if this press started nothing.
-    	activity.stopRecognition();
-    	activity.resetUi();
+    	activity.stopListening();
+    	activity.initMode();
     	break;
     }
     // Returning true consumes ACTION_DOWN, which is needed for ACTION_UP to reach this listener.

@@ -79,7 +79,7 @@ final class WallpaperAdapter extends BaseAdapter {
 			// The icon's tag holds the item now shown, so later code can tell which item a
 			// recycled icon belongs to.
 			vh.icon.setTag(wallItem);
-			activity.applyBrandWorkaround();
+			activity.initSigleScreen();
 			// Hide progress and retry panels, since a recycled row may still show them from its
 			// previous item.
 			vh.progressView.setVisibility(View.GONE);

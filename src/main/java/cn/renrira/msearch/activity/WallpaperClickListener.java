@@ -14,6 +14,6 @@ final class WallpaperClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.closeActivity();
+        activity.onActivityBack();
     }
 }

@@ -55,14 +55,14 @@ public class WallpaperDetailsActivity extends Activity implements View.OnClickLi
 	public static String FUN_USE_WALLPAPER_CONFIG_NAME = "lastusewallpaper";
 
 	private List<Wallpaper> mData;
-	private Gallery mGallery;
-	private ImageView bigImageView;
+	Gallery mGallery;
+	ImageView bigImageView;
 	private View bigImgRefreshView;
-	private HorizontalScrollView scrollView;
+	HorizontalScrollView scrollView;
 
 	private LinearLayout titleLayout;
 	private LinearLayout bottomLayout;
-	private TextView titleTextView;
+	TextView titleTextView;
 	ProgressDialog mProgress;
 	ProgressDialog mLoadingBigImageProgress;
 
@@ -233,7 +233,7 @@ public class WallpaperDetailsActivity extends Activity implements View.OnClickLi
 
 	private boolean bInitSingleScreen = false;
 
-	private void initSigleScreen() {
+	void initSigleScreen() {
 		bInitSingleScreen = true;
 		try {
 			String manufacturer = Build.BRAND;
@@ -400,7 +400,7 @@ public class WallpaperDetailsActivity extends Activity implements View.OnClickLi
 		}
 	}
 
-	private void dismissProgress() {
+	void dismissProgress() {
 		isSettingWallpaper = false;
 		isSharingWallpaper = false;
 
@@ -441,7 +441,7 @@ public class WallpaperDetailsActivity extends Activity implements View.OnClickLi
 	}
 
 	@SuppressLint("NewApi")
-	private void startSetWallpaper(final String savedPath, final Bitmap wallpaperBitmap) {
+	void startSetWallpaper(final String savedPath, final Bitmap wallpaperBitmap) {
 		setProgress();
 		new AsyncWorkFlow() {
 
@@ -515,7 +515,7 @@ public class WallpaperDetailsActivity extends Activity implements View.OnClickLi
 	 * and disables scrolling. onKeyDown relies on the gallery being GONE exactly while the big
 	 * image is shown.
 	 */
-	private void switchedView(boolean isShowBigImageView) {
+	void switchedView(boolean isShowBigImageView) {
 		isShowBigView = isShowBigImageView;
 		if (isShowBigImageView) {
 			mGallery.setVisibility(View.GONE);
@@ -611,7 +611,7 @@ public class WallpaperDetailsActivity extends Activity implements View.OnClickLi
 		super.finish();
 	}
 
-	private void recycleTempBitmap() {
+	void recycleTempBitmap() {
 	}
 
 	class ViewHolder {

@@ -17,7 +17,7 @@ final class WallpaperFailRunnable implements Runnable {
         try {
             // Acts only while the progress dialog is showing, so after success or dismissal no
             // failure toast appears.
-            if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+            if (activity.mProgress != null && activity.mProgress.isShowing()) {
                 activity.dismissProgress();
                 Toast.makeText(activity.getApplicationContext(), activity.getText(R.string.wallpaper_details_setting_fail), Toast.LENGTH_SHORT).show();
             }

@@ -19,12 +19,12 @@ final class WallpaperItemClickListener implements AdapterView.OnItemClickListene
     public final void onItemClick(AdapterView<?> parent, View view, int position, long longPosition) {
         // Uses the selected view, not the clicked one; its tag must be a ViewHolder, and without
         // one nothing happens.
-        ViewHolder holder = (ViewHolder) activity.gallery.getSelectedView().getTag();
+        ViewHolder holder = (ViewHolder) activity.mGallery.getSelectedView().getTag();
         if (holder == null) {
             return;
         }
         WallpaperBean.WallpaperItem item = holder.item;
-        activity.enterDownloadMode();
+        activity.recycleTempBitmap();
         //根据图片url下载图片并取回
         ImageLoader imageLoader = HttpManager.getInstance().getImageLoader();
         // No request is made without an image loader, though download mode has already been

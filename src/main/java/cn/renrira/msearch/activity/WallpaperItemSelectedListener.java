@@ -16,9 +16,9 @@ final class WallpaperItemSelectedListener implements AdapterView.OnItemSelectedL
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Reads the gallery's selected item rather than using the position argument; a null item
         // leaves the previous title showing.
-        WallpaperBean.WallpaperItem item = (WallpaperBean.WallpaperItem) activity.gallery.getSelectedItem();
+        WallpaperBean.WallpaperItem item = (WallpaperBean.WallpaperItem) activity.mGallery.getSelectedItem();
         if (item != null) {
-            activity.backText.setText(item.getTitle());
+            activity.titleTextView.setText(item.getTitle());
         }
     }
 

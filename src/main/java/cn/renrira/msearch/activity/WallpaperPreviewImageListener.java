@@ -59,7 +59,7 @@ final class WallpaperPreviewImageListener implements ImageLoader.ImageListener {
         try {
             Bitmap target = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
             int screenWidth = QihooApplication.getInstance().getResources().getDisplayMetrics().widthPixels;
-            parent.activity.setBackGroundColor(true);
+            parent.activity.switchedView(true);
             parent.activity.bigImageView.setImageBitmap(target);
             // 自动滚动到屏宽的3/4处，视图尚未布局时延迟滚动
             if (parent.activity.bigImageView.getWidth() == 0 && parent.activity.bigImageView.getHeight() == 0) {

@@ -34,7 +34,7 @@ final class WallpaperSetHandler extends SafeHandler {
                 Toast.makeText(activity.getApplicationContext(), activity.getText(R.string.wallpaper_details_setting_success), Toast.LENGTH_SHORT).show();
                 break;
             case 1:
-                activity.refreshAdapter();
+                activity.onSetWallpaperComplete((Throwable) msg.obj);
                 break;
             default:
                 break;

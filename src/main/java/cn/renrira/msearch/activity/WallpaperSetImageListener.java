@@ -32,9 +32,9 @@ final class WallpaperSetImageListener implements ImageLoader.ImageListener {
         // Volley may first deliver a null bitmap; that call, and one after the scroll view or
         // adapter is gone, sets nothing.
         Bitmap bitmap = response.getBitmap();
-        if (bitmap == null || activity.scrollView == null || activity.galleryAdapter == null) {
+        if (bitmap == null || activity.scrollView == null || activity.mAdapter == null) {
             return;
         }
-        activity.setWallpaper("", bitmap);
+        activity.startSetWallpaper("", bitmap);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.renrira.msearch.R;
 import cn.renrira.msearch.view.webview.BrowserWebView;
 import cn.renrira.msearch.view.webview.PageProgressView;
-import cn.renrira.msearch.view.webview.chromeclient.CommonChromeClient;
+import cn.renrira.msearch.view.webview.chrome.ProgressChromeClient;
 import cn.renrira.msearch.view.webview.webclient.CommonWebviewClient;
 import cn.renrira.msearchpublic.util.LogUtils;
 
@@ -25,9 +25,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	private BrowserWebView mWebView;
 	private String mUrl;
 	private String mUri;
-	private String mTitle;
-	private TextView mTitleTxt;
-	private boolean isUseWebTitle = false;
+	String pageTitle;
+	TextView titleView;
+	boolean useWebTitle = false;
 	private boolean useWebviewGoBack = false;
 
 	@Override
@@ -37,7 +37,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 		// 定制各个UI组件
 		mWebView = (BrowserWebView) findViewById(R.id.search_web);
-		mTitleTxt = (TextView) findViewById(R.id.back);
+		titleView = (TextView) findViewById(R.id.back);
 		mPageProgressView = (PageProgressView) findViewById(R.id.progress);
 		// The error page's back action goes through the same back handling as the system back key.
 		mWebView.setErrorBackListener(new View.OnClickListener() {
@@ -48,12 +48,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			}
 		});
 		findViewById(R.id.back_img).setOnClickListener(this);
-		// This must come after mTitleTxt is found, because onNewIntent writes the title into it.
+		// This must come after titleView is found, because onNewIntent writes the title into it.
 		// It must also come before loadUrl, which reads mUrl from the intent.
 		onNewIntent(getIntent());
 
 		// 站点配置
-		CommonChromeClient commonChromeClient = new CommonChromeClient(mWebView.getWebview(), mPageProgressView);
+		ProgressChromeClient commonChromeClient = new ProgressChromeClient(mWebView.getWebview(), mPageProgressView);
 		mWebView.setWebChromeClient(commonChromeClient);
 
 		CommonWebviewClient webviewClient = new CommonWebviewClient(mWebView);
@@ -62,19 +62,19 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			public void onReceivedTitle(WebView view, String title) {
 				// The page title replaces the given title only when "useWebTitle" is set. Only the
 				// text before the first "_" is kept, so "Foo_Bar" shows "Foo". A title starting
-				// with "_" falls back to mTitle. A title of just "_" splits to an empty array and
+				// with "_" falls back to pageTitle. A title of just "_" splits to an empty array and
 				// changes nothing.
-				if (isUseWebTitle && !TextUtils.isEmpty(title)) {
+				if (useWebTitle && !TextUtils.isEmpty(title)) {
 					if (title.equals("找不到网页")) {
-						mTitleTxt.setText(mTitle);
+						titleView.setText(pageTitle);
 					} else {
 						try {
 							String[] splits = title.split("_");
 							if (splits != null && splits.length > 0) {
 								if (!TextUtils.isEmpty(splits[0])) {
-									mTitleTxt.setText(splits[0]);
+									titleView.setText(splits[0]);
 								} else {
-									mTitleTxt.setText(mTitle);
+									titleView.setText(pageTitle);
 								}
 							}
 						} catch (Exception e) {
@@ -99,10 +99,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	protected void onNewIntent(Intent intent) {
 		if (intent != null) {
 			mUrl = intent.getStringExtra("url");
-			mTitle = intent.getStringExtra("title");
-			isUseWebTitle = intent.getBooleanExtra("useWebTitle", false);
+			pageTitle = intent.getStringExtra("title");
+			useWebTitle = intent.getBooleanExtra("useWebTitle", false);
 			useWebviewGoBack = intent.getBooleanExtra("webviewGoBack", false);
-			mTitleTxt.setText(mTitle);
+			titleView.setText(pageTitle);
 		}
 	}
 

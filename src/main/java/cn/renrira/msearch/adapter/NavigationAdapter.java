@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.renrira.msearch.R;
-import cn.renrira.msearch.core.util.ViewHolder;
+import cn.renrira.msearch.core.util.ViewFinder;
 import cn.renrira.msearchpublic.util.AdaptationUtil;
 
 /**
@@ -66,8 +66,8 @@ public class NavigationAdapter extends BaseAdapter {
 		if(convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.navigation_grid_item, null);	
 		}
-		TextView titleTextView = ViewHolder.get(convertView, R.id.navi_grid_title);
-		ImageView iconImageView= ViewHolder.get(convertView, R.id.navi_grid_img);
+		TextView titleTextView = ViewFinder.findViewCached(convertView, R.id.navi_grid_title);
+		ImageView iconImageView= ViewFinder.findViewCached(convertView, R.id.navi_grid_img);
 		
 		titleTextView.setText(mTitles[position]);
 		iconImageView.setImageDrawable(mIcons.getDrawable(position));

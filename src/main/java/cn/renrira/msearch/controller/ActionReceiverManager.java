@@ -38,7 +38,7 @@ public final class ActionReceiverManager {
         SearchType defaultSearchType = SearchType.WebPage;
         String searchUrl = intent.getStringExtra("extra_search_url");
         String searchSrc = intent.getStringExtra("extra_search_src");
-        SearchType searchType = SearchType.fromName(channelType);
+        SearchType searchType = SearchType.ValueOfString(channelType);
         if (!TextUtils.isEmpty(channelType)) {
             try {
                 searchType = SearchType.valueOf(channelType);

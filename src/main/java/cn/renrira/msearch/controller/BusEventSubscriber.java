@@ -37,7 +37,7 @@ public final class BusEventSubscriber {
 	}
 
 	public final void onEventMainThread(FloatSearchEvent ev) {
-		QEventBus.getEventBus().postSticky(new SearchEntry(ev.query, SearchType.fromName(ev.searchTypeName)));
+		QEventBus.getEventBus().postSticky(new SearchEntry(ev.query, SearchType.getSearchType(ev.searchType)));
 		QEventBus.getEventBus().post(new FragmentSwitchEvent(SearchFloatFragment.class, true));
 	}
 

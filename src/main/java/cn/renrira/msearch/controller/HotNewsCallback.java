@@ -3,7 +3,7 @@ package cn.renrira.msearch.controller;
 import android.text.TextUtils;
 
 import cn.renrira.floatwin.bean.NewsBean;
-import cn.renrira.msearch.core.http.ResponseCallback;
+import cn.renrira.msearch.core.request.ResponseCallback;
 
 import java.util.List;
 

@@ -197,7 +197,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		properties.put("STACK_VERSION_NAME", DeviceInfo.getChannel());
 		properties.put("STACK_DATE",
 				new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
-		String processName = QihooApplication.currentProcessName();
+		String processName = QihooApplication.GetProcessName();
 		// A null or empty process name is stored as "unknown", so this property is never empty.
 		if (processName == null || processName.equals("")) {
 			processName = "unknown";

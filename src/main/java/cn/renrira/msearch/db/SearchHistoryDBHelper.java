@@ -175,4 +175,25 @@ public class SearchHistoryDBHelper {
 	public static enum HistoryDate {
 		Today, Yesterday, Earlier
 	}
+
+	public interface QueryListener {
+		void OnQuery(HistoryDate date, HistorySearchBean bean);
+	}
+
+	/** Hands each visit, newest first, to the listener with its day group. */
+	public void QueryVisitHistory(QueryListener listener) {
+		List<HistorySearchBean> list = getQueryVisitHistory();
+		if (list == null) {
+			return;
+		}
+		for (HistorySearchBean bean : list) {
+			if (TimeUtils.isToday(bean.time)) {
+				listener.OnQuery(HistoryDate.Today, bean);
+			} else if (TimeUtils.isYestoryDay(bean.time)) {
+				listener.OnQuery(HistoryDate.Yesterday, bean);
+			} else {
+				listener.OnQuery(HistoryDate.Earlier, bean);
+			}
+		}
+	}
 }

@@ -89,7 +89,7 @@ public class DownloadBean implements Parcelable {
         bean.count = cursor.getLong(cursor.getColumnIndex("count"));
         bean.speed = cursor.getLong(cursor.getColumnIndex("speed"));
         bean.current = cursor.getLong(cursor.getColumnIndex("current"));
-        bean.downloadState = DownloadState.fromString(cursor.getString(cursor.getColumnIndex("downloadState")));
+        bean.downloadState = DownloadState.Error.valueOfString(cursor.getString(cursor.getColumnIndex("downloadState")));
         bean.url = cursor.getString(cursor.getColumnIndex("url"));
         bean.filePath = cursor.getString(cursor.getColumnIndex("filePath"));
         bean.fileName = cursor.getString(cursor.getColumnIndex("fileName"));

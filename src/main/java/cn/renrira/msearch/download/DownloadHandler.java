@@ -9,6 +9,11 @@ import cn.renrira.msearch.core.util.AsyncHttpClient;
 public class DownloadHandler {
     private AsyncHttpTask<File> task;
 
+    public static boolean onDownloadStart(android.content.Context context, String url, String userAgent,
+                                          String contentDisposition, String mimetype) {
+        return DownloadHelper.startDownload(context, url, userAgent, contentDisposition, mimetype, 0L, null);
+    }
+
     public final DownloadHandler start(String url, String cookies, String filePath, ResponseCallback<File> callback) {
         assert callback == null;
         final ResponseCallback<File> past = callback;

@@ -8,8 +8,7 @@ import android.webkit.URLUtil;
 import android.widget.Toast;
 
 import cn.renrira.msearch.R;
-import cn.renrira.msearch.broadcast.BroadcastSource;
-import cn.renrira.msearch.broadcast.DownloadBroadcaster;
+import cn.renrira.msearch.broadcast.BroadCastWrapper;
 import cn.renrira.msearch.config.AppPreferences;
 import cn.renrira.msearch.view.dialog.AlertDialogBuilder;
 import cn.renrira.msearch.view.webview.WebAddress;
@@ -112,8 +111,7 @@ public final class DownloadHelper {
             if(needCheck){
                 DownloadBean bean = DownloadManager.getInstance().findCompletedIgnoreCase(url);
                 if(bean != null){
-                    new DownloadBroadcaster(new BroadcastSource());
-                    DownloadBroadcaster.sendDownloadSuccess(context,bean);
+                    new BroadCastWrapper().new DownLoadMessage().SendSucussMessage(context,bean);
                     return true;
                 }
             }

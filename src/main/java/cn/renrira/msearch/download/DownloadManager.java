@@ -289,6 +289,11 @@ public final class DownloadManager {
         }
     }
 
+    //从下载中列表移除，不删除文件
+    public final void RemoveDownloadingTask(DownloadBean bean) {
+        removeFromMap(bean);
+    }
+
     public final void markCompleted(DownloadBean bean) {
         if (!getCompleted().contains(bean)) {
             getCompleted().add(bean);

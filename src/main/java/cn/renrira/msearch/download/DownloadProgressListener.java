@@ -3,8 +3,7 @@ package cn.renrira.msearch.download;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import cn.renrira.msearch.broadcast.BroadcastSource;
-import cn.renrira.msearch.broadcast.DownloadBroadcaster;
+import cn.renrira.msearch.broadcast.BroadCastWrapper;
 import cn.renrira.msearch.config.AppPreferences;
 import cn.renrira.msearch.core.request.ResponseCallback;
 import cn.renrira.msearchpublic.util.Logger;
@@ -22,9 +21,8 @@ final class DownloadProgressListener extends ResponseCallback {
     @Override
     public final void onSuccess(Object o) {
         this.bean.downloadState = DownloadState.Complete;
-        this.service.downloadManager.markCompleted(this.bean);
-        new DownloadBroadcaster(new BroadcastSource());
-        DownloadBroadcaster.sendDownloadSuccess(this.service, this.bean);
+        this.service.mDownloadManager.markCompleted(this.bean);
+        new BroadCastWrapper().new DownLoadMessage().SendSucussMessage(this.service, this.bean);
     }
 
     @Override

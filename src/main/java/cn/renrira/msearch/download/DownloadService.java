@@ -37,7 +37,7 @@ public class DownloadService extends Service{
 	@Override
 	public void onDestroy(){
 		//存储下载的数据
-		mDownloadManager.saveDownload2DB();
+		mDownloadManager.saveAll();
 		super.onDestroy();
 	}
 
@@ -50,7 +50,7 @@ public class DownloadService extends Service{
 			if ( command.equals("start_download") || command.equals("restart_download") ){
 				String strkey = intent.getExtras().getString("param_data");
 				if ( !TextUtils.isEmpty(strkey) ){
-					DownloadBean bean = mDownloadManager.GetReadyDownloadTask(strkey);
+					DownloadBean bean = mDownloadManager.getDownloadingByKey(strkey);
 					if ( bean != null ){
 						download(bean);
 					}
@@ -111,7 +111,7 @@ public class DownloadService extends Service{
 			public void onSuccess(File t) {
 				bean.downloadState = DownloadState.Complete;
 
-				mDownloadManager.onComeleteDownload(bean);
+				mDownloadManager.markCompleted(bean);
 				
     				//发送下载消息
     				BroadCastWrapper.DownLoadMessage msg = (new BroadCastWrapper()).new DownLoadMessage();
@@ -147,7 +147,7 @@ public class DownloadService extends Service{
 		// Stops any earlier transfer of this bean, so only one handler at a time writes to
 		// bean.filePath.
 		if (bean.downloadHandler != null) {
-			bean.downloadHandler.stopDownload();
+			bean.downloadHandler.cancel();
 		}
 
 		// The handler is kept on the bean so that a later restart can find it and stop it.

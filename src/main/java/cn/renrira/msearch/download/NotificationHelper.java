@@ -40,8 +40,8 @@ public final class NotificationHelper {
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 2,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        new NotificationBuilder(context).setTitle(bean.fileName).setText(context.getString(R.string.downloading)).
-                setNotificationId(notifyId).setContentIntent(contentIntent).show();
+        new NotificationBuilder(context).setTitle(bean.fileName).setContent(context.getString(R.string.downloading)).
+                setNotificationId(notifyId).setIntent(contentIntent).showNotification();
         notificationIds.put(bean.fileName,notifyId);
     }
 

@@ -181,10 +181,9 @@ public class BaseFragment extends Fragment
 		postEvent(new ViewCreatedEvent(this,view,savedInstanceState));
 		super.onViewCreated(view, savedInstanceState);
 	}
-	@Override
+	// support-v4 r7's Fragment has no onViewStateRestored to override or call on.
 	public void onViewStateRestored(Bundle savedInstanceState) {
 		postEvent(new SavedStateEvent(this,savedInstanceState));
-		super.onViewStateRestored(savedInstanceState);
 	}
 	
 	public final void setFragmentType(Class<? extends BaseFragment> type)

@@ -12,9 +12,9 @@ final class ClearAllConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        parent.fragment.downloadManager.clearDownloading();
+        parent.fragment.mDownloadManager.deleteAllUncompleted();
         // Clear first, then refresh, so list and empty view show the emptied set.
-        parent.fragment.messageHandler.sendEmptyMessage(0);
+        parent.fragment.mHandler.sendEmptyMessage(0);
     }
 
 }

@@ -29,12 +29,12 @@ final class DownloadAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return fragment.downloadManager.getDownloadingCount();
+        return fragment.mDownloadManager.getDownloadingCount();
     }
 
     @Override
     public final Object getItem(int position) {
-        return fragment.downloadManager.getDownloading(position);
+        return fragment.mDownloadManager.getDownloadingAt(position);
     }
 
     @Override

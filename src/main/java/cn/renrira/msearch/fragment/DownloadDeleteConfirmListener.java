@@ -15,7 +15,7 @@ final class DownloadDeleteConfirmListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (parent.adapter.fragment.downloadManager.delete(parent.bean)) {
+        if (parent.adapter.fragment.mDownloadManager.delete(parent.bean)) {
             Toast.makeText(parent.adapter.fragment.getActivity(), R.string.delete_success, Toast.LENGTH_SHORT).show();
             // Success notifies only the adapter, not the handler, so clean button and empty view
             // keep their state until the next message 0. Failure only shows a toast.

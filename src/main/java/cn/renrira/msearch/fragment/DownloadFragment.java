@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.renrira.msearch.R;
-import cn.renrira.msearch.core.util.ViewHolder;
+import cn.renrira.msearch.core.util.ViewFinder;
 import cn.renrira.msearch.core.view.image.netimageview.NetImageView;
 import cn.renrira.msearch.download.DownloadBean;
 import cn.renrira.msearch.download.DownloadManager;
@@ -35,15 +35,15 @@ import cn.renrira.msearch.view.dialog.QihooDialog;
  * 
  */
 public class DownloadFragment extends Fragment {
-	private ListView mDownloadListView;
-	private ListEmptyView mEmptyView;
+	ListView mDownloadListView;
+	ListEmptyView mEmptyView;
 	//下载队列
-	private DownloadManager mDownloadManager;
+	DownloadManager mDownloadManager;
 	//清除全部记录
-	private Button mCleanButton;
+	Button mCleanButton;
 	
 	//设置adapter
-	private DownloadAdapter mAdapter;
+	BaseAdapter mAdapter;
 
 	/**
 	 * Reads straight from the manager with no local copy. Count and items reflect the manager's
@@ -52,12 +52,12 @@ public class DownloadFragment extends Fragment {
 	private class DownloadAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			return mDownloadManager.getCurrentDownloadSize();
+			return mDownloadManager.getDownloadingCount();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return mDownloadManager.getCurrentDownloadAt(position);
+			return mDownloadManager.getDownloadingAt(position);
 		}
 
 		@Override
@@ -83,13 +83,13 @@ public class DownloadFragment extends Fragment {
             // branches below must be set again for each state.
             final View convertView = view;
             
-			ImageView closeImageView = (ImageView) ViewHolder.get(convertView, R.id.download_item_cancel);
-			TextView titleTextView = (TextView) ViewHolder.get(convertView, R.id.download_item_title);
-			final TextView progressTextView = (TextView) ViewHolder.get(convertView, R.id.download_item_progress);
-			final TextView speedTextView = (TextView) ViewHolder.get(convertView, R.id.download_item_speed);
-			final ProgressBar progressBar = (ProgressBar) ViewHolder.get(convertView, R.id.download_item_progressbar);
-			final NetImageView iconImageView = (NetImageView) ViewHolder.get(convertView, R.id.download_item_icon);
-			final ImageView statusIcon = (ImageView) ViewHolder.get(convertView, R.id.download_item_status_icon);
+			ImageView closeImageView = (ImageView) ViewFinder.findViewCached(convertView, R.id.download_item_cancel);
+			TextView titleTextView = (TextView) ViewFinder.findViewCached(convertView, R.id.download_item_title);
+			final TextView progressTextView = (TextView) ViewFinder.findViewCached(convertView, R.id.download_item_progress);
+			final TextView speedTextView = (TextView) ViewFinder.findViewCached(convertView, R.id.download_item_speed);
+			final ProgressBar progressBar = (ProgressBar) ViewFinder.findViewCached(convertView, R.id.download_item_progressbar);
+			final NetImageView iconImageView = (NetImageView) ViewFinder.findViewCached(convertView, R.id.download_item_icon);
+			final ImageView statusIcon = (ImageView) ViewFinder.findViewCached(convertView, R.id.download_item_status_icon);
 			
 			titleTextView.setText(bean.fileName);
 			iconImageView.setImageUrl(StringUtils.getFileType(getActivity(), bean.fileName));
@@ -111,9 +111,9 @@ public class DownloadFragment extends Fragment {
 						progressTextView.setText(R.string.download_paused);
 						statusIcon.setImageResource(R.drawable.download_pause);
 						speedTextView.setText("");
-						mDownloadManager.stopDownload(bean);
+						mDownloadManager.pause(bean);
 					} else {
-						mDownloadManager.startDownload(bean);
+						mDownloadManager.resume(bean);
 					}
 				}
 			});
@@ -128,7 +128,7 @@ public class DownloadFragment extends Fragment {
 										public void onClick(DialogInterface dialog, int which) {
 											// The list is refreshed only when the manager reports
 											// that the delete succeeded.
-											if (mDownloadManager.deleteDownload(bean)) {
+											if (mDownloadManager.delete(bean)) {
 												Toast.makeText(getActivity(), R.string.delete_success, Toast.LENGTH_SHORT).show();
 												notifyDataSetChanged();
 											} else {
@@ -193,7 +193,7 @@ public class DownloadFragment extends Fragment {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										//清楚全部记录
-										mDownloadManager.deleteAllDownload();
+										mDownloadManager.deleteAllUncompleted();
 									    // Refreshes through the handler, so the clean button and
 									    // empty tip are updated along with the list.
 									    mHandler.sendEmptyMessage(0);
@@ -235,7 +235,7 @@ public class DownloadFragment extends Fragment {
 		}
 	};
     
-	private WeakRefHandler mHandler = new WeakRefHandler(getActivity()) {
+	WeakRefHandler mHandler = new WeakRefHandler(getActivity()) {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -246,7 +246,7 @@ public class DownloadFragment extends Fragment {
 					mDownloadListView.setAdapter(mAdapter);
 				}
 				
-				int iSize = mDownloadManager.getCurrentDownloadSize();
+				int iSize = mDownloadManager.getDownloadingCount();
 				
 				// An empty list hides the clean button and shows the empty tip instead.
 				if ( iSize == 0 ){

@@ -21,19 +21,19 @@ final class DownloadHandler extends SafeHandler {
         // clean button or the empty view by downloading count.
         switch (msg.what) {
         case 0:
-            if (fragment.adapter == null) {
-                fragment.adapter = new DownloadAdapter(fragment);
+            if (fragment.mAdapter == null) {
+                fragment.mAdapter = new DownloadAdapter(fragment);
                 // listView must already exist when the first message arrives.
-                fragment.listView.setAdapter(fragment.adapter);
+                fragment.mDownloadListView.setAdapter(fragment.mAdapter);
             }
-            if (fragment.downloadManager.getDownloadingCount() == 0) {
-                fragment.cleanButton.setVisibility(View.GONE);
-                fragment.emptyView.setVisibility(View.VISIBLE);
+            if (fragment.mDownloadManager.getDownloadingCount() == 0) {
+                fragment.mCleanButton.setVisibility(View.GONE);
+                fragment.mEmptyView.setVisibility(View.VISIBLE);
             } else {
-                fragment.cleanButton.setVisibility(View.VISIBLE);
-                fragment.emptyView.setVisibility(View.GONE);
+                fragment.mCleanButton.setVisibility(View.VISIBLE);
+                fragment.mEmptyView.setVisibility(View.GONE);
             }
-            fragment.adapter.notifyDataSetChanged();
+            fragment.mAdapter.notifyDataSetChanged();
             break;
         default:
             break;

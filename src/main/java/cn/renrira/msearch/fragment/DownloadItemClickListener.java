@@ -46,9 +46,9 @@ final class DownloadItemClickListener implements View.OnClickListener {
             statusText.setText(R.string.download_paused);
             statusIcon.setImageResource(R.drawable.download_pause);
             speedText.setText("");
-            adapter.fragment.downloadManager.pause(bean);
+            adapter.fragment.mDownloadManager.pause(bean);
         } else {
-            adapter.fragment.downloadManager.resume(bean);
+            adapter.fragment.mDownloadManager.resume(bean);
         }
     }
 

@@ -28,18 +28,18 @@ final class DownloadManagerAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return fragment.downloadManager.getCompletedCount();
+        return fragment.mManager.getCompletedCount();
     }
 
     @Override
     public final Object getItem(int position) {
-        return fragment.downloadManager.getCompleted(position);
+        return fragment.mManager.getCompletedAt(position);
     }
 
     @Override
     public final long getItemId(int position) {
         // The id is the bean's own id, so it stays with the item when positions shift.
-        return fragment.downloadManager.getCompleted(position).id;
+        return fragment.mManager.getCompletedAt(position).id;
     }
 
     @Override
@@ -61,8 +61,8 @@ final class DownloadManagerAdapter extends BaseAdapter {
             // A completed entry whose file is gone is deleted while binding and a refresh is
             // queued; this row is returned without new data.
             if (!file.exists()) {
-                fragment.downloadManager.delete(bean);
-                fragment.messageHandler.sendEmptyMessage(0);
+                fragment.mManager.delete(bean);
+                fragment.mHandler.sendEmptyMessage(0);
             } else {
                 // Only a lower-case ".apk" suffix matches. It gets the package's own icon, and any
                 // exception falls back to the generic icon.

@@ -36,18 +36,18 @@ import java.io.File;
 public class DownloadManagerFragment extends Fragment {
 
 	private View mRootView;
-	private ListView mDownloadListView;
-	private ManagerAdapter mAapter;
-	private ListEmptyView mEmptyView;
-	private DownloadManager mManager;
-	private Button mCleanButton;
+	ListView mDownloadListView;
+	BaseAdapter mAapter;
+	ListEmptyView mEmptyView;
+	DownloadManager mManager;
+	Button mCleanButton;
 
 	/**
 	 * Message 0 is the only refresh signal. It attaches the adapter, switches between the clean
 	 * button and the empty view by download count, then redraws the list. Every data change in
 	 * this fragment posts it instead of touching the views directly.
 	 */
-	private WeakRefHandler mHandler = new WeakRefHandler(getActivity()) {
+	WeakRefHandler mHandler = new WeakRefHandler(getActivity()) {
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -62,7 +62,7 @@ public class DownloadManagerFragment extends Fragment {
 
 				// A null manager takes the else branch, so the button shows and the empty view
 				// hides until onCreateView has run.
-				if (null != mManager && mManager.getAllDownloadsSize() == 0) {
+				if (null != mManager && mManager.getCompletedCount() == 0) {
 					if (null != mCleanButton)
 						mCleanButton.setVisibility(View.GONE);
 					if (null != mEmptyView)
@@ -123,7 +123,7 @@ public class DownloadManagerFragment extends Fragment {
 														@Override
 														public void run() {
 															mManager
-																	.deleteAllCompeleteDownload();
+																	.deleteAllCompleted();
 															// Refresh this list first, then the activity's item
 															// count, so both show the state after the delete.
 															mHandler.sendEmptyMessage(0);
@@ -167,17 +167,17 @@ public class DownloadManagerFragment extends Fragment {
 
 		@Override
 		public int getCount() {
-			return mManager.getAllDownloadsSize();
+			return mManager.getCompletedCount();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return mManager.getAllDownloadsAt(position);
+			return mManager.getCompletedAt(position);
 		}
 
 		@Override
 		public long getItemId(int position) {
-			return mManager.getAllDownloadsAt(position).id;
+			return mManager.getCompletedAt(position).id;
 		}
 
 		@Override
@@ -206,7 +206,7 @@ public class DownloadManagerFragment extends Fragment {
 				// and a refresh is posted. This row is left unfilled until that refresh redraws
 				// the list.
 				if (!file.exists()) {
-					mManager.deleteDownload(bean);
+					mManager.delete(bean);
 					mHandler.sendEmptyMessage(0);
 				} else {
 					// For .apk files the icon is read from the package archive, with a generic
@@ -255,7 +255,7 @@ public class DownloadManagerFragment extends Fragment {
 													// succeeds. On failure only a toast is shown and the
 													// row stays.
 													if (mManager
-															.deleteDownload(bean)) {
+															.delete(bean)) {
 														Toast.makeText(
 																getActivity(),
 																R.string.delete_success,

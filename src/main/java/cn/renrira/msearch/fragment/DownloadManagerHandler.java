@@ -21,31 +21,31 @@ final class DownloadManagerHandler extends SafeHandler {
         // the fragment's views or its manager being null.
         switch (msg.what) {
         case 0:
-            if (fragment.adapter == null) {
-                fragment.adapter = new DownloadManagerAdapter(fragment);
+            if (fragment.mAapter == null) {
+                fragment.mAapter = new DownloadManagerAdapter(fragment);
             }
-            if (fragment.listView != null) {
+            if (fragment.mDownloadListView != null) {
                 // The adapter is set on the list on every refresh, not only when it is created.
-                fragment.listView.setAdapter(fragment.adapter);
+                fragment.mDownloadListView.setAdapter(fragment.mAapter);
             }
             // With no download manager the else branch runs and the clean button is shown.
-            if (fragment.downloadManager != null && fragment.downloadManager.getCompletedCount() == 0) {
-                if (fragment.cleanButton != null) {
-                    fragment.cleanButton.setVisibility(View.GONE);
+            if (fragment.mManager != null && fragment.mManager.getCompletedCount() == 0) {
+                if (fragment.mCleanButton != null) {
+                    fragment.mCleanButton.setVisibility(View.GONE);
                 }
-                if (fragment.emptyView != null) {
-                    fragment.emptyView.setVisibility(View.VISIBLE);
+                if (fragment.mEmptyView != null) {
+                    fragment.mEmptyView.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (fragment.cleanButton != null) {
-                    fragment.cleanButton.setVisibility(View.VISIBLE);
+                if (fragment.mCleanButton != null) {
+                    fragment.mCleanButton.setVisibility(View.VISIBLE);
                 }
-                if (fragment.emptyView != null) {
-                    fragment.emptyView.setVisibility(View.GONE);
+                if (fragment.mEmptyView != null) {
+                    fragment.mEmptyView.setVisibility(View.GONE);
                 }
             }
-            if (fragment.listView != null) {
-                fragment.adapter.notifyDataSetChanged();
+            if (fragment.mDownloadListView != null) {
+                fragment.mAapter.notifyDataSetChanged();
             }
             break;
         default:

@@ -16,7 +16,7 @@ final class DownloadReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Every broadcast, whatever its intent, only queues refresh message 0 on the fragment's
         // handler.
-        fragment.messageHandler.sendEmptyMessage(0);
+        fragment.mHandler.sendEmptyMessage(0);
     }
 
 }

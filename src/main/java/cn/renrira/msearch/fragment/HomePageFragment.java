@@ -64,7 +64,7 @@ public class HomePageFragment extends BaseFragment
 	private ViewStub loadingStub;
 	private View loadingView;
 	private ViewStub bannerStub;
-	private View bannerView;
+	View bannerView;
 	private ViewStub recommendStub;
 	private LinearLayout recommendLayout;
 	private List<String> recommendCardIds;
@@ -165,7 +165,7 @@ public class HomePageFragment extends BaseFragment
         return true;
 	}
 	
-	private CardActionListener listChangeListener = new HomeListChangeListener(this);
+	private CardActionListener listChangeListener = new HomeCardActionListener(this);
 	
 	public void onEventMainThread(BannerCardEvent bannerCardEvent) 
 	{

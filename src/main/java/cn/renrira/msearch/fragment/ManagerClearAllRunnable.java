@@ -14,10 +14,10 @@ final class ManagerClearAllRunnable implements Runnable {
     public final void run() {
         // Clear, refresh this list, then let a hosting DownloadActivity update its own view; other
         // hosts skip that step.
-        parent.parent.fragment.downloadManager.clearCompleted();
-        parent.parent.fragment.messageHandler.sendEmptyMessage(0);
+        parent.parent.fragment.mManager.deleteAllCompleted();
+        parent.parent.fragment.mHandler.sendEmptyMessage(0);
         if (parent.parent.fragment.getActivity() instanceof DownloadActivity) {
-            ((DownloadActivity) parent.parent.fragment.getActivity()).updateView();
+            ((DownloadActivity) parent.parent.fragment.getActivity()).refreshDownloadItemsNum();
         }
     }
 

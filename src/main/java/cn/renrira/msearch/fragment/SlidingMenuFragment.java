@@ -148,9 +148,9 @@ public class SlidingMenuFragment extends Fragment implements PreferenceKeys {
 		public void onReceive(Context context, Intent intent) {
 			// The flag is kept because mDownloadDot stays null until the download row has been
 			// bound. getView applies the flag then.
-			mNeed2ShownRedTips = (DownloadManager.getInstance().getCurrentDownloadSize() > 0);
+			mNeed2ShownRedTips = (DownloadManager.getInstance().getDownloadingCount() > 0);
 			if (mDownloadDot != null) {
-				if (DownloadManager.getInstance().getCurrentDownloadSize() > 0) {
+				if (DownloadManager.getInstance().getDownloadingCount() > 0) {
 					mDownloadDot.setVisibility(View.VISIBLE);
 				} else {
 					mDownloadDot.setVisibility(View.GONE);

@@ -369,7 +369,7 @@ public class PhoneUIManager  extends BaseUIManager{
 		
 		if (bRet)
 		{
-			FileUtils.makeLocalPictureInvisible();
+			FileUtils.ensureNoMediaDir();
 
 
 			try 

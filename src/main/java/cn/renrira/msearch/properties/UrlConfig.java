@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import cn.renrira.floatwin.utils.UIUtils;
 import cn.renrira.msearch.QihooApplication;
 import cn.renrira.msearch._public.funccount.UrlConfigBase;
+import cn.renrira.msearch._public.funccount.UrlCount;
 import cn.renrira.msearch.core.util.NetworkUtils;
 import cn.renrira.msearch.util.DeviceUtil;
 import cn.renrira.msearch.view.searchview.SearchType;
@@ -318,7 +318,7 @@ public class UrlConfig extends UrlConfigBase {
 
     public static String getUpdateUrl(String[] param) {
         String url = String.format(APP_VERSION_JSON, param[0], Config.MSEARCH_CHANNEL, DeviceUtil.getVersionName(), DeviceUtil.getVerifyId(),
-                DeviceUtil.getModel(), NetworkUtils.getNetWorkType(QihooApplication.getInstance()));
+                DeviceUtil.getModel(), NetworkUtils.getNetworkType(QihooApplication.getInstance()));
         url = url + "&device_software_version=" + DeviceUtil.getFingerPrint() + "&deviceid=" + DeviceUtil.getDeciceId();
         if (param[0].equals("first_install") && (Integer.parseInt(param[1])) != 0) {
             url = url + "&preversion=" + param[1];
@@ -374,8 +374,8 @@ public class UrlConfig extends UrlConfigBase {
 
     public static String getOnlineUrl(Context ctx) {
         final String ONLINE_COUNT_URL = "http://s.360.cn/mso_app/autostart.htm?userid=%s&version=%s&configuration=%d&channel=%s&phone_type=%s&network_type=%s";
-        String urlString = String.format(ONLINE_COUNT_URL, DeviceUtil.getDeciceId(), DeviceUtil.getVersionName(), UIUtils.getConfigId(ctx),
-                Config.MSEARCH_CHANNEL, DeviceUtil.getModel(), NetworkUtils.getNetWorkType(QihooApplication.getInstance()));
+        String urlString = String.format(ONLINE_COUNT_URL, DeviceUtil.getDeciceId(), DeviceUtil.getVersionName(), UrlCount.getConfigId(ctx),
+                Config.MSEARCH_CHANNEL, DeviceUtil.getModel(), NetworkUtils.getNetworkType(QihooApplication.getInstance()));
         LogUtils.d(urlString);
         return urlString;
     }
@@ -385,7 +385,7 @@ public class UrlConfig extends UrlConfigBase {
 
     // network type and, if known, the location, AES encrypted and Base64 encoded as url parameters
     public static String getEncryptLocation() {
-        String info = String.format("n=%s", NetworkUtils.getNetWorkType(QihooApplication.getInstance()));
+        String info = String.format("n=%s", NetworkUtils.getNetworkType(QihooApplication.getInstance()));
         AMapLocation aMapLocation = Constant.LOCATION_INFO;
         if (aMapLocation != null) {
             double x = aMapLocation.getLongitude();

@@ -72,12 +72,12 @@ public final class UiUtils {
             loadingDialog = new LoadingDialog(context);
         }
         loadingDialog.setTipsText(loadText);
-        loadingDialog.showDialog();
+        loadingDialog.show();
     }
 
     public static void dismissLoading() {
         if (null != loadingDialog) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
             loadingDialog = null;
         }
     }

@@ -25,6 +25,29 @@ public final class DeviceInfo {
         return versonCode;
     }
 
+    public static int getVersionCode() {
+        return AppConfig.getVersionCode();
+    }
+
+    public static String getVersionName() {
+        return AppConfig.getVersionName();
+    }
+
+    /**
+     * The user id sent with requests is the device id.
+     */
+    public static String getUserId(Context context) {
+        return getDeviceId(context);
+    }
+
+    public static String getPhoneType() {
+        return getBuildModel();
+    }
+
+    public static String getOsVersion() {
+        return getBuildFingerprint();
+    }
+
     public static String getChannel() {
         String versonName = AppConfig.getVersionName();
         return versonName;
@@ -49,7 +72,7 @@ public final class DeviceInfo {
      * Returns a fixed string when there is no telephony service or id, or when the call throws, so
      * the device id can still be built.
      */
-    private static String getImei(Context context) {
+    public static String getImei(Context context) {
         if (context != null) {
             TelephonyManager mTelephony = (TelephonyManager) context.getSystemService("phone");
             if (mTelephony != null) {

@@ -958,7 +958,7 @@ public class ShakingHomeActivity extends ShakingBaseActivity implements PLA_AbsL
 						bRet = tempDir.mkdirs();
 					}
 					if (bRet) {
-						FileUtils.makeLocalPictureInvisible();
+						FileUtils.ensureNoMediaDir();
 						try {
 							// A picture already inside the local folder is opened in place; any
 							// other picture is copied there under a new file name first.

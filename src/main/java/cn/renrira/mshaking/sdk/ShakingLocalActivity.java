@@ -513,7 +513,7 @@ public class ShakingLocalActivity extends ShakingBaseActivity implements SeekBar
                         para = "0,0,0,0,0";
                         localBoboImage.setParam("0,0,0,0,0");
                     }
-                    String time = FileUtils.getFileLastMdifiedTime(new File(localBoboImage.getPath()));
+                    String time = FileUtils.formatModifiedTime(new File(localBoboImage.getPath()));
                     localBoboImage.setTime(time);
 
                     long id = dbHelper.insertOrUpdateLocalBoboImage(localBoboImage);
@@ -984,7 +984,7 @@ public class ShakingLocalActivity extends ShakingBaseActivity implements SeekBar
                         bRet = tempDir.mkdirs();
                     }
                     if (bRet) {
-                        FileUtils.makeLocalPictureInvisible();
+                        FileUtils.ensureNoMediaDir();
                         try {
                             // Pictures already inside the local directory are opened in place.
                             // Others are first copied there as WTIMG_<millis>.jpg.

@@ -1307,7 +1307,7 @@ public class ShakingPreviewActivity extends ShakingBaseActivity implements SeekB
 						bRet = picParentDir.mkdirs();
 					}
 					if (bRet) {
-						FileUtils.makeLocalPictureInvisible();
+						FileUtils.ensureNoMediaDir();
 						try {
 							// A picture already inside the local folder is opened in place; any
 							// other is first copied there under a timestamped name.
@@ -1751,7 +1751,7 @@ public class ShakingPreviewActivity extends ShakingBaseActivity implements SeekB
 						bRet = picParentDir.mkdirs();
 					}
 					if (bRet) {
-						FileUtils.makeLocalPictureInvisible();
+						FileUtils.ensureNoMediaDir();
 
 						String strPicFilePath = DiskLruCache.getLocalPath(getApplicationContext(), "http", mBobos
 								.get(mCurrentPicture).getImgurl());
@@ -1808,7 +1808,7 @@ public class ShakingPreviewActivity extends ShakingBaseActivity implements SeekB
 				LocalBoboImage localBoboImage = mLocalBoboImage;
 				final String mPath = file.getAbsolutePath();
 				final String mParam = mMySurfaceView.getParamsWithoutFudu(true) + "," + fudu_x;
-				final String mTime = FileUtils.getFileLastMdifiedTime(file);
+				final String mTime = FileUtils.formatModifiedTime(file);
 				final int mWidth = mBobos.get(mCurrentPicture).getImg_width();
 				final int mHeight = mBobos.get(mCurrentPicture).getImg_height();
 

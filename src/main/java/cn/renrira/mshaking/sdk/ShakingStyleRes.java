@@ -5,10 +5,10 @@ package cn.renrira.mshaking.sdk;
  */
 public final class ShakingStyleRes {
     // Application theme.
-    public static final int AppBaseTheme = 0x7f080000;
-    public static final int AppTheme = 0x7f080001;
-    public static final int DIALOG_TRANSPARENCY = 0x7f080002;
-    public static final int QihooProgressbarFooter = 0x7f080003;
+    public static final int AppBaseTheme = R.style.AppBaseTheme;
+    public static final int AppTheme = R.style.AppTheme;
+    public static final int DIALOG_TRANSPARENCY = R.style.DIALOG_TRANSPARENCY;
+    public static final int QihooProgressbarFooter = R.style.QihooProgressbarFooter;
     public static final int VideoProgressBar = 0x7f080004;
-    public static final int MyCheckBox = 0x7f080019;
+    public static final int MyCheckBox = R.style.MyCheckBox;
 }

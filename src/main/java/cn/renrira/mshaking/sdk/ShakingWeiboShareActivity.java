@@ -25,7 +25,7 @@ public class ShakingWeiboShareActivity extends ShakingBaseActivity implements IW
 			finish();
 		}
 		// Handles a response carried by the intent that launched this screen.
-		weiboApi.handleWeiboResponse(getIntent(), this);
+		mWeiboShareAPI.handleWeiboResponse(getIntent(), this);
 		WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 		TextObject textObject = new TextObject();
 		textObject.text = content;
@@ -34,7 +34,7 @@ public class ShakingWeiboShareActivity extends ShakingBaseActivity implements IW
 		// The current time in milliseconds serves as the transaction id.
 		request.transaction = String.valueOf(System.currentTimeMillis());
 		request.multiMessage = weiboMessage;
-		weiboApi.sendRequest(request);
+		mWeiboShareAPI.sendRequest(request);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class ShakingWeiboShareActivity extends ShakingBaseActivity implements IW
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		weiboApi.handleWeiboResponse(intent, this);
+		mWeiboShareAPI.handleWeiboResponse(intent, this);
 	}
 
 	@Override

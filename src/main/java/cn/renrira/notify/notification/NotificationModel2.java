@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.NotificationCompat;
+import android.app.Notification;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -77,8 +77,7 @@ public class NotificationModel2 extends NotificationBase {
 				}
 			};
 			String iconUrl = mModel.getIconUrl();
-			mImageLoader.get(iconUrl, new ModelImageListener(mOnGetBitmapListener), 0, 0,
-					MSearchImageRequest.class);
+			mImageLoader.get(iconUrl, new ModelImageListener(mOnGetBitmapListener), 0, 0);
 		} else {
 			mModel.setBigIcon(getDefaultIcon());
 			initNotification();
@@ -89,14 +88,14 @@ public class NotificationModel2 extends NotificationBase {
 	@Override
 	@TargetApi(16)
 	protected void createNotification(PendingIntent contentIntent) {
-		NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(
+		Notification.Builder mNotifyBuilder = new Notification.Builder(
 				mContext);
 
 		notification = mNotifyBuilder.setContentTitle(mContentBean.getTitle())
 				.setContentText(mContentBean.getSnippet())
 				.setWhen(System.currentTimeMillis())
 				.setContentIntent(contentIntent)
-				.setPriority(NotificationCompat.PRIORITY_MAX)
+				.setPriority(Notification.PRIORITY_MAX)
 				.setAutoCancel(true).build();
 
 		setContetView();

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
-import android.support.v4.app.NotificationCompat;
+import android.app.Notification;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.widget.RemoteViews;
@@ -96,8 +96,7 @@ public class NotificationModel3 extends NotificationBase {
 				}
 			};
 			String iconUrl = mModel.getIconUrl();
-			mImageLoader.get(iconUrl, new ModelImageListener(mOnGetBitmapListener), 0, 0,
-					MSearchImageRequest.class);
+			mImageLoader.get(iconUrl, new ModelImageListener(mOnGetBitmapListener), 0, 0);
 		} else {
 			mModel.setSmallIcon(getDefaultIcon());
 			loadPushIcon();
@@ -130,8 +129,7 @@ public class NotificationModel3 extends NotificationBase {
 					}
 				}
 			};
-			mImageLoader.get(picUrl, new ModelImageListener(getPushIconListener), 0, 0,
-					MSearchImageRequest.class);
+			mImageLoader.get(picUrl, new ModelImageListener(getPushIconListener), 0, 0);
 		}
 	}
 	
@@ -148,14 +146,14 @@ public class NotificationModel3 extends NotificationBase {
 	@Override
 	@TargetApi(16)
 	protected void createNotification(PendingIntent contentIntent) {
-		NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(
+		Notification.Builder mNotifyBuilder = new Notification.Builder(
 				mContext);
 
 		notification = mNotifyBuilder.setContentTitle(mContentBean.getTitle())
 				.setContentText(mContentBean.getSnippet())
 				.setWhen(System.currentTimeMillis())
 				.setContentIntent(contentIntent)
-				.setPriority(NotificationCompat.PRIORITY_MAX)
+				.setPriority(Notification.PRIORITY_MAX)
 				.setAutoCancel(true).build();
 
 		setContetView();

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Handler;
-import android.support.v4.app.NotificationCompat;
+import android.app.Notification;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -92,7 +92,7 @@ public class NotificationModel4 extends NotificationBase {
 				}
 			};
 			String url = mModel.getIconUrl();
-			mImageLoader.get(url, new ModelImageListener(mOnGetBitmapListener),0,0,MSearchImageRequest.class);
+			mImageLoader.get(url, new ModelImageListener(mOnGetBitmapListener),0,0);
 		}else{
 			mModel.setSmallIcon(getDefaultIcon());
 			loadPushIcon();
@@ -121,7 +121,7 @@ public class NotificationModel4 extends NotificationBase {
 					}
 				}
 			};
-			mImageLoader.get(url, new ModelImageListener(mOnGetBitmapListener),0,0,MSearchImageRequest.class);
+			mImageLoader.get(url, new ModelImageListener(mOnGetBitmapListener),0,0);
 		}
 	}
 	protected void initNotification(){
@@ -133,14 +133,14 @@ public class NotificationModel4 extends NotificationBase {
 	}
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	protected void createNotification(PendingIntent contentPendingIntent) {
-		NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(mContext);
+		Notification.Builder mNotifyBuilder = new Notification.Builder(mContext);
 
 		// The builder gets no small icon here. initNotification sets notification.icon afterwards.
 		notification = mNotifyBuilder.setContentTitle(mContentBean.getTitle())
 				.setContentText(mContentBean.getSnippet())
 				.setWhen(System.currentTimeMillis())
 				.setContentIntent(contentPendingIntent)
-				.setPriority(NotificationCompat.PRIORITY_MAX).setAutoCancel(true)
+				.setPriority(Notification.PRIORITY_MAX).setAutoCancel(true)
 				.build();
 		
 		setContetView();

@@ -76,7 +76,7 @@ public class NotificationMovie extends NotificationBase {
 					}
 				}
 			};
-			mImageLoader.get(url, new ModelImageListener(mOnGetBitmapListener),0,0,MSearchImageRequest.class);
+			mImageLoader.get(url, new ModelImageListener(mOnGetBitmapListener),0,0);
 		}
 	}
 	protected void initNotification(){

@@ -8,7 +8,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -52,7 +51,7 @@ public class NotificationMsearch {
 	}
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void createNotification() {
-		NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(mContext);
+		Notification.Builder mNotifyBuilder = new Notification.Builder(mContext);
 
 		// Title and text are empty because contentView replaces the standard layout.
 		notification = mNotifyBuilder

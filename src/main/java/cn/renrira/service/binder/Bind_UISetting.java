@@ -2,19 +2,21 @@ package cn.renrira.service.binder;
 
 import android.os.RemoteException;
 
+import cn.renrira.service.uisetting.SettingsStore;
+
 /**
  * Binder-side object handed out by PushService.onBind. Every call forwards to the same
  * _InnerUiSetting the service uses, so binder calls and start commands change one shared state.
  * Calls from other processes arrive on binder threads.
  */
 public class Bind_UISetting extends IUISetting.Stub {
-	private _InnerUiSetting innerSetting = null;
-	public Bind_UISetting (_InnerUiSetting inner){
+	private SettingsStore innerSetting = null;
+	public Bind_UISetting (SettingsStore inner){
 
 		innerSetting = inner;
 	}
 	
-	public _InnerUiSetting GetInnerSetting(){
+	public SettingsStore GetInnerSetting(){
 		return innerSetting;
 	}
 	

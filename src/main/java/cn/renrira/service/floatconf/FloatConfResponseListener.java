@@ -51,7 +51,7 @@ final class FloatConfResponseListener implements Response.Listener<String> {
             // one below to reach the floating window.
             new StorageHelper(this.owner.context).writeFile("test.json", config);
             Logger.logWithTag("update", "push file update");
-            ((PushService)this.owner.context).getFloatWindow().applyConfig(config);
+            ((PushService)this.owner.context).getFloatWindowManager().RefreshFloatWinCouldData();
 
             if(this.owner.settings != null) {
                 String currentDate = DateUtil.currentDate();

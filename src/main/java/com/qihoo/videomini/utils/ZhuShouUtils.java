@@ -36,6 +36,8 @@ import com.qihoo.videomini.model.XstmInfo;
 import com.qihoo.videomini.widget.CustomAlertDialog;
 import com.qihoo.videomini.widget.CustomProgressAlertDialog;
 
+import cn.renrira.msearchpublic.util.LogUtils;
+
 import java.io.File;
 import java.io.FileFilter;
 import java.util.Collection;

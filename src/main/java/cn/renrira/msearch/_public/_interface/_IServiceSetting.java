@@ -87,5 +87,20 @@ public interface _IServiceSetting {
 
 	public String getLastCountBootDate();
 	public void setLastCountBootDate(String last);
+
+	public String getLastPullFloatConfDate();
+	public void setLastPullFloatConfDate(String last);
+
+	public String GetPushFloatContentUrl();
+	public void SetPushFloatContentUrl(String url);
+
+	public String GetPushFloatLinkUrl();
+	public void SetPushFloatLinkUrl(String url);
+
+	public boolean IsPushFloatShow();
+	public void SetPushFloatShow(boolean isShow);
+
+	public String getPushFloatShowMsg();
+	public void SetPushFloatShowMsg(String msg);
 	
 }

@@ -1,5 +1,7 @@
 package cn.renrira.msearch.core.filter;
 
+import android.widget.Filter;
+
 /**接收filter
  * 
  *

@@ -38,6 +38,18 @@ public final class NetworkUtils {
 		return info != null && info.isConnected();
 	}
 
+	public static boolean isNetworkConnected(final Context context) {
+		return isConnected(context);
+	}
+
+	public static boolean isNetworkInWiFI(final Context context) {
+		return isWifi(context);
+	}
+
+	public static String getNetWorkType(final Context context) {
+		return getNetworkType(context);
+	}
+
 	/**
 	 * This checks only the type, not whether the network is connected.
 	 */

@@ -18,13 +18,16 @@ public class CardTitleView extends RelativeLayout {
 
 	private TextView mTitleTextView;
 	private ImageView mMoreImageView;
-	private ImageView mRefreshImageView;
-	private RotateAnimation mRotateAnimation;
-	private View.OnClickListener mRefreshListener;
+	ImageView mRefreshImageView;
+	RotateAnimation mRotateAnimation;
+	View.OnClickListener mRefreshListener;
 	private IViewProvider.OnUserActionListener mOnActionListener;
 	private CardPopupWindow mCardPopupWindow;
-	private int mPosition;
-	private boolean mDisable = false;
+	int mPosition;
+	boolean mDisable = false;
+	String cardId;
+	UserActionListener userActionListener;
+	CardActionPopup actionPopup;
 
 	public CardTitleView(Context context) {
 		super(context);
@@ -47,6 +50,22 @@ public class CardTitleView extends RelativeLayout {
 	 */
 	public void setPosition(int position) {
 		mPosition = position;
+	}
+
+	public int getPosition() {
+		return mPosition;
+	}
+
+	public void setCardId(String cardId) {
+		this.cardId = cardId;
+	}
+
+	/**
+	 * With this listener the "more" button opens a CardActionPopup for the card id instead.
+	 */
+	public void setOnUserActionListener(UserActionListener listener) {
+		userActionListener = listener;
+		mMoreImageView.setOnClickListener(new MoreClickListener(this));
 	}
 
 	public void setDisable(boolean disable) {

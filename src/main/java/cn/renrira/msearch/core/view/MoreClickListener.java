@@ -18,7 +18,7 @@ final class MoreClickListener implements View.OnClickListener {
          * this moment.
          */
         @Override public final void onClick(View v) {
-            cardTitleView.actionPopup=new CardActionPopup(v.getContext(), LayoutRes.core_popup_cardbean, cardTitleView.cardId, cardTitleView.disabled, cardTitleView.position);
+            cardTitleView.actionPopup=new CardActionPopup(v.getContext(), LayoutRes.core_popup_cardbean, cardTitleView.cardId, cardTitleView.mDisable, cardTitleView.mPosition);
             if(cardTitleView.userActionListener!=null){
                 cardTitleView.actionPopup.setUserActionListener(cardTitleView.userActionListener);
             }

@@ -15,17 +15,17 @@ final class RefreshClickListener implements View.OnClickListener {
         @Override public final void onClick(View v) {
             // Created once and reused on later clicks: a full 360° turn about the button's centre
             // over 600 ms.
-            if(cardTitleView.refreshAnimation==null){
-                cardTitleView.refreshAnimation=new RotateAnimation(0, 360,
+            if(cardTitleView.mRotateAnimation==null){
+                cardTitleView.mRotateAnimation=new RotateAnimation(0, 360,
                         Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                         0.5f);
-                cardTitleView.refreshAnimation.setDuration(600);
+                cardTitleView.mRotateAnimation.setDuration(600);
             }
-            cardTitleView.refreshButton.startAnimation(cardTitleView.refreshAnimation);
+            cardTitleView.mRefreshImageView.startAnimation(cardTitleView.mRotateAnimation);
             // The animation runs even with no listener. The listener is passed null, so it must
             // not use its View argument.
-            if(cardTitleView.refreshListener!=null){
-                cardTitleView.refreshListener.onClick(null);
+            if(cardTitleView.mRefreshListener!=null){
+                cardTitleView.mRefreshListener.onClick(null);
             }
         }
 }

@@ -15,17 +15,17 @@ public final class PluginHostImpl extends PluginProcessStub
     }
 
     @Override
-    public final boolean hasPlugin(String uniqueIdentifier) {
+    public final boolean isPluginInstalled(String uniqueIdentifier) {
         return PluginManager.isPluginLoaded(uniqueIdentifier);
     }
 
     @Override
-    public final BasePlugin loadPlugin(String tag, String apkPath, String implClassName) {
+    public final BasePlugin queryPlugin(String tag, String apkPath, String implClassName) {
         return PluginManager.isLoadBlocked(tag)?null:pluginManager.loadPlugin(tag, apkPath, implClassName);
     }
 
     @Override
-    public final Map getPlugins() {
+    public final Map getPluginMap() {
         return PluginManager.getPlugins();
     }
 

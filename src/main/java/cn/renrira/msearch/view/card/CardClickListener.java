@@ -10,6 +10,6 @@ final class CardClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-        owner.refreshCardView();
+        HotwordCard.refreshHotwords(owner);
     }
 }

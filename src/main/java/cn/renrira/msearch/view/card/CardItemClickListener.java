@@ -23,7 +23,7 @@ final class CardItemClickListener implements View.OnClickListener {
 		if(!TextUtils.isEmpty(url) ){
     		// Indexes are 0-based but labels start at title2, because TopClickListener uses
     		// title1; so index 0 gives title2.
-    		owner.openActivity(url + UrlCount.getCardClickParam(title, "title", "title" + String.valueOf(index + 2)));
+    		CardMode1ItemLayout.openUrl(owner, url + UrlCount.getCardClickParam(title, "title", "title" + String.valueOf(index + 2)));
     	}
 	}
 }

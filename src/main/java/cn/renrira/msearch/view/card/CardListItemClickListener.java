@@ -3,7 +3,7 @@ package cn.renrira.msearch.view.card;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.renrira.msearch.channel.ChannelInfo;
+import cn.renrira.msearch.config.ChannelInfo;
 import cn.renrira.msearch.jump.SchemeJumper;
 
 import java.util.List;
@@ -28,16 +28,16 @@ final class CardListItemClickListener implements AdapterView.OnItemClickListener
 			// The More entry flips the header menu; enabled records which way the next click goes.
 			if(channelInfo.getAction().equals("More"))
 			{
-				if(owner.enabled)
+				if(owner.switchEnabled)
 				{
-					owner.toggleHeaderMenu(true);
-					owner.updateMoreBtnParam(view,true);
-					owner.enabled = false;
+					MainHeader.toggleSecondGrid(owner, true);
+					MainHeader.animateMoreButton(owner, view, true);
+					owner.switchEnabled = false;
 				}
 				else {
-					owner.toggleHeaderMenu(false);
-					owner.updateMoreBtnParam(view,false);
-					owner.enabled = true;
+					MainHeader.toggleSecondGrid(owner, false);
+					MainHeader.animateMoreButton(owner, view, false);
+					owner.switchEnabled = true;
 				}
 			}
 			else {
@@ -60,7 +60,7 @@ final class CardListItemClickListener implements AdapterView.OnItemClickListener
 				boolean success = jumper.openUrl(owner.getContext(), scheme, null);
 				if (!success) {
 					// scheme无法打开时，改为打开网页
-					owner.openWebRefer(channelInfo);
+					MainHeader.sendChannelBroadcast(owner, channelInfo);
 				}
 			}
 		}

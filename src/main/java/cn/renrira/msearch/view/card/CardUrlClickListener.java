@@ -29,7 +29,7 @@ final class CardUrlClickListener implements View.OnClickListener {
 	 */
 	public final void onClick(View view) {
 		if (!TextUtils.isEmpty(this.item.getUrl())) {
-			CardMode1.startUrl(this.owner,
+			this.owner.openUrl(
 					this.item.getUrl()
 							+ UrlCount.getCardClickParam((this.owner).cardId,
 									"title", "title"

@@ -16,7 +16,7 @@ final class ExpandAnimationListener implements AnimationCallback {
 	public final void onStart() {
         // Target height is fixed once at start as 1.5 times the grid height; e.g. a 200px grid
         // expands to 300px.
-        height = (int) (1.5 * owner.naviGrid.getHeight());
+        height = (int) (1.5 * owner.primaryGrid.getHeight());
     }
 
 	@Override

@@ -11,6 +11,6 @@ final class HeaderClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Delegates to changePanel; HeaderToggleListener calls togglePanel instead.
-		owner.changePanel();
+		MainHeader.searchWeather(owner);
 	}
 }

@@ -10,8 +10,8 @@ final class HeaderRefreshTask implements Runnable {
 	public final void run() {
 		// Reposts itself after every run; removing its callbacks from the handler is the only way
 		// to stop it.
-		owner.refresh();
+		MainHeader.switchWeatherAndDate(owner);
 		// 循环处理
-		owner.handler.postDelayed(this, owner.scrollDelay);
+		owner.handler.postDelayed(this, owner.switchInterval);
 	}
 }

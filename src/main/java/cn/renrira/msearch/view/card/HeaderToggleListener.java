@@ -12,6 +12,6 @@ final class HeaderToggleListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Delegates every click to the owner's togglePanel.
-		owner.togglePanel();
+		MainHeader.searchCalendar(owner);
 	}
 }

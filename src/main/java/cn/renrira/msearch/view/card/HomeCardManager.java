@@ -320,7 +320,7 @@ public final class HomeCardManager
                     if (!TextUtils.isEmpty(sendsuggeststring))
                     {
                         Logger.logVerboseWithTag("card", "requestSuggestCard:" + sendsuggeststring);
-                        String url = UrlBuilder.buildSuggestCardUrl(sendsuggeststring);
+                        String url = UrlBuilder.buildCardInfoUrl(sendsuggeststring);
                         StringRequest cardRequest = new StringRequest(Request.Method.GET, url, new SuggestResponseListener(this),
                                 new SuggestErrorListener(this));
                         HttpManager.getInstance().addToRequestQueue(cardRequest);
@@ -424,7 +424,7 @@ public final class HomeCardManager
                         if (CheckUtil.isAvailable())
                         {
                             modes.add(new CardTypeBean(ids[i],
-                                    String.valueOf(CardType.Wantu.getValue()), ""));
+                                    String.valueOf(CardType.CardWantu.getId()), ""));
                         }
                         updateTimes = TextUtils.isEmpty(updateTimes) ? "0" : (updateTimes + ",0");
                     }
@@ -562,7 +562,7 @@ public final class HomeCardManager
             int number = ids.length;
             // The card count is sent only for the first page of a non-added set; new cards and
             // later pages send -1.
-            String url = UrlBuilder.buildCardUrl(prm_sCardIDStr, (!prm_isNewAddCard && prm_iPageIndex <= 0) ? number
+            String url = UrlBuilder.buildCardDataPageUrl(prm_sCardIDStr, (!prm_isNewAddCard && prm_iPageIndex <= 0) ? number
                     : -1, prm_iPageIndex, prm_sUpdateTime);
             Logger.logVerboseWithTag("card", "request:" + url);
             StringRequest cardRequest = new StringRequest(Request.Method.GET, url, new CardDataResponseListener(this,
@@ -649,6 +649,14 @@ public final class HomeCardManager
                 requestCards(homeCardConf.getDefaultCard(), false, -1, -1, "");
             }
         }
+    }
+
+    /**
+     * Marks the current card request as ended (false) or still running (true).
+     */
+    final void stopCardRequest(boolean isLoading)
+    {
+        loading = isLoading;
     }
 
     /**
@@ -816,7 +824,7 @@ public final class HomeCardManager
             intent.putExtra("delete", imageStatus);
             intent.putExtra("images", images);// 值：已经拷贝至本地目录的图片
             // Started from the last activity rather than from the application context.
-            QihooApplication.getInstance().getLastActivity().startActivity(intent);
+            QihooApplication.getInstance().getCurrentContext().startActivity(intent);
         }
     }
 }

@@ -186,7 +186,7 @@ public class HotwordCard implements View.OnClickListener, ViewProvider {
 
 	private static void startHotwordSearch(String word) {
 		Intent intent = new Intent("msearch_action_start_search");
-		intent.putExtra("extra_search_type", SearchType.WebPage.getTypeName());
+		intent.putExtra("extra_search_type", SearchType.WebPage.getName());
 		intent.putExtra("extra_search_src", "msearch_app_index_hotwords");
 		intent.putExtra("extra_search_url", word);
 		LocalBroadcastManager.getInstance(QihooApplication.getInstance()).sendBroadcast(intent);

@@ -32,7 +32,7 @@ import cn.renrira.msearch.controller.NetworkManager;
 import cn.renrira.msearch.navigation.NaviGridAdapter;
 import cn.renrira.msearch.util.DateUtil;
 import cn.renrira.msearch.view.NoScrollGridView;
-import cn.renrira.msearch.view.anim.SimpleAnimator;
+import cn.renrira.msearch.view.animation.TimedAnimator;
 import cn.renrira.msearch.view.searchview.SearchType;
 import cn.renrira.msearchpublic.util.ApkInstaller;
 import cn.renrira.msearchpublic.util.CheckUtil;
@@ -185,17 +185,17 @@ public class MainHeader extends RelativeLayout {
      */
     static void toggleSecondGrid(MainHeader header, boolean show) {
         if (show) {
-            SimpleAnimator animator = new SimpleAnimator();
+            TimedAnimator animator = new TimedAnimator();
             animator.setDuration(200L);
-            animator.setListener(new ShowGridListener(header));
+            animator.setListener(new ExpandAnimationListener(header));
             animator.start();
             Animation animation = new AlphaAnimation(0.0F, 1.0F);
             animation.setDuration(500L);
             header.secondaryGrid.startAnimation(animation);
         } else {
-            SimpleAnimator animator = new SimpleAnimator();
+            TimedAnimator animator = new TimedAnimator();
             animator.setDuration(200L);
-            animator.setListener(new HideGridListener(header));
+            animator.setListener(new CollapseAnimationListener(header));
             animator.start();
         }
     }
@@ -525,7 +525,7 @@ public class MainHeader extends RelativeLayout {
      */
     static void startWeatherSearch(String url) {
         Intent intent = new Intent("msearch_action_start_search");
-        intent.putExtra("extra_search_type", SearchType.WebPage.getTypeName());
+        intent.putExtra("extra_search_type", SearchType.WebPage.getName());
         intent.putExtra("extra_search_src", "msearch_app_index_weather");
         intent.putExtra("extra_search_url", url);
         LocalBroadcastManager.getInstance(QihooApplication.getInstance()).sendBroadcast(intent);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.renrira.msearch._public.eventbus.QEventBus;
 import cn.renrira.msearch._public.funccount.UrlCount;
-import cn.renrira.msearch.events.ShowMenuEvent;
+import cn.renrira.msearch.event.ShowMenuEvent;
 
 final class MenuClickListener implements View.OnClickListener {
 	MainHeader owner;

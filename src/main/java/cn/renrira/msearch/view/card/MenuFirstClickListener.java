@@ -24,7 +24,7 @@ final class MenuFirstClickListener implements View.OnClickListener {
 	 * get(0) throws.
 	 */
 	public final void onClick(View view) {
-		CardModeMenuLayout.startUrl(this.layout,
+		CardModeMenuLayout.openUrl(this.layout,
 				((CardJsonItem) items.get(0))
 						.getUrl()
 						+ UrlCount.getCardClickParam((this.layout).cardId , "menu",  "menu1"));

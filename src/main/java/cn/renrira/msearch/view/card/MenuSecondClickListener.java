@@ -23,7 +23,7 @@ final class MenuSecondClickListener implements android.view.View.OnClickListener
 	 * get(1) throws.
 	 */
 	public final void onClick(View view) {
-		CardModeMenuLayout.startUrl(this.layout,
+		CardModeMenuLayout.openUrl(this.layout,
 				((CardJsonItem) items.get(1))
 						.getUrl()
 						+ UrlCount.getCardClickParam((this.layout).cardId ,

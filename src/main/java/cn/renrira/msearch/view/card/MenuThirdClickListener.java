@@ -23,7 +23,7 @@ final class MenuThirdClickListener implements android.view.View.OnClickListener 
 	 * get(2) throws.
 	 */
 	public final void onClick(View view) {
-		CardModeMenuLayout.startUrl(this.layout,
+		CardModeMenuLayout.openUrl(this.layout,
 				((CardJsonItem) items.get(2))
 						.getUrl()
 						+ UrlCount.getCardClickParam((this.layout).cardId ,"menu",  "menu3"));

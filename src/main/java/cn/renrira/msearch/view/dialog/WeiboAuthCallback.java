@@ -23,7 +23,7 @@ final class WeiboAuthCallback implements WeiboAuthListener {
 
     @Override
     public final void onComplete(Bundle values) {
-        WeiboManager.postStatus(this.dialog.shareTitle + " " + this.dialog.shareUrl, this.dialog.activity);
+        WeiboManager.postStatus(this.dialog.shareTitle + " " + this.dialog.shareUrl, this.dialog.weiboListener);
     }
 
     @Override

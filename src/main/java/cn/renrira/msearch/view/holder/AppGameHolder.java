@@ -61,24 +61,24 @@ public class AppGameHolder extends Holder implements View.OnClickListener {
 						.getLaunchIntentForPackage(app.apkid);
 				QihooApplication.getInstance().startActivity(intent);
 			}else if(((TextView)(app_status)).getText().toString().equals(QihooApplication.getInstance().getString(R.string.cancel))){
-				DownloadBean bean = DownloadManager.getInstance().getDownloadBeanByUrl(app.down_url);
+				DownloadBean bean = DownloadManager.getInstance().findDownloading(app.down_url);
 				hideAndShowProgress(false);
 				progressText.setText("");
 				downloadProgress.setProgress(0);
 				app_status.setText(R.string.download);
 				app_status.setBackgroundResource(R.drawable.new_card_install_btn_bg);
 				// The row is reset to "download" before the record is deleted.
-				DownloadManager.getInstance().deleteDownload(bean);
+				DownloadManager.getInstance().delete(bean);
 			}else if(((TextView)(app_status)).getText().toString().equals(QihooApplication.getInstance().getString(R.string.setup))){
 				// The "setup" label is set only when a completed download was found at bind time.
-				DownloadBean bean = DownloadManager.getInstance().getCompeleteDownloadBeanByUrl(app.down_url);
+				DownloadBean bean = DownloadManager.getInstance().findCompletedByUrl(app.down_url);
 				hideAndShowProgress(false);
 				FileUtil.openFile(QihooApplication.getInstance(),bean.filePath);
 			}else if(((TextView)(app_status)).getText().toString().equals(QihooApplication.getInstance().getString(R.string.redownload))){
 				// The "redownload" label marks a paused download. This resumes the same record.
-				DownloadBean bean = DownloadManager.getInstance().getDownloadBeanByUrl(app.down_url);
+				DownloadBean bean = DownloadManager.getInstance().findDownloading(app.down_url);
 				hideAndShowProgress(false);
-				DownloadManager.getInstance().startDownload(bean);	
+				DownloadManager.getInstance().resume(bean);	
 				app_status.setText(R.string.cancel);
 				app_status.setBackgroundResource(R.drawable.new_card_cancle_btn_bg);
 			}
@@ -110,8 +110,8 @@ public class AppGameHolder extends Holder implements View.OnClickListener {
 		
 		// Precedence: a completed file first (open if launchable, else setup), then an active or
 		// paused download, then installed state.
-		DownloadBean bean = DownloadManager.getInstance().getDownloadBeanByUrl(app.down_url);
-		DownloadBean compeletedBean = DownloadManager.getInstance().getCompeleteDownloadBeanByUrl(app.down_url);
+		DownloadBean bean = DownloadManager.getInstance().findDownloading(app.down_url);
+		DownloadBean compeletedBean = DownloadManager.getInstance().findCompletedByUrl(app.down_url);
 		Intent intent = QihooApplication.getInstance().getPackageManager()
 				.getLaunchIntentForPackage(app.apkid);
 		if(compeletedBean != null ){

@@ -37,13 +37,13 @@ final class MenuItemClickListener implements View.OnClickListener {
 		Logger.logInfo(textString);
 		if (textString.equals(resources.getString(R.string.setting))) {
 			new IntentBuilder(adapter.activity)
-					.setTarget(SettingsActivity.class).start();
+					.setTargetClass(SettingsActivity.class).start();
 			UrlCount.functionCount(FunctionCount.MenuSetting);
 			
 		}else if (textString.equals(resources
 				.getString(R.string.history))) {
 			new IntentBuilder(adapter.activity)
-					.setTarget(HistoryActivity.class).start();
+					.setTargetClass(HistoryActivity.class).start();
 			UrlCount.functionCount(FunctionCount.MenuHistory);
 			
 		} else if (textString.equals(resources
@@ -53,7 +53,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 			adapter.slidingDrawer.hasDownloads = false;
 			adapter.notifyDataSetChanged();
 			new IntentBuilder(adapter.activity)
-					.setTarget(DownloadActivity.class).start();
+					.setTargetClass(DownloadActivity.class).start();
 			UrlCount.functionCount(FunctionCount.MenuDownload);
 			
 		}else if (textString.equals(resources

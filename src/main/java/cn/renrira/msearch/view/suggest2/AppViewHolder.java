@@ -10,7 +10,7 @@ import android.widget.TextView;
 final class AppViewHolder {
 	
 	TextView title;
-	TextView subtitle;
+	TextView description;
 	ImageView icon;
 	Button button;
 	final SuggestAdapter adapter;

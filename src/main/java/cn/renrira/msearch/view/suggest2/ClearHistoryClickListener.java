@@ -28,7 +28,7 @@ final class ClearHistoryClickListener implements View.OnClickListener {
 		if (adapter.inQuickSearch) {
 			activity = (QuickSearchActivity) adapter.context;
 		} else {
-			activity = QihooApplication.getInstance().getLastActivity();
+			activity = QihooApplication.getInstance().getCurrentContext();
 		}
 		if (activity != null) {
 			AlertDialogBuilder dlg = new AlertDialogBuilder(activity);

@@ -9,9 +9,9 @@ import android.widget.TextView;
 final class DualImageViewHolder {
 	
 	TextView title;
-	TextView subtitle;
-	ImageView leftIcon;
-	ImageView rightIcon;
+	TextView description;
+	ImageView image1;
+	ImageView image2;
 	final SuggestAdapter adapter;
 	
 	DualImageViewHolder(SuggestAdapter adapter) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
  */
 final class HistoryViewHolder {
 	
-	TextView text;
+	TextView clear;
 	final SuggestAdapter adapter;
 	
 	HistoryViewHolder(SuggestAdapter adapter) {

@@ -29,7 +29,7 @@ final class HotWordClickListener implements View.OnClickListener {
       }
     } else if (adapter.suggestCallback != null) {
       String from;
-      if (TextUtils.isEmpty(adapter.suggestCallback.getCurrentQuery())) {
+      if (TextUtils.isEmpty(adapter.suggestCallback.getQuery())) {
         from = "msearch_app_index_hot";
       } else {
         from = "msearch_app_result_hot";

@@ -25,12 +25,12 @@ final class QueryClickListener implements View.OnClickListener {
 			}
 		} else if (adapter.suggestCallback != null) {
 			String entry;
-			if (TextUtils.isEmpty(adapter.suggestCallback.getHint())) {
+			if (TextUtils.isEmpty(adapter.suggestCallback.getQuery())) {
 				entry = "msearch_app_index_history";
 			} else {
 				entry = "msearch_app_result_history";
 			}
-			adapter.suggestCallback.onQuerySelected(query, entry, adapter.tab);
+			adapter.suggestCallback.search(query, entry, adapter.tab);
 		}
 	}
 }

@@ -23,7 +23,7 @@ import cn.renrira.floatwin.view.NewsItem;
 import cn.renrira.floatwin.view.SearchQuery;
 import cn.renrira.floatwin.view.TextBean;
 import cn.renrira.msearch.R;
-import cn.renrira.msearch.callback.SuggestCallback;
+import cn.renrira.msearch.suggest.SuggestCallback;
 import cn.renrira.msearch.core.search.ContactSearch;
 import cn.renrira.msearch.core.search.SmsSearch;
 import cn.renrira.msearch.core.cache.model.AppInfo2;

@@ -8,9 +8,9 @@ import android.widget.TextView;
  */
 final class TitleIconsViewHolder {
 	
-	ImageView leftIcon;
+	ImageView icon1;
 	TextView title;
-	ImageView rightIcon;
+	ImageView icon2;
 	
 	final SuggestAdapter adapter;
 	

@@ -18,7 +18,7 @@ public abstract  class Callback<T> {
 
 	public abstract void onSuccess(T result);
 
-	public abstract void onStart();
+	public abstract void onCancel();
 	
 
 }

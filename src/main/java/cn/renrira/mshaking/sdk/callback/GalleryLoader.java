@@ -107,7 +107,7 @@ public final class GalleryLoader extends TaskHandler {
 					bobos.addAll(boboItems);
 				}
 				boboItems = bobos;
-				notifyResult(callback,boboItems);
+				deliverResult(callback,boboItems);
 				// 后续
 				refreshMode = false;
 			}
@@ -126,7 +126,7 @@ public final class GalleryLoader extends TaskHandler {
 					bobos.addAll(boboItems);
 				}
 				boboItems = bobos;
-				notifyResult(callback, boboItems);
+				deliverResult(callback, boboItems);
 			}
 			
 		}
@@ -167,7 +167,7 @@ public final class GalleryLoader extends TaskHandler {
 					// Loaded items are appended after the existing ones.
 					boboItems.addAll(newBobos);
 				}
-				notifyResult(callback,boboItems);
+				deliverResult(callback,boboItems);
 				// 后续
 				refreshMode = false;
 				
@@ -182,7 +182,7 @@ public final class GalleryLoader extends TaskHandler {
 				if (boboItems != null) {
 					boboItems.addAll(newBobos);
 				}
-				notifyResult(callback,boboItems);
+				deliverResult(callback,boboItems);
 				
 			}
 		}
@@ -227,7 +227,7 @@ public final class GalleryLoader extends TaskHandler {
 			JSONArray datas = jsonObject.optJSONArray("data");
 			if (errno == -1 || ch == null
 					|| cid == null) {
-				notifyError(callback, 0, refresh ? context.getString(ShakingStringRes.s_refresh_failed):
+				deliverError(callback, 0, refresh ? context.getString(ShakingStringRes.s_refresh_failed):
 						context.getString(ShakingStringRes.s_loadmore_failed));
 				return null;
 			}
@@ -236,7 +236,7 @@ public final class GalleryLoader extends TaskHandler {
 					msg = refresh ? context.getString(ShakingStringRes.s_refresh_failed):
 							context.getString(ShakingStringRes.s_loadmore_failed);
 				}
-				notifyError(callback, 0,msg);
+				deliverError(callback, 0,msg);
 				return null;
 			}
 			// A successful response overwrites channel, category and topic, so later URLs use the
@@ -245,14 +245,14 @@ public final class GalleryLoader extends TaskHandler {
 			categoryId = cid;
 			topicId = tid;
 			if (datas == null) {
-				notifyError(callback, 0, refresh ? context.getString(ShakingStringRes.s_refresh_failed):
+				deliverError(callback, 0, refresh ? context.getString(ShakingStringRes.s_refresh_failed):
 						context.getString(ShakingStringRes.s_loadmore_failed));
 				return null;
 			}
 			
 			// An empty page is reported with code 1, separate from the code 0 failures.
 			if (datas.length() == 0) {
-				notifyError(callback, 1, refresh ? context.getString(ShakingStringRes.s_no_more_new_data):
+				deliverError(callback, 1, refresh ? context.getString(ShakingStringRes.s_no_more_new_data):
 					context.getString(ShakingStringRes.s_no_more_data));
 				return null;
 			}
@@ -299,7 +299,7 @@ public final class GalleryLoader extends TaskHandler {
 			
 			return newGroups;
 		} catch (JSONException e) {
-			notifyError(callback, 0, refresh ? context.getString(ShakingStringRes.s_refresh_failed):
+			deliverError(callback, 0, refresh ? context.getString(ShakingStringRes.s_refresh_failed):
 				context.getString(ShakingStringRes.s_loadmore_failed));
 			LogHelper.logDebug("Bobo_Debug", "getImageGroups!(json err):" + e.toString());
 			return null;
@@ -325,7 +325,7 @@ public final class GalleryLoader extends TaskHandler {
 			JSONArray urlList = jsonObject.optJSONArray("list"); 
 			if (errno == -1 || ch == null
 					|| cid == null) {
-				notifyError(callback, 0,refresh ? context.getString(ShakingStringRes.s_refresh_failed):
+				deliverError(callback, 0,refresh ? context.getString(ShakingStringRes.s_refresh_failed):
 					context.getString(ShakingStringRes.s_loadmore_failed));
 				return null;
 			}
@@ -334,20 +334,20 @@ public final class GalleryLoader extends TaskHandler {
 					msg = refresh ? context.getString(ShakingStringRes.s_refresh_failed):
 						context.getString(ShakingStringRes.s_loadmore_failed);
 				}
-				notifyError(callback, 0,msg);
+				deliverError(callback, 0,msg);
 				return null;
 			}
 			channel = ch;
 			categoryId = cid;
 			topicId = tid;
 			if (null == urlList) {
-				notifyError(callback, 0,refresh ? context.getString(ShakingStringRes.s_refresh_failed):
+				deliverError(callback, 0,refresh ? context.getString(ShakingStringRes.s_refresh_failed):
 					context.getString(ShakingStringRes.s_loadmore_failed));
 				return null;
 			}
 			// Unlike the data path, an empty list is reported with code 0.
 			if (urlList.length() == 0) {
-				notifyError(callback, 0, refresh ? context.getString(ShakingStringRes.s_no_more_new_data):
+				deliverError(callback, 0, refresh ? context.getString(ShakingStringRes.s_no_more_new_data):
 					context.getString(ShakingStringRes.s_no_more_data));
 				return null;
 			}
@@ -380,7 +380,7 @@ public final class GalleryLoader extends TaskHandler {
 			return newGroups;
 			
 		} catch (JSONException e) {
-			notifyError(callback, 0, refresh ? context.getString(ShakingStringRes.s_refresh_failed):
+			deliverError(callback, 0, refresh ? context.getString(ShakingStringRes.s_refresh_failed):
 				context.getString(ShakingStringRes.s_loadmore_failed));
 			LogHelper.logDebug("Bobo_Debug", "getImageGroups!(json err):" + e.toString());
 			return null;

@@ -144,20 +144,20 @@ public final class OneboxImagePager extends TaskHandler {
                 // is non-null and later calls leave the url-only branch.
                 query = jsObject.optString("query");
                 if (errno == -1 || query == null) {
-                    terminate(callback, 0, isRefresh ? context.getString(ShakingStringRes.s_refresh_failed)
+                    deliverError(callback, 0, isRefresh ? context.getString(ShakingStringRes.s_refresh_failed)
                         : context.getString(ShakingStringRes.s_loadmore_failed));
                 } else if (errno != 0) {
-                    terminate(callback, 0,
+                    deliverError(callback, 0,
                         msg == null ? (isRefresh ? context.getString(ShakingStringRes.s_refresh_failed)
                             : context.getString(ShakingStringRes.s_loadmore_failed)) : msg);
                 } else {
                     if (jsonGroupArray == null) {
-                        terminate(callback, 0, isRefresh ? context.getString(ShakingStringRes.s_refresh_failed)
+                        deliverError(callback, 0, isRefresh ? context.getString(ShakingStringRes.s_refresh_failed)
                             : context.getString(ShakingStringRes.s_loadmore_failed));
                     } else if (jsonGroupArray.length() == 0) {
                         // Empty data is reported with code 1 and a "no more" message rather than
                         // as a failure.
-                        terminate(callback, 1, isRefresh ? context.getString(ShakingStringRes.s_no_more_new_data)
+                        deliverError(callback, 1, isRefresh ? context.getString(ShakingStringRes.s_no_more_new_data)
                             : context.getString(ShakingStringRes.s_no_more_data));
                     } else {
                         int length = jsonGroupArray.length();
@@ -187,7 +187,7 @@ public final class OneboxImagePager extends TaskHandler {
                 }
                 return null;
             } catch (JSONException e) {
-                terminate(callback, 0, isRefresh ? context.getString(ShakingStringRes.s_refresh_failed)
+                deliverError(callback, 0, isRefresh ? context.getString(ShakingStringRes.s_refresh_failed)
                     : context.getString(ShakingStringRes.s_loadmore_failed));
                 LogHelper.logDebug("Bobo_Debug", "getImageGroups!(json err):" + e.toString());
             }
@@ -214,10 +214,10 @@ public final class OneboxImagePager extends TaskHandler {
                 JSONArray imageArray = jsObject.optJSONArray("list");
                 String groupTitle = jsObject.optString("group_title");
                 if (groupTitle == null || imageArray == null) {
-                    terminate(callback, 0, isRefresh ? context.getString(ShakingStringRes.s_refresh_failed)
+                    deliverError(callback, 0, isRefresh ? context.getString(ShakingStringRes.s_refresh_failed)
                         : context.getString(ShakingStringRes.s_loadmore_failed));
                 } else if (count == 0 || imageArray.length() == 0) {
-                    terminate(callback, 1, isRefresh ? context.getString(ShakingStringRes.s_no_more_new_data)
+                    deliverError(callback, 1, isRefresh ? context.getString(ShakingStringRes.s_no_more_new_data)
                         : context.getString(ShakingStringRes.s_no_more_data));
                 } else {
                     JSONObject imageObject = null;
@@ -245,7 +245,7 @@ public final class OneboxImagePager extends TaskHandler {
                 }
                 return null;
             } catch (JSONException e) {
-                terminate(callback, 0, isRefresh ? context.getString(ShakingStringRes.s_refresh_failed)
+                deliverError(callback, 0, isRefresh ? context.getString(ShakingStringRes.s_refresh_failed)
                     : context.getString(ShakingStringRes.s_loadmore_failed));
                 LogHelper.logDebug("Bobo_Debug", "getImageGroups!(json err):" + e.toString());
             }
@@ -357,7 +357,7 @@ public final class OneboxImagePager extends TaskHandler {
 
     @Override
     @SuppressWarnings({"unchecked"})
-    protected final Object load(Callback callback, Object[] args) {
+    protected final Object doRefresh(Callback callback, Object[] args) {
         LogHelper.logDebug("msg", "curIndex: " + index + "   totalIndex: "
             + (groups == null ? 0 : groups.size()));
         // A first-level fetch happens when only the source URL is known, or when a query is set
@@ -393,7 +393,7 @@ public final class OneboxImagePager extends TaskHandler {
                         // 倒序加载到数据源头部
                         bobos.addAll(this.bobos);
                         this.bobos = bobos;
-                        publishData(callback, this.bobos);
+                        deliverResult(callback, this.bobos);
                         index = 0;
                     }
                 }
@@ -421,7 +421,7 @@ public final class OneboxImagePager extends TaskHandler {
                         }
                         bobos.add(0, bobo);
                         index -= 1;
-                        publishData(callback, bobos);
+                        deliverResult(callback, bobos);
                         return bobos;
                     }
                     // 组图
@@ -432,7 +432,7 @@ public final class OneboxImagePager extends TaskHandler {
                         if (bobos != null && bobos.size() > 0) {
                             bobos.addAll(this.bobos);
                             this.bobos = bobos;
-                            publishData(callback, bobos);
+                            deliverResult(callback, bobos);
                             index -= 1;
                         }
                     }
@@ -445,7 +445,7 @@ public final class OneboxImagePager extends TaskHandler {
                     // 单图
                     Bobo bobo = toBobo(group);
                     bobos.add(0, bobo);
-                    publishData(callback, bobos);
+                    deliverResult(callback, bobos);
                     index -= 1;
                     return bobos;
                 }
@@ -458,7 +458,7 @@ public final class OneboxImagePager extends TaskHandler {
                         bobos.addAll(this.bobos);
                         this.bobos = bobos;
                         // 刷新列表
-                        publishData(callback, this.bobos);
+                        deliverResult(callback, this.bobos);
                         index -= 1;
                     }
                 }
@@ -469,7 +469,7 @@ public final class OneboxImagePager extends TaskHandler {
 
     @Override
     @SuppressWarnings({"unchecked"})
-    protected final Object loadMore(Callback callback, Object[] args) {
+    protected final Object doLoadMore(Callback callback, Object[] args) {
         LogHelper.logDebug("msg", "curIndex: " + index + "   totalIndex: "
             + (groups == null ? 0 : groups.size()));
         if ((query == null && url != null) || (query != null && (groups == null || groups.size() == 0))) {
@@ -488,7 +488,7 @@ public final class OneboxImagePager extends TaskHandler {
                     bobos = new Vector<Bobo>();
                     Bobo bobo = toBobo(topGroup);
                     bobos.add(bobo);
-                    publishData(callback, bobos);
+                    deliverResult(callback, bobos);
                     return bobos;
                 }
                 // 组图
@@ -500,7 +500,7 @@ public final class OneboxImagePager extends TaskHandler {
                         // On a first-level load more, the shown images are replaced by the first
                         // group's images rather than appended, and index stays 0.
                         this.bobos = bobos;
-                        publishData(callback, this.bobos);
+                        deliverResult(callback, this.bobos);
                         return this.bobos;
                     } else {
                         return null;
@@ -526,7 +526,7 @@ public final class OneboxImagePager extends TaskHandler {
                             bobos = new Vector<Bobo>();
                         }
                         bobos.add(bobo);
-                        publishData(callback, bobos);
+                        deliverResult(callback, bobos);
                         index += 1;
                         return bobos;
                     }
@@ -542,7 +542,7 @@ public final class OneboxImagePager extends TaskHandler {
                             } else {
                                 this.bobos = bobos;
                             }
-                            publishData(callback, this.bobos);
+                            deliverResult(callback, this.bobos);
                             index += 1;
                         } else {
                             return null;
@@ -560,7 +560,7 @@ public final class OneboxImagePager extends TaskHandler {
                         bobos = new Vector<Bobo>();
                     }
                     bobos.add(bobo);
-                    publishData(callback, bobos);
+                    deliverResult(callback, bobos);
                     index += 1;
                     return bobos;
                 }
@@ -574,7 +574,7 @@ public final class OneboxImagePager extends TaskHandler {
                             this.bobos = new Vector<Bobo>();
                         }
                         this.bobos.addAll(bobos);
-                        publishData(callback, this.bobos);
+                        deliverResult(callback, this.bobos);
                         index += 1;
                     } else {
                         return null;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import cn.renrira.mshaking.sdk.thread.MyAsyncTask;
+import cn.renrira.mshaking.sdk.async.BackgroundTask;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -13,7 +13,7 @@ import java.util.concurrent.FutureTask;
  * Runs refresh and loadMore as FutureTasks on the inherited THREAD_POOL_EXECUTOR; doInBackground
  * is not used by them.
  */
-public abstract class AbsCapturer<T> extends MyAsyncTask<Object, Object, Object> {
+public abstract class AbsCapturer<T> extends BackgroundTask<Object, Object, Object> {
     private Handler mHandler = null;
     public AbsCapturer(Context context) {
         // The handler is on the main looper, so success, failure and cancel callbacks always reach

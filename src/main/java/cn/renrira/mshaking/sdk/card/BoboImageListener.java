@@ -2,7 +2,7 @@ package cn.renrira.mshaking.sdk.card;
 
 import android.view.View;
 
-import cn.renrira.mshaking.sdk.DrawableRes;
+import cn.renrira.a.a.DrawableRes;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;

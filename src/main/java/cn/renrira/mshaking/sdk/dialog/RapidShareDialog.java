@@ -435,7 +435,7 @@ public class RapidShareDialog extends Dialog implements View.OnClickListener
                 thumbBitmap = BitmapFactory.decodeResource(baseActivity.getResources(), R.drawable.wantu_launcher);
             else if (thumbBitmap.getWidth() > SHARE_THUMBNAIL_SIZE || thumbBitmap.getHeight() > SHARE_THUMBNAIL_SIZE)
             {
-                thumbBitmap = BitmapUtils.extractMiniThumb(thumbBitmap, SHARE_THUMBNAIL_SIZE, SHARE_THUMBNAIL_SIZE, true);
+                thumbBitmap = BitmapUtils.createThumbnail(thumbBitmap, SHARE_THUMBNAIL_SIZE, SHARE_THUMBNAIL_SIZE, true);
                 if (thumbBitmap == null)
                     thumbBitmap = BitmapFactory.decodeResource(baseActivity.getResources(), R.drawable.wantu_launcher);
             }
@@ -465,7 +465,7 @@ public class RapidShareDialog extends Dialog implements View.OnClickListener
                 {
                     // If the thumbnail still has a side over 200, it is cut to 200 x 200, with the
                     // icon as fallback if that fails.
-                    thumbBitmap = BitmapUtils.extractMiniThumb(thumbBitmap, SHARE_THUMBNAIL_SIZE, SHARE_THUMBNAIL_SIZE, true);
+                    thumbBitmap = BitmapUtils.createThumbnail(thumbBitmap, SHARE_THUMBNAIL_SIZE, SHARE_THUMBNAIL_SIZE, true);
                     if(thumbBitmap == null)
                         thumbBitmap = BitmapFactory.decodeResource(baseActivity.getResources(), R.drawable.wantu_launcher);
                 }
@@ -490,7 +490,7 @@ public class RapidShareDialog extends Dialog implements View.OnClickListener
         if(file.exists())
         {
             File tempFile = new File(file.getParent() + "/thumb.jpg");
-            boolean ret = BitmapUtils.saveBitmap(tempFile, thumbBitmap);
+            boolean ret = BitmapUtils.saveJpeg(tempFile, thumbBitmap);
             if(ret)
                 thumbImagePath = tempFile.getAbsolutePath();
         }

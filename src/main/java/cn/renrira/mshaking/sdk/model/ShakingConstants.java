@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import cn.renrira.msearch._public.context.MSearchPublicContext;
-import cn.renrira.mshaking.sdk.opengl.tools.ShakingInstallation;
+import cn.renrira.mshaking.sdk.opengl.sprite.InstallationId;
 import cn.renrira.mshaking.sdk.tools.DisplayUtils;
 
 import com.sina.weibo.sdk.utils.MD5;
@@ -50,7 +50,7 @@ public class ShakingConstants {
 
         // Positional arguments are the host (which ends in "?"), the installation id as muid, and
         // the screen size. A 1080x1920 screen ends the URL with "&sw=1080&sh=1920".
-        return String.format("%1$sc=bobo&a=getZutuGroupInfoForApp&muid=%2$s&sw=%3$s&sh=%4$s", urlBase, ShakingInstallation.id(MSearchPublicContext.getApplicationContext()), String.valueOf(DisplayUtils.screenWidth()), String.valueOf(DisplayUtils.screenHeight()));
+        return String.format("%1$sc=bobo&a=getZutuGroupInfoForApp&muid=%2$s&sw=%3$s&sh=%4$s", urlBase, InstallationId.getInstallationId(MSearchPublicContext.getApplicationContext()), String.valueOf(DisplayUtils.screenWidth()), String.valueOf(DisplayUtils.screenHeight()));
     }
 
     /**
@@ -61,7 +61,7 @@ public class ShakingConstants {
         if (isTestServer)
             urlBase = TEST_HOST;
 
-        return String.format("%1$sc=bobo&a=getZutuScrollForApp&muid=%2$s&sw=%3$s&sh=%4$s", urlBase, ShakingInstallation.id(MSearchPublicContext.getApplicationContext()), String.valueOf(DisplayUtils.screenWidth()), String.valueOf(DisplayUtils.screenHeight()));
+        return String.format("%1$sc=bobo&a=getZutuScrollForApp&muid=%2$s&sw=%3$s&sh=%4$s", urlBase, InstallationId.getInstallationId(MSearchPublicContext.getApplicationContext()), String.valueOf(DisplayUtils.screenWidth()), String.valueOf(DisplayUtils.screenHeight()));
     }
 
     /**
@@ -72,7 +72,7 @@ public class ShakingConstants {
         if (isTestServer)
             urlBase = TEST_HOST;
 
-        return String.format("%1$sc=bobo&a=getGroupidForApp&muid=%2$s&sw=%3$s&sh=%4$s", urlBase, ShakingInstallation.id(MSearchPublicContext.getApplicationContext()), String.valueOf(DisplayUtils.screenWidth()), String.valueOf(DisplayUtils.screenHeight()));
+        return String.format("%1$sc=bobo&a=getGroupidForApp&muid=%2$s&sw=%3$s&sh=%4$s", urlBase, InstallationId.getInstallationId(MSearchPublicContext.getApplicationContext()), String.valueOf(DisplayUtils.screenWidth()), String.valueOf(DisplayUtils.screenHeight()));
     }
 
     /**
@@ -83,7 +83,7 @@ public class ShakingConstants {
         if (isTestServer)
             urlBase = TEST_HOST;
 
-        return String.format("%1$sc=bobo&a=getGroupInfoForApp&muid=%2$s&sw=%3$s&sh=%4$s", urlBase, ShakingInstallation.id(MSearchPublicContext.getApplicationContext()), String.valueOf(DisplayUtils.screenWidth()), String.valueOf(DisplayUtils.screenHeight()));
+        return String.format("%1$sc=bobo&a=getGroupInfoForApp&muid=%2$s&sw=%3$s&sh=%4$s", urlBase, InstallationId.getInstallationId(MSearchPublicContext.getApplicationContext()), String.valueOf(DisplayUtils.screenWidth()), String.valueOf(DisplayUtils.screenHeight()));
     }
 
     /**
@@ -96,7 +96,7 @@ public class ShakingConstants {
 
         // The action and muid are built first, then the host and screen size are wrapped around
         // them. The output has the same shape as the format-only builders above.
-        String requestApi = "c=bobo&a=getBobolist&muid=" + ShakingInstallation.id(MSearchPublicContext.getApplicationContext());
+        String requestApi = "c=bobo&a=getBobolist&muid=" + InstallationId.getInstallationId(MSearchPublicContext.getApplicationContext());
 
         return String.format("%1$s%2$s&sw=%3$s&sh=%4$s", urlBase, requestApi, String.valueOf(DisplayUtils.screenWidth()), String.valueOf(DisplayUtils.screenHeight()));
     }
@@ -109,7 +109,7 @@ public class ShakingConstants {
         if (isTestServer)
             urlBase = TEST_HOST;
 
-        String requestApi = "c=bobo&a=getBobolistCount&muid=" + ShakingInstallation.id(MSearchPublicContext.getApplicationContext());
+        String requestApi = "c=bobo&a=getBobolistCount&muid=" + InstallationId.getInstallationId(MSearchPublicContext.getApplicationContext());
 
         return String.format("%1$s%2$s&sw=%3$s&sh=%4$s", urlBase, requestApi, String.valueOf(DisplayUtils.screenWidth()), String.valueOf(DisplayUtils.screenHeight()));
     }
@@ -122,7 +122,7 @@ public class ShakingConstants {
         if (isTestServer)
             urlBase = TEST_HOST;
 
-        String requestApi = "c=bobo&a=getRecommandlist&muid=" + ShakingInstallation.id(MSearchPublicContext.getApplicationContext());
+        String requestApi = "c=bobo&a=getRecommandlist&muid=" + InstallationId.getInstallationId(MSearchPublicContext.getApplicationContext());
         return String.format("%1$s%2$s&sw=%3$s&sh=%4$s", urlBase, requestApi, String.valueOf(DisplayUtils.screenWidth()), String.valueOf(DisplayUtils.screenHeight()));
     }
 
@@ -135,7 +135,7 @@ public class ShakingConstants {
             urlBase = TEST_HOST;
         // dst and imgSrc are appended exactly as given, so callers must pass values that already
         // fit in a query string.
-        return urlBase + "c=Bobo&a=shareImg&muid=" + ShakingInstallation.id(MSearchPublicContext.getApplicationContext()) + "&sharesrc=" + dst + "&imgsrc=" + imgSrc + "&sw="
+        return urlBase + "c=Bobo&a=shareImg&muid=" + InstallationId.getInstallationId(MSearchPublicContext.getApplicationContext()) + "&sharesrc=" + dst + "&imgsrc=" + imgSrc + "&sw="
                 + DisplayUtils.screenWidth() + "&sh=" + DisplayUtils.screenHeight();
     }
 
@@ -157,7 +157,7 @@ public class ShakingConstants {
         String urlBase = PRODUCTION_HOST;
         if (isTestServer)
             urlBase = TEST_HOST;
-        return urlBase + "c=Bobo&a=getShareConfig" + "&muid=" + ShakingInstallation.id(MSearchPublicContext.getApplicationContext()) + "&sw=" + DisplayUtils.screenWidth() + "&sh="
+        return urlBase + "c=Bobo&a=getShareConfig" + "&muid=" + InstallationId.getInstallationId(MSearchPublicContext.getApplicationContext()) + "&sw=" + DisplayUtils.screenWidth() + "&sh="
                 + DisplayUtils.screenHeight();
     }
 

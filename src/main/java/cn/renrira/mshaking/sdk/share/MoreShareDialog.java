@@ -11,8 +11,8 @@ import android.view.WindowManager;
 import android.widget.GridView;
 
 import cn.renrira.msearchpublic.util.Logger;
-import cn.renrira.mshaking.sdk.IdRes;
-import cn.renrira.mshaking.sdk.LayoutRes;
+import cn.renrira.a.a.IdRes;
+import cn.renrira.a.a.LayoutRes;
 import cn.renrira.mshaking.sdk.ShakingBaseActivity;
 import cn.renrira.mshaking.sdk.ShakingStyleRes;
 import cn.renrira.mshaking.sdk.log.LogHelper;

@@ -3,7 +3,7 @@ package cn.renrira.mshaking.sdk.share;
 import android.app.Dialog;
 import android.content.Context;
 
-import cn.renrira.mshaking.sdk.LayoutRes;
+import cn.renrira.a.a.LayoutRes;
 import cn.renrira.mshaking.sdk.ShakingStyleRes;
 
 /**

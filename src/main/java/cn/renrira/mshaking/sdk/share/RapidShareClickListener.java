@@ -7,9 +7,9 @@ import cn.renrira.msearch.core.social.SocialAuth;
 import cn.renrira.msearch.core.social.WeChatShare;
 import cn.renrira.msearch.core.social.WeiboManager;
 import cn.renrira.msearchpublic.util.Logger;
-import cn.renrira.mshaking.sdk.IdRes;
+import cn.renrira.a.a.IdRes;
 import cn.renrira.mshaking.sdk.ShakingStringRes;
-import cn.renrira.mshaking.sdk.tools.AppInitHelper;
+import cn.renrira.mshaking.sdk.tools.SyncTitleUtils;
 import cn.renrira.mshaking.sdk.tools.NetworkClient;
 
 import com.sina.weibo.sdk.exception.WeiboShareException;
@@ -46,37 +46,37 @@ final class RapidShareClickListener implements View.OnClickListener {
             channel = "douban";
         }
 
-        // First pass takes texts from AppInitHelper. Any that come back null are filled from
+        // First pass takes texts from SyncTitleUtils. Any that come back null are filled from
         // resources in the next block.
         if (dialog.hasTitle) {
             if (state == 0) {
-                dialog.weixinUrl = AppInitHelper.getTitledTimelineTitle();
-                dialog.weixinText = AppInitHelper.getTitledTimelineSummary();
+                dialog.weixinUrl = SyncTitleUtils.getSpecialWeiXinTitleTimeLine();
+                dialog.weixinText = SyncTitleUtils.getSpecialWeiXinSummaryTimeLine();
             } else if (state == 1) {
-                dialog.weixinUrl = AppInitHelper.getTitledFriendsTitle();
-                dialog.weixinText = AppInitHelper.getTitledFriendsSummary();
+                dialog.weixinUrl = SyncTitleUtils.getSpecialWeiXinTitleFriends();
+                dialog.weixinText = SyncTitleUtils.getSpecialWeiXinSummaryFriends();
             } else {
-                dialog.weiboUrl = AppInitHelper.getTitledWeiboText();
+                dialog.weiboUrl = SyncTitleUtils.getSpecialWeiboSummary();
             }
         } else if (leadingCount == 0) {
             if (state == 0) {
-                dialog.weixinUrl = AppInitHelper.getStaticTimelineTitle();
-                dialog.weixinText = AppInitHelper.getStaticTimelineSummary();
+                dialog.weixinUrl = SyncTitleUtils.getWantuWeiXinStaticTitleTimeLine();
+                dialog.weixinText = SyncTitleUtils.getWantuWeiXinStaticSummaryTimeLine();
             } else if (state == 1) {
-                dialog.weixinUrl = AppInitHelper.getStaticFriendsTitle();
-                dialog.weixinText = AppInitHelper.getStaticFriendsSummary();
+                dialog.weixinUrl = SyncTitleUtils.getWantuWeiXinStaticTitleFriends();
+                dialog.weixinText = SyncTitleUtils.getWantuWeiXinStaticSummaryFriends();
             } else {
-                dialog.weiboUrl = AppInitHelper.getStaticWeiboText();
+                dialog.weiboUrl = SyncTitleUtils.getWantuWeiboStaticSummary();
             }
         } else {
             if (state == 0) {
-                dialog.weixinUrl = AppInitHelper.getTimelineTitle();
-                dialog.weixinText = AppInitHelper.getTimelineSummary();
+                dialog.weixinUrl = SyncTitleUtils.getWantuWeiXinDynamicTitleTimeLine();
+                dialog.weixinText = SyncTitleUtils.getWantuWeiXinDynamicSummaryTimeLine();
             } else if (state == 1) {
-                dialog.weixinUrl = AppInitHelper.getFriendsTitle();
-                dialog.weixinText = AppInitHelper.getFriendsSummary();
+                dialog.weixinUrl = SyncTitleUtils.getWantuWeiXinDynamicTitleFriends();
+                dialog.weixinText = SyncTitleUtils.getWantuWeiXinDynamicSummaryFriends();
             } else {
-                dialog.weiboUrl = AppInitHelper.getWeiboText();
+                dialog.weiboUrl = SyncTitleUtils.getWantuWeiboDynamicSummary();
             }
         }
 

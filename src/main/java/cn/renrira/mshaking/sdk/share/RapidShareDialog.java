@@ -12,9 +12,9 @@ import android.widget.Toast;
 
 import cn.renrira.msearch.core.social.ui.AuthCallback;
 import cn.renrira.msearchpublic.util.Logger;
-import cn.renrira.mshaking.sdk.DrawableRes;
-import cn.renrira.mshaking.sdk.IdRes;
-import cn.renrira.mshaking.sdk.LayoutRes;
+import cn.renrira.a.a.DrawableRes;
+import cn.renrira.a.a.IdRes;
+import cn.renrira.a.a.LayoutRes;
 import cn.renrira.mshaking.sdk.ShakingBaseActivity;
 import cn.renrira.mshaking.sdk.ShakingStringRes;
 import cn.renrira.mshaking.sdk.ShakingStyleRes;
@@ -24,7 +24,7 @@ import cn.renrira.mshaking.sdk.model.ShakingConstants;
 import cn.renrira.mshaking.sdk.opengl.sprite.BitmapHelper;
 import cn.renrira.mshaking.sdk.tools.BitmapUtils;
 import cn.renrira.mshaking.sdk.tools.NetworkClient;
-import cn.renrira.mshaking.sdk.tools.imageloader.ImageLoaderUtil;
+import cn.renrira.mshaking.sdk.tools.imageloader.DiskLruCache;
 
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.net.RequestListener;
@@ -106,7 +106,7 @@ public final class RapidShareDialog extends Dialog implements View.OnClickListen
             }
             // The image-loader cache copy of the remote image is tried first. When it is absent,
             // the bobo's local file is used.
-            thumbPath = ImageLoaderUtil.getCachedImagePath(activity.getApplicationContext(), "http", bobo.getImgurl());
+            thumbPath = DiskLruCache.getLocalPath(activity.getApplicationContext(), "http", bobo.getImgurl());
             File pathFile = new File(thumbPath);
             if (pathFile.exists()) {
                 // thumbnail is requested at 150 px and smallThumbnail at 220 px. The exact sizes

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.renrira.mshaking.sdk.IdRes;
-import cn.renrira.mshaking.sdk.LayoutRes;
+import cn.renrira.a.a.IdRes;
+import cn.renrira.a.a.LayoutRes;
 
 /**
  * Grid adapter over the dialog's shareTargets. It reads that list on every call, so the list must

@@ -20,11 +20,11 @@ import org.apache.http.conn.ConnectionReleaseTrigger;
 
     @Override
     public final void releaseConnection() {
-        dispatcher.doInBackground(callback);
+        dispatcher.deliverCancel(callback);
     }
 
     @Override
     public final void abortConnection() {
-        dispatcher.doInBackground(callback);
+        dispatcher.deliverCancel(callback);
     }
 }

@@ -71,4 +71,9 @@ public final class FileUtils {
             }
         }
     }
+
+    /** A new picture file name made from the current time, such as "WTIMG_1400000000000.jpg". */
+    public static String getPhotoFileName() {
+        return "WTIMG_" + System.currentTimeMillis() + ".jpg";
+    }
 }

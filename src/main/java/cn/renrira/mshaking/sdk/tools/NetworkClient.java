@@ -191,20 +191,20 @@ public final class NetworkClient {
                 result = readResponseBody(response);
             } else {
                 String errInfo = context.getString(ShakingStringRes.s_request_failed);
-                mDispatcher.doInBackground(cb, 0,
+                mDispatcher.deliverError(cb, 0,
                         errInfo);
             }
         } catch (ClientProtocolException e) {
             Logger.logError(e);
-            mDispatcher.doInBackground(cb, 0,
+            mDispatcher.deliverError(cb, 0,
                     context.getString(ShakingStringRes.s_network_connect_error));
         } catch (ParseException e) {
             Logger.logError(e);
-            mDispatcher.doInBackground(cb, 0,
+            mDispatcher.deliverError(cb, 0,
                     context.getString(ShakingStringRes.s_network_connect_error));
         } catch (IOException e) {
             Logger.logError(e);
-            mDispatcher.doInBackground(cb, 0,
+            mDispatcher.deliverError(cb, 0,
                     context.getString(ShakingStringRes.s_network_connect_error));
         }
         return result;

@@ -128,7 +128,7 @@ public final class UrlWebViewClient extends BaseWebViewClient {
             intent.setSelector(null);
 
             try {
-                return QihooApplication.getInstance().getLastActivity().startActivityIfNeeded(intent, -1);
+                return QihooApplication.getInstance().getCurrentContext().startActivityIfNeeded(intent, -1);
             } catch (ActivityNotFoundException ex) {
                 return true;
             }
@@ -146,7 +146,7 @@ public final class UrlWebViewClient extends BaseWebViewClient {
         }
         boolean isStartByApp = false;
         // 视频应用的 intent 地址：去掉 # 之后的部分，追加 startfrom=inside，并改用 qhvideo 协议
-        if (!TextUtils.isEmpty(url) && (QihooApplication.getInstance() != null) && QihooApplication.getInstance().getLastActivity() != null) {
+        if (!TextUtils.isEmpty(url) && (QihooApplication.getInstance() != null) && QihooApplication.getInstance().getCurrentContext() != null) {
             String targetUrl = url;
             if (url.startsWith("intent://video.example/")) {
                 String INSIDE_FLAG_TAG = "startfrom=inside";
@@ -155,7 +155,7 @@ public final class UrlWebViewClient extends BaseWebViewClient {
                     targetUrl = (urlSplits[0] + "&" + INSIDE_FLAG_TAG).replace("intent", "qhvideo");
                 }
             }
-            if (startExternalApp(QihooApplication.getInstance().getLastActivity(), targetUrl)) {
+            if (startExternalApp(QihooApplication.getInstance().getCurrentContext(), targetUrl)) {
                 isStartByApp = true;
             } else if (launchIntentUrl(targetUrl)) {
                 isStartByApp = true;
@@ -190,7 +190,7 @@ public final class UrlWebViewClient extends BaseWebViewClient {
         // 根据 intercept_pattern 拦截预播放链接
         if (CheckUtil.isVideoEnabled()) {
             // 先判断是否命中拦截规则
-            MsoConfig config = QihooApplication.getInstance().getConfig();
+            MsoConfig config = QihooApplication.getInstance().GetNetCofig();
             if (config != null && config.getQihoo_video() != null) {
                 MsoConfig.QihooVideoPrePlay pre_play = config.getQihoo_video().getPre_play();
                 if (pre_play != null) {

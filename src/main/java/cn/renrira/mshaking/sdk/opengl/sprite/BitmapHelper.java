@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.media.ExifInterface;
 
-import cn.renrira.mshaking.sdk.DrawableRes;
+import cn.renrira.a.a.DrawableRes;
 import cn.renrira.msearchpublic.util.Logger;
 
 import java.io.IOException;

@@ -1,0 +1,4 @@
+package cn.renrira.msearch.event;
+
+public final class ShowMenuEvent {
+}

@@ -1,0 +1,9 @@
+package cn.renrira.msearch.event;
+
+public final class VoiceIndexEvent {
+	public final String src;
+
+	public VoiceIndexEvent(String src) {
+		this.src = src;
+	}
+}

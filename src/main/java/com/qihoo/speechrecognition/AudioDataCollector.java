@@ -1,0 +1,11 @@
+package com.qihoo.speechrecognition;
+
+/**
+ * 处理链中的收集音频数据环节（当前处理链未使用，数据原样传递）
+ */
+class AudioDataCollector extends AudioDataConsumer {
+
+	AudioDataCollector(QihooRecognitionService$RecognitionServiceListener listener) {
+		super(listener);
+	}
+}

@@ -1,0 +1,5 @@
+package com.qihoo.speechrecognition;
+
+class DataConsumerParam {
+	public boolean bUsedEndPoint;
+}

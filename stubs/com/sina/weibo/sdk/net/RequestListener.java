@@ -1,0 +1,10 @@
+// Stand-in for the Sina Weibo SDK's RequestListener: receives the result of an OpenAPI request.
+package com.sina.weibo.sdk.net;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public interface RequestListener {
+    void onComplete(String response);
+
+    void onWeiboException(WeiboException e);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Sina Weibo SDK's Utility: generateGUID gives a fresh random id (a UUID without
+// dashes), as the SDK uses for media object identifiers.
+package com.sina.weibo.sdk.utils;
+
+import java.util.UUID;
+
+public class Utility {
+    public static String generateGUID() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+}
