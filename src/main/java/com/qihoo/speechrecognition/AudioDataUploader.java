@@ -45,6 +45,11 @@ class AudioDataUploader extends AudioDataConsumer {
 		if (seq >= 0 || reqId == null) {
 			return;
 		}
+		if (length <= 0) {
+			// nothing but silence (or no data) was recorded
+			mListener.onError(reqId, SpeechRecognizer.ERROR_SPEECH_TIMEOUT);
+			return;
+		}
 		final byte[] audio = new byte[length];
 		System.arraycopy(buffer, 0, audio, 0, length);
 		new Thread(new Runnable() {

@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import cn.renrira.floatwin.core.FloatConfigHolder;
 import cn.renrira.floatwin.core.HtmlSource;
-import webview.BaseWebViewClient;
+import cn.renrira.msearch.view.webview.BaseWebViewClient;
 
 /**
  * Keeps the config's sent-message flag in step with page load results.

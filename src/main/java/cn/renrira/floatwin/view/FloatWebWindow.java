@@ -16,7 +16,7 @@ import cn.renrira.floatwin.util.DensityUtil;
 import cn.renrira.floatwin.jsInterface.InjdectJs;
 import cn.renrira.msearchpublic.util.DeviceInfo;
 import cn.renrira.msearchpublic.util.Logger;
-import webview.FloatChromeClient;
+import cn.renrira.msearch.view.webview.FloatChromeClient;
 
 /**
  * 媒介

@@ -3,7 +3,7 @@ package cn.renrira.floatwin.view;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 
-import webview.BaseWebViewClient;
+import cn.renrira.msearch.view.webview.BaseWebViewClient;
 import cn.renrira.msearchpublic.util.Logger;
 
 final class SearchWebViewClient extends BaseWebViewClient{

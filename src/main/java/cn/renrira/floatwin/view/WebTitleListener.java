@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import cn.renrira.floatwin.core.HtmlCache;
 import cn.renrira.floatwin.core.HtmlSource;
 import cn.renrira.msearchpublic.util.Logger;
-import webview.FloatChromeClient;
+import cn.renrira.msearch.view.webview.FloatChromeClient;
 
 public final class WebTitleListener extends FloatChromeClient
 {

@@ -176,7 +176,7 @@ public class AddCardActivity extends BaseActivity implements PageListener {
                     ArrayList<CardDataJson> cardDataJsons = new ArrayList<CardDataJson>();
                     CardDataJson cardDataJson = new CardDataJson();
                     cardDataJson.setCardId("1");
-                    cardDataJson.setType(String.valueOf(CardType.Wantu.getValue()));
+                    cardDataJson.setType(String.valueOf(CardType.CardWantu.getId()));
                     cardDataJson.setData(null);
                     cardDataJsons.add(cardDataJson);
                     cardJson.setResult(cardDataJsons);
@@ -268,7 +268,7 @@ public class AddCardActivity extends BaseActivity implements PageListener {
 
     @Override
     public final void onPageStarted() {
-        webView.showLoadingView(true);
+        webView.setLoadingViewShow(true);
         // The current id list is pushed to the page when loading starts and again when it
         // finishes.
         webView.loadUrl("javascript: changeStatus('" + joinCardIds() + "')");
@@ -276,7 +276,7 @@ public class AddCardActivity extends BaseActivity implements PageListener {
 
     @Override
     public final void onPageFinished() {
-        webView.showLoadingView(false);
+        webView.setLoadingViewShow(false);
         webView.loadUrl("javascript: changeStatus('" + joinCardIds() + "')");
     }
 }

@@ -148,6 +148,7 @@ public class MsoConfig {
     public static class QihooVideoPrePlay {
         private boolean shouldIntercept;
         private String intercept_pattern;
+        private boolean needPreCrack;
 
         public boolean isShouldIntercept() {
             return shouldIntercept;
@@ -155,6 +156,10 @@ public class MsoConfig {
 
         public String getIntercept_pattern() {
             return intercept_pattern;
+        }
+
+        public boolean isNeedPreCrack() {
+            return needPreCrack;
         }
     }
 }

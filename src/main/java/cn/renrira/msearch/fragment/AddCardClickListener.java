@@ -40,7 +40,7 @@ final class AddCardClickListener implements View.OnClickListener {
             }
         }
 
-        fragment.cardManager.openAddCardPage(fragment.getActivity(), selectedCard);
+        fragment.cardManager.openAddCard(fragment.getActivity(), selectedCard);
 
         fragment.addCardLayout.setEnabled(false);
     }

@@ -41,6 +41,6 @@ final class CardIndexClickListener implements View.OnClickListener {
             }
         }
 
-        fragment.cardManager.onIndexClick(fragment.getActivity(), String.valueOf(position), String.valueOf(v.getTag()), status);
+        fragment.cardManager.openSuggestCard(fragment.getActivity(), String.valueOf(position), String.valueOf(v.getTag()), status);
     }
 }

@@ -63,7 +63,7 @@ public class SearchFloatFragment extends BaseFragment implements SuggestCallback
 
         searchView.getEditText().setOnEditorActionListener(new SearchEditorActionListener(this));
         searchView.setSearchButtonOnClickListener(new SearchClickListener(this));
-        searchView.setEditTextWatcher(new SearchTextWatcher(this));
+        searchView.setDelegateTextWatcher(new SearchTextWatcher(this));
 
         suggestionAdapter = new SuggestAdapter(getActivity());
         suggestionAdapter.setSuggestCallback(this);
@@ -146,7 +146,7 @@ public class SearchFloatFragment extends BaseFragment implements SuggestCallback
                 hasQuery = true;
             }
             searchView.setText(event.title);
-            searchView.requestSearchFocus();
+            searchView.requestEditorFocus();
 
             // 延时再弹一次键盘
             new Handler().postDelayed(new ShowKeyboardRunnable(this), 50);

@@ -21,7 +21,7 @@ final class SearchTextWatcher implements TextWatcher {
         // Whitespace-only input is filtered as an empty query.
         String newQuery = s.toString().trim();
         // Mode and query flags are set before filtering so the filter sees current values.
-        fragment.suggestionAdapter.setSearchMode(fragment.searchMode);
+        fragment.suggestionAdapter.setSearchType(fragment.searchMode);
         fragment.suggestionAdapter.setHasQuery(fragment.hasQuery);
 
         fragment.suggestionAdapter.getFilter().filter(newQuery);

@@ -13,6 +13,6 @@ final class TabTagClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The tag text comes from the view's tag; a null tag becomes "null".
-        fragment.cardManager.openTag(String.valueOf(v.getTag()), true, v.getId(), -1, "");
+        fragment.cardManager.requestCards(String.valueOf(v.getTag()), true, v.getId(), -1, "");
     }
 }

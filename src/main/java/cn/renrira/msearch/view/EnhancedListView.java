@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.b.a.p;
@@ -90,14 +89,6 @@ public class EnhancedListView extends ListView {
         swipingLayout = layoutId;
     }
 
-    public void setSwipeDirection(SwipeDirection direction) {
-        swipeDirection = direction;
-    }
-
-    public void setPopupMode(PopupMode mode) {
-        popupMode = mode;
-    }
-
     /**
      * Drops the item views made so far; they can no longer be taken back.
      */
@@ -158,7 +149,7 @@ public class EnhancedListView extends ListView {
             }
             if (swipeDownView != null) {
                 int position = getPositionForView(swipeDownView) - getHeaderViewsCount();
-                Object item = position >= 0 && position < getAdapter().getCount() ? getAdapter().getItem(position) : null;
+                Object item = position >= 0 ? getItemAtPosition(position + getHeaderViewsCount()) : null;
                 if (item instanceof Dismissable && !((Dismissable) item).canDismiss()) {
                     swipeDownView = swipeDownChild = null;
                 } else {
@@ -301,13 +292,5 @@ public class EnhancedListView extends ListView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         viewWidth = Math.max(1, w);
-    }
-
-    /**
-     * Kept for subclasses that want the list's scroll state; swiping pauses while it is
-     * SCROLL_STATE_TOUCH_SCROLL.
-     */
-    boolean isTouchScrolling() {
-        return touchScrolling && getScrollY() >= 0 && AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL == 1;
     }
 }

@@ -72,7 +72,7 @@ public final class DeviceInfo {
      * Returns a fixed string when there is no telephony service or id, or when the call throws, so
      * the device id can still be built.
      */
-    public static String getImei(Context context) {
+    private static String getImei(Context context) {
         if (context != null) {
             TelephonyManager mTelephony = (TelephonyManager) context.getSystemService("phone");
             if (mTelephony != null) {

@@ -39,7 +39,6 @@ import android.widget.Toast;
 import cn.renrira.msearch._public.weather.QihooWeatherInfo;
 import cn.renrira.msearchpublic.util.LogUtils;
 
-import com.edmodo.cropper.CropImageView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
+import cn.renrira.msearch.view.webview.QihooWebview;
 import cn.renrira.msearchpublic.util.LogUtils;
 
 import java.io.UnsupportedEncodingException;

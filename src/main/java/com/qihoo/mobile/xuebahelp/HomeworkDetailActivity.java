@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.renrira.msearch.view.webview.QihooWebview;
 import cn.renrira.msearchpublic.util.LogUtils;
 
 import java.io.File;

@@ -16,6 +16,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import cn.renrira.msearch.view.webview.QihooWebview;
 import cn.renrira.msearchpublic.util.LogUtils;
 
 import java.io.UnsupportedEncodingException;

@@ -22,6 +22,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import cn.renrira.msearch.view.webview.QihooWebview;
+
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;

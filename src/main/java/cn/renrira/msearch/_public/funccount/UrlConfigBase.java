@@ -3,7 +3,7 @@ package cn.renrira.msearch._public.funccount;
 import android.text.TextUtils;
 
 import cn.renrira.msearch._public.context.MSearchPublicContext;
-import cn.renrira.msearch._public.utils.DeviceUtil;
+import cn.renrira.msearch.util.DeviceUtil;
 
 public class UrlConfigBase implements PreferenceKeys {
 

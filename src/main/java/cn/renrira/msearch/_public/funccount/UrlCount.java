@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import cn.renrira.msearch._public.context.MSearchPublicContext;
 import cn.renrira.msearch._public.http.HttpManager;
-import cn.renrira.msearch._public.utils.DeviceUtil;
+import cn.renrira.msearch.util.DeviceUtil;
 import cn.renrira.msearchpublic.util.LogUtils;
 import cn.renrira.service.uisetting.SettingsStore;
 

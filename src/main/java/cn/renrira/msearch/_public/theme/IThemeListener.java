@@ -3,7 +3,7 @@ package cn.renrira.msearch._public.theme;
 /**
  * 换肤状态监听
  */
-public interface IThemeListener {
+public interface IThemeListener extends ThemeListener {
 
     /**
      * This carries no theme value, so the listener must look up the new theme itself.

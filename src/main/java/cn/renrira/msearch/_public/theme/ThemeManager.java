@@ -110,6 +110,21 @@ public final class ThemeManager
 		}
 	}
 	
+	public final void registerThemeListener(IThemeListener listener)
+	{
+		registerListener(listener);
+	}
+
+	public final void unRegisterThemeListener(IThemeListener listener)
+	{
+		unregisterListener(listener);
+	}
+
+	public final Drawable getDrawable(String filename, int defaultdraw)
+	{
+		return getThemeDrawable(filename, defaultdraw);
+	}
+
 	/** 
 	 * 返回对应资源名称的图片,针对多模式情况处理
 	 * @param filename <宜定义为模式下的主体key值 >

@@ -9,6 +9,8 @@ import java.util.concurrent.ThreadFactory;
 
 import org.apache.http.HttpVersion;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.params.ConnPerRouteBean;
@@ -100,6 +102,19 @@ public final class AsyncHttpClient {
          currentTask.executeOnExecutor(executor,request);
 	}
 	
+	/**
+	 * Posts params as a form body; runs on the shared executor and the result goes to callback.
+	 */
+	public final void post(final String url, final QueryParams params, final ResponseCallback<?> callback) {
+		final HttpPost httpPost = new HttpPost(url);
+		if (params != null) {
+			final StringEntity entity = new StringEntity(params.build(), charset);
+			entity.setContentType("application/x-www-form-urlencoded");
+			httpPost.setEntity(entity);
+		}
+		new AsyncHttpTask<>(client, httpContext, callback, charset).executeOnExecutor(executor, httpPost);
+	}
+
 	/**
 	 * The result is returned directly to the caller rather than through a callback.
 	 */

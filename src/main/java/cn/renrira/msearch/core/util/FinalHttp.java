@@ -27,6 +27,13 @@ public final class FinalHttp {
 		client.get(buildUrl(url, params), new AjaxCallBackAdapter<T>(callBack));
 	}
 
+	/**
+	 * Sends a POST with no body in the background; the answer goes to callBack when there is one.
+	 */
+	public <T> void post(final String url, final AjaxCallBack<T> callBack) {
+		client.post(url, null, new AjaxCallBackAdapter<T>(callBack));
+	}
+
 	/** Runs on the calling thread and returns the body, or null when the request fails. */
 	public Object getSync(final String url) {
 		return getSync(url, null);

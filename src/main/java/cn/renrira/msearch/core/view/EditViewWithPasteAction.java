@@ -35,4 +35,20 @@ public class EditViewWithPasteAction extends EditText {
     public void setPasteAction(PasteListener pasteListener){
         this.pasteListener=pasteListener;
     }
+
+    /**
+     * The same call as PasteListener, under the name the search views use.
+     */
+    public interface PasteAction {
+        public void paste();
+    }
+
+    public void setPasteAction(final PasteAction action){
+        this.pasteListener=new PasteListener() {
+            @Override
+            public void onPaste() {
+                action.paste();
+            }
+        };
+    }
 }

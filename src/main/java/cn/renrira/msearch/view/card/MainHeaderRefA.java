@@ -9,4 +9,8 @@ final class MainHeaderRefA {
     	this.owner = owner;
     }
 
+    MainHeaderRefA(MainHeader owner, byte unused) {
+    	this(owner);
+    }
+
 }

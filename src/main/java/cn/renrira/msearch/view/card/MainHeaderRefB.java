@@ -9,4 +9,8 @@ final class MainHeaderRefB {
     	this.owner = owner;
     }
 
+    MainHeaderRefB(MainHeader owner, byte unused) {
+    	this(owner);
+    }
+
 }

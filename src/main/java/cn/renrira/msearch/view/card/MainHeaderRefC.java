@@ -9,4 +9,8 @@ final class MainHeaderRefC {
     	this.owner = owner;
     }
 
+    MainHeaderRefC(MainHeader owner, byte unused) {
+    	this(owner);
+    }
+
 }

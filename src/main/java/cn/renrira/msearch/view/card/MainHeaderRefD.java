@@ -9,4 +9,8 @@ final class MainHeaderRefD {
     	this.owner = owner;
     }
 
+    MainHeaderRefD(MainHeader owner, byte unused) {
+    	this(owner);
+    }
+
 }

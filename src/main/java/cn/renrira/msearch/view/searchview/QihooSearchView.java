@@ -39,6 +39,12 @@ public class QihooSearchView extends RelativeLayout
     
     private View.OnClickListener mCloseClickListener;
     
+    /** Takes search button clicks while the field has text, in place of the OnSearchListener. */
+    View.OnClickListener searchClickListener;
+    
+    /** Takes search button clicks while the field is empty and the button reads "cancel". */
+    View.OnClickListener cancelClickListener;
+    
     private ImageView mMenuButton;
     
     private boolean mIsSearchButtonVisiable = false;
@@ -102,7 +108,11 @@ public class QihooSearchView extends RelativeLayout
             {
                 // Sends the current text, "" when empty. Without a listener the click does
                 // nothing.
-                if(mSearchListener != null)
+                if(TextUtils.isEmpty(getText()) && cancelClickListener != null){
+                    cancelClickListener.onClick(v);
+                }else if(searchClickListener != null){
+                    searchClickListener.onClick(v);
+                }else if(mSearchListener != null)
                     mSearchListener.onSearch(getText());
             }
         });
@@ -154,6 +164,14 @@ public class QihooSearchView extends RelativeLayout
     
     public void dismisssPopwindow(){
         mPopupWindow.dismiss();
+    }
+    
+    public void setSearchButtonOnClickListener(View.OnClickListener listener){
+        searchClickListener = listener;
+    }
+    
+    public void setCancelButtonOnClickListener(View.OnClickListener listener){
+        cancelClickListener = listener;
     }
     
     public void setDelegateTextWatcher(TextWatcher textwatcher ){

@@ -173,7 +173,7 @@ public class SearchBrowserView extends RelativeLayout implements _IUIContror
      * while native fragments keep their state.
      */
     public void clearViewCache(){
-        List<Fragment> list = mUiManager.getSearchTypeFragments();
+        List<? extends Fragment> list = mUiManager.getSearchTypeFragments();
         for (Fragment fragment : list) {
             if(fragment instanceof SearchTypeFragment){
                 SearchTypeFragment parenttype = (SearchTypeFragment)fragment ;

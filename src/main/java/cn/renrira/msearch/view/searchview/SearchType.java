@@ -42,7 +42,9 @@ public enum SearchType {
 	Map("Map", "地图",MapFragment.class,false),
 	Ask("Ask", "问答",AskFragment.class,false),
 	Game("Game", "游戏",null,false),
-	Tickets("Train", "网页",null,false);
+	Tickets("Train", "网页",null,false),
+	/** No particular type, e.g. a search started from the float search page without an entry. */
+	Others("Others", "其他",null,false);
 
 	private String name;
 	private String title;

@@ -1,12 +1,13 @@
 package cn.renrira.msearch.view.webview;
 
-import android.webkit.WebChromeClient;
+import webview._chromewebclient;
 
 /**
- * Common base of the app's chrome clients; subclasses hook progress, title, console and JS
- * dialogs and call through to it.
+ * Common base of the app's chrome clients. Through _chromewebclient it runs the web view's kept
+ * scripts once a page has its title; subclasses hook progress, title, console and JS dialogs and
+ * call through to it.
  */
-public class FloatChromeClient extends WebChromeClient {
+public class FloatChromeClient extends _chromewebclient {
 
     public FloatChromeClient() {
         super();

@@ -19,8 +19,8 @@ final class HideStaticHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 273: // 隐藏静态图像
-                if (provider.player != null && provider.player.imageView != null) {
-                    provider.player.imageView.setVisibility(View.INVISIBLE);
+                if (provider.player != null && provider.player.staticImage != null) {
+                    provider.player.staticImage.setVisibility(View.INVISIBLE);
                 }
                 break;
         }

@@ -17,7 +17,7 @@ final class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListene
 		provider.cardWidth = provider.linearLayout.getWidth() - provider.horizontalMargin;
 		provider.player.setZOrderOnTop(false);
 		// Width and 16:9 height are applied only if the player has no custom size.
-		if (!provider.player.isCustomSize())
-			provider.player.configure(provider.cardWidth, provider.cardWidth * 9 / 16, 1, 1, true);
+		if (!provider.player.isWrapSizeInited())
+			provider.player.setScreenSize(provider.cardWidth, provider.cardWidth * 9 / 16, 1, 1, true);
 	}
 }

@@ -59,7 +59,7 @@ public class WantuCardProvider implements OnClickListener, ViewProvider {
     LinearLayout linearLayout = null;
     FrameLayout contentFrame = null;
     int cardWidth = 0;
-    private float shakeAmplitudeX = 0.28f;  //摇晃幅度，传给 player.setPosition( posX,  posY,  xZoomRate,  yZoomRate)
+    private float shakeAmplitudeX = 0.28f;  //摇晃幅度，传给 player.setFudu( posX,  posY,  xZoomRate,  yZoomRate)
     private float shakeAmplitudeY = 0.28f;
 
     private boolean shaking = true; //摇一摇状态
@@ -228,7 +228,7 @@ public class WantuCardProvider implements OnClickListener, ViewProvider {
             staticImage.setVisibility(View.INVISIBLE);
 
         shakeAmplitudeX = shakeAmplitudeY = player.getFudu();
-        player.setPosition((int) (Math.random() * screenHeight), (int) (Math.random() * screenHeight), shakeAmplitudeX,
+        player.setFudu((int) (Math.random() * screenHeight), (int) (Math.random() * screenHeight), shakeAmplitudeX,
                 shakeAmplitudeY);
     }
 
@@ -253,8 +253,8 @@ public class WantuCardProvider implements OnClickListener, ViewProvider {
         staticImage.setVisibility(View.VISIBLE);
         // Drops the player's reference so message 273 in HideStaticHandler can no longer hide this
         // view.
-        if (player != null && player.imageView == staticImage)
-            player.imageView = null;
+        if (player != null && player.staticImage == staticImage)
+            player.staticImage = null;
     }
 
     long lastClickTime;
@@ -471,8 +471,8 @@ public class WantuCardProvider implements OnClickListener, ViewProvider {
                     LinearLayout.LayoutParams.MATCH_PARENT));
 
         player.setZOrderOnTop(false);
-        player.configure(cardWidth, cardWidth * 9 / 16, 1, 1, true);
-        player.imageView = staticImage;
+        player.setScreenSize(cardWidth, cardWidth * 9 / 16, 1, 1, true);
+        player.staticImage = staticImage;
 
         Resources res = AppConfig.getContext().getResources();
         Bitmap staticBmp = null;

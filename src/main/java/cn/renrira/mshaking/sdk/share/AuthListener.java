@@ -36,7 +36,7 @@ final class AuthListener implements WeiboAuthListener {
         }
         // Auth failure goes through the activity's message, while cancel uses a toast; the
         // exception text reaches only the debug log.
-        shareHost.activity.showMessage(ShakingStringRes.s_auth_failed);
+        shareHost.activity.showToast(ShakingStringRes.s_auth_failed);
     }
 
     @Override

@@ -110,7 +110,7 @@ public final class MoreShareDialog extends Dialog implements View.OnClickListene
     String buildShareUrl(String channel) {
         int[] state = {0};
         String result[] = {""};
-        boolean alreadySent = activity.isHandlerIdle();
+        boolean alreadySent = activity.getImageSrc();
         NetworkClient.startMakeGif(bobo.getImgkey(), bobo.getParam(), null, alreadySent, channel, result, state);
         int count = 0;
         while (state[0] == 0 && count < 30) {
@@ -146,7 +146,7 @@ public final class MoreShareDialog extends Dialog implements View.OnClickListene
     public final void onClick(View view) {
         // The back button hands the bobo to the activity before closing. Cancel only dismisses.
         if (view.getId() == IdRes.s_dialog_more_back) {
-            activity.sendBobo(bobo);
+            activity.showShareDialog(bobo);
         }
         dismiss();
     }

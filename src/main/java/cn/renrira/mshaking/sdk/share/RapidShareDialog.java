@@ -76,7 +76,7 @@ public final class RapidShareDialog extends Dialog implements View.OnClickListen
             }
             Toast.makeText(activity, ShakingStringRes.s_cope_link, Toast.LENGTH_SHORT).show();
         } else if (id == IdRes.s_dialog_rapid_more) {
-            activity.sendBoboPreview(bobo);
+            activity.showMoreShareDialog(bobo);
         }
         dismiss();
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -67,7 +68,7 @@ public abstract class ImageWorker {
             cancelPotentialWork(data, imageView);
             imageView.setImageBitmap(bitmap);
         } else if (cancelPotentialWork(data, imageView)) {
-            final ViewLoadTask task = new ViewLoadTask(imageView);
+            final ViewLoadTask task = new ViewLoadTask(imageView, data);
             imageView.setImageDrawable(new LoadingDrawable(mResources, mLoadingBitmap, task));
             task.execute(data);
         }
@@ -252,7 +253,7 @@ public abstract class ImageWorker {
     private void setImageBitmap(ImageView imageView, Bitmap bitmap) {
         if (mFadeInBitmap) {
             final TransitionDrawable td = new TransitionDrawable(new Drawable[]{
-                    new ColorDrawable(android.R.color.transparent),
+                    new ColorDrawable(Color.TRANSPARENT),
                     new BitmapDrawable(mResources, bitmap)});
             imageView.setImageDrawable(td);
             td.startTransition(FADE_IN_TIME);
@@ -264,15 +265,15 @@ public abstract class ImageWorker {
     /** Loads one bitmap for one view; the result is shown only if the view still waits for it. */
     private final class ViewLoadTask extends BackgroundTask<Object, Object, Bitmap> {
         private final WeakReference<ImageView> imageViewRef;
-        private Object data;
+        private final Object data;
 
-        ViewLoadTask(ImageView imageView) {
+        ViewLoadTask(ImageView imageView, Object data) {
             imageViewRef = new WeakReference<ImageView>(imageView);
+            this.data = data;
         }
 
         @Override
         protected Bitmap doInBackground(Object... params) {
-            data = params[0];
             if (isCancelled() || getAttachedImageView() == null) {
                 return null;
             }

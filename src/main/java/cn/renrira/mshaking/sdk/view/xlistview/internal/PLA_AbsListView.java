@@ -466,11 +466,15 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
         final int count = getItemCount();
         final int columnWidth = getColumnWidth();
         while (mMeasuredCount <= item && mMeasuredCount < count) {
-            measureNextItem(columnWidth);
+            measureNextItem(columnWidth, false);
         }
     }
 
-    private void measureNextItem(int columnWidth) {
+    /**
+     * Measures and places the next item. With keep, its view stays among the active views for the
+     * layout pass to attach or drop; otherwise it goes back for reuse.
+     */
+    private void measureNextItem(int columnWidth, boolean keep) {
         final int item = mMeasuredCount;
         View child = mActiveViews.get(item);
         final boolean active = child != null;
@@ -480,7 +484,11 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
         measureChild(child, columnWidth);
         placeItem(item, child.getMeasuredHeight());
         if (!active) {
-            addScrap(child);
+            if (keep) {
+                mActiveViews.put(item, child);
+            } else {
+                addScrap(child);
+            }
         }
     }
 
@@ -532,7 +540,7 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
             }
             while (mMeasuredCount < count
                     && mHeadersHeight + mColumnBottom[getShortestColumn()] < mScrollOffset + viewHeight) {
-                measureNextItem(columnWidth);
+                measureNextItem(columnWidth, true);
             }
 
             mFootersHeight = 0;
@@ -574,6 +582,8 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
                         post(mRelayoutRunnable);
                     }
                     mActiveViews.put(item, child);
+                }
+                if (child.getParent() == null) {
                     addViewInLayout(child, -1, child.getLayoutParams(), true);
                 }
                 final int childLeft = left + mItemColumn[item] * columnWidth;
@@ -606,7 +616,10 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
                 y += footer.getMeasuredHeight();
             }
 
-            if (firstHeader >= 0) {
+            if (!mHeaderViews.isEmpty() && mScrollOffset <= 0) {
+                // At the top the first header is the first position, even while it is 0 high.
+                mFirstPosition = 0;
+            } else if (firstHeader >= 0) {
                 mFirstPosition = firstHeader;
             } else if (first >= 0) {
                 mFirstPosition = mHeaderViews.size() + first;
@@ -727,8 +740,8 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
         trackVelocity(ev);
         switch (ev.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
+                // mIsBeingDragged was set by onInterceptTouchEvent for this press.
                 mDownY = mLastMotionY = ev.getY();
-                mIsBeingDragged = false;
                 if (!mFlingScroller.isFinished()) {
                     mFlingScroller.forceFinished(true);
                     mIsBeingDragged = true;
