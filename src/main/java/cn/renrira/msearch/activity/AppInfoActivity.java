@@ -30,7 +30,7 @@ import cn.renrira.msearch.view.holder.FadeInImageListener;
 import cn.renrira.msearch.view.holder.ImageListenerAppInfo;
 import cn.renrira.msearchpublic.util.LogUtils;
 
-import com.android.volley.toolbox.ImageLoader;
+import cn.renrira.msearch._public.http.ImageLoader;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

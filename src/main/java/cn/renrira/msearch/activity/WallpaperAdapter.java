@@ -15,7 +15,7 @@ import cn.renrira.msearch._public.http.MSearchImageRequest;
 import cn.renrira.msearch.bean.WallpaperBean;
 import cn.renrira.msearch.view.appcard.ImageLoadListener;
 
-import com.android.volley.toolbox.ImageLoader;
+import cn.renrira.msearch._public.http.ImageLoader;
 
 /**
  * Adapter over activity.wallpaperItems; the list is read on every call, so list changes show after

@@ -44,7 +44,7 @@ import cn.renrira.msearch.view.holder.Wallpaper;
 import cn.renrira.msearchpublic.util.LogUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader;
+import cn.renrira.msearch._public.http.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

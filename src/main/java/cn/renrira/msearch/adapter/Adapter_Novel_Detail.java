@@ -25,7 +25,7 @@ import cn.renrira.msearch.activity.MSearchWebActivity;
 import cn.renrira.msearch.bean.NovelResponse;
 import cn.renrira.msearch.bean.SearchResponse;
 
-import com.android.volley.toolbox.ImageLoader;
+import cn.renrira.msearch._public.http.ImageLoader;
 
 /*
  * 小说 详情

@@ -9,7 +9,7 @@ import cn.renrira.msearch._public.http.HttpManager;
 import cn.renrira.msearch._public.http.MSearchImageRequest;
 import cn.renrira.msearch.view.holder.FadeInImageListener;
 
-import com.android.volley.toolbox.ImageLoader;
+import cn.renrira.msearch._public.http.ImageLoader;
 
 import java.util.ArrayList;
 

@@ -13,6 +13,6 @@ final class HomeCardActionListener implements cn.renrira.msearch.view.card.CardA
 
     @Override
     public final void onCardAction(String action, int id, String text_id) {
-        fragment.cardManager.handleCardAction(action, id, text_id);
+        fragment.cardManager.reloadCardData(action, id, text_id);
     }
 }

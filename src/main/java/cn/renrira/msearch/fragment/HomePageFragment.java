@@ -43,7 +43,7 @@ import cn.renrira.msearch.view.card.TouchEventHolder;
 import cn.renrira.msearch.view.card.VisibilityFlag;
 import cn.renrira.msearchpublic.util.Logger;
 
-import com.android.volley.toolbox.ImageLoader;
+import cn.renrira.msearch._public.http.ImageLoader;
 import com.android.volley.toolbox.ImageRequest;
 
 import java.util.ArrayList;

@@ -92,7 +92,7 @@ public final class Log {
 
     public static void error(String tag, Throwable throwable) {
         if (isLoggable(ERROR)) {
-            android.util.Log.e(tag, "", throwable);
+            android.util.Log.e(tag, String.valueOf(throwable), throwable);
             writeFile("E", tag, stackTrace(throwable));
         }
     }
@@ -112,10 +112,27 @@ public final class Log {
     /** Debug message tagged with the calling class and method. */
     public static void logDebug(String msg) {
         if (isLoggable(DEBUG)) {
-            StackTraceElement caller = Thread.currentThread().getStackTrace()[3];
+            StackTraceElement caller = callerOf(Log.class.getName());
             String className = caller.getClassName();
             debug(className.substring(className.lastIndexOf('.') + 1) + "[" + caller.getMethodName() + "]", msg);
         }
+    }
+
+    /**
+     * The first frame below the calls into the named class, skipping the frames of the stack
+     * walk itself.
+     */
+    static StackTraceElement callerOf(String className) {
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        boolean inside = false;
+        for (StackTraceElement frame : stack) {
+            if (frame.getClassName().equals(className)) {
+                inside = true;
+            } else if (inside) {
+                return frame;
+            }
+        }
+        return stack[stack.length - 1];
     }
 
     private static String stackTrace(Throwable throwable) {

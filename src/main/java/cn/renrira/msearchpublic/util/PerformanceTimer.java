@@ -1,7 +1,5 @@
 package cn.renrira.msearchpublic.util;
 
-import android.os.SystemClock;
-
 /**
  * Measures how long a piece of code takes: start() it, stop() it, and report() logs the time
  * under the method that started it.
@@ -9,27 +7,29 @@ import android.os.SystemClock;
 public final class PerformanceTimer {
     private final String name;
     private final long startTime;
-    private long stopTime = -1;
+    private long stopTime;
+    private boolean stopped = false;
 
     private PerformanceTimer(String name) {
         this.name = name;
-        this.startTime = SystemClock.elapsedRealtime();
+        this.startTime = System.nanoTime();
     }
 
     public static PerformanceTimer start() {
-        StackTraceElement caller = Thread.currentThread().getStackTrace()[3];
+        StackTraceElement caller = Log.callerOf(PerformanceTimer.class.getName());
         String className = caller.getClassName();
         return new PerformanceTimer(className.substring(className.lastIndexOf('.') + 1) + "." + caller.getMethodName());
     }
 
     public void stop() {
-        stopTime = SystemClock.elapsedRealtime();
+        stopTime = System.nanoTime();
+        stopped = true;
     }
 
     /** Elapsed milliseconds up to stop(), or up to now while running. */
     public long getElapsed() {
-        long end = stopTime >= 0 ? stopTime : SystemClock.elapsedRealtime();
-        return end - startTime;
+        long end = stopped ? stopTime : System.nanoTime();
+        return (end - startTime) / 1000000L;
     }
 
     public void report() {

@@ -1,7 +1,6 @@
 package cn.renrira.msearch.core.request;
 
 import android.os.AsyncTask;
-import android.os.SystemClock;
 
 import java.io.File;
 import java.io.IOException;
@@ -136,7 +135,7 @@ public class AsyncHttpTask<T> extends AsyncTask<Object, Object, Object> implemen
         HttpEntity entity = response.getEntity();
         Object body = null;
         if (entity != null) {
-            lastProgressTime = SystemClock.uptimeMillis();
+            lastProgressTime = System.currentTimeMillis();
             if (targetPath != null) {
                 body = fileEntityHandler.handleEntity(entity, this, targetPath, resume && code == 206);
             } else {
@@ -148,7 +147,7 @@ public class AsyncHttpTask<T> extends AsyncTask<Object, Object, Object> implemen
 
     @Override
     public void callBack(long max, long count, boolean complete) {
-        long now = SystemClock.uptimeMillis();
+        long now = System.currentTimeMillis();
         if (complete || now - lastProgressTime >= PROGRESS_INTERVAL_MS) {
             lastProgressTime = now;
             publishProgress(UPDATE_LOADING, max, count);

@@ -71,7 +71,7 @@ public final class FinalHttp {
 			if (callBack == null || !callBack.isProgress()) {
 				return;
 			}
-			final long now = android.os.SystemClock.uptimeMillis();
+			final long now = System.currentTimeMillis();
 			if (now - lastLoading >= callBack.getRate() || (count > 0 && current >= count)) {
 				lastLoading = now;
 				callBack.onLoading(count, current);

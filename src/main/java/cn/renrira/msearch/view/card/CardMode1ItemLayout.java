@@ -16,7 +16,7 @@ import cn.renrira.msearch._public.http.HttpManager;
 import cn.renrira.msearch.view.appcard.ImageLoadListener;
 import cn.renrira.msearchpublic.util.UrlUtils;
 
-import com.android.volley.toolbox.ImageLoader;
+import cn.renrira.msearch._public.http.ImageLoader;
 import com.android.volley.toolbox.ImageRequest;
 import android.text.TextUtils;
 

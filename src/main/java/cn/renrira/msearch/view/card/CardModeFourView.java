@@ -25,7 +25,7 @@ import cn.renrira.msearch.controller.NetworkManager;
 import cn.renrira.msearchpublic.util.Logger;
 import cn.renrira.msearchpublic.util.UrlUtil;
 
-import com.android.volley.toolbox.ImageLoader;
+import cn.renrira.msearch._public.http.ImageLoader;
 import com.android.volley.toolbox.ImageRequest;
 
 import java.util.ArrayList;

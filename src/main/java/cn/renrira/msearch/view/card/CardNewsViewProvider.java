@@ -23,7 +23,7 @@ import cn.renrira.msearchpublic.util.LogUtils;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader;
+import cn.renrira.msearch._public.http.ImageLoader;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.Observer;

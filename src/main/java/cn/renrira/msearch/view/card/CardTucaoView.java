@@ -23,7 +23,7 @@ import cn.renrira.msearch.view.appcard.ImageLoadListener;
 import cn.renrira.msearchpublic.util.Logger;
 import cn.renrira.msearchpublic.util.UrlUtil;
 
-import com.android.volley.toolbox.ImageLoader;
+import cn.renrira.msearch._public.http.ImageLoader;
 import com.android.volley.toolbox.ImageRequest;
 
 /**

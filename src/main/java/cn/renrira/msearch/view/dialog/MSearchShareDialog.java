@@ -20,7 +20,7 @@ import cn.renrira.msearch.core.openid.douban.IDoubanListener;
 import cn.renrira.msearchpublic.util.LogUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader;
+import cn.renrira.msearch._public.http.ImageLoader;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.exception.WeiboShareException;

@@ -44,7 +44,7 @@ import cn.renrira.mshaking.sdk.opengl.ShakingSurfaceView;
 import cn.renrira.mshaking.sdk.opengl.tools.ShakeListener;
 
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader;
+import cn.renrira.msearch._public.http.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Observer;

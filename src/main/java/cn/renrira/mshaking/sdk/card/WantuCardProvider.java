@@ -45,7 +45,7 @@ import cn.renrira.mshaking.sdk.model.Bobo;
 import cn.renrira.mshaking.sdk.opengl.ShakingSurfaceView;
 import cn.renrira.mshaking.sdk.opengl.sprite.ShakeDetector;
 
-import com.android.volley.toolbox.ImageLoader;
+import cn.renrira.msearch._public.http.ImageLoader;
 import com.android.volley.toolbox.ImageLoader.ImageContainer;
 
 import java.util.ArrayList;
