@@ -173,7 +173,7 @@ public class AppInfoActivity extends BaseActivity {
                     // pixels and no width limit.
                     mImageLoader.get(url, new ImageListenerAppInfo(imageView,
                                     QihooApplication.getInstance(), ImageView.ScaleType.FIT_CENTER, true),
-                            0, ResolutionUtil.dip2px(QihooApplication.getInstance(), 240), null);
+                            0, ResolutionUtil.dip2px(QihooApplication.getInstance(), 240), MSearchImageRequest.class);
                     mSnapLayout.addView(imageView);
 
                     View divideView = new View(AppInfoActivity.this);

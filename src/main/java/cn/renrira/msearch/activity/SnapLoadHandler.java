@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import cn.renrira.msearch.QihooApplication;
 import cn.renrira.msearch.R;
+import cn.renrira.msearch._public.http.MSearchImageRequest;
 import cn.renrira.msearch.core.util.DensityUtils;
 import cn.renrira.msearch.handler.SafeHandler;
 import cn.renrira.msearch.view.appcard.ScaledImageListener;
@@ -48,7 +49,7 @@ final class SnapLoadHandler extends SafeHandler {
                                 0,
                                 DensityUtils.dpToPx(
                                         QihooApplication.getInstance(), 240.0F),
-                                null);
+                                MSearchImageRequest.class);
                 activity.mSnapLayout.addView(imageView);
                 View separator = new View(activity);
                 separator.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(
