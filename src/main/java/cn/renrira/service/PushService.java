@@ -19,7 +19,10 @@ import cn.renrira.service.binder.Bind_UISetting;
 import cn.renrira.service.binder.Interface_define;
 import cn.renrira.service.uisetting.SettingsStore;
 import cn.renrira.service.broadcast.DynamicReceiver;
+import cn.renrira.service.floatconf.FloatConfManager;
 import cn.renrira.service.push.PushClient;
+
+import com.qihoo.alliance.AwakeManager;
 
 /**
  * Long-running service that owns the shared settings object and the push client. It exposes the
@@ -136,7 +139,12 @@ public class PushService extends Service
 			_NofityBar._InitNofifyBar();
 		if (_FloatWinMgr != null)
 			_FloatWinMgr._InitFloatWin();
+		// Pulls the float window's cloud config, at most once a day; the answer reaches the float
+		// window through getFloatWindowManager().
+		FloatConfManager.getInstance().updateFloatConf(this, mUISetting);
 		registerReceiver();
+		// Wakes the alliance partners' services; ServicesAwakeListener counts the wake-up.
+		AwakeManager.awake(this, new ServicesAwakeListener(this));
 		super.onCreate();
 	}
 	

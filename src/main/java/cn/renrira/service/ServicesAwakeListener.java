@@ -11,7 +11,7 @@ import com.qihoo.alliance.AwakeResult;
 import java.util.List;
 
 /**
- * Receives the result of the delayed alliance wake-up started in PushService.onCreate.
+ * Receives the result of the alliance wake-up started in PushService.onCreate.
  */
 final class ServicesAwakeListener implements AwakeListener {
 

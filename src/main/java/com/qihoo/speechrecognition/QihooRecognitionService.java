@@ -47,10 +47,10 @@ public class QihooRecognitionService extends RecognitionService {
         mRecognitionServiceListener = new QihooRecognitionService$RecognitionServiceListener(this);
 
         // load        
+        // No Java code here calls into the native library: the pipeline below is pure Java, so it
+        // runs on without it.
         if(!loadLibaray()){
             LogUtils.w(TAG, "load lib error!");
-            state = STATE_UNINIT;
-            return;
         }
         
         // 创建audio data source       

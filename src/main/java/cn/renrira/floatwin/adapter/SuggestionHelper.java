@@ -20,6 +20,8 @@ import org.json.JSONObject;
  */
 public class SuggestionHelper {
 	public static final String API_QIHOO_SEARCH_SUGESS_URL = "http://sug.so.360.cn/suggest/word?encodein=utf-8&encodeout=utf-8&format=sjson&word=";
+	/** Address the suggestions are fetched from (the word is appended); a test points it at a local server. */
+	public static String sSugessUrl = API_QIHOO_SEARCH_SUGESS_URL;
 	/**
 	 * 获取匹配关键词
 	 */
@@ -49,7 +51,7 @@ public class SuggestionHelper {
 			LogUtils.e(e1);
 			q = query.replaceAll(" ", "%20");
 		}
-		String url = API_QIHOO_SEARCH_SUGESS_URL + q;
+		String url = sSugessUrl + q;
 		FinalHttp finalHttp = new FinalHttp();
 		// Blocking request, so this must only be called off the UI thread.
 		Object object = finalHttp.getSync(url);

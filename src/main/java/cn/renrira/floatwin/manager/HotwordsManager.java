@@ -28,6 +28,8 @@ public class HotwordsManager {
     public static final String NEWS_JSON = "NEWS_JSON";
     public static final String API_QIHOO_HOTWORDS_URL = "http://m.so.com/mhtml/app_index/app_news.json";
     public static final String SRC_INDEX_HOTWORDS = "msearch_app_index_hotwords";
+    /** Address the hot words are fetched from; a test points it at a local server. */
+    public static String sHotwordsApiUrl = API_QIHOO_HOTWORDS_URL;
     private static String DEFAULT_HOTWORDS = "{\"timestamp\":\"195110\",\"data\":[{\"title\":\"爸爸去哪\",\"search_word\":\"爸爸去哪\",\"n\":20560,\"recordTime\":\"2014-01-06 12:01:26\",\"stats\":\"new\"},{\"title\":\"盘点五大网络爽文\",\"search_word\":\"小说\",\"n\":8490,\"recordTime\":\"2014-01-06 18:15:00\",\"stats\":\"\"},{\"title\":\"最新黄金价格\",\"search_word\":\"黄金价格\",\"n\":6120,\"recordTime\":\"2014-01-06 18:13:12\",\"stats\":\"\"},{\"title\":\"汽车违章查询\",\"search_word\":\"查违章\",\"n\":14626,\"recordTime\":\"2014-01-06 12:03:33\",\"stats\":\"\"},{\"title\":\"手机斗地主\",\"search_word\":\"手机斗地主\",\"n\":15265,\"recordTime\":\"2014-01-06 12:02:51\",\"stats\":\"new\"},{\"title\":\"双色球开奖结果\",\"search_word\":\"双色球\",\"n\":9190,\"recordTime\":\"2014-01-06 12:00:15\",\"stats\":\"\"}]}";
     private List<NewsBean> mNewsList = new ArrayList<NewsBean>();
 
@@ -107,7 +109,7 @@ public class HotwordsManager {
 
     public String getHotwordsApiUrl() {
         // Appends the src query parameter to the fixed endpoint.
-        return API_QIHOO_HOTWORDS_URL + "?src=" + SRC_INDEX_HOTWORDS;
+        return sHotwordsApiUrl + "?src=" + SRC_INDEX_HOTWORDS;
     }
 
     /**

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.renrira.floatwin.view.QuickSearchView;
 import cn.renrira.floatwin.view.QuickSearchViewEdit;
 import cn.renrira.msearch.R;
-import cn.renrira.msearch.core.view.EditViewWithPasteAction;
+import cn.renrira.msearch.core.view.PasteListener;
 import cn.renrira.msearch.util.ActivityBuilder;
 import cn.renrira.msearch.util.WidgetUtils;
 import cn.renrira.msearch.view.sugess.adapter.SugesstionAdapter;
@@ -121,10 +121,10 @@ public class QuickSearchActivity extends Activity {
             }
         });
 
-        searchView.setPasteAction(new EditViewWithPasteAction.PasteAction() {
+        searchView.setPasteAction(new PasteListener() {
 
             @Override
-            public void paste() {
+            public void onPaste() {
 
                 mIsEdit = true;
                 searchView.setSearchButtonVisiable(true);

@@ -37,6 +37,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	private Properties properties = new Properties();
 
+	/** Address the crash reports go to; a test points it at a local server. */
+	static String CRASH_REPORT_URL = "http://reports.example/mso_app/crash.htm";
+
 	private CrashHandler() {
 	}
 
@@ -136,7 +139,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				// Only the stack trace is URL-encoded. The model name only has spaces turned into
 				// "+". All other fields are inserted as they are.
 				url = String
-						.format("http://reports.example/mso_app/crash.htm?userid=%s&dates=%s&deviceid=%s&device_software_version=%s"
+						.format(CRASH_REPORT_URL + "?userid=%s&dates=%s&deviceid=%s&device_software_version=%s"
 								+ "&code_version=%s&version_name=%s&exception_message=%s&phone_type=%s&network_type=%s&process_name=%s",
 								DeviceInfo.getUserId(QihooApplication.getInstance()),
 								date,

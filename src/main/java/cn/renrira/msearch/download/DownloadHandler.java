@@ -15,7 +15,7 @@ public class DownloadHandler {
     }
 
     public final DownloadHandler start(String url, String cookies, String filePath, ResponseCallback<File> callback) {
-        assert callback == null;
+        assert callback != null;
         final ResponseCallback<File> past = callback;
         AsyncHttpClient client = new AsyncHttpClient(cookies);
         task = client.download(url, filePath, true, new DownloadCallbackAdapter(this, past));

@@ -30,9 +30,9 @@ import org.json.JSONObject;
  */
 public class AppGameFragment extends SearchNativeFragment {
 	/**
-	 * The placeholders are filled in the order src, query, page.
+	 * The placeholders are filled in the order src, query, page. A test points it at a local server.
 	 */
-	private final static String APPGAME_DATA_URL = "http://api.app.m.so.com/api/search/app?src=%s&q=%s&page=%s";
+	static String APPGAME_DATA_URL = "http://api.app.m.so.com/api/search/app?src=%s&q=%s&page=%s";
 	private Parcelable listState;
 	
 	private String getAppGameDataUlr( String query, String src, int page ){

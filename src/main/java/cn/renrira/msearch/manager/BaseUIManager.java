@@ -19,9 +19,13 @@ import android.widget.RelativeLayout;
 
 import cn.renrira.msearch.QihooApplication;
 import cn.renrira.msearch.R;
+import cn.renrira.msearch._public.eventbus.QEventBus;
 import cn.renrira.msearch.activity.BrowserActivity;
+import cn.renrira.msearch.activity.MsoAppIntentHandler;
 import cn.renrira.msearch.broadcast.DownloadBrocastReceiver;
 import cn.renrira.msearch.db.SearchHistoryDBHelper;
+import cn.renrira.msearch.event.ResultClickEvent;
+import cn.renrira.msearch.event.SearchEvent;
 import cn.renrira.msearch.fragment.SearchTypeFragment;
 import cn.renrira.msearch.properties.Config;
 import cn.renrira.msearch.properties.UrlConfig;
@@ -157,6 +161,21 @@ public abstract class BaseUIManager implements UIManager {
         Config.g_searchType = SearchType.WebPage;
         if (intent == null)
             return ;
+            // msoapp://search?query= and msoapp://loadurl?url= go to their handler, which leaves the
+            // search or the page to open as a sticky event.
+            if (MsoAppIntentHandler.getInstance().handle(intent, getMainActivity(), true)) {
+                SearchEvent search = QEventBus.getEventBus().removeStickyEvent(SearchEvent.class);
+                ResultClickEvent click = QEventBus.getEventBus().removeStickyEvent(ResultClickEvent.class);
+                if (search != null) {
+                    mCurrentQuery = search.query;
+                    doSearch(mCurrentQuery, search.src, SearchType.values()[search.searchType]);
+                } else if (click != null) {
+                    loadUrl(click.url);
+                } else {
+                    showSearchPage(true, "");
+                }
+                return;
+            }
             String urlString = intent.getDataString();
             if (!TextUtils.isEmpty(urlString)) {
                 loadUrl(urlString);

@@ -125,7 +125,7 @@ public class NotificationBuilder {
         notification.tickerText = mTickerText;
 
         //通知栏title
-        assert mIntent == null;
+        assert mIntent != null;
         notification.setLatestEventInfo(mContext, mTitleText, mConentText, mIntent);
         notification.icon = R.drawable.notification_small_icon;
 

@@ -24,17 +24,19 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class UrlConfig extends UrlConfigBase {
 
-    public static final String API_QIHOO_HOTWORDS_URL = "http://m.so.com/mhtml/app_index/app_news.json";
+    /** Address the hot words are fetched from; a test points it at a local server. */
+    public static String API_QIHOO_HOTWORDS_URL = "http://m.so.com/mhtml/app_index/app_news.json";
     public static final String API_QIHOO_NEWS_URL = "http://sh.qihoo.com/api/senews_new.json";
-    public static final String API_QIHOO_SEARCH_SUGESS_URL = "http://sug.so.360.cn/suggest/word?encodein=utf-8&encodeout=utf-8&format=sjson&word=";
+    public static String API_QIHOO_SEARCH_SUGESS_URL = "http://sug.so.360.cn/suggest/word?encodein=utf-8&encodeout=utf-8&format=sjson&word=";
 
-    public static final String HTTP_LONG_2_SHORT_URL = "http://api.app.m.so.com/api/search/long2ShortUrl?longurl=%s"; //长短地址转换接口
+    // A test points HTTP_LONG_2_SHORT_URL at a local server.
+    public static String HTTP_LONG_2_SHORT_URL = "http://api.app.m.so.com/api/search/long2ShortUrl?longurl=%s"; //长短地址转换接口
     public final static String HTTP_TAG_MID = "&mid=";
     public final static String HTTP_TAG_TIME_STAMP = "&ts=";
     public final static String HTTP_TAG_TOKEN = "&tk=";
     public final static String HTTP_TAG_WID = "wid=";
 
-    public final static String LOTTERY_BASE_URL = "http://sehd.360.cn/turntable/playpic/";
+    public static String LOTTERY_BASE_URL = "http://sehd.360.cn/turntable/playpic/";
     public final static String LOTTERY_TAG_ACTIVE = "active=bc6dfa";
     public final static String LOTTERY_TAG_CHECK = "getcurtimes?";
     public final static String LOTTERY_TAG_CHECK_PRIZE = "praiselist?";

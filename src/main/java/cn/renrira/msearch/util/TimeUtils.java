@@ -33,6 +33,10 @@ public class TimeUtils {
 		Calendar nowCalendar = new GregorianCalendar();
 		Calendar cpCalendar = new GregorianCalendar();
 		cpCalendar.setTime(date);
+		cpCalendar.set(Calendar.HOUR_OF_DAY, 0);
+		cpCalendar.set(Calendar.MINUTE, 0);
+		cpCalendar.set(Calendar.SECOND, 0);
+		cpCalendar.set(Calendar.MILLISECOND, 0);
 		cpCalendar.add(Calendar.DAY_OF_MONTH, 2);
 		if(cpCalendar.compareTo(nowCalendar) <= 0) return true;
 		return false;

@@ -12,8 +12,11 @@ public class Urls {
     public static final String STRING_TYPE_MUSIC = "music";
     public static final String STRING_TYPE_THEME = "theme";
     
+	/** Base of the native search channels (apps excepted); a test points it at a local server. */
+	public static String searchNativeBaseUrl = "http://api.search-api.example/api/search/";
+
 	public static String getSearchNativeBaseUrl(){
-		return isTestHost ? "http://test.search-api.example/api/search/" : "http://api.search-api.example/api/search/";
+		return isTestHost ? "http://test.search-api.example/api/search/" : searchNativeBaseUrl;
 	}
 	public static String getLeidianUrl(){
 		return "http://m.app-market.example";

@@ -22,8 +22,8 @@ public final class FloatConfManager {
 
     private final String logTag = "PullFloatConfManager";
 
-    // 拉取浮窗配置url
-    private final String configUrl = "https://config-server.example/appConfig/";
+    // 拉取浮窗配置url; a test points it at a local server
+    public static String configUrl = "https://config-server.example/appConfig/";
     private final String userIdParam = "?user_id=";
     private final String versionParam = "&v=";
     private final String floatWinParam = "&isFloatWinShow=";

@@ -203,12 +203,12 @@ public class BaseActivity extends Activity {
 					if (_share_flag) {
 						strShare = RecognitionService
 								.fetchUrl(String
-										.format("http://share.example/ocr/shareApi?id=%s&picid=%s&sn=YOUR_SHARE_SN&mid=%s",
+										.format(Constants.XUEBA_SHARE_URL,
 												_internalid, _picid, mid));
 					} else {
 						strShare = RecognitionService
 								.fetchUrl(String
-										.format("http://share.example/ocr/shareApi?id=%s&picid=%s&sn=YOUR_SHARE_SN&mid=%s",
+										.format(Constants.XUEBA_SHARE_URL,
 												"", _picid, mid));
 					}
 					JSONObject jsonObj = new JSONObject(strShare);
@@ -288,12 +288,12 @@ public class BaseActivity extends Activity {
 					if (_share_flag) {
 						strShare = RecognitionService
 								.fetchUrl(String
-										.format("http://share.example/ocr/shareApi?id=%s&picid=%s&sn=YOUR_SHARE_SN&mid=%s",
+										.format(Constants.XUEBA_SHARE_URL,
 												_internalid, _picid, mid));
 					} else {
 						strShare = RecognitionService
 								.fetchUrl(String
-										.format("http://share.example/ocr/shareApi?id=%s&picid=%s&sn=YOUR_SHARE_SN&mid=%s",
+										.format(Constants.XUEBA_SHARE_URL,
 												"", _picid, mid));
 					}
 					JSONObject jsonObj = new JSONObject(strShare);
@@ -450,12 +450,12 @@ public class BaseActivity extends Activity {
 					if (_share_flag) {
 						strShare = RecognitionService
 								.fetchUrl(String
-										.format("http://share.example/ocr/shareApi?id=%s&picid=%s&sn=YOUR_SHARE_SN&mid=%s",
+										.format(Constants.XUEBA_SHARE_URL,
 												_internalid, _picid, mid));
 					} else {
 						strShare = RecognitionService
 								.fetchUrl(String
-										.format("http://share.example/ocr/shareApi?id=%s&picid=%s&sn=YOUR_SHARE_SN&mid=%s",
+										.format(Constants.XUEBA_SHARE_URL,
 												"", _picid, mid));
 					}
 					JSONObject jsonObj = new JSONObject(strShare);
@@ -560,12 +560,12 @@ public class BaseActivity extends Activity {
 					if (_share_flag) {
 						strShare = RecognitionService
 								.fetchUrl(String
-										.format("http://share.example/ocr/shareApi?id=%s&picid=%s&sn=YOUR_SHARE_SN&mid=%s",
+										.format(Constants.XUEBA_SHARE_URL,
 												_internalid, _picid, mid));
 					} else {
 						strShare = RecognitionService
 								.fetchUrl(String
-										.format("http://share.example/ocr/shareApi?id=%s&picid=%s&sn=YOUR_SHARE_SN&mid=%s",
+										.format(Constants.XUEBA_SHARE_URL,
 												"", _picid, mid));
 					}
 
@@ -618,12 +618,12 @@ public class BaseActivity extends Activity {
 					if (_share_flag) {
 						strShare = RecognitionService
 								.fetchUrl(String
-										.format("http://share.example/ocr/shareApi?id=%s&picid=%s&sn=YOUR_SHARE_SN&mid=%s",
+										.format(Constants.XUEBA_SHARE_URL,
 												_internalid, _picid, mid));
 					} else {
 						strShare = RecognitionService
 								.fetchUrl(String
-										.format("http://share.example/ocr/shareApi?id=%s&picid=%s&sn=YOUR_SHARE_SN&mid=%s",
+										.format(Constants.XUEBA_SHARE_URL,
 												"", _picid, mid));
 					}
 					JSONObject jsonObj = new JSONObject(strShare);
@@ -679,12 +679,12 @@ public class BaseActivity extends Activity {
 					if (_share_flag) {
 						strShare = RecognitionService
 								.fetchUrl(String
-										.format("http://share.example/ocr/shareApi?id=%s&picid=%s&sn=YOUR_SHARE_SN&mid=%s",
+										.format(Constants.XUEBA_SHARE_URL,
 												_internalid, _picid, mid));
 					} else {
 						strShare = RecognitionService
 								.fetchUrl(String
-										.format("http://share.example/ocr/shareApi?id=%s&picid=%s&sn=YOUR_SHARE_SN&mid=%s",
+										.format(Constants.XUEBA_SHARE_URL,
 												"", _picid, mid));
 					}
 

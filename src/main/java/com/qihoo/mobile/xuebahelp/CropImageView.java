@@ -21,4 +21,9 @@ public class CropImageView extends com.edmodo.cropper.CropImageView {
 		int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
 		setPadding(getPaddingLeft(), getPaddingTop(), Math.max(0, width - borderStart), getPaddingBottom());
 	}
+
+	/** Lets go of the shown bitmap, so the caller may recycle it without the view drawing it again. */
+	public void destroy() {
+		setImageBitmap(null);
+	}
 }

@@ -66,7 +66,7 @@ public final class ProcessResultsDetailActivity extends BaseActivity
 		}
 		
 		_detail_param = RecognitionContext.getDetailParam();
-		_url = String.format("http://answers.example/ocr/detail?%s", _detail_param);
+		_url = String.format(Constants.XUEBA_DETAIL_URL, _detail_param);
 		
 		_displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(_displayMetrics);

@@ -35,7 +35,8 @@ public class UrlConfigBase implements PreferenceKeys {
         return sb.toString();
     }
 
-    public static final String FUNCTION_COUNT_URL = "http://s.360.cn/mso_app/function.htm?";
+    // Not final: a test points it at a local server.
+    public static String FUNCTION_COUNT_URL = "http://s.360.cn/mso_app/function.htm?";
     //version name.
     public static final String HTTP_TAG_VERSION_NAME = "version=";
 

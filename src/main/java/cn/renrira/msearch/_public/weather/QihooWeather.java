@@ -16,7 +16,8 @@ import org.json.JSONObject;
 public class QihooWeather {
 
     // 天气接口地址
-    private static final String weatherUrl1 = "http://onebox.example/ui?query=%s&osrc=soapp&ip=%s&app_param=realtime|pm25|weather";
+    // A test points weatherUrl1 at a local server.
+    public static String weatherUrl1 = "http://onebox.example/ui?query=%s&osrc=soapp&ip=%s&app_param=realtime|pm25|weather";
     private static final String weatherUrl2 = "http://weather.example/sed_api_weather_info.php?app=appGuide&param=weather,pm25,realtime&fmt=json";
 
     /**

@@ -20,7 +20,7 @@ import cn.renrira.msearch.json.CardJsonItem;
 import cn.renrira.msearch.json.MsoJsonParser;
 import cn.renrira.msearchpublic.util.Logger;
 
-import com.android.volley.toolbox.ImageLoader;
+import cn.renrira.msearch._public.http.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

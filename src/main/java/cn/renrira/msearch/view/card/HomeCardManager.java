@@ -22,6 +22,7 @@ import cn.renrira.msearch.activity.ActivityResultEvent;
 import cn.renrira.msearch.activity.AddCardActivity;
 import cn.renrira.msearch.activity.BrowserActivity;
 import cn.renrira.msearch.bean.CardTypeBean;
+import cn.renrira.msearch.core.view.CardView;
 import cn.renrira.msearch.config.AppPreferences;
 import cn.renrira.msearch.config.UrlBuilder;
 import cn.renrira.msearch.db.CardProvider;
@@ -402,7 +403,7 @@ public final class HomeCardManager
         Logger.logVerboseWithTag("card", "loadCardCache:" + prm_sCardIds);
         // Ids stay in request order; updateTimes is appended in that same order.
         String[] ids = prm_sCardIds.split(",");
-        List<CardTypeBean> modes = new ArrayList<CardTypeBean>();
+        List<CardView> modes = new ArrayList<CardView>();
         try
         {
             // 查询数据库
@@ -630,6 +631,15 @@ public final class HomeCardManager
         intent.putExtras(data);
         context.startActivity(intent);
         UrlCount.functionCount(UrlCount.FunctionCount.AddCard);
+    }
+
+    /**
+     * Retry of a first load that failed: drops the cached cards and asks for the default ones again.
+     */
+    public final void clearCards()
+    {
+        QihooApplication.getInstance().getContentResolver().delete(CardProvider.CONTENT_URI, null, null);
+        loadDefaultCard();
     }
 
     /**

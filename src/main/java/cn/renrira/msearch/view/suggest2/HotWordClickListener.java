@@ -25,7 +25,7 @@ final class HotWordClickListener implements View.OnClickListener {
     // is the news url. The from tag separates start-page and results clicks.
     if (adapter.inQuickSearch) { // 快速搜索
       if (adapter.context != null) {
-        ((QuickSearchActivity) adapter.context).openSearchUrl(query);
+        ((QuickSearchActivity) adapter.context).doSearch(query);
       }
     } else if (adapter.suggestCallback != null) {
       String from;

@@ -21,7 +21,7 @@ final class QueryClickListener implements View.OnClickListener {
 		// by whether the callback currently has a hint.
 		if (adapter.inQuickSearch) {
 			if (adapter.context != null) {
-				((QuickSearchActivity) adapter.context).openSearchUrl(query);
+				((QuickSearchActivity) adapter.context).doSearch(query);
 			}
 		} else if (adapter.suggestCallback != null) {
 			String entry;

@@ -25,7 +25,7 @@ final class QuerySuggestClickListener implements View.OnClickListener {
     // separates clicks made with no current query from clicks made on results.
     if (adapter.inQuickSearch) { // 快速搜索
       if (adapter.context != null) {
-        ((QuickSearchActivity) adapter.context).openSearchUrl(query);
+        ((QuickSearchActivity) adapter.context).doSearch(query);
       }
     } else if (adapter.suggestCallback != null) {
       String from;

@@ -284,7 +284,7 @@ public final class SuggestAdapter extends BaseAdapter implements Filterable {
       } else if (items.get(position) instanceof NewsItem) { // 热词
         final NewsItem newsItem = (NewsItem) items.get(position);
         final String text = newsItem.title;
-        final boolean isShowFlag = newsItem.flagged;
+        final boolean isShowFlag = newsItem.isNew;
         final String url = newsItem.url;
         titleIconHolder.title.setText(text);
         if (inQuickSearch) {

@@ -100,7 +100,7 @@ final class SuggestFilter extends Filter {
       results.values = values;
       return results;
     } else { // 用户当前状态为输入下拉列表
-      List<FlaggedTextBean> suggestions = SuggestFetcher
+      List<BaseBean> suggestions = SuggestFetcher
           .fetchSuggestions(adapter.query);
       // Only the first min(size, maxAppCount) suggestions are matched or shown. Example: 12
       // fetched gives 8.
@@ -115,7 +115,7 @@ final class SuggestFilter extends Filter {
         // maxHistoryCount. That suggestion is marked enabled so it is not listed again below.
         for (int i = 0; i < len; i++) { // 优先匹配历史,标明，置顶
           for (int j = 0; j < maxApps; j++) {
-            FlaggedTextBean textBean = suggestions.get(j);
+            FlaggedTextBean textBean = (FlaggedTextBean) suggestions.get(j);
             if (queries.get(i).equalsIgnoreCase(textBean.text)) {
               if (matched.size() < adapter.maxHistoryCount) {
                 matched.add(i);
@@ -154,7 +154,7 @@ final class SuggestFilter extends Filter {
       // history rows leave room for 6 suggestions.
       if (!suggestions.isEmpty()) {
         for (int i = 0; i < maxApps; i++) {
-          if (!suggestions.get(i).enabled) {
+          if (!((FlaggedTextBean) suggestions.get(i)).enabled) {
             values.add(suggestions.get(i));
             if (values.size() >= adapter.maxAppCount) {
               break;

@@ -18,7 +18,10 @@ public class ShakingConstants {
      */
     private static final boolean isTestServer = false;
     private static final String TEST_HOST = "http://10.16.29.102:88/?";
-    private static final String PRODUCTION_HOST = "http://api.image.so.com/?";
+    /**
+     * Host every URL builder below starts from (ends in "?"); a test may point it at a local server.
+     */
+    public static String PRODUCTION_HOST = "http://api.image.so.com/?";
 
     public static final int PICTURE_COUNT_PER_LOAD = 20;
     public static final String FIRST_PLAY_SHARED_PREFFERENCE = "shaking_first_play_shared_prefference";

@@ -92,21 +92,36 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
     private int mFlingLastY;
     private boolean mInLayout;
 
+    /**
+     * Set when the adapter's data changes. As in AbsListView, the shown item views stay attached
+     * until the next layout pass, so a row whose click or long-click handler changes the data is
+     * still in place when the handler returns.
+     */
+    private boolean mDataChanged;
+
     private final DataSetObserver mDataSetObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
-            resetItems();
+            mDataChanged = true;
             requestLayout();
             invalidate();
         }
 
         @Override
         public void onInvalidated() {
-            resetItems();
+            mDataChanged = true;
             requestLayout();
             invalidate();
         }
     };
+
+    /** Drops the item geometry of the old data, once, before it is used again. */
+    private void applyDataChange() {
+        if (mDataChanged) {
+            mDataChanged = false;
+            resetItems();
+        }
+    }
 
     public PLA_AbsListView(Context context) {
         this(context, null);
@@ -259,6 +274,7 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
                 requestLayout();
                 return;
             }
+            applyDataChange();
             measureItemsUpTo(item);
             mScrollOffset = mHeadersHeight + (item < mMeasuredCount ? mItemTop[item] : 0);
         }
@@ -499,6 +515,7 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
         }
         mInLayout = true;
         try {
+            applyDataChange();
             final int contentWidth = getContentWidth();
             final int columnWidth = getColumnWidth();
             final int viewHeight = getHeight() - getPaddingTop() - getPaddingBottom();

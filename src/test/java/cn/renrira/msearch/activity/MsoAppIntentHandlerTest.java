@@ -1,0 +1,46 @@
+package cn.renrira.msearch.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * J58: an msoapp:// link opened in the browser runs its action: search?query= searches the
+ * decoded query, loadurl?url= loads the whole url after "url=".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MsoAppIntentHandlerTest {
+
+    private static WebView results() {
+        return BrowserActivity.getUiManager().getSearchBrowserView().getContentLayout().getCurrentFragment()
+                .getBrowserWebview().getWebview();
+    }
+
+    private static Intent view(String uri) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+    }
+
+    @Test
+    public void msoappLinksSearchAndLoad() {
+        ActivityController<BrowserActivity> browser =
+                Robolectric.buildActivity(BrowserActivity.class, view("msoapp://search?query=coffee%20beans")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        String searched = shadowOf(results()).getLastLoadedUrl();
+        assertTrue(searched, searched.contains("q=coffee"));
+
+        browser.newIntent(view("msoapp://loadurl?url=http://example.org/a?b=1&c=2"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://example.org/a?b=1&c=2", shadowOf(results()).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,102 @@
+package cn.renrira.msearch.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.net.URLEncoder;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import com.google.gson.Gson;
+
+import cn.renrira.msearch.R;
+import cn.renrira.msearch._public.weather.QihooWeatherInfo;
+import cn.renrira.msearch.activity.BrowserActivity;
+import cn.renrira.msearch.activity.HistoryActivity;
+import cn.renrira.msearch.properties.UrlConfig;
+
+/** J16: MENU opens the side menu, which shows the stored weather, follows weather broadcasts and opens its entries. */
+@RunWith(RobolectricTestRunner.class)
+public class SlidingMenuFragmentTest {
+
+    private static void storeWeather(BrowserActivity activity, String temp, String weather) throws Exception {
+        QihooWeatherInfo info = new QihooWeatherInfo();
+        info.mPosition = "Dongcheng";
+        info.currentTemp = temp;
+        info.mWeather = weather;
+        info.mPm25 = "35";
+        activity.getSharedPreferences("WeatherAndNewsACard", 0).edit()
+                .putString("WEATHER_JSON_NEW", URLEncoder.encode(new Gson().toJson(info), "UTF-8"))
+                .putLong("WEATHER_JSON_TIME", System.currentTimeMillis()).commit();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void menuShowsWeatherAndOpensHistory() throws Exception {
+        // The home cards fetch hot words once the window has focus: serve them locally.
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setResponseCode(404));
+        server.start();
+        String savedUrl = UrlConfig.API_QIHOO_HOTWORDS_URL;
+        UrlConfig.API_QIHOO_HOTWORDS_URL = server.url("/app_news.json").toString();
+        try {
+            openMenu();
+        } finally {
+            UrlConfig.API_QIHOO_HOTWORDS_URL = savedUrl;
+            server.shutdown();
+        }
+    }
+
+    private void openMenu() throws Exception {
+        ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class);
+        BrowserActivity activity = controller.get();
+        storeWeather(activity, "21", "Sunny");
+        controller.setup().windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.mSlidingMenu.isMenuShowing());
+        View menu = activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame).getView();
+        assertEquals("21\u00B0", text(menu, R.id.textview_temp_big));
+        assertEquals("Sunny", text(menu, R.id.textview_weather));
+        assertTrue(text(menu, R.id.top_info_view).startsWith("Dongcheng\n"));
+
+        storeWeather(activity, "18", "Rain");
+        activity.sendBroadcast(new Intent("brocast_weather_json"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("18\u00B0", text(menu, R.id.textview_temp_big));
+        assertEquals("Rain", text(menu, R.id.textview_weather));
+
+        ListView entries = (ListView) menu.findViewById(R.id.setting_listView);
+        String history = activity.getString(R.string.history);
+        boolean clicked = false;
+        for (int i = 0; i < entries.getAdapter().getCount() && !clicked; i++) {
+            if (history.equals(entries.getAdapter().getItem(i))) {
+                entries.getAdapter().getView(i, null, entries).performClick();
+                clicked = true;
+            }
+        }
+        assertTrue("no History entry", clicked);
+        assertEquals(HistoryActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,48 @@
+package cn.renrira.msearch.view.searchview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.renrira.msearch.R;
+import cn.renrira.msearch.activity.BrowserActivity;
+import cn.renrira.msearch.fragment.SearchTypeFragment;
+
+/** J10: a query given to the main screen shows the result page; a channel tab runs it in that channel. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchBrowserViewTest {
+
+    private static String lastUrl(SearchTypeFragment fragment) {
+        return shadowOf(fragment.getBrowserWebview().getWebview()).getLastLoadedUrl();
+    }
+
+    @Test
+    public void queryShowsResultsAndTabSwitchesChannel() {
+        Intent intent = new Intent().putExtra("query", "robolectric").putExtra("src", "test");
+        Robolectric.buildActivity(BrowserActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchBrowserView view = BrowserActivity.getUiManager().getSearchBrowserView();
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals("robolectric", view.getQuery());
+        SearchTypeFragment current = view.getContentLayout().getCurrentFragment();
+        assertEquals(SearchType.WebPage, current.getSearchType());
+        assertTrue(lastUrl(current), lastUrl(current).startsWith("http://m.so.com/s?q=robolectric&src=test"));
+
+        GridView tabs = (GridView) view.findViewById(R.id.custom_gridview);
+        tabs.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        current = view.getContentLayout().getCurrentFragment();
+        assertEquals(SearchType.News, current.getSearchType());
+        assertTrue(lastUrl(current), lastUrl(current).startsWith("http://m.news.so.com/ns?q=robolectric"));
+    }
+}

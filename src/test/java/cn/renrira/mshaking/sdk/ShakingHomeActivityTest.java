@@ -1,0 +1,217 @@
+package cn.renrira.mshaking.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSensor;
+
+import cn.renrira.msearch._public.eventbus.QEventBus;
+import cn.renrira.msearch.controller.ActionReceiverManager;
+import cn.renrira.msearch.event.ResultClickEvent;
+import cn.renrira.mshaking.sdk.aidl.ShakingService;
+import cn.renrira.mshaking.sdk.db.ShakingDbHelper;
+import cn.renrira.mshaking.sdk.model.Bobo;
+
+/**
+ * J62 Wantu home: the main app's local action opens it; it shows the cached bobos, polls the
+ * server for a new count, refreshes, and its entries lead to the image search (through
+ * ShakingService), the gallery and "my pictures".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShakingHomeActivityTest {
+    private WantuServer ws;
+    private ActivityController<ShakingHomeActivity> home;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ws = new WantuServer();
+        ws.answer("getBobolist", "{\"errno\":0,\"data\":{\"data\":[" + bobo(12, "fresh bobo") + "]}}")
+                .answer("getBobolistCount", "{\"errno\":0,\"msg\":\"ok\",\"data\":{\"count\":1}}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ws.close();
+    }
+
+    private String bobo(long id, String title) {
+        return "{\"id\":" + id + ",\"title\":\"" + title + "\",\"imgurl\":\"" + ws.url("/b" + id + ".png")
+                + "\",\"cup_pos\":\"1,100,100,50,50,0.3\",\"uid\":7,\"uname\":\"amy\"}";
+    }
+
+    private Bobo cached(long id, String title) {
+        Bobo b = new Bobo();
+        b.setId(id);
+        b.setTitle(title);
+        b.setImgurl(ws.url("/b" + id + ".png"));
+        b.setUid(7);
+        return b;
+    }
+
+    /** Opens the home the way the main app does: its local action broadcast, handled by ActionReceiverManager. */
+    private ShakingHomeActivity openFromNav() {
+        Activity browser = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionReceiverManager receivers = new ActionReceiverManager();
+        receivers.register(browser);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("cn.renrira.mshaking.sdk.ShakingHomeActivity"));
+        shadowOf(Looper.getMainLooper()).idle();
+        receivers.unregister();
+        Intent started = shadowOf(browser).getNextStartedActivity();
+        assertEquals(ShakingHomeActivity.class.getName(), started.getComponent().getClassName());
+
+        // What the system does for bindService: hand over ShakingService's binder.
+        Intent bind = new Intent(app, ShakingService.class);
+        ShakingService service = Robolectric.buildService(ShakingService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, ShakingService.class), service.onBind(bind));
+        home = Robolectric.buildActivity(ShakingHomeActivity.class, started).setup();
+        return home.get();
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static List<String> shownTitles(ShakingHomeActivity a) {
+        List<String> out = new ArrayList<String>();
+        texts(a.findViewById(R.id.s_home_xlist), out);
+        return out;
+    }
+
+    @Test
+    public void showsCachedBobosThenTheNewCountAndRefreshLoadsTheNewOnes() throws Exception {
+        List<Bobo> cache = new ArrayList<Bobo>();
+        cache.add(cached(11, "older bobo"));
+        cache.add(cached(10, "oldest bobo"));
+        new ShakingDbHelper(app).insertBobos(cache);
+
+        final ShakingHomeActivity a = openFromNav();
+        final View hasNew = a.findViewById(R.id.s_tab_refresh_has_new);
+        WantuServer.waitFor(() -> hasNew.getVisibility() == View.VISIBLE);
+        assertTrue(shownTitles(a).toString(), shownTitles(a).contains("older bobo"));
+        assertTrue(ws.request("getBobolistCount").getPath().contains("&since_id=11"));
+
+        a.findViewById(R.id.s_tab_refresh_btn).performClick();
+        WantuServer.waitFor(() -> shownTitles(a).contains("fresh bobo"));
+        assertEquals(View.GONE, hasNew.getVisibility());
+        assertTrue(shownTitles(a).contains("older bobo"));
+    }
+
+    @Test
+    public void aShakePlaysTheMostVisibleBobo() throws Exception {
+        List<Bobo> cache = new ArrayList<Bobo>();
+        Bobo shaking = cached(11, "shaking bobo");
+        shaking.setParam("1,100,100,50,50,0.3");
+        cache.add(shaking);
+        new ShakingDbHelper(app).insertBobos(cache);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+
+        final ShakingHomeActivity a = openFromNav();
+        WantuServer.waitFor(() -> shownTitles(a).contains("shaking bobo"));
+        // Coming back to the page plays the bobo that shows most, 200 ms later.
+        home.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ImageView still = a.mMySurfaceView.staticImage;
+        assertTrue(still != null && a.mMySurfaceView.getParent() == still.getParent());
+        // What the renderer reports once it has drawn the bobo (GL does not draw here): the
+        // still picture gives way to the animation.
+        a.mMySurfaceView.getMovingStateInterface().hideStaticImage();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.INVISIBLE, still.getVisibility());
+        // A touch brings the still picture back; a shake hides it again.
+        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(View.VISIBLE, still.getVisibility());
+
+        shake(sensors, 0f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        Thread.sleep(150);
+        shake(sensors, 30f);
+        assertEquals(View.INVISIBLE, still.getVisibility());
+    }
+
+    private static void shake(SensorManager sensors, float x) {
+        SensorEvent event = SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[] {x, 0f, 0f}).build();
+        shadowOf(sensors).sendSensorEventToListeners(event);
+    }
+
+    @Test
+    public void imageSearchEntryAsksTheMainAppThroughShakingServiceAndCloses() throws Exception {
+        QEventBus.getEventBus().removeStickyEvent(ResultClickEvent.class);
+        ShakingHomeActivity a = openFromNav();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ActionReceiverManager mainApp = new ActionReceiverManager();
+        mainApp.register(Robolectric.buildActivity(Activity.class).setup().get());
+        a.findViewById(R.id.s_home_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        mainApp.unregister();
+
+        assertTrue(a.isFinishing());
+        ResultClickEvent opened = QEventBus.getEventBus().getStickyEvent(ResultClickEvent.class);
+        assertEquals("http://m.gallery.example/?src=mso_app_card", opened.url);
+    }
+
+    @Test
+    public void galleryAndMeEntriesOpenThePickerAndMyPictures() throws Exception {
+        ShakingHomeActivity a = openFromNav();
+        ShadowActivity sa = shadowOf(a);
+
+        a.findViewById(R.id.s_home_gallery).performClick();
+        ShadowActivity.IntentForResult pick = sa.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
+        assertEquals(ShakingHomeActivity.REQUEST_CODE_PICK_FROM_GALLERY, pick.requestCode);
+
+        a.findViewById(R.id.s_home_me).performClick();
+        assertEquals(ShakingLocalListActivity.class.getName(), sa.getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,57 @@
+package com.qihoo.videomini.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.renrira.msearch.video.VideoPluginManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZhuShouUtilsTest {
+
+    @After
+    public void tearDown() {
+        ZhuShouUtils.getInstance().UnBind();
+    }
+
+    @Test
+    public void boundVideoAppOpensItsPageWhenFullVersionInstalled() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoPluginManager.getInstance().setCurActivity(activity);
+        ZhuShouUtils.getInstance().OnBind(activity, VideoPluginManager.getInstance().getZhuShouListener());
+        assertSame(VideoPluginManager.getInstance(), ZhuShouUtils.getInstance().getZhuShouListener());
+
+        PackageInfo video = new PackageInfo();
+        video.packageName = "com.qihoo.video";
+        video.versionCode = 30;
+        shadowOf(activity.getPackageManager()).installPackage(video);
+
+        ZhuShouUtils.getInstance().startActivityInOriginal(activity, "com.qihoo.video.minihistoryactivity");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.qihoo.video.minihistoryactivity", started.getAction());
+        assertEquals(ZhuShouUtils.ZHUSHOU, started.getIntExtra(ZhuShouUtils.START_FROM, 0));
+    }
+
+    @Test
+    public void fullVersionNeedsVersion19() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PackageInfo video = new PackageInfo();
+        video.packageName = "com.qihoo.video";
+        video.versionCode = 18;
+        shadowOf(activity.getPackageManager()).installPackage(video);
+        assertEquals(false, ZhuShouUtils.getInstance().checkFullVersionExist(activity));
+        video.versionCode = 19;
+        shadowOf(activity.getPackageManager()).installPackage(video);
+        assertEquals(true, ZhuShouUtils.getInstance().checkFullVersionExist(activity));
+    }
+}
