@@ -60,6 +60,8 @@ public class ZhuShouUtils implements AsyncRequest.OnRecivedDataListener {
 	private PlayInfo currentInfo;
 	
 	// 全量版本启动来源
+	/** The play-address service; not final, so a test can point it at a local server. */
+	public static String XSTM_MOVIE_URL = "http://xstm.v.360.cn/movie/";
 	public static final String START_FROM = "startfrom"; 
 	public static final String ZHUSHOU_PARAMS = "zhushouParams"; //zhushou统计日志参数
 	public static final int ZHUSHOU = 1;
@@ -996,7 +998,7 @@ public class ZhuShouUtils implements AsyncRequest.OnRecivedDataListener {
 	 *
 	 */
 	public void preCrackVideo(Activity activity, final String requestUrl, String website, final Html5CallBack callBack,final ThirdExtraParams model) {
-		String url = "http://xstm.v.360.cn/movie/" + website + "?url=" + requestUrl;
+		String url = XSTM_MOVIE_URL + website + "?url=" + requestUrl;
 
 		StreamUrlRequest request = new StreamUrlRequest(activity,null,null);
 		request.setOnRecivedDataListener(new AsyncRequest.OnRecivedDataListener() {
@@ -1032,7 +1034,7 @@ public class ZhuShouUtils implements AsyncRequest.OnRecivedDataListener {
 	 */
 	public void playVideoFromHtml5(Activity activity, final String requestUrl, final String website, final Html5CallBack callBack, final ThirdExtraParams model) {
 		final Context context = activity;
-		String url = "http://xstm.v.360.cn/movie/" + website + "?url=" + requestUrl;
+		String url = XSTM_MOVIE_URL + website + "?url=" + requestUrl;
 
 		StreamUrlRequest request = new StreamUrlRequest(activity,null,null);
 		request.setOnRecivedDataListener(new AsyncRequest.OnRecivedDataListener() {

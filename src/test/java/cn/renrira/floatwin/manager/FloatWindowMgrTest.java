@@ -27,10 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.renrira.floatwin.view.FloatWindowSmallView;
+import cn.renrira.floatwin.view.QuickSearchView;
 import cn.renrira.service.PushTestRig;
 import cn.renrira.service.uisetting.SettingsStore;
 
-/** J48 float ball: only on the home screen when so set, snaps to the nearer edge, follows the cloud config. */
+/** J48 float ball: only on the home screen when so set, snaps to the nearer edge, a tap opens quick search; follows the cloud config. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowMgrTest {
     private static final String LAUNCHER = "com.example.launcher";
@@ -76,7 +77,7 @@ public class FloatWindowMgrTest {
     }
 
     @Test
-    public void ballShowsOnlyOnTheHomeScreenAndSnapsToTheNearerEdge() throws Exception {
+    public void ballShowsOnlyOnTheHomeScreenSnapsToTheNearerEdgeAndOpensQuickSearch() throws Exception {
         settings.SetFloatWinShowOnlyInDesk(true);
         foreground(LAUNCHER);
         mgr.ManageFloatWindow(true);
@@ -90,6 +91,10 @@ public class FloatWindowMgrTest {
         assertEquals("snapped to the left edge", 0, saved.x);
         assertTrue(saved.y != -1);
         assertEquals("landscape place untouched", -1, settings.GetLastIconPostion(false).x);
+
+        touch(ball, MotionEvent.ACTION_DOWN, 30, 30);
+        touch(ball, MotionEvent.ACTION_UP, 30, 30);
+        assertEquals("a tap opens quick search", 1, rig.windows(QuickSearchView.class).size());
 
         foreground("com.example.mail");
         PushTestRig.await("ball gone in another app", () -> balls() == 0);

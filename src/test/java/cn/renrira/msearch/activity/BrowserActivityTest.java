@@ -11,21 +11,29 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.renrira.msearch.bean.MsoConfig;
+import cn.renrira.msearch.properties.Config;
+import cn.renrira.msearch.properties.UrlConfig;
 import cn.renrira.msearch.view.card.SearchFloatCard;
+import cn.renrira.msearch.view.searchview.SearchType;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
-/** J6 main screen and intent intake; J3 exit (double BACK, EXIT_APP). */
+/** J6 main screen and intent intake (data URI, url, query, none), MENU and BACK; J3 exit. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest {
 
@@ -65,10 +73,41 @@ public class BrowserActivityTest {
         BrowserActivity a = start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/page.html")));
         List<String> urls = new ArrayList<>();
         for (WebView w : find(a.getWindow().getDecorView(), WebView.class, new ArrayList<>())) {
-            urls.add(shadowOf(w).getLastLoadedUrl());
+            WebBackForwardList history = w.copyBackForwardList();
+            for (int i = 0; i < history.getSize(); i++) {
+                urls.add(history.getItemAtIndex(i).getUrl());
+            }
         }
         assertTrue(urls.toString(), urls.contains("https://example.org/page.html"));
         assertFalse(homeCard(a).isShowing());
+    }
+
+    @Test
+    public void urlOfAConfiguredResultPageRunsThatSearch() throws Exception {
+        MockWebServer server = new MockWebServer();
+        String configUrl = UrlConfig.APP_NET_CONFIG_URL;
+        try {
+            server.enqueue(new MockResponse().setBody("{\"search_reault_pattern\":{\"News\":"
+                    + "{\"pattern\":[\"https://news\\\\.example/s\\\\?.*\"],\"query\":\"q\"}}}"));
+            server.start();
+            UrlConfig.APP_NET_CONFIG_URL = server.url("/conf.json").toString();
+            ActivityController<BrowserActivity> c = Robolectric.buildActivity(BrowserActivity.class,
+                    new Intent(Intent.ACTION_MAIN)).setup();
+            long end = System.currentTimeMillis() + 10000;
+            while (SearchType.News.GetSearchPattern() == null && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            c.newIntent(new Intent().putExtra("url", "https://news.example/s?q=harbour+lights"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("harbour lights", BrowserActivity.getUiManager().getSearchBrowserView().getQuery());
+            assertEquals(SearchType.News, Config.g_searchType);
+        } finally {
+            server.shutdown();
+            UrlConfig.APP_NET_CONFIG_URL = configUrl;
+            SearchType.SetResultPattern(new MsoConfig.searchpattern());
+        }
     }
 
     @Test

@@ -9,11 +9,17 @@ import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import cn.renrira.msearch.properties.UrlConfig;
 
 /**
  * J58: an msoapp:// link opened in the browser runs its action: search?query= searches the
@@ -21,6 +27,23 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsoAppIntentHandlerTest {
+
+    /** The browser fetches its net config at start: a local server takes that request. */
+    private final MockWebServer server = new MockWebServer();
+    private String savedConfigUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        savedConfigUrl = UrlConfig.APP_NET_CONFIG_URL;
+        UrlConfig.APP_NET_CONFIG_URL = server.url("/mso_net_config.json").toString();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        UrlConfig.APP_NET_CONFIG_URL = savedConfigUrl;
+        server.shutdown();
+    }
 
     private static WebView results() {
         return BrowserActivity.getUiManager().getSearchBrowserView().getContentLayout().getCurrentFragment()

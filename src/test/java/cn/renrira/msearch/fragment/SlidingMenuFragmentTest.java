@@ -51,16 +51,22 @@ public class SlidingMenuFragmentTest {
 
     @Test
     public void menuShowsWeatherAndOpensHistory() throws Exception {
-        // The home cards fetch hot words once the window has focus: serve them locally.
+        // The home cards fetch hot words once the window has focus: serve them locally,
+        // as well as the push pull.
         MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setResponseCode(404));
+        for (int i = 0; i < 4; i++) {
+            server.enqueue(new MockResponse().setResponseCode(404));
+        }
         server.start();
         String savedUrl = UrlConfig.API_QIHOO_HOTWORDS_URL;
+        String savedPushUrl = UrlConfig.API_QIHOO_PUSH_URL;
         UrlConfig.API_QIHOO_HOTWORDS_URL = server.url("/app_news.json").toString();
+        UrlConfig.API_QIHOO_PUSH_URL = server.url("/push.json").toString();
         try {
             openMenu();
         } finally {
             UrlConfig.API_QIHOO_HOTWORDS_URL = savedUrl;
+            UrlConfig.API_QIHOO_PUSH_URL = savedPushUrl;
             server.shutdown();
         }
     }

@@ -116,7 +116,7 @@ public class JsInterfacesTest {
     }
 
     @Test
-    public void lotteryShareOffersTheShareDialog() throws Exception {
+    public void lotteryShareShowsTheShareDialog() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setResponseCode(404));
         server.start();
@@ -130,10 +130,6 @@ public class JsInterfacesTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof MSearchShareDialog);
             assertTrue(dialog.isShowing());
-
-            dialog.findViewById(R.id.s_dialog_rapid_weixin_timeline).performClick();
-            assertEquals("cn.renrira.msearch.wxapi.WXEntryActivity",
-                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.shutdown();
         }

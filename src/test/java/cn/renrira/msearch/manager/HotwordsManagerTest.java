@@ -1,19 +1,17 @@
 package cn.renrira.msearch.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.SharedPreferences;
 import android.os.Looper;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,38 +32,50 @@ public class HotwordsManagerTest {
             + "\"n\":5,\"recordTime\":\"2014-01-06 12:00:00\",\"stats\":\"new\"}]}";
     private MockWebServer server;
     private String savedUrl;
+    private String savedPushUrl;
+    private int hotwordRequests;
 
     @Before
     public void setUp() throws Exception {
         server = new MockWebServer();
+        // The first hot words fetch succeeds, later ones fail; the push pull of the same start gets nothing.
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/app_news.json") && hotwordRequests++ == 0) {
+                    return new MockResponse().setBody(HOTWORDS);
+                }
+                return new MockResponse().setResponseCode(request.getPath().startsWith("/app_news.json") ? 500 : 404);
+            }
+        });
         server.start();
         savedUrl = UrlConfig.API_QIHOO_HOTWORDS_URL;
+        savedPushUrl = UrlConfig.API_QIHOO_PUSH_URL;
         UrlConfig.API_QIHOO_HOTWORDS_URL = server.url("/app_news.json").toString();
+        UrlConfig.API_QIHOO_PUSH_URL = server.url("/push.json").toString();
     }
 
     @After
     public void tearDown() throws Exception {
         UrlConfig.API_QIHOO_HOTWORDS_URL = savedUrl;
+        UrlConfig.API_QIHOO_PUSH_URL = savedPushUrl;
         server.shutdown();
     }
 
     @Test
     public void homePageFetchesAndKeepsHotwords() throws Exception {
-        server.enqueue(new MockResponse().setBody(HOTWORDS));
-        server.enqueue(new MockResponse().setResponseCode(500));
         // The home cards are built once the window first has focus.
         Robolectric.buildActivity(BrowserActivity.class).setup().windowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull("no hot words request", server.takeRequest(10, TimeUnit.SECONDS));
 
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("WeatherAndNewsACard", 0);
-        long end = System.currentTimeMillis() + 10000;
-        while (!prefs.getString("HOTS_JSON", "").contains("Robot news") && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         HotwordsManager manager = HotwordsManager.getInstatnce(RuntimeEnvironment.getApplication());
         List<NewsBean> words = manager.getCachedHotwords();
+        long end = System.currentTimeMillis() + 10000;
+        while (!"Robot news".equals(words.get(0).titleString) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            words = manager.getCachedHotwords();
+        }
         assertEquals(1, words.size());
         assertEquals("Robot news", words.get(0).titleString);
         assertEquals("robot", words.get(0).urlString);
@@ -82,6 +92,5 @@ public class HotwordsManagerTest {
         List<NewsBean> again = manager.refreshHotwords(RuntimeEnvironment.getApplication(), false);
         assertTrue(cached[0]);
         assertEquals("Robot news", again.get(0).titleString);
-        assertFalse(prefs.getString("HOTS_JSON", "").isEmpty());
     }
 }

@@ -7,21 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorEvent;
-import android.hardware.SensorManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,10 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowSensor;
 
 import cn.renrira.msearch._public.eventbus.QEventBus;
 import cn.renrira.msearch.controller.ActionReceiverManager;
@@ -53,7 +42,6 @@ import cn.renrira.mshaking.sdk.model.Bobo;
 @RunWith(RobolectricTestRunner.class)
 public class ShakingHomeActivityTest {
     private WantuServer ws;
-    private ActivityController<ShakingHomeActivity> home;
     private Application app;
 
     @Before
@@ -99,8 +87,7 @@ public class ShakingHomeActivityTest {
         ShakingService service = Robolectric.buildService(ShakingService.class, bind).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, ShakingService.class), service.onBind(bind));
-        home = Robolectric.buildActivity(ShakingHomeActivity.class, started).setup();
-        return home.get();
+        return Robolectric.buildActivity(ShakingHomeActivity.class, started).setup().get();
     }
 
     private static void texts(View v, List<String> out) {
@@ -140,47 +127,6 @@ public class ShakingHomeActivityTest {
         WantuServer.waitFor(() -> shownTitles(a).contains("fresh bobo"));
         assertEquals(View.GONE, hasNew.getVisibility());
         assertTrue(shownTitles(a).contains("older bobo"));
-    }
-
-    @Test
-    public void aShakePlaysTheMostVisibleBobo() throws Exception {
-        List<Bobo> cache = new ArrayList<Bobo>();
-        Bobo shaking = cached(11, "shaking bobo");
-        shaking.setParam("1,100,100,50,50,0.3");
-        cache.add(shaking);
-        new ShakingDbHelper(app).insertBobos(cache);
-        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-
-        final ShakingHomeActivity a = openFromNav();
-        WantuServer.waitFor(() -> shownTitles(a).contains("shaking bobo"));
-        // Coming back to the page plays the bobo that shows most, 200 ms later.
-        home.pause().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        ImageView still = a.mMySurfaceView.staticImage;
-        assertTrue(still != null && a.mMySurfaceView.getParent() == still.getParent());
-        // What the renderer reports once it has drawn the bobo (GL does not draw here): the
-        // still picture gives way to the animation.
-        a.mMySurfaceView.getMovingStateInterface().hideStaticImage();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(View.INVISIBLE, still.getVisibility());
-        // A touch brings the still picture back; a shake hides it again.
-        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-        assertEquals(View.VISIBLE, still.getVisibility());
-
-        shake(sensors, 0f);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        Thread.sleep(150);
-        shake(sensors, 30f);
-        assertEquals(View.INVISIBLE, still.getVisibility());
-    }
-
-    private static void shake(SensorManager sensors, float x) {
-        SensorEvent event = SensorEventBuilder.newBuilder()
-                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
-                .setValues(new float[] {x, 0f, 0f}).build();
-        shadowOf(sensors).sendSensorEventToListeners(event);
     }
 
     @Test

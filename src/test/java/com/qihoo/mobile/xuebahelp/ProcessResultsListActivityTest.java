@@ -116,4 +116,21 @@ public class ProcessResultsListActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.webviewResult).getVisibility());
         assertEquals(2, server.getRequestCount());
     }
+
+    @Test
+    public void noAnswerOffersHelpAndRetake() throws Exception {
+        server.enqueue(new MockResponse().setBody("<html>" + Utils.getMD5("NO_RESULT_MARK".getBytes()) + "</html>"));
+        final ProcessResultsListActivity activity = Robolectric.buildActivity(ProcessResultsListActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.btnHelpLayout2).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnHelpLayout2).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.webviewResult).getVisibility());
+
+        activity.findViewById(R.id.btnNoAnswer).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        activity.findViewById(R.id.imageView_topBarIcon).performClick();
+        assertEquals(CameraPickActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(false, activity.findViewById(R.id.imageView_topBarIcon).isEnabled());
+    }
 }

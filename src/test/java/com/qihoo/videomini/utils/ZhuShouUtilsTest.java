@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.renrira.msearch.video.VideoPluginManager;
+import com.qihoo.videomini.QihuVideoMainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZhuShouUtilsTest {
@@ -40,6 +42,26 @@ public class ZhuShouUtilsTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.qihoo.video.minihistoryactivity", started.getAction());
         assertEquals(ZhuShouUtils.ZHUSHOU, started.getIntExtra(ZhuShouUtils.START_FROM, 0));
+    }
+
+    @Test
+    public void pushUriOpensMiniHomeWhichHandsOnToFullVersion() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ZhuShouUtils.getInstance().startActivityByUri(activity,
+                new Intent().setData(Uri.parse("qhvideo://vapp.360.cn/main?index=2")));
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QihuVideoMainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(2, home.getIntExtra("index", 0));
+
+        PackageInfo video = new PackageInfo();
+        video.packageName = "com.qihoo.video";
+        video.versionCode = 30;
+        shadowOf(activity.getPackageManager()).installPackage(video);
+        QihuVideoMainActivity mini = Robolectric.buildActivity(QihuVideoMainActivity.class, home).setup().get();
+        Intent full = shadowOf(mini).getNextStartedActivity();
+        assertEquals("com.qihoo.video.QihuVideoMainActivity", full.getComponent().getClassName());
+        assertEquals(2, full.getIntExtra("index", 0));
+        assertEquals(true, mini.isFinishing());
     }
 
     @Test

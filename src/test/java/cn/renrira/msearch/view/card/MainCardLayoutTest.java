@@ -9,13 +9,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -25,20 +29,24 @@ import cn.renrira.msearch.R;
 import cn.renrira.msearch.activity.AddCardBeanActivity;
 import cn.renrira.msearch.activity.BrowserActivity;
 import cn.renrira.msearch.properties.UrlConfig;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
-/** J8 home cards: the hot word card shows fetched words and searches on tap; the add-card button. */
+/** J8 home cards: fetched hot words and news open on tap; the card menu (top, delete); add-card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class MainCardLayoutTest {
     private final MockWebServer server = new MockWebServer();
     private final String hotwordsUrl = UrlConfig.API_QIHOO_HOTWORDS_URL;
+    private final String newsUrl = UrlConfig.API_QIHOO_CARD_NEWS_URL;
 
     @After
     public void stop() throws Exception {
         server.shutdown();
         UrlConfig.API_QIHOO_HOTWORDS_URL = hotwordsUrl;
+        UrlConfig.API_QIHOO_CARD_NEWS_URL = newsUrl;
     }
 
     private static TextView withText(View v, String text) {
@@ -79,6 +87,75 @@ public class MainCardLayoutTest {
         cell.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("moon phase", BrowserActivity.getUiManager().getSearchBrowserView().getQuery());
+    }
+
+    @Test
+    public void newsCardShowsFetchedNewsAndATapOpensIt() throws Exception {
+        final String news = "{\"data\":["
+                + "{\"image\":\"" + server.url("/img.png") + "\",\"title\":\"Harbour reopens\",\"url\":\"http://news.example/a?id=1\"},"
+                + "{\"image\":\"\",\"title\":\"Ferry times change\",\"url\":\"http://news.example/b?id=2\"}]}";
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().startsWith("/news.json")
+                        ? new MockResponse().setBody(news) : new MockResponse().setResponseCode(404);
+            }
+        });
+        UrlConfig.API_QIHOO_CARD_NEWS_URL = server.url("/news.json").toString();
+        cn.renrira.msearch.properties.Config.setCardListOrder("4");
+
+        BrowserActivity a = CardMainHeaderTest.startHome();
+        View decor = a.getWindow().getDecorView();
+        long end = System.currentTimeMillis() + 10000;
+        while (withText(decor, "Ferry times change") == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Headline | Harbour reopens",
+                ((TextView) decor.findViewById(R.id.card_news_image_txt)).getText().toString());
+
+        withText(decor, "Ferry times change").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> urls = new ArrayList<>();
+        collectUrls(decor, urls);
+        assertTrue(urls.toString(), urls.stream().anyMatch(
+                u -> u != null && u.startsWith("http://news.example/b?id=2&src=msearch_app_newscard")));
+    }
+
+    private static void collectUrls(View v, List<String> out) {
+        if (v instanceof WebView) {
+            WebBackForwardList history = ((WebView) v).copyBackForwardList();
+            for (int i = 0; i < history.getSize(); i++) {
+                out.add(history.getItemAtIndex(i).getUrl());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectUrls(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void cardMenuMovesACardToTopAndDeletesIt() {
+        cn.renrira.msearch.properties.Config.setCardListOrder("2_4");
+        BrowserActivity a = CardMainHeaderTest.startHome();
+        View news = a.getWindow().getDecorView().findViewById(R.id.card_news_title);
+
+        news.findViewById(R.id.card_index_more).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.popup_btn_settop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4_2", cn.renrira.msearch.properties.Config.getCardListOrder());
+
+        news = a.getWindow().getDecorView().findViewById(R.id.card_news_title);
+        news.findViewById(R.id.card_index_more).performClick();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.popup_btn_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", cn.renrira.msearch.properties.Config.getCardListOrder());
+        assertEquals(null, a.getWindow().getDecorView().findViewById(R.id.card_news_title));
     }
 
     @Test

@@ -9,12 +9,17 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.WebView;
 
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.renrira.msearch.activity.BrowserActivity;
+import cn.renrira.msearch.properties.UrlConfig;
 
 /**
  * J59: the in-app action broadcasts reach the main screen's receiver: start_search runs the
@@ -22,6 +27,23 @@ import cn.renrira.msearch.activity.BrowserActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFloatCardTest {
+
+    /** The browser fetches its net config at start: a local server takes that request. */
+    private final MockWebServer server = new MockWebServer();
+    private String savedConfigUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        savedConfigUrl = UrlConfig.APP_NET_CONFIG_URL;
+        UrlConfig.APP_NET_CONFIG_URL = server.url("/mso_net_config.json").toString();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        UrlConfig.APP_NET_CONFIG_URL = savedConfigUrl;
+        server.shutdown();
+    }
 
     private static WebView results() {
         return BrowserActivity.getUiManager().getSearchBrowserView().getContentLayout().getCurrentFragment()

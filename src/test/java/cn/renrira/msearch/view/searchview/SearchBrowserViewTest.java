@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import org.junit.Test;
@@ -16,7 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.renrira.msearch.R;
 import cn.renrira.msearch.activity.BrowserActivity;
+import cn.renrira.msearch.activity.SpeechActivity;
 import cn.renrira.msearch.fragment.SearchTypeFragment;
+import cn.renrira.msearch.view.card.SearchFloatCard;
 
 /** J10: a query given to the main screen shows the result page; a channel tab runs it in that channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +49,25 @@ public class SearchBrowserViewTest {
         current = view.getContentLayout().getCurrentFragment();
         assertEquals(SearchType.News, current.getSearchType());
         assertTrue(lastUrl(current), lastUrl(current).startsWith("http://m.news.so.com/ns?q=robolectric"));
+    }
+
+    @Test
+    public void resultBarReturnsToSearchPageAndVoiceStartsSpeech() {
+        Intent intent = new Intent().putExtra("query", "robolectric").putExtra("src", "test");
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchBrowserView view = BrowserActivity.getUiManager().getSearchBrowserView();
+        QihooSearchView bar = (QihooSearchView) view.findViewById(R.id.search_result_bar);
+
+        bar.getVoiceImageView().performClick();
+        Intent speech = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SpeechActivity.class.getName(), speech.getComponent().getClassName());
+        assertEquals("msearch_app_result_voice", speech.getStringExtra("src"));
+
+        long now = SystemClock.uptimeMillis();
+        bar.getEditText().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        SearchFloatCard card = (SearchFloatCard) ((ViewGroup) activity.findViewById(R.id.main_container)).getChildAt(0);
+        assertTrue(card.isShowing());
+        assertEquals("robolectric", card.getQuery());
     }
 }
