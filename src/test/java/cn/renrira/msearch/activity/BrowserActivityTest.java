@@ -11,13 +11,14 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.renrira.msearch.bean.MsoConfig;
+import cn.renrira.msearch.jump.LocalAppUtil;
 import cn.renrira.msearch.properties.Config;
 import cn.renrira.msearch.properties.UrlConfig;
 import cn.renrira.msearch.view.card.SearchFloatCard;
@@ -36,6 +38,13 @@ import okhttp3.mockwebserver.MockWebServer;
 /** J6 main screen and intent intake (data URI, url, query, none), MENU and BACK; J3 exit. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest {
+
+    /** An earlier test's startup work may leave the installed-apps script that web views load after a page. */
+    @Before
+    public void noInjectedScript() {
+        ReflectionHelpers.setStaticField(LocalAppUtil.class, "LOCAL_APP_INJECT", "");
+    }
+
 
     private static BrowserActivity start(Intent intent) {
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
@@ -73,10 +82,7 @@ public class BrowserActivityTest {
         BrowserActivity a = start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/page.html")));
         List<String> urls = new ArrayList<>();
         for (WebView w : find(a.getWindow().getDecorView(), WebView.class, new ArrayList<>())) {
-            WebBackForwardList history = w.copyBackForwardList();
-            for (int i = 0; i < history.getSize(); i++) {
-                urls.add(history.getItemAtIndex(i).getUrl());
-            }
+            urls.add(shadowOf(w).getLastLoadedUrl());
         }
         assertTrue(urls.toString(), urls.contains("https://example.org/page.html"));
         assertFalse(homeCard(a).isShowing());

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebBackForwardList;
-import android.webkit.WebView;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -38,6 +40,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class MainCardLayoutTest {
+
     private final MockWebServer server = new MockWebServer();
     private final String hotwordsUrl = UrlConfig.API_QIHOO_HOTWORDS_URL;
     private final String newsUrl = UrlConfig.API_QIHOO_CARD_NEWS_URL;
@@ -114,26 +117,17 @@ public class MainCardLayoutTest {
         assertEquals("Headline | Harbour reopens",
                 ((TextView) decor.findViewById(R.id.card_news_image_txt)).getText().toString());
 
+        final List<String> opened = new ArrayList<>();
+        LocalBroadcastManager.getInstance(a.getApplicationContext()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                opened.add(intent.getStringExtra("extra_load_url"));
+            }
+        }, new IntentFilter("msearch_action_start_url"));
         withText(decor, "Ferry times change").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> urls = new ArrayList<>();
-        collectUrls(decor, urls);
-        assertTrue(urls.toString(), urls.stream().anyMatch(
-                u -> u != null && u.startsWith("http://news.example/b?id=2&src=msearch_app_newscard")));
-    }
-
-    private static void collectUrls(View v, List<String> out) {
-        if (v instanceof WebView) {
-            WebBackForwardList history = ((WebView) v).copyBackForwardList();
-            for (int i = 0; i < history.getSize(); i++) {
-                out.add(history.getItemAtIndex(i).getUrl());
-            }
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectUrls(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
+        assertEquals(1, opened.size());
+        assertTrue(opened.get(0), opened.get(0).startsWith("http://news.example/b?id=2&src=msearch_app_newscard"));
     }
 
     @Test
