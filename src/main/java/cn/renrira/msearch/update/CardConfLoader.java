@@ -10,7 +10,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -53,21 +52,7 @@ public class CardConfLoader {
 
     /** 保存服务器下发的配置，供下次启动时读取 */
     public void saveHomeCardConf(String json) {
-        FileOutputStream out = null;
-        try {
-            out = QihooApplication.getInstance().openFileOutput(LOCAL_FILE, android.content.Context.MODE_PRIVATE);
-            out.write(json.getBytes("UTF-8"));
-        } catch (IOException e) {
-            LogUtils.e(e);
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    LogUtils.e(e);
-                }
-            }
-        }
+        NetConfigMgr.writeLocalFile(LOCAL_FILE, json);
     }
 
     public HomeCardConf parse(String json) {

@@ -94,9 +94,14 @@ public class NetConfigMgr {
     }
 
     private void saveLocal(String json) {
+        writeLocalFile(CONFIG_FILE, json);
+    }
+
+    /** 把 json 写入应用私有目录下的文件 name */
+    static void writeLocalFile(String name, String json) {
         FileOutputStream out = null;
         try {
-            out = QihooApplication.getInstance().openFileOutput(CONFIG_FILE, android.content.Context.MODE_PRIVATE);
+            out = QihooApplication.getInstance().openFileOutput(name, android.content.Context.MODE_PRIVATE);
             out.write(json.getBytes("UTF-8"));
         } catch (IOException e) {
             LogUtils.e(e);
