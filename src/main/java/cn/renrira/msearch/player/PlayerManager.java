@@ -2,7 +2,6 @@ package cn.renrira.msearch.player;
 
 import android.app.Activity;
 
-import cn.renrira.msearch.QihooApplication;
 import cn.renrira.msearch.bean.MsoConfig;
 import cn.renrira.msearch.video.VideoPluginManager;
 import cn.renrira.msearchpublic.util.LogUtils;
@@ -21,8 +20,6 @@ public final class PlayerManager {
     private static final String TAG = "PlayerManager";
     private static PlayerManager instance;
 
-    private Activity activity;
-
     private PlayerManager() {
     }
 
@@ -33,24 +30,8 @@ public final class PlayerManager {
         return instance;
     }
 
-    /**
-     * 绑定播放插件，插件的下载和统计回调由VideoPluginManager处理
-     */
-    public static void initSdk() {
-        ZhuShouUtils.getInstance().OnBind(QihooApplication.getInstance(),
-                VideoPluginManager.getInstance().getZhuShouListener());
-    }
-
-    /**
-     * 播放和下载提示需要的界面
-     */
-    public void attachActivity(Activity activity) {
-        this.activity = activity;
-        VideoPluginManager.getInstance().setCurActivity(activity);
-    }
-
     public void startPlay(final VideoPlayRequest request) {
-        final Activity current = activity;
+        final Activity current = VideoPluginManager.getInstance().activity;
         if (current == null || current.isFinishing()) {
             request.onPlayFailure(new IllegalStateException("no activity attached"), false);
             return;

@@ -31,11 +31,6 @@ public final class CheckUtil {
         return AdaptationUtil.isCodeScanSupported();
     }
 
-    /** The barcode button of the float search box can be shown. */
-    public static boolean isValid() {
-        return AdaptationUtil.isCodeScanSupported();
-    }
-
     /** Grid selectors with state drawables (Android 3.0). */
     public static boolean check() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;

@@ -240,6 +240,14 @@ public class QihooSearchView extends RelativeLayout
         return mEditText;
     }
     
+    /**
+     * Clears what was typed, as the clean button does by default, and refocuses the field.
+     */
+    public void clearHistory(){
+        mEditText.setText("");
+        mEditText.requestFocus();
+    }
+    
     public Editable getEditable(){
         return mEditText.getText();
     }

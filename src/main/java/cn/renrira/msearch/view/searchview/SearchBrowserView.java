@@ -13,6 +13,7 @@ import cn.renrira.msearch.R;
 import cn.renrira.msearch._interface._IUIContror;
 import cn.renrira.msearch.activity.SpeechActivity;
 import cn.renrira.msearch.bean.MsoConfig;
+import cn.renrira.msearch.fragment.BrowserFragment;
 import cn.renrira.msearch.fragment.SearchTypeFragment;
 import cn.renrira.msearch.manager.UIManager;
 import cn.renrira.msearch.properties.Config;
@@ -45,6 +46,8 @@ public class SearchBrowserView extends RelativeLayout implements _IUIContror
     
     private UIManager mUiManager;
     
+    private BrowserFragment mBaseFragment;
+    
     public SearchBrowserView(Context context)
     {
         super(context);
@@ -75,6 +78,15 @@ public class SearchBrowserView extends RelativeLayout implements _IUIContror
         mMenuBar.setUiManager(mUiManager);
         mMenuBar.jugeMenuItemEnable();
         mContentLayout.setUiManager(uiManager);
+    }
+
+    /**
+     * The fragment that hosts this view when it is shown as a fragment rather than in the main
+     * layout.
+     */
+    public void setBaseFragment(BrowserFragment baseFragment)
+    {
+        this.mBaseFragment = baseFragment;
     }
 
     private void initView(Context context)

@@ -80,6 +80,13 @@ public enum SearchType {
 	}
 
 	/**
+	 * A type has a result tab when it has a fragment class, the same types EnumAll reports.
+	 */
+	public boolean isTabVisible() {
+		return this.fclass != null;
+	}
+
+	/**
 	 * Folds types that lack their own page onto another type. Game.toValue() is 2 (App's ordinal),
 	 * Novel and Tickets give 0 (WebPage's), and every other type returns its own ordinal.
 	 */
@@ -138,6 +145,23 @@ public enum SearchType {
 				callback.OnEnumItem(item);
 			}
 		}
+	}
+
+	/**
+	 * Every type, fragment class or not, in declaration order.
+	 */
+	public static void dispatchTypes(SearchTypeListener listener) {
+		for (SearchType item : SearchType.values()) {
+			listener.onSearchType(item);
+		}
+	}
+
+	/**
+	 * The type whose result pattern the URL matches, or Others when none does.
+	 */
+	public static SearchType detectType(String furl) {
+		SearchType type = PatterUrlWithAllType(furl);
+		return type != null ? type : Others;
 	}
 
 	/**

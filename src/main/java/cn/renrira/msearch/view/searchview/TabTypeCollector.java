@@ -16,9 +16,9 @@ final class TabTypeCollector implements SearchTypeListener {
      * order.
      */
     public final void onSearchType(SearchType searchType) {
-        if (searchType.isTabVisible() && !searchType.isHidden()) {
+        if (searchType.isTabVisible() && !searchType.IsNative()) {
             fragment.tabTypes.add(searchType);
-            list.add(searchType.getLabel());
+            list.add(searchType.getTitle());
         }
     }
 }

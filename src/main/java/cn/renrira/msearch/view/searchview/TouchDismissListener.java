@@ -12,8 +12,8 @@ final class TouchDismissListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        if (this.fragment.channelIndicator.isShowing()) {
-        	this.fragment.channelIndicator.dismiss();
+        if (this.fragment.channelIndicator.isExpand()) {
+        	this.fragment.channelIndicator.shrink();
         }
 
         // Returning false leaves the touch unconsumed, so the view still handles it after the

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import cn.renrira.msearch.QihooApplication;
 import cn.renrira.msearch.R;
 import cn.renrira.msearch._public.eventbus.QEventBus;
+import cn.renrira.msearch.activity.BaseActivity;
 import cn.renrira.msearch.event.EmptyEvent;
 import cn.renrira.msearch.event.PageHistoryEvent;
 import cn.renrira.msearch.event.PageLoadedEvent;
@@ -137,7 +138,7 @@ public class WebviewFragment extends Fragment {
         browserView = new BrowserWebView(context);
         browserView.setErrorBackListener(new PostEventClickListener(this));
         VideoEnabledWebView webView = browserView.getWebview();
-        webView.setDownloadListener(new QihooDownloadListener(browserView));
+        webView.setDownloadListener(new QihooDownloadListener(BaseActivity.getUiManager(), browserView));
         webViewClient = new UrlWebViewClient();
         webView.setWebViewClient(webViewClient);
 
@@ -212,7 +213,7 @@ public class WebviewFragment extends Fragment {
                 channelIndicator.setVisibility(View.GONE);
             } else {
                 sync = false;
-                query = SearchType.extractQueryFromUrl(url);
+                query = SearchType.GetQueryValueEx(url);
                 SearchType type = SearchType.detectType(url);
                 if (type.isTabVisible()) {
                     searchType = type;
@@ -238,7 +239,7 @@ public class WebviewFragment extends Fragment {
                     pos = channelIndicator.getNumColumns() - 2;
                     tabTypes.add(pos, tabType);
                     tabTitles.add(pos, tabTitle);
-                    channelIndicator.refreshTitles();
+                    channelIndicator.notifyDataSetChanged();
 
                     channelIndicator.setCurrentTab(pos);
                 }
@@ -253,7 +254,7 @@ public class WebviewFragment extends Fragment {
     }
 
     public final void refresh() {
-        browserView.Refresh();
+        browserView.reload();
     }
 
     /**
@@ -352,7 +353,7 @@ public class WebviewFragment extends Fragment {
         if (tagHolder != null && !TextUtils.isEmpty(tagHolder.tag)) {
             SearchType holderType = SearchType.detectType(tagHolder.tag);
             if (holderType != null) {
-                String key = holderType.extractQuery(tagHolder.tag);
+                String key = holderType.GetQueryValue(tagHolder.tag);
                 QueryHIstoryMgr.AddQuery(QihooApplication.getInstance(), key);
             }
         }

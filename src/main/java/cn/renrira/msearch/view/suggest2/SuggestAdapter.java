@@ -433,4 +433,12 @@ public final class SuggestAdapter extends BaseAdapter implements Filterable {
     this.searchType = searchType;
   }
 
+  /**
+   * Whether the search page was opened with a query already in the box.
+   */
+  public void setHasQuery(boolean hasQuery) {
+    this.hasQuery = hasQuery;
+  }
+  boolean hasQuery;
+
 }

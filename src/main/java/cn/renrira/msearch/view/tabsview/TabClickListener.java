@@ -3,8 +3,8 @@ package cn.renrira.msearch.view.tabsview;
 import android.view.View;
 
 /**
- * Keeps the adapter and this tab's row position so a click can look the tab up through the owner's
- * tab manager.
+ * Keeps the adapter and this tab's row position so a click can look the tab up through the
+ * TabManager.
  */
 final class TabClickListener implements View.OnClickListener {
     final int position;
@@ -17,6 +17,6 @@ final class TabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        adapter.owner.tabManager.getTab(position);
+        TabManager.getInstance().getTab(position);
     }
 }

@@ -49,7 +49,7 @@ public class BrowserWebView extends FrameLayout implements LocalAppUpdateObserve
     public static final String QIHOO_PRINT_POINT_PREFIX = "http://j.www.so.com/";
 
     private PageState mPageState = new PageState();
-    private QihooWebview mWebview;
+    private VideoEnabledWebView mWebview;
     private View mErrorPageView;
     private ViewStub mStubErrorPageView;
     private View mLoadingView;
@@ -221,7 +221,7 @@ public class BrowserWebView extends FrameLayout implements LocalAppUpdateObserve
     private void initView(Context context) {
         View view = inflate(context, R.layout.progress_webview, this);
         if (!isInEditMode()) {
-            mWebview = (QihooWebview) view.findViewById(R.id.webView);
+            mWebview = (VideoEnabledWebView) view.findViewById(R.id.webView);
             if (mWebview != null) {
                 List<String> lstfrom = null;
                 // The inject whitelist comes from the network config. If the config, its inject
@@ -582,7 +582,7 @@ public class BrowserWebView extends FrameLayout implements LocalAppUpdateObserve
         return mWebview != null ? mWebview.equals(webView) : false;
     }
 
-    public QihooWebview getWebview() {
+    public VideoEnabledWebView getWebview() {
         return mWebview;
     }
 

@@ -6,9 +6,9 @@ package cn.renrira.msearch.view.webview;
 public final class TabInfo {
 	public int index;
 	public String title;
-	public boolean flagC;
-	public boolean flagD;
-	public boolean flagE;
+	public boolean isSearchTab;
+	public boolean isPageLoaded;
+	public boolean isNewTabEnabled;
 
 	/**
 	 * Fields first get defaults, then index and title take the passed values, which may be null.
@@ -16,9 +16,9 @@ public final class TabInfo {
 	public TabInfo(int index, String title) {
 		this.index = -1;
 		this.title = "";
-		this.flagC = false;
-		this.flagD = false;
-		this.flagE = false;
+		this.isSearchTab = false;
+		this.isPageLoaded = false;
+		this.isNewTabEnabled = false;
 		this.index = index;
 		this.title = title;
 	}

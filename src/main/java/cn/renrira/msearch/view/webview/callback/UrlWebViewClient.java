@@ -223,7 +223,7 @@ public final class UrlWebViewClient extends BaseWebViewClient {
                             break;
                         }
 
-                        String searchKey = SearchType.extractQueryFromUrl(view.getUrl());
+                        String searchKey = SearchType.GetQueryValueEx(view.getUrl());
                         VideoPlayRequest request = new WebLoadCallback(this, playUrl, playUrl, searchKey, view, url);
                         request.setNeedPreCrack(pre_play.isNeedPreCrack());
                         PlayerManager.getInstance().startPlay(request);

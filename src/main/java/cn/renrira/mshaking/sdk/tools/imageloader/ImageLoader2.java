@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 /**
- * Shows bitmaps in ImageViews, loading them with a BitmapWorkerTask through the shared ImageCache.
- * Subclasses say how one bitmap is made (decodeBitmap).
+ * What a BitmapWorkerTask loads for: the shared ImageCache, the pause flag and how one bitmap is
+ * made (decodeBitmap, in subclasses).
  */
 public abstract class ImageLoader2 {
 
@@ -18,7 +18,6 @@ public abstract class ImageLoader2 {
     /** While true, tasks drop their results. */
     volatile boolean pauseWork = false;
     protected final Context context;
-    private Bitmap loadingBitmap;
 
     protected ImageLoader2(Context context) {
         this.context = context.getApplicationContext();
@@ -28,34 +27,8 @@ public abstract class ImageLoader2 {
     /** Makes the bitmap of data; runs on a background thread. */
     protected abstract Bitmap decodeBitmap(Object data);
 
-    public void setLoadingImage(Bitmap bitmap) {
-        loadingBitmap = bitmap;
-    }
-
     public void setPauseWork(boolean pause) {
         pauseWork = pause;
-    }
-
-    /** Shows the bitmap of data in imageView: from the cache at once, else after a background load. */
-    public void displayImage(Object data, ImageView imageView) {
-        if (data == null || imageView == null) {
-            return;
-        }
-        final Bitmap cached = cache == null ? null : cache.get(String.valueOf(data));
-        if (cached != null) {
-            imageView.setImageBitmap(cached);
-            return;
-        }
-        final BitmapWorkerTask running = getBitmapWorkerTask(imageView);
-        if (running != null) {
-            if (running.param != null && running.param.equals(data)) {
-                return;
-            }
-            running.cancel(true);
-        }
-        final BitmapWorkerTask task = new BitmapWorkerTask(this, imageView);
-        imageView.setImageDrawable(new AsyncDrawable(context.getResources(), loadingBitmap, task));
-        task.execute(data);
     }
 
     /** Shows a loaded bitmap. */
