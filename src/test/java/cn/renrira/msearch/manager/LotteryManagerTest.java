@@ -1,6 +1,7 @@
 package cn.renrira.msearch.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,8 +81,12 @@ public class LotteryManagerTest {
         LotteryActivity page = Robolectric.buildActivity(LotteryActivity.class, opened).setup().get();
         assertEquals(page.getString(R.string.lottery_prize_title),
                 ((TextView) page.findViewById(R.id.back)).getText().toString());
-        assertEquals(opened.getStringExtra("url"),
-                shadowOf(((BrowserWebView) page.findViewById(R.id.lottery_web)).getWebview()).getLastLoadedUrl());
+        BrowserWebView web = (BrowserWebView) page.findViewById(R.id.lottery_web);
+        String url = opened.getStringExtra("url");
+        assertEquals(url, shadowOf(web.getWebview()).getLastLoadedUrl());
+        shadowOf(web.getWebview()).getWebViewClient().onPageStarted(web.getWebview(), url, null);
+        shadowOf(web.getWebview()).getWebViewClient().onPageFinished(web.getWebview(), url);
+        assertFalse(web.IsErrorShow());
     }
 
     @Test

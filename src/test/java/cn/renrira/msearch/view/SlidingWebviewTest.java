@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.renrira.msearch.activity.BrowserActivity;
 import cn.renrira.msearch.manager.UIManager;
 
-/** J12: a link clicked in the results opens in the sliding layer with a Referer; BACK closes the layer. */
+/** J12: a link clicked in the results opens in the sliding layer with a Referer and loads there; BACK closes the layer. */
 @RunWith(RobolectricTestRunner.class)
 public class SlidingWebviewTest {
 
@@ -39,6 +39,9 @@ public class SlidingWebviewTest {
         WebView linked = layer.getBrowserWebview().getWebview();
         assertEquals("http://example.org/page", shadowOf(linked).getLastLoadedUrl());
         assertEquals(resultUrl, shadowOf(linked).getLastAdditionalHttpHeaders().get("Referer"));
+        shadowOf(linked).getWebViewClient().onPageStarted(linked, "http://example.org/page", null);
+        shadowOf(linked).getWebViewClient().onPageFinished(linked, "http://example.org/page");
+        assertFalse(layer.getBrowserWebview().IsErrorShow());
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,7 @@
 package cn.renrira.msearch.view.searchview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
 import android.widget.GridView;
 
 import org.junit.Test;
@@ -22,6 +26,7 @@ import cn.renrira.msearch.activity.BrowserActivity;
 import cn.renrira.msearch.activity.SpeechActivity;
 import cn.renrira.msearch.fragment.SearchTypeFragment;
 import cn.renrira.msearch.view.card.SearchFloatCard;
+import cn.renrira.msearch.view.webview.BrowserWebView;
 
 /** J10: a query given to the main screen shows the result page; a channel tab runs it in that channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +74,35 @@ public class SearchBrowserViewTest {
         SearchFloatCard card = (SearchFloatCard) ((ViewGroup) activity.findViewById(R.id.main_container)).getChildAt(0);
         assertTrue(card.isShowing());
         assertEquals("robolectric", card.getQuery());
+    }
+
+    @Test
+    public void resultPageStartsAndFinishesLoadingAndShowsItsErrorPage() {
+        Intent intent = new Intent().putExtra("query", "robolectric").putExtra("src", "test");
+        Robolectric.buildActivity(BrowserActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchBrowserView view = BrowserActivity.getUiManager().getSearchBrowserView();
+        BrowserWebView page = view.getContentLayout().getCurrentFragment().getBrowserWebview();
+        WebView web = page.getWebview();
+        String url = shadowOf(web).getLastLoadedUrl();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        client.onPageStarted(web, url, null);
+        assertEquals(View.VISIBLE, page.getLoadingView().getVisibility());
+        assertFalse(page.IsErrorShow());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        client.onPageFinished(web, url);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, page.getLoadingView().getVisibility());
+
+        ((GridView) view.findViewById(R.id.custom_gridview)).performItemClick(null, 0, 0);
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "lookup", url);
+        assertTrue(page.IsErrorShow());
+        Button retry = (Button) page.findViewById(R.id.btn_refresh);
+        assertTrue(retry.isShown());
+        assertEquals("Retry", retry.getText().toString());
+        retry.performClick();
+        client.onPageStarted(web, url, null);
+        assertFalse(page.IsErrorShow());
     }
 }
