@@ -1,9 +1,11 @@
 package cn.renrira.msearch.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -40,7 +42,7 @@ import cn.renrira.msearch.util.SoundService;
 import cn.renrira.msearch.util.Urls;
 import cn.renrira.msearch.view.dialog.RingDialog;
 
-/** J23: ring results list; Play previews a ring, Download starts it, a finished ring offers Setting (RingDialog). */
+/** J23: ring results list; Play previews a ring, Download starts it, a finished ring offers Setting (RingDialog: phone ring, notification, alarm). */
 @RunWith(RobolectricTestRunner.class)
 public class RingFragmentTest {
 
@@ -118,7 +120,14 @@ public class RingFragmentTest {
 
         action.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof RingDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof RingDialog);
+        TextView phone = (TextView) dialog.findViewById(R.id.ring_setting_phone);
+        assertTrue(phone.isShown());
+        assertEquals("Phone ring", phone.getText().toString());
+        assertEquals("Notification", ((TextView) dialog.findViewById(R.id.ring_setting_notify)).getText().toString());
+        assertEquals("Alarm", ((TextView) dialog.findViewById(R.id.ring_setting_alarm)).getText().toString());
+        phone.performClick();
+        assertFalse(dialog.isShowing());
     }
 }

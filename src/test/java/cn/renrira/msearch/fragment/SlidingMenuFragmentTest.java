@@ -27,10 +27,11 @@ import com.google.gson.Gson;
 import cn.renrira.msearch.R;
 import cn.renrira.msearch._public.weather.QihooWeatherInfo;
 import cn.renrira.msearch.activity.BrowserActivity;
+import cn.renrira.msearch.activity.DownloadActivity;
 import cn.renrira.msearch.activity.HistoryActivity;
 import cn.renrira.msearch.properties.UrlConfig;
 
-/** J16: MENU opens the side menu, which shows the stored weather, follows weather broadcasts and opens its entries. */
+/** J16: MENU opens the side menu, which shows the stored weather, follows weather broadcasts, opens its rows and exits. */
 @RunWith(RobolectricTestRunner.class)
 public class SlidingMenuFragmentTest {
 
@@ -85,6 +86,7 @@ public class SlidingMenuFragmentTest {
         assertEquals("21\u00B0", text(menu, R.id.textview_temp_big));
         assertEquals("Sunny", text(menu, R.id.textview_weather));
         assertTrue(text(menu, R.id.top_info_view).startsWith("Dongcheng\n"));
+        assertTrue(text(menu, R.id.textview_pm2_5).startsWith("PM2.5 35"));
 
         storeWeather(activity, "18", "Rain");
         activity.sendBroadcast(new Intent("brocast_weather_json"));
@@ -93,16 +95,24 @@ public class SlidingMenuFragmentTest {
         assertEquals("Rain", text(menu, R.id.textview_weather));
 
         ListView entries = (ListView) menu.findViewById(R.id.setting_listView);
-        String history = activity.getString(R.string.history);
-        boolean clicked = false;
-        for (int i = 0; i < entries.getAdapter().getCount() && !clicked; i++) {
-            if (history.equals(entries.getAdapter().getItem(i))) {
-                entries.getAdapter().getView(i, null, entries).performClick();
-                clicked = true;
-            }
+        assertEquals(3, entries.getChildCount());
+        String[] titles = {activity.getString(R.string.setting), activity.getString(R.string.history),
+                activity.getString(R.string.download_manager)};
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], text(entries.getChildAt(i), R.id.setting_list_title));
         }
-        assertTrue("no History entry", clicked);
+        entries.getChildAt(1).performClick();
         assertEquals(HistoryActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        entries.getChildAt(2).performClick();
+        assertEquals(DownloadActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        TextView exit = (TextView) menu.findViewById(R.id.setting_exit_item);
+        assertTrue(exit.getHeight() > 0);
+        assertEquals("Exit", exit.getText().toString());
+        exit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 }
