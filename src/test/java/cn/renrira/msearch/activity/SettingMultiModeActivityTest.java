@@ -145,7 +145,7 @@ public class SettingMultiModeActivityTest {
     }
 
     @Test
-    public void aboutModeLinksToTheLegalTexts() {
+    public void aboutModeLinksToTheLegalTexts() throws Exception {
         SettingMultiModeActivity a = open(1, R.string.about);
         LinearLayout list = (LinearLayout) a.findViewById(R.id.setting_about_layout);
         TextView privacy = (TextView) list.getChildAt(0);
@@ -155,6 +155,10 @@ public class SettingMultiModeActivityTest {
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(SettingWebInfoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("file:///android_asset/html/privacy_statement.html", started.getStringExtra("url"));
+        assertTrue(SettingWebInfoActivityTest.assetText(a, started.getStringExtra("url")).contains("Privacy statement"));
+        list.getChildAt(4).performClick();
+        String agreement = shadowOf(a).getNextStartedActivity().getStringExtra("url");
+        assertTrue(SettingWebInfoActivityTest.assetText(a, agreement).contains("Service agreement"));
 
         list.getChildAt(2).performClick();
         assertEquals(SettingUserHelpActivity.class.getName(),

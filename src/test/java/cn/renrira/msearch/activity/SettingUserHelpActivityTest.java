@@ -23,7 +23,7 @@ import cn.renrira.msearch.properties.Config;
 public class SettingUserHelpActivityTest {
 
     @Test
-    public void experiencePlanIsStoredAndTheInfoLinkOpensThePlanPage() {
+    public void experiencePlanIsStoredAndTheInfoLinkOpensThePlanPage() throws Exception {
         SettingUserHelpActivity a = Robolectric.buildActivity(SettingUserHelpActivity.class).setup().get();
         CheckBox plan = (CheckBox) a.findViewById(R.id.user_experence_checkbox);
         assertTrue(plan.isChecked());
@@ -37,6 +37,7 @@ public class SettingUserHelpActivityTest {
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(SettingWebInfoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("file:///android_asset/html/user_improvement_plan.html", started.getStringExtra("url"));
+        assertTrue(SettingWebInfoActivityTest.assetText(a, started.getStringExtra("url")).contains("User experience plan"));
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.View;
 import android.widget.Button;
 
 import java.awt.Color;
@@ -32,7 +34,8 @@ import cn.renrira.mshaking.sdk.model.LocalBoboImage;
 
 /**
  * J65 local picture: a picture picked from the album opens in the point editor; done plays it,
- * save stores it in "my pictures", share uploads it to the server and opens the share dialog.
+ * save stores it in "my pictures", share uploads it to the server and opens the share dialog; the
+ * toolbar hides and the screen lock follows the sensor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShakingLocalActivityTest {
@@ -87,6 +90,11 @@ public class ShakingLocalActivityTest {
         // The photo goes up as the JPEG copy made upright for upload.
         String body = upload.getBody().readUtf8();
         assertTrue(body, body.contains("name=\"uploadedfile\"; filename=\"") && body.contains(".jpg\""));
+
+        a.findViewById(R.id.s_toolbar_hide).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.play_bottom_layout).getVisibility());
+        a.findViewById(R.id.s_screen_lock).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, a.getRequestedOrientation());
     }
 
     @Test

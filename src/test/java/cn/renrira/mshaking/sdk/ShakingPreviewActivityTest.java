@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Environment;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -31,7 +33,8 @@ import cn.renrira.mshaking.sdk.tools.imageloader.ImageFetcher;
 /**
  * J64 preview and play: the result page's JavaScript bobo interface opens a gallery group; its
  * pictures come from the server into the pager; play enters the point editor, done returns to
- * play, and save copies the picture into "my pictures".
+ * play, and save copies the picture into "my pictures"; the toolbar hides and the screen lock
+ * follows the sensor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShakingPreviewActivityTest {
@@ -90,6 +93,11 @@ public class ShakingPreviewActivityTest {
         ArrayList<LocalBoboImage> mine = new ShakingDbHelper(app).getAllLocalImages();
         assertEquals(1, mine.size());
         assertTrue(mine.get(0).path, mine.get(0).path.contains("WantuDownload"));
+
+        a.findViewById(R.id.s_toolbar_hide).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.play_bottom_layout).getVisibility());
+        a.findViewById(R.id.s_screen_lock).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, a.getRequestedOrientation());
     }
 
     @Test
