@@ -1,9 +1,11 @@
 package cn.renrira.msearch.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.renrira.msearch.R;
 import cn.renrira.msearch.bean.NovelResponse;
 
-/** J24: the novel page lists the chapters of the fetched page; tapping one opens it in MSearchWebActivity. */
+/** J24: the novel page lists the chapters of the fetched page; tapping one on screen opens it in MSearchWebActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class NovelDetailActivityTest {
 
@@ -43,8 +45,11 @@ public class NovelDetailActivityTest {
         View pager = list.getAdapter().getView(3, null, list);
         assertEquals("1/2", ((TextView) pager.findViewById(R.id.page_curpagehint)).getText().toString());
 
-        View chapter = list.getAdapter().getView(2, null, list);
+        list.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View chapter = list.getChildAt(2 - list.getFirstVisiblePosition());
         assertEquals("Ch 2", ((TextView) chapter.findViewById(R.id.txt_section)).getText().toString());
+        assertTrue(chapter.findViewById(R.id.body).getHeight() > 0);
         chapter.findViewById(R.id.body).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(MSearchWebActivity.class.getName(), page.getComponent().getClassName());
