@@ -310,9 +310,8 @@ public class BrowserWebView extends FrameLayout implements LocalAppUpdateObserve
             mErrorPageView.setVisibility(View.GONE);
     }
 
-    /** The error page exists only once a page has started or failed; until then none shows. */
     public boolean IsErrorShow() {
-        return mErrorPageView != null && mErrorPageView.getVisibility() == View.VISIBLE;
+        return mErrorPageView.getVisibility() == View.VISIBLE;
     }
 
     public void drawContent(Canvas c) {
