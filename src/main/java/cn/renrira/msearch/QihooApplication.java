@@ -12,11 +12,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import cn.renrira.msearch._public.context.MSearchPublicContext;
 import cn.renrira.msearch.bean.MsoConfig;
 import cn.renrira.msearch.broadcast.BroadCastWrapper;
+import cn.renrira.msearch.config.AppPreferences;
 import cn.renrira.msearch.core.query.PackageQuery;
 import cn.renrira.msearch.crash.CrashHandler;
 import cn.renrira.msearch.download.DownloadManager;
@@ -143,16 +145,18 @@ public class QihooApplication extends Application implements BroadCastWrapper.Bi
 		registerReceiver(exitAppbroadcastReceiver, filter);
 
 		initPath();
+		AppPreferences.createDataDirectories();
 
 		LocalAppUtil.setLocalAppInfoListener(LocalAppUpdateManager
 				.getInstance());
 
-		// Only the main process loads the local config and starts PushService, so other processes
-		// never start it from here.
+		// Only the main process loads the local config, starts PushService and, once its main
+		// looper is idle, the plugins, so other processes never start them from here.
 		if (IsMainProcess()){
 			NetConfigMgr mgr = new NetConfigMgr();
 			mgr.LoadLocalConfig();
 			startService(new Intent(this, PushService.class));
+			Looper.myQueue().addIdleHandler(new IdleStartupHandler(this));
 		}
 	}
 	/**

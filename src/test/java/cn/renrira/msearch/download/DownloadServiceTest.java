@@ -45,13 +45,13 @@ import cn.renrira.msearch.db.DownloadDBHelper;
 
 /**
  * J26: DownloadHelper queues a download, DownloadService fetches it from a local server into
- * AppPreferences.storageRoot and broadcasts each step as "brocast_download".
+ * AppPreferences.storageRoot (the folder the app's start makes) and broadcasts each step as
+ * "brocast_download".
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
 
     private MockWebServer server;
-    private String savedRoot;
     private Application app;
     private final List<String> commands = new ArrayList<>();
     private final BroadcastReceiver recorder = new BroadcastReceiver() {
@@ -76,10 +76,6 @@ public class DownloadServiceTest {
         ReflectionHelpers.setStaticField(OpenHelperManager.class, "instanceCount", 0);
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File dir = new File(app.getFilesDir(), "dl");
-        dir.mkdirs();
-        savedRoot = AppPreferences.storageRoot;
-        AppPreferences.storageRoot = dir.getPath() + "/";
         server = new MockWebServer();
         server.start();
         app.registerReceiver(recorder, new IntentFilter("brocast_download"));
@@ -87,7 +83,6 @@ public class DownloadServiceTest {
 
     @After
     public void tearDown() throws Exception {
-        AppPreferences.storageRoot = savedRoot;
         server.shutdown();
     }
 
