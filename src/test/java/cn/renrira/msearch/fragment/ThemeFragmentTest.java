@@ -24,7 +24,10 @@ import cn.renrira.msearch.activity.MSearchWebActivity;
 import cn.renrira.msearch.util.Urls;
 import cn.renrira.msearch.view.searchview.SearchType;
 
-/** J21: the Theme tab shows the server's themes two to a row; a tap opens the theme page. */
+/**
+ * J21: the Theme tab shows the server's themes two to a row, the last row of an odd count with an
+ * empty right slot; a tap opens the theme page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeFragmentTest {
 
@@ -48,16 +51,20 @@ public class ThemeFragmentTest {
 
     @Test
     public void themesComeTwoToARowAndATapOpensTheThemePage() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"total\":4,\"end_state\":1,\"data\":["
-                + "{\"id\":\"31\",\"name\":\"Blue\"},{\"id\":\"32\",\"name\":\"Night\"},{\"id\":\"33\",\"name\":\"Paper\"},{\"id\":\"34\",\"name\":\"Rain\"}]}"));
+        server.enqueue(new MockResponse().setBody("{\"total\":5,\"end_state\":1,\"data\":["
+                + "{\"id\":\"31\",\"name\":\"Blue\"},{\"id\":\"32\",\"name\":\"Night\"},{\"id\":\"33\",\"name\":\"Paper\"},{\"id\":\"34\",\"name\":\"Rain\"},"
+                + "{\"id\":\"35\",\"name\":\"Sun\"}]}"));
 
         ThemeFragment themes = (ThemeFragment) AppGameFragmentTest.openTab("dark", SearchType.Theme);
-        AppGameFragmentTest.waitFor(() -> themes.mAdapter != null && themes.mAdapter.getCount() == 2);
+        AppGameFragmentTest.waitFor(() -> themes.mAdapter != null && themes.mAdapter.getCount() == 3);
         assertEquals("/api/search/theme?src=MSO_APP&q=dark&page=1", server.takeRequest().getPath());
 
         View row = themes.mListNormal.getAdapter().getView(1, null, themes.mListNormal);
         assertEquals("Blue", ((TextView) row.findViewById(R.id.name_left)).getText().toString());
         assertEquals("Night", ((TextView) row.findViewById(R.id.name_right)).getText().toString());
+        View last = themes.mListNormal.getAdapter().getView(3, null, themes.mListNormal);
+        assertEquals("Sun", ((TextView) last.findViewById(R.id.name_left)).getText().toString());
+        assertEquals(View.INVISIBLE, last.findViewById(R.id.item_right).getVisibility());
 
         row.findViewById(R.id.item_right).performClick();
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -42,9 +42,10 @@ import cn.renrira.msearch.util.Urls;
 import cn.renrira.msearch.view.searchview.SearchType;
 
 /**
- * J20: the Wallpaper tab lists the server's wallpapers three to a row; a tap opens the details
- * screen, which previews the full picture or downloads it. (Setting the wallpaper is not tried:
- * Robolectric 4.18.1's WallpaperManager shadow needs a class that SDK 35 lacks.)
+ * J20: the Wallpaper tab lists the server's wallpapers three to a row (a short last row leaves its
+ * empty slots blank); a tap opens the details screen, which previews the full picture or downloads
+ * it. (Setting the wallpaper is not tried: Robolectric 4.18.1's WallpaperManager shadow needs a
+ * class that SDK 35 lacks.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperFragmentTest {
@@ -65,8 +66,8 @@ public class WallpaperFragmentTest {
         final byte[] image = png.toByteArray();
         server = new MockWebServer();
         server.start();
-        final String list = "{\"total\":3,\"end_state\":1,\"data\":[["
-                + item("1", "Sea") + "," + item("2", "Hill") + "," + item("3", "Snow") + "]]}";
+        final String list = "{\"total\":4,\"end_state\":1,\"data\":[["
+                + item("1", "Sea") + "," + item("2", "Hill") + "," + item("3", "Snow") + "],[" + item("4", "Rain") + "]]}";
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -101,9 +102,13 @@ public class WallpaperFragmentTest {
     @Test
     public void aTappedWallpaperOpensItsDetailsWhichPreviewAndDownloadIt() throws Exception {
         WallpaperFragment wallpapers = (WallpaperFragment) AppGameFragmentTest.openTab("sea", SearchType.Wallpaper);
-        AppGameFragmentTest.waitFor(() -> wallpapers.mAdapter != null && wallpapers.mAdapter.getCount() == 1);
+        AppGameFragmentTest.waitFor(() -> wallpapers.mAdapter != null && wallpapers.mAdapter.getCount() == 2);
 
         ListAdapter rows = wallpapers.mListNormal.getAdapter();
+        View last = rows.getView(2, null, wallpapers.mListNormal);
+        assertEquals(View.VISIBLE, last.findViewById(R.id.icon_1).getVisibility());
+        assertEquals(View.INVISIBLE, last.findViewById(R.id.icon_2).getVisibility());
+        assertEquals(View.INVISIBLE, last.findViewById(R.id.icon_3).getVisibility());
         View row = rows.getView(1, null, wallpapers.mListNormal);
         row.findViewById(R.id.icon_2).performClick();
         Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

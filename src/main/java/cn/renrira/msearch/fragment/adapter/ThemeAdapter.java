@@ -23,8 +23,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Each row shows two themes side by side, so every ThemeData[] in the list needs non-null entries
- * at indexes 0 and 1.
+ * Each row shows two themes side by side; the last row of an odd count has an empty right slot.
  */
 public class ThemeAdapter extends SearchListAdapter {
 	private final Context mContext;
@@ -63,9 +62,12 @@ public class ThemeAdapter extends SearchListAdapter {
 
     @Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Both slots are read without checks, so a row array shorter than two, or with a null
-		// slot, throws here.
-		final ThemeData[] wallpaper = mAdapterData.get(position);
+		ThemeData[] wallpaper = mAdapterData.get(position);
+		// An empty right slot shows nothing.
+		final boolean hasRight = wallpaper[1] != null;
+		if (!hasRight) {
+			wallpaper = new ThemeData[] {wallpaper[0], new ThemeData()};
+		}
         
 		ThemeHolder viewHolder = null;
 		if (convertView == null) {
@@ -95,6 +97,7 @@ public class ThemeAdapter extends SearchListAdapter {
 
 		viewHolder.item_left.setTag(wallpaper[0]);
 		viewHolder.item_right.setTag(wallpaper[1]);
+		viewHolder.item_right.setVisibility(hasRight ? View.VISIBLE : View.INVISIBLE);
 
         // An empty name leaves the label's current text as it is.
         if (!TextUtils.isEmpty(wallpaper[0].getName())) {

@@ -22,7 +22,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Each row shows three wallpapers, so every Wallpaper[] needs at least three non-null entries. The
+ * Each row shows three wallpapers; a last row of fewer than three leaves its empty slots blank. The
  * showType of the first entry picks the row layout.
  */
 public class WallpaperAdapter extends SearchListAdapter {
@@ -72,7 +72,12 @@ public class WallpaperAdapter extends SearchListAdapter {
 
     @Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final Wallpaper[] wallpapers = mAdapterData.get(position);
+		final Wallpaper[] row = mAdapterData.get(position);
+		// An empty slot shows nothing.
+		final Wallpaper[] wallpapers = new Wallpaper[WALLPAPER_NUM_PER_ITEM];
+		for (int i = 0; i < wallpapers.length; i++) {
+			wallpapers[i] = row[i] != null ? row[i] : new Wallpaper();
+		}
 		int type = getItemViewType(position);
 		WallpaperHolder viewHolder = null;
 		if (convertView == null) {
@@ -113,6 +118,8 @@ public class WallpaperAdapter extends SearchListAdapter {
 		viewHolder.icon1.setTag(viewHolder.wallpaper[0]);
 		viewHolder.icon2.setTag(viewHolder.wallpaper[1]);
 		viewHolder.icon3.setTag(viewHolder.wallpaper[2]);
+		viewHolder.icon2.setVisibility(row[1] != null ? View.VISIBLE : View.INVISIBLE);
+		viewHolder.icon3.setVisibility(row[2] != null ? View.VISIBLE : View.INVISIBLE);
 		// The holder gets the adapter's current list reference. After setData, a holder keeps the
 		// old list until it is bound again.
 		viewHolder.mPapers = mAdapterData;
@@ -122,13 +129,17 @@ public class WallpaperAdapter extends SearchListAdapter {
         FadeInImageListener listener3 = new FadeInImageListener(viewHolder.icon3, QihooApplication.getInstance(),ScaleType.CENTER_CROP,true);
 		if(isFlingLoadImageLater()){
 			if(mCurrentScrollState != OnScrollListener.SCROLL_STATE_FLING){
-				// URLs are passed without an emptiness check.
+				// An empty slot loads nothing.
 				mImageLoader.get(viewHolder.wallpaper[0].getIconUrl(), listener1,0,0,MSearchImageRequest.class
 						);
-				mImageLoader.get(viewHolder.wallpaper[1].getIconUrl(), listener2,0,0,MSearchImageRequest.class
-						);
-				mImageLoader.get(viewHolder.wallpaper[2].getIconUrl(), listener3,0,0,MSearchImageRequest.class
-						);
+				if(row[1] != null){
+					mImageLoader.get(viewHolder.wallpaper[1].getIconUrl(), listener2,0,0,MSearchImageRequest.class
+							);
+				}
+				if(row[2] != null){
+					mImageLoader.get(viewHolder.wallpaper[2].getIconUrl(), listener3,0,0,MSearchImageRequest.class
+							);
+				}
 				
 
 			}else{
@@ -157,10 +168,14 @@ public class WallpaperAdapter extends SearchListAdapter {
 		}else{
 			mImageLoader.get(viewHolder.wallpaper[0].getIconUrl(), listener1,0,0,MSearchImageRequest.class
 					);
-			mImageLoader.get(viewHolder.wallpaper[1].getIconUrl(), listener2,0,0,MSearchImageRequest.class
-					);
-			mImageLoader.get(viewHolder.wallpaper[2].getIconUrl(), listener3,0,0,MSearchImageRequest.class
-					);
+			if(row[1] != null){
+				mImageLoader.get(viewHolder.wallpaper[1].getIconUrl(), listener2,0,0,MSearchImageRequest.class
+						);
+			}
+			if(row[2] != null){
+				mImageLoader.get(viewHolder.wallpaper[2].getIconUrl(), listener3,0,0,MSearchImageRequest.class
+						);
+			}
 		}
 
 		return convertView;
