@@ -83,7 +83,7 @@ public class Position extends JsInterface {
 
 			return "";
 		} else {
-			double Altitude = Constant.LOCATION_INFO.getAccuracy();
+			double Altitude = Constant.LOCATION_INFO.getAltitude();
 			return String.valueOf(Altitude);
 		}
 

@@ -33,6 +33,7 @@ import cn.renrira.msearch.activity.BrowserActivity;
 import cn.renrira.msearch.activity.LotteryActivity;
 import cn.renrira.msearch.manager.UIManager;
 import cn.renrira.msearch.properties.Config;
+import cn.renrira.msearch.properties.Constant;
 import cn.renrira.msearch.view.SlidingWebview;
 import cn.renrira.msearch.view.dialog.MSearchShareDialog;
 import cn.renrira.msearch.view.webview.BrowserWebView;
@@ -72,6 +73,10 @@ public class JsInterfacesTest {
         assertNotNull("position not injected", position);
         assertEquals("39.9087", position.getLatitude());
         assertEquals("116.3975", position.getLongitude());
+        Constant.LOCATION_INFO.setAltitude(43.5);
+        Constant.LOCATION_INFO.setAccuracy(12f);
+        assertEquals("43.5", position.getAltitude());
+        assertEquals("12.0", position.getAccuracy());
         for (String name : new String[] {"bobo", "msohistory", "lottery_share", "qihoo_video_js_obj", "Androidnovel"}) {
             assertNotNull(name + " not injected", shadowOf(results()).getJavascriptInterface(name));
         }
