@@ -14,6 +14,7 @@ import cn.renrira.msearch.QihooApplication;
 import cn.renrira.msearch.QihooHanlder;
 import cn.renrira.msearch._public.weather.QihooWeather;
 import cn.renrira.msearch._public.weather.QihooWeatherInfo;
+import cn.renrira.msearch.config.AppPreferences;
 import cn.renrira.msearch.core.util.LocationUtil;
 import cn.renrira.msearch.download.DownloadManager;
 import cn.renrira.msearch.manager.LotteryManager;
@@ -161,6 +162,12 @@ public class BrowserActivity extends MenuBaseActivity implements LocationUtil.On
 
         NovelManager.getInstance().register(this);
         mPreference = getSharedPreferences("WeatherAndNewsACard", MODE_PRIVATE);
+
+        // The first start opens the guide once, above this screen.
+        if (AppPreferences.isGuideFlagPending()) {
+            AppPreferences.markGuideShown(true);
+            startActivity(new Intent(this, GuideActivity.class));
+        }
     }
 
     private void videoPluginInit(){

@@ -1,6 +1,7 @@
 package cn.renrira.msearch.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,21 @@ import org.robolectric.RobolectricTestRunner;
 import cn.renrira.msearch.R;
 import cn.renrira.msearch.config.AppPreferences;
 
-/** J4 first-run guide: the plan checkbox is stored, the help link and Start open their screens. */
+/**
+ * J4 first-run guide: the app's first start opens it once; the plan checkbox is stored, the help
+ * link and Start open their screens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
+
+    @Test
+    public void firstStartOpensTheGuideOnce() {
+        BrowserActivity first = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        assertEquals(GuideActivity.class.getName(),
+                shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        BrowserActivity again = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
 
     @Test
     public void checkboxHelpAndStart() {
