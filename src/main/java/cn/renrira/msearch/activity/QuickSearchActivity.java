@@ -143,6 +143,8 @@ public class QuickSearchActivity extends Activity {
             }
         });
 
+        searchView.getCodeImageView().setOnClickListener(new ScanClickListener(this));
+
         searchView.setCancelButtonClickListener(new View.OnClickListener() {
 
             @Override

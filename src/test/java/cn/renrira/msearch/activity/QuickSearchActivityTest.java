@@ -27,7 +27,7 @@ import cn.renrira.msearch.properties.UrlConfig;
 /**
  * J30 quick search from the notification bar: typing shows suggestions (from a local server through
  * UrlConfig.API_QIHOO_SEARCH_SUGESS_URL); search hands the query to the browser; voice opens
- * SpeechActivity.
+ * SpeechActivity; the code button opens the barcode scanner (J75).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSearchActivityTest {
@@ -97,6 +97,15 @@ public class QuickSearchActivityTest {
         assertEquals(View.GONE, search.getVisibility());
         box(a).getEditText().onTextContextMenuItem(android.R.id.paste);
         assertEquals(View.VISIBLE, search.getVisibility());
+    }
+
+    @Test
+    public void codeButtonOpensTheBarcodeScanner() {
+        QuickSearchActivity a = open();
+        View code = box(a).getCodeImageView();
+        assertEquals(View.VISIBLE, code.getVisibility());
+        code.performClick();
+        assertEquals("cn.renrira.msearch.safebarcode.preview", shadowOf(a).getNextStartedActivity().getDataString());
     }
 
     @Test
