@@ -1,9 +1,11 @@
 package cn.renrira.msearch;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.After;
@@ -16,13 +18,17 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import cn.renrira.msearch.activity.BrowserActivity;
+import cn.renrira.msearch.activity.SplashActivity;
 import cn.renrira.msearch.properties.Config;
 import cn.renrira.msearch.properties.UrlConfig;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J2 deferred startup work: the first window focus of the main screen starts the delayed jobs. */
+/**
+ * J2 deferred startup work: the first window focus of the main screen starts the delayed jobs,
+ * among them the desktop shortcut to SplashActivity.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QihooHanlderTest {
     private final MockWebServer server = new MockWebServer();
@@ -59,5 +65,13 @@ public class QihooHanlderTest {
         }
         assertTrue(Config.isFindNewVersion);
         assertFalse(Config.isCreateDesktopIcon());
+        Intent shortcut = null;
+        for (Intent i : shadowOf(activity.getApplication()).getBroadcastIntents()) {
+            if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())) {
+                shortcut = i;
+            }
+        }
+        assertEquals(SplashActivity.class.getName(), ((Intent) shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT))
+                .getComponent().getClassName());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,10 +28,12 @@ import cn.renrira.msearch._public.http.HttpManager;
 import cn.renrira.msearch.properties.Config;
 import cn.renrira.msearch.properties.UrlConfig;
 import cn.renrira.msearch.util.UiUtils;
+import cn.renrira.service.PushService;
 
 /**
  * J39 version page: shows the version; "check update" asks the client-data server (a local server
- * through UrlConfig.API_QIHOO_PUSH_URL) and a higher version_code lights the new-version dot.
+ * through UrlConfig.API_QIHOO_PUSH_URL) and a higher version_code lights the new-version dot, saves
+ * the new apk's address and has the push process download it (J41, see PushServiceTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingVersionActivityTest {
@@ -72,8 +75,9 @@ public class SettingVersionActivityTest {
     }
 
     @Test
-    public void aNewerVersionOnTheServerShowsTheDot() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"version\":{\"version_code\":2}}"));
+    public void aNewerVersionOnTheServerShowsTheDotAndIsDownloaded() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"version\":{\"version_code\":111,"
+                + "\"down_url\":\"http://localhost/new.apk\"}}"));
         SettingVersionActivity a = open();
         assertEquals("1.0", ((TextView) a.findViewById(R.id.textview_appversion)).getText().toString());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.setting_newversion_img).getVisibility());
@@ -82,11 +86,18 @@ public class SettingVersionActivityTest {
 
         assertTrue(Config.isFindNewVersion);
         assertEquals(View.VISIBLE, open().findViewById(R.id.setting_newversion_img).getVisibility());
+        assertEquals("http://localhost/new.apk", a.getSharedPreferences("pref_update_service", Context.MODE_PRIVATE)
+                .getString("apk_url", null));
+        Intent command = shadowOf(a).getNextStartedService();
+        while (!"SET_START_DOWNLOAD_APK".equals(command.getAction())) {
+            command = shadowOf(a).getNextStartedService();
+        }
+        assertEquals(PushService.class.getName(), command.getComponent().getClassName());
     }
 
     @Test
     public void theSameVersionOrAFailedCheckShowsNoDot() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"version\":{\"version_code\":1}}"));
+        server.enqueue(new MockResponse().setBody("{\"version\":{\"version_code\":110}}"));
         server.enqueue(new MockResponse().setResponseCode(500));
         SettingVersionActivity a = open();
         checkUpdate(a);
