@@ -2,6 +2,8 @@ package com.qihoo.mobile.xuebahelp;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * The served cropper's view with the one member the camera screen calls on top of it: the crop area
@@ -18,8 +20,12 @@ public class CropImageView extends com.edmodo.cropper.CropImageView {
 	}
 
 	public void setBottomBorderWidth(int borderStart) {
-		int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
-		setPadding(getPaddingLeft(), getPaddingTop(), Math.max(0, width - borderStart), getPaddingBottom());
+		View parent = (View) getParent();
+		int width = parent.getWidth() > 0 ? parent.getWidth() : getResources().getDisplayMetrics().widthPixels;
+		// A margin, not padding: the cropper's crop maths takes its own bounds as the picture's.
+		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) getLayoutParams();
+		params.rightMargin = Math.max(0, width - borderStart);
+		setLayoutParams(params);
 	}
 
 	/** Lets go of the shown bitmap, so the caller may recycle it without the view drawing it again. */

@@ -124,7 +124,7 @@ public class CameraPickActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY) // native BitmapFactory.decodeFile needs java.io opened to Robolectric
-    public void galleryImageGoesToTheCropStep() throws Exception {
+    public void galleryImageIsCroppedAndSentToResults() throws Exception {
         Context app = org.robolectric.RuntimeEnvironment.getApplication();
         app.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
                 .putInt("camera_new_mark", 2).putInt("tick_mark", 2).commit();
@@ -133,6 +133,8 @@ public class CameraPickActivityTest {
         out.write(makeJpeg());
         out.close();
         galleryPath = photo.getAbsolutePath();
+        File crop = new File(RecognitionContext.getCropImagePath());
+        crop.delete();
         Robolectric.buildContentProvider(Gallery.class).create("org.example.gallery");
 
         final CameraPickActivity activity = Robolectric.buildActivity(CameraPickActivity.class).setup().get();
@@ -157,7 +159,12 @@ public class CameraPickActivityTest {
         assertTrue(activity._cropImageViewState);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnCaptureOK).getVisibility());
         assertEquals(null, activity._myCamera);
-        // cropping and saving then go as for a camera shot (see shotIsCroppedSavedAndSentToResults)
+
+        activity.findViewById(R.id.btnCaptureOK).performClick();
+        waitFor(activity::isFinishing);
+        assertTrue("crop saved", crop.isFile() && crop.length() > 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProcessResultsListActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
