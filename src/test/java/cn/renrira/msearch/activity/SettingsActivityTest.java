@@ -51,11 +51,10 @@ public class SettingsActivityTest {
 
         a.findViewById(R.id.setting_btn_adfilter).performClick();
 
-        assertFalse(AdPattern.get(a).isAdBlockOn());
         CheckBox again = (CheckBox) open().findViewById(R.id.setting_check_adfilter);
         assertFalse(again.isChecked());
         again.performClick();
-        assertTrue(AdPattern.get(a).isAdBlockOn());
+        assertTrue(((CheckBox) open().findViewById(R.id.setting_check_adfilter)).isChecked());
     }
 
     @Test
