@@ -143,6 +143,8 @@ public class QuickSearchActivity extends Activity {
             }
         });
 
+        // The search box's code button is hidden where no host handles it; this screen scans.
+        searchView.getCodeImageView().setVisibility(View.VISIBLE);
         searchView.getCodeImageView().setOnClickListener(new ScanClickListener(this));
 
         searchView.setCancelButtonClickListener(new View.OnClickListener() {
