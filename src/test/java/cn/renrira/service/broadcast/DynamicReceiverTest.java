@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
+
 import cn.renrira.floatwin.view.FloatWindowSmallView;
 import cn.renrira.service.PushService;
 import cn.renrira.service.PushTestRig;
@@ -33,8 +35,9 @@ public class DynamicReceiverTest {
         settings.SetFloatWinStatus(true);
         settings.SetFloatWinShowOnlyInDesk(false);
         controller = Robolectric.buildService(PushService.class).create();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         while (shadowOf(rig.app).getNextStartedService() != null) {
-            // the app's own start of PushService
+            // the app's own start of PushService, and of the plugins once the main looper is idle
         }
     }
 
