@@ -265,6 +265,7 @@ public final class DownloadManager {
             Intent intent = new Intent("brocast_download");
             intent.putExtra("conmmand_download", "delete_download");
             intent.putExtra("id_bean", bean);
+            context.sendBroadcast(intent);
         }
 
         getCompleted().clear();

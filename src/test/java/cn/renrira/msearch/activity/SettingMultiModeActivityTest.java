@@ -150,6 +150,11 @@ public class SettingMultiModeActivityTest {
         LinearLayout list = (LinearLayout) a.findViewById(R.id.setting_about_layout);
         TextView privacy = (TextView) list.getChildAt(0);
         assertEquals(a.getString(R.string.privacy_statement), privacy.getText().toString());
+        for (int i = 2; i <= 4; i += 2) {
+            // the three rows stand one under another, each as wide as the box
+            assertEquals(list.getWidth(), list.getChildAt(i).getWidth());
+            assertTrue(list.getChildAt(i).getTop() > list.getChildAt(i - 2).getTop());
+        }
 
         privacy.performClick();
         Intent started = shadowOf(a).getNextStartedActivity();

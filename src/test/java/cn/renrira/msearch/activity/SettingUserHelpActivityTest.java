@@ -27,6 +27,9 @@ public class SettingUserHelpActivityTest {
         SettingUserHelpActivity a = Robolectric.buildActivity(SettingUserHelpActivity.class).setup().get();
         CheckBox plan = (CheckBox) a.findViewById(R.id.user_experence_checkbox);
         assertTrue(plan.isChecked());
+        assertEquals(a.getString(R.string.experience), plan.getText().toString());
+        assertEquals(a.getString(R.string.guide_user_experience),
+                ((TextView) a.findViewById(R.id.user_help_jump_all_text)).getText().toString());
 
         plan.performClick();
         assertFalse(Config.isUserExperence());

@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,9 +38,13 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import cn.renrira.msearch.R;
 import cn.renrira.msearch.activity.AppInfoActivity;
 import cn.renrira.msearch.activity.BrowserActivity;
+import cn.renrira.msearch.activity.DownloadActivity;
 import cn.renrira.msearch.bean.App;
+import cn.renrira.msearch.db.DownloadDBHelper;
+import cn.renrira.msearch.download.DownloadBean;
 import cn.renrira.msearch.download.DownloadManager;
 import cn.renrira.msearch.download.DownloadService;
+import cn.renrira.msearch.download.DownloadState;
 import cn.renrira.msearch.manager.UIManager;
 import cn.renrira.msearch.view.searchview.SearchBrowserView;
 import cn.renrira.msearch.view.searchview.SearchType;
@@ -118,5 +127,47 @@ public class AppGameFragmentTest {
             details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertEquals(11L, ((App) details.getSerializableExtra("app_bean")).id);
+    }
+
+    /** The shown row of the named app, as the list lays it out. */
+    private static TextView shownStatus(AppGameFragment apps, String name) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < apps.mListNormal.getChildCount(); i++) {
+            View row = apps.mListNormal.getChildAt(i);
+            TextView title = (TextView) row.findViewById(R.id.name);
+            if (title != null && name.equals(title.getText().toString())) {
+                return (TextView) row.findViewById(R.id.app_status);
+            }
+        }
+        throw new AssertionError("no shown row for " + name + " among " + apps.mListNormal.getChildCount());
+    }
+
+    @Test
+    public void clearingTheCompletedDownloadsTurnsTheAppRowBackToDownload() throws Exception {
+        String apk = server.url("/apk/weather.apk").toString();
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "weather.apk");
+        new FileOutputStream(file).close();
+        DownloadBean done = DownloadManager.createBean(null, "ua", apk, "weather.apk", null);
+        done.filePath = file.getPath();
+        done.downloadState = DownloadState.Complete;
+        done.time = new Date();
+        new DownloadDBHelper(RuntimeEnvironment.getApplication()).createOrUpdate(done);
+        server.enqueue(new MockResponse().setBody("{\"total\":1,\"end_state\":1,\"data\":["
+                + "{\"id\":11,\"name\":\"Weather Now\",\"size\":2048,\"down_url\":\"" + apk
+                + "\",\"apkid\":\"com.example.weather\"}]}"));
+        AppGameFragment apps = (AppGameFragment) openTab("weather", SearchType.App);
+        waitFor(() -> apps.mAdapter != null && apps.mAdapter.getCount() == 1);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.setup),
+                shownStatus(apps, "Weather Now").getText().toString());
+
+        DownloadActivity center = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        Fragment completed = ((Fragment[]) ReflectionHelpers.getField(center, "mFragments"))[1];
+        completed.getView().findViewById(R.id.clean_his_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ensure).performClick();
+
+        TextView status = shownStatus(apps, "Weather Now");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.download), status.getText().toString());
+        status.performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cancel), status.getText().toString());
     }
 }

@@ -29,6 +29,8 @@ import cn.renrira.msearch._public.weather.QihooWeatherInfo;
 import cn.renrira.msearch.activity.BrowserActivity;
 import cn.renrira.msearch.activity.DownloadActivity;
 import cn.renrira.msearch.activity.HistoryActivity;
+import cn.renrira.msearch.download.DownloadBean;
+import cn.renrira.msearch.download.DownloadManager;
 import cn.renrira.msearch.properties.UrlConfig;
 
 /** J16: MENU opens the side menu, which shows the stored weather, follows weather broadcasts, opens its rows and exits. */
@@ -79,6 +81,10 @@ public class SlidingMenuFragmentTest {
         controller.setup().windowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
 
+        DownloadBean bean = DownloadManager.createBean(null, "ua", "http://files.example/a.apk", "a.apk", null);
+        DownloadManager.getInstance().resume(bean);
+        activity.sendBroadcast(new Intent("brocast_download").putExtra("conmmand_download", "start_download")
+                .putExtra("id_bean", bean));
         activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.mSlidingMenu.isMenuShowing());
@@ -101,6 +107,12 @@ public class SlidingMenuFragmentTest {
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], text(entries.getChildAt(i), R.id.setting_list_title));
         }
+        View dot = entries.getChildAt(2).findViewById(R.id.setting_red_dot);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        int[] at = new int[2];
+        dot.getLocationOnScreen(at);
+        // the dot stands in the part of its row that the open menu uncovers
+        assertTrue(at[0] + dot.getWidth() <= activity.getWindow().getDecorView().getWidth() * 3 / 4);
         entries.getChildAt(1).performClick();
         assertEquals(HistoryActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.database.Cursor;
@@ -97,6 +98,11 @@ public class CameraPickActivityTest {
         waitFor(() -> activity.findViewById(R.id.btnCaptureOK).getVisibility() == View.VISIBLE);
         assertEquals("crop step offers OK", View.VISIBLE, activity.findViewById(R.id.btnCaptureOK).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.btnPhoto).getVisibility());
+        // the shot shows for cropping above the layer that blacks out the screen
+        View screen = activity.getWindow().getDecorView();
+        Bitmap shown = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shown));
+        assertEquals(Color.GRAY, shown.getPixel(screen.getWidth() / 3, screen.getHeight() / 2) | 0xFF000000);
 
         activity.findViewById(R.id.btnCaptureOK).performClick();
         waitFor(activity::isFinishing);

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -61,6 +62,20 @@ public class CardMainHeaderTest {
         idle();
         assertEquals("calendar", searchedQuery());
         assertFalse(first(a.getWindow().getDecorView(), SearchFloatCard.class).isShowing());
+    }
+
+    @Test
+    public void navGridsShowAnIconForEveryTitleEachTimeTheMainScreenOpens() {
+        for (int opening = 0; opening < 3; opening++) {
+            CardMainHeader header = first(startHome().getWindow().getDecorView(), CardMainHeader.class);
+            for (int grid : new int[] {R.id.index_navi_grid, R.id.index_navi_hide_grid}) {
+                GridView items = header.findViewById(grid);
+                for (int i = 0; i < items.getAdapter().getCount(); i++) {
+                    View item = items.getAdapter().getView(i, null, items);
+                    assertTrue(((ImageView) item.findViewById(R.id.navi_grid_img)).getDrawable() != null);
+                }
+            }
+        }
     }
 
     @Test
