@@ -130,8 +130,7 @@ public class QihooSearchView extends RelativeLayout
                 if(mCloseClickListener != null){
                     mCloseClickListener.onClick(v);
                 }else{
-                    mEditText.setText("");
-                    mEditText.requestFocus();
+                    clearHistory();
                 }
                 
             }

@@ -148,15 +148,6 @@ public enum SearchType {
 	}
 
 	/**
-	 * Every type, fragment class or not, in declaration order.
-	 */
-	public static void dispatchTypes(SearchTypeListener listener) {
-		for (SearchType item : SearchType.values()) {
-			listener.onSearchType(item);
-		}
-	}
-
-	/**
 	 * The type whose result pattern the URL matches, or Others when none does.
 	 */
 	public static SearchType detectType(String furl) {

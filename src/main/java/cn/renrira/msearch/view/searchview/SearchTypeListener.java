@@ -1,7 +1,7 @@
 package cn.renrira.msearch.view.searchview;
 
 /**
- * Receives one call per SearchType from SearchType.dispatchTypes, in declaration order.
+ * Receives one call per SearchType from SearchType.EnumAll, in declaration order.
  */
 public interface SearchTypeListener {
     void onSearchType(SearchType searchType);

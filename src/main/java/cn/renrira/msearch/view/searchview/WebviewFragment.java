@@ -127,9 +127,9 @@ public class WebviewFragment extends Fragment {
         channelIndicator = new ChannelIndicator(context);
         channelIndicator.setFocusable(false);
         ArrayList<String> tabTitles = new ArrayList<String>();
-        // dispatchTypes fills tabTypes and tabTitles in the same order, so a type's index in
+        // EnumAll fills tabTypes and tabTitles in the same order, so a type's index in
         // tabTypes is its column in the indicator.
-        SearchType.dispatchTypes(new TabTypeCollector(this, tabTitles));
+        SearchType.EnumAll(new TabTypeCollector(this, tabTitles)::onSearchType);
         channelIndicator.setTitles(tabTitles);
         channelIndicator.setOnItemClicker(tabClickListener);
     }

@@ -36,11 +36,17 @@ public class SearchBrowserViewTest {
         return shadowOf(fragment.getBrowserWebview().getWebview()).getLastLoadedUrl();
     }
 
+    /** Starts the main screen with a query, as a search from outside the app does. */
+    private static BrowserActivity startWithQuery() {
+        Intent intent = new Intent().putExtra("query", "robolectric").putExtra("src", "test");
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
     @Test
     public void queryShowsResultsAndTabSwitchesChannel() {
-        Intent intent = new Intent().putExtra("query", "robolectric").putExtra("src", "test");
-        Robolectric.buildActivity(BrowserActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        startWithQuery();
         SearchBrowserView view = BrowserActivity.getUiManager().getSearchBrowserView();
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals("robolectric", view.getQuery());
@@ -58,9 +64,7 @@ public class SearchBrowserViewTest {
 
     @Test
     public void resultBarReturnsToSearchPageAndVoiceStartsSpeech() {
-        Intent intent = new Intent().putExtra("query", "robolectric").putExtra("src", "test");
-        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        BrowserActivity activity = startWithQuery();
         SearchBrowserView view = BrowserActivity.getUiManager().getSearchBrowserView();
         QihooSearchView bar = (QihooSearchView) view.findViewById(R.id.search_result_bar);
 
@@ -78,9 +82,7 @@ public class SearchBrowserViewTest {
 
     @Test
     public void resultPageStartsAndFinishesLoadingAndShowsItsErrorPage() {
-        Intent intent = new Intent().putExtra("query", "robolectric").putExtra("src", "test");
-        Robolectric.buildActivity(BrowserActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        startWithQuery();
         SearchBrowserView view = BrowserActivity.getUiManager().getSearchBrowserView();
         BrowserWebView page = view.getContentLayout().getCurrentFragment().getBrowserWebview();
         WebView web = page.getWebview();
