@@ -686,7 +686,7 @@ public class PhoneUIManager  extends BaseUIManager{
 		MenuBar menuBar = getSearchBrowserView().getMenuBar();
 		if (menuBar != null)
 		{
-			menuBar = mSearchBrowserView.getMenuBar();
+			menuBar.setBrowserWebView(mSearchBrowserView.getContentLayout().getCurrentFragment().getBrowserWebview());
 		}
 	}
 

@@ -7,8 +7,9 @@ import android.webkit.URLUtil;
 import java.util.Map;
 
 /**
- * URL helpers under the names the browser code uses. Query parsing is UrlUtil's; isUrl also takes
- * an address typed without a scheme, such as www.so.com, which checkUrl completes with http://.
+ * URL helpers under the names the browser code uses. Query parsing is UrlUtil's; isUrl takes only
+ * what checkUrl turns into an http or https address, such as www.so.com typed without a scheme;
+ * about:, data:, javascript: and file: addresses are not loaded as pages.
  */
 public final class UrlUtils {
 
@@ -17,10 +18,10 @@ public final class UrlUtils {
             return false;
         }
         String trimmed = text.trim();
-        if (UrlUtil.isUrl(trimmed)) {
-            return true;
+        if (!URLUtil.isNetworkUrl(checkUrl(trimmed))) {
+            return false;
         }
-        return trimmed.indexOf(' ') < 0 && Patterns.WEB_URL.matcher(trimmed).matches();
+        return UrlUtil.isUrl(trimmed) || trimmed.indexOf(' ') < 0 && Patterns.WEB_URL.matcher(trimmed).matches();
     }
 
     /** Adds http:// to an address without a scheme. */

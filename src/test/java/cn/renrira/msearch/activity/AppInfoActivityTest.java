@@ -70,8 +70,12 @@ public class AppInfoActivityTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 asked.add(request.getPath());
-                return request.getPath().startsWith("/api/search/appinfo")
-                        ? new MockResponse().setBody(detail) : new MockResponse().setResponseCode(404);
+                if (request.getPath().startsWith("/api/search/appinfo")) {
+                    // App 12's details come without an author.
+                    return new MockResponse().setBody(request.getPath().endsWith("q=12")
+                            ? detail.replace("\"soft_corp_name\":\"Example Corp\",", "") : detail);
+                }
+                return new MockResponse().setResponseCode(404);
             }
         });
         App app = new App();
@@ -103,5 +107,14 @@ public class AppInfoActivityTest {
         a.sendBroadcast(new Intent("brocast_download").putExtra("conmmand_download", "start_download").putExtra("id_bean", bean));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(a.getString(R.string.cancel), ((TextView) a.findViewById(R.id.app_status)).getText().toString());
+    
+        app.id = 12;
+        AppInfoActivity anonymous = Robolectric.buildActivity(AppInfoActivity.class,
+                new Intent().putExtra("app_bean", app)).setup().get();
+        for (int i = 0; i < 300 && anonymous.mDetailTextView.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertEquals("Author: Unknown", anonymous.mAuthorTextView.getText().toString());
     }
 }

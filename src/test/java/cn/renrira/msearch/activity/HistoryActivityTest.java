@@ -2,6 +2,8 @@ package cn.renrira.msearch.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -110,6 +112,7 @@ public class HistoryActivityTest {
         assertEquals("late page", ((TextView) row(a, 2, 0).findViewById(R.id.search_his_title)).getText().toString());
         assertEquals("http://a.example/3", ((TextView) row(a, 2, 1).findViewById(R.id.search_his_url)).getText().toString());
         assertEquals(View.VISIBLE, a.cleanButton.getVisibility());
+        assertNull(ReflectionHelpers.getField(a.historyListView, "mGroupIndicator"));
     }
 
     @Test
@@ -123,6 +126,21 @@ public class HistoryActivityTest {
         assertEquals(BrowserActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://m.so.example/s?q=rain&src=home_card", started.getStringExtra("url"));
         assertEquals("home_card", started.getStringExtra("src"));
+    }
+
+    /** The link layer records about:blank as it closes; its row opens the browser, which does not load it as a page. */
+    @Test
+    public void tappingTheBlankPageVisitOpensTheBrowser() throws Exception {
+        visit("about:blank", "about:blank", new Date());
+        HistoryActivity a = open();
+
+        row(a, 0, 0).performClick();
+
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(BrowserActivity.getUiManager().getSearchBrowserView() == null
+                || !BrowserActivity.getUiManager().getSearchBrowserView().isShown());
+        assertTrue(!browser.isFinishing());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 
 import org.junit.Before;
@@ -90,6 +91,31 @@ public class SettingsActivityTest {
             a.findViewById((Integer) row[0]).performClick();
             assertEquals(((Class<?>) row[1]).getName(),
                     shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** Every row is as tall as a side-menu row (48dp), and each checkbox sits on its label's row. */
+    @Test
+    public void rowsHaveRoomAndCheckboxesSitOnTheirLabels() {
+        SettingsActivity a = open();
+        shadowOf(Looper.getMainLooper()).idle();
+        int room = Math.round(48 * a.getResources().getDisplayMetrics().density);
+        int[] rows = {R.id.setting_btn_share_location, R.id.setting_btn_adfilter, R.id.setting_quicksearch,
+                R.id.setting_floatwin, R.id.setting_push, R.id.setting_btn_privacy, R.id.setting_btn_local,
+                R.id.setting_btn_feedback, R.id.setting_btn_function_introduce, R.id.setting_btn_ver, R.id.setting_btn_about};
+        for (int row : rows) {
+            assertTrue(a.getResources().getResourceEntryName(row), a.findViewById(row).getHeight() >= room);
+        }
+        int[][] checks = {{R.id.setting_btn_share_location, R.id.setting_check_sharelocation},
+                {R.id.setting_btn_adfilter, R.id.setting_check_adfilter}};
+        for (int[] check : checks) {
+            int[] label = new int[2];
+            int[] box = new int[2];
+            a.findViewById(check[0]).getLocationInWindow(label);
+            a.findViewById(check[1]).getLocationInWindow(box);
+            int boxMiddle = box[1] + a.findViewById(check[1]).getHeight() / 2;
+            assertTrue(boxMiddle > label[1] && boxMiddle < label[1] + a.findViewById(check[0]).getHeight());
+            assertTrue(box[0] > label[0]);
         }
     }
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import cn.renrira.msearch.R;
+import cn.renrira.msearch.Screen;
 import cn.renrira.msearch.activity.AppInfoActivity;
 import cn.renrira.msearch.activity.BrowserActivity;
 import cn.renrira.msearch.activity.DownloadActivity;
@@ -169,5 +171,20 @@ public class AppGameFragmentTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.download), status.getText().toString());
         status.performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cancel), status.getText().toString());
+    }
+
+    /** J18, J19: rating, downloads, category, size and the button each show whole and apart on a 320-pixel screen. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theAppRowShowsEachWordWholeAndApart() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"total\":1,\"end_state\":1,\"data\":["
+                + "{\"id\":11,\"name\":\"Ledger\",\"category\":\"Finance\",\"size\":21526282,\"rating\":7,"
+                + "\"download_times\":\"77\",\"down_url\":\"" + server.url("/apk/ledger.apk") + "\",\"apkid\":\"com.example.ledger\"}]}"));
+        AppGameFragment apps = (AppGameFragment) openTab("ledger", SearchType.App);
+        waitFor(() -> apps.mAdapter != null && apps.mAdapter.getCount() == 1);
+
+        View row = (View) shownStatus(apps, "Ledger").getParent();
+        Screen.assertWholeAndApart(row.findViewById(R.id.app_level), row.findViewById(R.id.download_count),
+                row.findViewById(R.id.soft_type), row.findViewById(R.id.app_size), row.findViewById(R.id.app_status));
     }
 }

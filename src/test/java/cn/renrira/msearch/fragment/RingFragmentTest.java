@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import java.io.File;
+import java.time.Duration;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.renrira.msearch.R;
+import cn.renrira.msearch.Screen;
 import cn.renrira.msearch.activity.BrowserActivity;
 import cn.renrira.msearch.download.DownloadBean;
 import cn.renrira.msearch.download.DownloadManager;
@@ -71,6 +74,7 @@ public class RingFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void previewDownloadThenSetAsRingtone() throws Exception {
         String downloadUrl = server.url("/ring/5.mp3").toString();
         server.enqueue(new MockResponse().setBody("{\"total\":1,\"end_state\":1,\"data\":[{\"id\":\"5\",\"title\":\"Bells\","
@@ -93,6 +97,10 @@ public class RingFragmentTest {
         TextView action = (TextView) row.findViewById(R.id.action_right);
         assertEquals("Play", play.getText().toString());
         assertEquals("Download", action.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View shown = ring.mListNormal.getChildAt(1);
+        Screen.assertWholeAndApart(shown.findViewById(R.id.info_left), shown.findViewById(R.id.info_right),
+                shown.findViewById(R.id.action_left), shown.findViewById(R.id.action_right));
 
         play.performClick();
         SoundService sound = SoundService.getInstance();

@@ -2,6 +2,7 @@ package cn.renrira.msearch.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,12 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import cn.renrira.msearch.R;
+import cn.renrira.msearch.Screen;
 import cn.renrira.msearch._public.http.HttpManager;
 import cn.renrira.msearch.activity.WallpaperDetailsActivity;
 import cn.renrira.msearch.download.DownloadManager;
@@ -100,6 +103,7 @@ public class WallpaperFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aTappedWallpaperOpensItsDetailsWhichPreviewAndDownloadIt() throws Exception {
         WallpaperFragment wallpapers = (WallpaperFragment) AppGameFragmentTest.openTab("sea", SearchType.Wallpaper);
         AppGameFragmentTest.waitFor(() -> wallpapers.mAdapter != null && wallpapers.mAdapter.getCount() == 2);
@@ -120,6 +124,11 @@ public class WallpaperFragmentTest {
         WallpaperDetailsActivity a = Robolectric.buildActivity(WallpaperDetailsActivity.class, details).setup().get();
         idleFor(5);
         assertEquals("Hill", ((TextView) a.findViewById(R.id.back)).getText().toString());
+        View download = a.findViewById(R.id.wallpaper_details_delete_or_download_btn);
+        View set = a.findViewById(R.id.wallpaper_details_setting_btn);
+        Screen.assertWholeAndApart(download, a.findViewById(R.id.wallpaper_details_preview_btn), set);
+        assertEquals(download.getTop(), set.getTop());
+        assertEquals(a.findViewById(R.id.bottom_btns).getHeight(), set.getBottom());
 
         a.findViewById(R.id.wallpaper_details_preview_btn).performClick();
         for (int i = 0; i < 300 && a.findViewById(R.id.scroll_view).getVisibility() != View.VISIBLE; i++) {
@@ -128,6 +137,11 @@ public class WallpaperFragmentTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.scroll_view).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.gallery_view).getVisibility());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.bottom_btns).getVisibility());
+        idleFor(1);
+        View preview = a.findViewById(R.id.wallpaper_preview_image);
+        assertTrue(preview.isShown());
+        assertTrue(preview.getWidth() < a.findViewById(R.id.scroll_view).getWidth()
+                && preview.getHeight() < a.findViewById(R.id.scroll_view).getHeight());
         a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
         assertEquals(View.VISIBLE, a.findViewById(R.id.gallery_view).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.bottom_btns).getVisibility());

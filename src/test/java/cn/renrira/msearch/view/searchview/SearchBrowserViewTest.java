@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 import cn.renrira.msearch.R;
+import cn.renrira.msearch.Screen;
 import cn.renrira.msearch.activity.BrowserActivity;
 import cn.renrira.msearch.activity.SpeechActivity;
 import cn.renrira.msearch.fragment.SearchTypeFragment;
@@ -106,5 +113,53 @@ public class SearchBrowserViewTest {
         retry.performClick();
         client.onPageStarted(web, url, null);
         assertFalse(page.IsErrorShow());
+    }
+
+    private static Bitmap draw(View root) {
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        return shot;
+    }
+
+    private static void back(BrowserActivity activity) {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * J7, J10: the search page, opened from the result bar, takes the taps over the result page;
+     * BACK from the results shows the home page just as it was at the start.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void searchAndHomePagesCoverTheResultPage() {
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        activity.onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View root = activity.getWindow().getDecorView();
+        Bitmap home = draw(root);
+        SearchFloatCard card = (SearchFloatCard) ((ViewGroup) activity.findViewById(R.id.main_container)).getChildAt(0);
+        Screen.tap(activity.findViewById(R.id.card_main_header_edit));
+        card.getSearchView().setText("fjord ferry");
+        Screen.tap(card.getSearchView().findViewById(R.id.search_view_btn));
+        QihooSearchView bar = (QihooSearchView) BrowserActivity.getUiManager().getSearchBrowserView()
+                .findViewById(R.id.search_result_bar);
+        assertFalse(card.isShowing());
+        assertEquals("fjord ferry", bar.getText());
+
+        Screen.tap(bar.getEditText());
+        assertTrue(card.isShowing());
+        assertEquals("fjord ferry", card.getQuery());
+        Screen.tap(card.getSearchView().findViewById(R.id.search_view_clean));
+        assertEquals("", card.getQuery());
+        assertEquals("fjord ferry", bar.getText());
+
+        back(activity);
+        assertFalse(card.isShowing());
+        back(activity);
+        assertTrue(card.isShowing());
+        assertTrue(draw(root).sameAs(home));
+        Screen.tap(bar.getEditText());
+        assertTrue(card.isHome());
     }
 }
