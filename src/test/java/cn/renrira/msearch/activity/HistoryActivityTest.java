@@ -1,6 +1,7 @@
 package cn.renrira.msearch.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -140,7 +141,7 @@ public class HistoryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(BrowserActivity.getUiManager().getSearchBrowserView() == null
                 || !BrowserActivity.getUiManager().getSearchBrowserView().isShown());
-        assertTrue(!browser.isFinishing());
+        assertFalse(browser.isFinishing());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.renrira.msearch.R;
@@ -21,21 +19,15 @@ import cn.renrira.msearch.Screen;
 import cn.renrira.msearch.activity.BrowserActivity;
 import cn.renrira.msearch.manager.UIManager;
 import cn.renrira.msearch.view.navgation.MenuBar;
+import cn.renrira.msearch.view.searchview.SearchBrowserViewTest;
 
 /** J12: a link clicked in the results opens in the sliding layer with a Referer and loads there; BACK closes the layer. */
 @RunWith(RobolectricTestRunner.class)
 public class SlidingWebviewTest {
 
-    private static BrowserActivity startWithQuery() {
-        Intent intent = new Intent().putExtra("query", "robolectric").putExtra("src", "test");
-        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     @Test
     public void resultLinkOpensInSlidingLayer() {
-        BrowserActivity activity = startWithQuery();
+        BrowserActivity activity = SearchBrowserViewTest.startWithQuery();
         UIManager ui = BrowserActivity.getUiManager();
         WebView results = ui.getSearchBrowserView().getContentLayout().getCurrentFragment().getBrowserWebview().getWebview();
         String resultUrl = shadowOf(results).getLastLoadedUrl();
@@ -60,7 +52,7 @@ public class SlidingWebviewTest {
     /** J11: the toolbar stays in sight and serves the open layer; once the layer closes, it serves the result page. */
     @Test
     public void toolbarServesTheOpenLayerThenTheResultPage() {
-        BrowserActivity activity = startWithQuery();
+        BrowserActivity activity = SearchBrowserViewTest.startWithQuery();
         UIManager ui = BrowserActivity.getUiManager();
         WebView results = ui.getSearchBrowserView().getContentLayout().getCurrentFragment().getBrowserWebview().getWebview();
         shadowOf(results).pushEntryToHistory("http://m.so.com/s?q=first");

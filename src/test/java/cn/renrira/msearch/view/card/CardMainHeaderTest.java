@@ -24,7 +24,7 @@ import cn.renrira.msearch.activity.BrowserActivity;
 @RunWith(RobolectricTestRunner.class)
 public class CardMainHeaderTest {
 
-    static BrowserActivity startHome() {
+    public static BrowserActivity startHome() {
         BrowserActivity a = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         a.onWindowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idle();

@@ -32,6 +32,7 @@ import cn.renrira.msearch.Screen;
 import cn.renrira.msearch.activity.BrowserActivity;
 import cn.renrira.msearch.activity.SpeechActivity;
 import cn.renrira.msearch.fragment.SearchTypeFragment;
+import cn.renrira.msearch.view.card.CardMainHeaderTest;
 import cn.renrira.msearch.view.card.SearchFloatCard;
 import cn.renrira.msearch.view.webview.BrowserWebView;
 
@@ -44,7 +45,7 @@ public class SearchBrowserViewTest {
     }
 
     /** Starts the main screen with a query, as a search from outside the app does. */
-    private static BrowserActivity startWithQuery() {
+    public static BrowserActivity startWithQuery() {
         Intent intent = new Intent().putExtra("query", "robolectric").putExtra("src", "test");
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -133,9 +134,7 @@ public class SearchBrowserViewTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchAndHomePagesCoverTheResultPage() {
-        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
-        activity.onWindowFocusChanged(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BrowserActivity activity = CardMainHeaderTest.startHome();
         View root = activity.getWindow().getDecorView();
         Bitmap home = draw(root);
         SearchFloatCard card = (SearchFloatCard) ((ViewGroup) activity.findViewById(R.id.main_container)).getChildAt(0);
