@@ -11,7 +11,7 @@ import java.io.OutputStream;
 public final class ByteArrayBody extends AbstractContentBody
 {
     private final byte[] content;
-    private final String filename=null;
+    private final String filename;
 
     /**
      * <p>Create an &quot;attachment&quot; from the given bytes with a given MIME type.</p>
@@ -26,6 +26,7 @@ public final class ByteArrayBody extends AbstractContentBody
             throw new IllegalArgumentException("byte[] may not be null");
         }
         this.content = data;
+        this.filename = filename;
     }
 
 	@Override
