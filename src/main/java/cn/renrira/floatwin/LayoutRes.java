@@ -14,7 +14,7 @@ public final class LayoutRes {
 
 	public static final int core_popup_cardbean = R.layout.core_popup_cardbean;
 
-	public static final int core_popup_save_image = 2130903086;
+	public static final int core_popup_save_image = cn.renrira.msearch.R.layout.core_popup_save_image;
 
 	public static final int core_prize_textview = R.layout.core_prize_textview;
 
@@ -42,9 +42,9 @@ public final class LayoutRes {
 
 	public static final int s_shaking_auth = R.layout.s_shaking_auth;
 
-	public static final int sug_history_item = 2130903162;
+	public static final int sug_history_item = cn.renrira.msearch.R.layout.sug_history_item;
 
-	public static final int sugesstion_list_clean = 2130903163;
+	public static final int sugesstion_list_clean = cn.renrira.msearch.R.layout.sugesstion_list_clean;
 
 	public static final int sugesstion_list_item = R.layout.sugesstion_list_item;
 
