@@ -76,6 +76,7 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
 			} else{
 				mSugessItems = (List<SugessItem>) results.values;
 			}
+			mQuery = constraint.toString().trim();
 			notifyDataSetChanged();
 		}
 
@@ -86,9 +87,9 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
 
 			List<SugessItem> sugessItems = new ArrayList<SugessItem>();
 			// Emptiness is tested on the untrimmed constraint. Input of only spaces therefore
-			// takes the remote branch, with mQuery trimmed to "".
-			mQuery = constraint.toString();
-			mQuery = mQuery.trim();
+			// takes the remote branch, with the query trimmed to "".
+			String query = constraint.toString();
+			query = query.trim();
 			if(TextUtils.isEmpty(constraint)){
 				// The title row is counted in results.count, so this branch always publishes at
 				// least one item, even with no cached hot words.
@@ -101,7 +102,7 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
 				results.count = sugessItems.size();
 				results.values = sugessItems;
 			}else{
-				List<SugessItem> items = SuggestionHelper.getRelateSugessItems(mQuery);
+				List<SugessItem> items = SuggestionHelper.getRelateSugessItems(query);
 				if(!items.isEmpty()){
 					// Keeps the first items in server order. With 8 returned, the first 5 are
 					// kept; with 3 returned, all 3 are kept.

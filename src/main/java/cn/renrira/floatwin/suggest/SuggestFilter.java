@@ -35,6 +35,7 @@ final class SuggestFilter  extends Filter
   protected final void publishResults(final CharSequence constraint, final Filter.FilterResults filterResults)
   {
     if (filterResults != null) {
+      this.adapter.query = constraint == null ? "" : constraint.toString().trim();
       if (filterResults.count == 0) {
         this.adapter.items.clear();
       } else {
@@ -50,8 +51,7 @@ final class SuggestFilter  extends Filter
     Filter.FilterResults results = new Filter.FilterResults();
     List entries = new ArrayList();
     
-    this.adapter.query = constraint.toString();
-    this.adapter.query = adapter.query.trim();
+    String query = constraint.toString().trim();
     if (TextUtils.isEmpty(constraint)) {
       if (AppConfig.isEnabled()) {
         List history = QueryHIstoryMgr.GetQuery();
@@ -94,7 +94,7 @@ final class SuggestFilter  extends Filter
       results.count = entries.size();
       results.values = entries;
     } else {
-	      List candidates = SuggestFetcher.fetchSuggestions(this.adapter.query);
+	      List candidates = SuggestFetcher.fetchSuggestions(query);
 	      // upperLimit = min(candidates, historyLimit). Only these first candidates are compared
 	      // with history or shown.
 	      int upperLimit = 0;
@@ -144,7 +144,7 @@ final class SuggestFilter  extends Filter
 	              while (k < size)
 	              {
 	                if (!matchedIndexes.contains(Integer.valueOf(k))) {
-	                  if ((((String)historyList.get(k)).toLowerCase().contains(this.adapter.query.toLowerCase())) 
+	                  if ((((String)historyList.get(k)).toLowerCase().contains(query.toLowerCase())) 
 	                      ) {
 	                    matchedIndexes.add(Integer.valueOf(k));
 	                  }

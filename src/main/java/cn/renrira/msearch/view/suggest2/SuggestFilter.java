@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * performFiltering runs on the Filter worker thread and publishResults on the UI thread.
- * adapter.query is written from the worker.
+ * adapter.query is written with the results, on the UI thread.
  */
 final class SuggestFilter extends Filter {
 
@@ -44,6 +44,7 @@ final class SuggestFilter extends Filter {
 
   @Override
   protected void publishResults(CharSequence prefix, FilterResults results) {
+    adapter.query = prefix == null ? "" : prefix.toString().trim();
     // A non-empty result replaces items wholesale. An empty one clears the current list in place.
     if (results != null && results.count != 0) {
       if (adapter.items != null) {
@@ -63,8 +64,7 @@ final class SuggestFilter extends Filter {
     List<BaseBean> values = new ArrayList<BaseBean>();
 
     // A null prefix throws here, before the isEmpty check below.
-    adapter.query = prefix.toString();
-    adapter.query = adapter.query.trim();
+    String q = prefix.toString().trim();
     // Only a truly empty prefix shows history and hot news. A whitespace-only prefix takes the
     // typing branch with an empty trimmed query.
     if (TextUtils.isEmpty(prefix)) { // 用户当前状态为显示历史纪录
@@ -101,7 +101,7 @@ final class SuggestFilter extends Filter {
       return results;
     } else { // 用户当前状态为输入下拉列表
       List<BaseBean> suggestions = SuggestFetcher
-          .fetchSuggestions(adapter.query);
+          .fetchSuggestions(q);
       // Only the first min(size, maxAppCount) suggestions are matched or shown. Example: 12
       // fetched gives 8.
       int maxApps = suggestions.size() < adapter.maxAppCount ? suggestions.size()
@@ -134,7 +134,7 @@ final class SuggestFilter extends Filter {
           for (int i = 0; i < len; i++) {
             if (!matched.contains(i)) {
               if (queries.get(i).toLowerCase()
-                  .contains(adapter.query.toLowerCase())) {
+                  .contains(q.toLowerCase())) {
                 matched.add(i);
               }
               if (matched.size() == adapter.maxHistoryCount) {
@@ -169,7 +169,7 @@ final class SuggestFilter extends Filter {
       if (AppPreferences.isLocalAppSearchEnabled()) {
         try {
           List<AppInfo2> list = AppSearch.searchApps(adapter.context,
-              adapter.query);
+              q);
           if (list.size() > 0) {
             values.add(new TextBean(adapter.context.getResources()
                 .getString(R.string.msearch_widget_application)));
@@ -189,7 +189,7 @@ final class SuggestFilter extends Filter {
       if (AppPreferences.isLocalContactSearchEnabled() && !adapter.inQuickSearch) {
         try {
           List<CacheItem> list = ContactSearch.searchContacts(adapter.context,
-              adapter.query);
+              q);
           if (list.size() > 0) {
             values.add(new TextBean(adapter.context.getResources()
                 .getString(R.string.msearch_contact)));
@@ -208,7 +208,7 @@ final class SuggestFilter extends Filter {
       if (AppPreferences.isLocalSmsSearchEnabled() && !adapter.inQuickSearch) {
         try {
           List<CacheEntry> list = SmsSearch.searchSms(adapter.context,
-              adapter.query);
+              q);
           if (list.size() > 0) {
             values.add(new TextBean(adapter.context.getResources()
                 .getString(R.string.msearch_sms)));
