@@ -133,7 +133,7 @@ public class Model2Bean {
                 snippetFontColor = ColorUtil.parseJsonColor(obj,"snippetfontcolor",0xff717f89);
                 subscriptFontSize = obj.optInt("subscriptfontsize",13);
                 subscriptFontColor = ColorUtil.parseJsonColor(obj,"subscriptfontcolor",0xff717f89);
-                templateBgColor = ColorUtil.parseJsonColor(obj,"templatebgcolor",0xff717f89);
+                templateBgColor = ColorUtil.parseJsonColor(obj,"templatebgcolor",0xffeaeef3);
             } catch (JSONException e) {
                 LogUtils.e(e);
             }
