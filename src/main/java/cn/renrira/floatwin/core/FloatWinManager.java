@@ -254,6 +254,10 @@ public final class FloatWinManager implements PushMessageListener {
     }
 
     public void destroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (pushReceiver != null) {
             try {
                 // unregisterReceiver throws IllegalArgumentException when the receiver was never
@@ -347,7 +351,8 @@ public final class FloatWinManager implements PushMessageListener {
                             FloatConfigHolder.getInstance(context).config.setHasSendMessage(false);
                             setting.SetPushFloatShowMsg(floatFrame.getTitle());//保存
                             setting.SetPushFloatShow(false);
-                            floatWin.showPushMessage(floatFrame.getTitle());//显示
+                            if (floatWin != null)
+                                floatWin.showPushMessage(floatFrame.getTitle());//显示
                         } else {
                             // Content template: skipped while a message with a link is pending;
                             // otherwise it replaces the message fields with the content URL.
@@ -357,7 +362,8 @@ public final class FloatWinManager implements PushMessageListener {
                             setting.SetPushFloatLinkUrl("");
                             setting.SetPushFloatShowMsg("");
                             setting.SetPushFloatShow(true);
-                            floatWin.showPushContent(floatFrame.getContenturl());
+                            if (floatWin != null)
+                                floatWin.showPushContent(floatFrame.getContenturl());
                         }
                         //保存到数据库
                         ContentValues values = new ContentValues();
