@@ -10,7 +10,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 /**
- * Process-wide singleton; the context passed on the first call is kept for all later file access.
+ * Process-wide singleton; the application context of the context passed on the first call is kept for all later file access.
  */
 public final class HtmlCache
 {
@@ -26,7 +26,7 @@ public final class HtmlCache
 
     private HtmlCache(Context context)
     {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     /**
