@@ -171,6 +171,7 @@ public class HotwordsManager {
             } else {
                 mNewsList.clear();
                 mNewsList.addAll(ret);
+                m_preference.edit().putString(HOTS_JSON, hotsJsonString).commit();
                 if (m_hotwordsListener != null) {
                     m_hotwordsListener.newHotwrods(false, mNewsList);
                 }
