@@ -72,6 +72,7 @@ public class UpdateManager {
                 icon = BitmapFactory.decodeFile(path);
             } else {
                 // ConfigImageListener puts the downloaded icon into mFloatBean and saves it.
+                new File(path).delete();
                 IconPrefUtils.setStringPref(mContext, prefKey, url);
                 HttpManager.getInstance().getImageLoaderWithoutSd().get(url,
                         new ConfigImageListener(iconType, mContext));
