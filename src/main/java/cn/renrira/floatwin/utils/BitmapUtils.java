@@ -116,8 +116,8 @@ public class BitmapUtils {
 	 */
 	public static Bitmap getUrlBitmap(String url){
 		Bitmap bitmap = null;
-		HttpURLConnection conn;
-		InputStream is;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			URL myFileUrl = new URL(url);
 			conn = (HttpURLConnection) myFileUrl.openConnection();
@@ -130,6 +130,17 @@ public class BitmapUtils {
 			LogUtils.e(e);
 		} catch (IOException e) {
 			LogUtils.e(e);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					LogUtils.e(e);
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
