@@ -11,6 +11,7 @@ import cn.renrira.msearch.view.webview.BaseWebViewClient;
  */
 final class FloatWebViewClient extends BaseWebViewClient {
     final FloatWebWindow floatWindow;
+    private boolean loadFailed;
 
     FloatWebViewClient(FloatWebWindow window) {
         this.floatWindow = window;
@@ -19,6 +20,10 @@ final class FloatWebViewClient extends BaseWebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
+        if (this.loadFailed) {
+            this.loadFailed = false;
+            return;
+        }
 
         // The flag is set before the coming-message action is sent.
         FloatConfigHolder.getInstance(this.floatWindow.context).config.setHasSendMessage(true);
@@ -29,6 +34,7 @@ final class FloatWebViewClient extends BaseWebViewClient {
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
+        this.loadFailed = true;
         // A load error clears the flag, so the next icon init uses the normal image.
         FloatConfigHolder.getInstance(this.floatWindow.context).config.setHasSendMessage(false);
 

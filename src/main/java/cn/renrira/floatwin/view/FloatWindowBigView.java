@@ -225,9 +225,15 @@ public class FloatWindowBigView extends RelativeLayout implements View.OnKeyList
 			// A finished page load marks a message as sent and starts the small window's animation
 			// with the configured action. A load error clears that mark.
 			mFloatWebView.setWebViewClient(new _WebViewClient() {
+				private boolean loadFailed;
+
 				@Override
 				public void onPageFinished(WebView view, String url) { 
 					super.onPageFinished(view, url);
+					if (loadFailed) {
+						loadFailed = false;
+						return;
+					}
 					UpdateManager.getInstance(mContext).mFloatBean.setHasSendMessage(true);
 					MyWindowManager.getInstance(mContext).startAnim(UpdateManager.getInstance(mContext).mFloatBean.getmActionForMessageComing());
 				}
@@ -236,6 +242,7 @@ public class FloatWindowBigView extends RelativeLayout implements View.OnKeyList
 				public void onReceivedError(WebView view, int errorCode,
 						String description, String failingUrl) {
 					super.onReceivedError(view, errorCode, description, failingUrl);
+					loadFailed = true;
 					UpdateManager.getInstance(mContext).mFloatBean.setHasSendMessage(false);
 				}
 			});
