@@ -103,7 +103,12 @@ public final class FloatWebWindow extends RelativeLayout implements View.OnKeyLi
 
     public final void show() {
         if (this.isShown()) {
-            this.hide();
+            // Removed at once: a queued hide would also drop the show queued below.
+            if (this.handler != null) {
+                this.handler.removeMessages(2);
+            }
+            this.windowManager.removeView(this);
+            this.touchBounds = null;
         }
 
         // A request already pending is not queued again.

@@ -124,7 +124,7 @@ public class FloatWindowBigView extends RelativeLayout implements View.OnKeyList
 	 */
 	public void show() {
 		if (isShown()) {
-			dismiss();
+			doDismiss();
 		}
 		if (mHandler != null) {
 			if (!mHandler.hasMessages(MSG_SHOW_FLOAT_WINDOW)) {
