@@ -587,7 +587,7 @@ public class FloatWindowSmallView extends RelativeLayout {
 				wdgName = cn.getPackageName();
 				try {
 					ApplicationInfo cai = pm.getApplicationInfo(wdgName, 0);
-					String name = (String) cai.loadLabel(pm);
+					String name = cai.loadLabel(pm).toString();
 					if ( !TextUtils.isEmpty(name) )
 							wdgName = name;
 				} catch (NameNotFoundException e) {
