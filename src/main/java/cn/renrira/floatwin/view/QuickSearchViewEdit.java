@@ -37,6 +37,7 @@ public class QuickSearchViewEdit extends RelativeLayout {
 	private OnClickListener mCloseClickListener;
 	private QuickSearchView.OnBackListener mOnBackListener;
 	private boolean isShowLogoBg = true;
+	private int mEditableInputType = InputType.TYPE_CLASS_TEXT;
 
 	public QuickSearchViewEdit(Context context) {
 		super(context);
@@ -152,11 +153,9 @@ public class QuickSearchViewEdit extends RelativeLayout {
 		if (!isVisiable) {
 			mSearchButton.setVisibility(View.GONE);
 		} else {
-			// Made visible here only while the box is empty. With text, the watcher already shows
-			// it.
-			if (TextUtils.isEmpty(getText())) {
-				mSearchButton.setVisibility(View.VISIBLE);
-			}
+			// Shown with or without text: a paste calls this before its text lands, and text
+			// present after an earlier hide brings no watcher call.
+			mSearchButton.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -256,12 +255,19 @@ public class QuickSearchViewEdit extends RelativeLayout {
 	}
 
 	/**
-	 * 将输入框设为不可输入
+	 * 设置输入框是否可输入
 	 * 
 	 * @param status
 	 */
 	public void setEditable(boolean status) {
-		mEditText.setInputType(InputType.TYPE_NULL);
+		if (!status) {
+			if (mEditText.getInputType() != InputType.TYPE_NULL) {
+				mEditableInputType = mEditText.getInputType();
+			}
+			mEditText.setInputType(InputType.TYPE_NULL);
+		} else {
+			mEditText.setInputType(mEditableInputType);
+		}
 	}
 
 	public void setHint(int resId) {
@@ -292,9 +298,10 @@ public class QuickSearchViewEdit extends RelativeLayout {
 		LogUtils.d("dispatchKeyEventPreIme...................");
 		
 		if (event != null) {
-			// Any BACK event, DOWN or UP, calls onBack before the IME sees it, so one press can
-			// call it twice. The event is still passed on.
-			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+			// A BACK UP event calls onBack before the IME sees it, so one press calls it once.
+			// The event is still passed on.
+			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
+					&& event.getAction() == KeyEvent.ACTION_UP) {
 				if (mOnBackListener != null) {
 					mOnBackListener.onBack();
 				} else {
