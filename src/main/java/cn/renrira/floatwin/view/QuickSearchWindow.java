@@ -175,6 +175,10 @@ public final class QuickSearchWindow extends RelativeLayout implements View.OnKe
 		eveningCalendar.set(12, 0);
 		eveningCalendar.set(13, 0);
 		eveningCalendar.set(14, 0);
+		if (morningCalendar.getTimeInMillis() <= System.currentTimeMillis())
+			morningCalendar.add(Calendar.DAY_OF_MONTH, 1);
+		if (eveningCalendar.getTimeInMillis() <= System.currentTimeMillis())
+			eveningCalendar.add(Calendar.DAY_OF_MONTH, 1);
 		intent.setAction("cn.renrira.msearch.webview.alarm");
 		// 0x8000000 is FLAG_UPDATE_CURRENT. A new window reuses the same PendingIntents, so
 		// setRepeating replaces the alarms instead of adding more.
@@ -183,7 +187,7 @@ public final class QuickSearchWindow extends RelativeLayout implements View.OnKe
 		android.app.PendingIntent pendingintent1 = PendingIntent.getBroadcast(
 				context0, eveningRequestCode, intent, 0x8000000);
 		// Type 0 is RTC_WAKEUP, repeating every 24 h. If the hour has already passed today, the
-		// start lies in the past and the first broadcast goes out at once.
+		// start was moved to tomorrow above, so the first broadcast waits for that hour.
 		alarmManager.setRepeating(0, morningCalendar.getTimeInMillis(),
 				dayIntervalMillis, pendingintent);
 		alarmManager.setRepeating(0, eveningCalendar.getTimeInMillis(),
