@@ -13,6 +13,6 @@ public final class SearchQuery extends BaseBean{
 	public SearchQuery(String q, boolean isExplicit)
 	{		
 		query = q;
-		explicitFlag = true;
+		explicitFlag = isExplicit;
 	}
 }
