@@ -1,5 +1,6 @@
 package cn.renrira.msearch._public.funccount;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.renrira.msearch._public.context.MSearchPublicContext;
@@ -25,8 +26,8 @@ public class UrlConfigBase implements PreferenceKeys {
         sb.append(HTTP_TAG_VERSION_CODE).append(DeviceUtil.getVerCode());
         sb.append(HTTP_TAG_PHONE_TYPE).append(DeviceUtil.getModel());
         sb.append(HTTP_TAG_USER_ID).append(DeviceUtil.getVerifyId());
-        // The query is appended as given, and a null query becomes the text "null".
-        sb.append(HTTP_TAG_QUERY).append(query);
+        // The query is URL-encoded, and a null query becomes the text "null".
+        sb.append(HTTP_TAG_QUERY).append(Uri.encode(query));
         sb.append(HTTP_TAG_STATE).append("arrived");
         // A null or empty module leaves the module parameter out entirely.
         if(!TextUtils.isEmpty(module)) {
