@@ -149,7 +149,8 @@ public class UrlCount extends UrlConfigBase {
                     Object now = prefs.getAll().get(entry.getKey());
                     if (now != null && now.equals(entry.getValue())) {
                         editor.remove(entry.getKey());
-                    } else if (now instanceof Integer && entry.getValue() instanceof Integer) {
+                    } else if (now instanceof Integer && entry.getValue() instanceof Integer
+                            && (Integer) now > (Integer) entry.getValue()) {
                         editor.putInt(entry.getKey(), (Integer) now - (Integer) entry.getValue());
                     }
                 }
