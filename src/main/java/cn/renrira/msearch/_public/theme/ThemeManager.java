@@ -210,7 +210,7 @@ public final class ThemeManager
 				
 				while ((n = fr.read()) != -1) 
 				{
-					value.append(n);
+					value.append((char) n);
 				}
 
 				themetype = value.toString();
