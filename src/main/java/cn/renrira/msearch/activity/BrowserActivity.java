@@ -1,10 +1,12 @@
 package cn.renrira.msearch.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -84,6 +86,8 @@ public class BrowserActivity extends MenuBaseActivity implements LocationUtil.On
                 } else {
                     mLastLocationTime = curtime;
                 }
+            } else if (bfrist) {
+                mLastLocationTime = System.currentTimeMillis();
             }
             // Stored in a field rather than captured, so the runnable takes whichever value was
             // set last when it actually runs.
@@ -175,8 +179,13 @@ public class BrowserActivity extends MenuBaseActivity implements LocationUtil.On
         ZhuShouUtils.getInstance().OnBind(this, VideoPluginManager.getInstance().getZhuShouListener());
         // Unregistered in videoPluginDestory from onDestroy. Registration and unregistration must
         // stay paired.
-        registerReceiver(VideoPluginManager.getInstance().getDownloadReceiver(),
-                new IntentFilter("brocast_download"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(VideoPluginManager.getInstance().getDownloadReceiver(),
+                    new IntentFilter("brocast_download"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(VideoPluginManager.getInstance().getDownloadReceiver(),
+                    new IntentFilter("brocast_download"));
+        }
     }
 
     private void videoPluginDestory(){
@@ -286,12 +295,12 @@ public class BrowserActivity extends MenuBaseActivity implements LocationUtil.On
                 break;
             case KeyEvent.KEYCODE_SEARCH:
                 if (!sUIManager.onKeySearch()) {
-                    ret = super.onKeyUp(keyCode, event);
+                    ret = super.onKeyDown(keyCode, event);
                 }
 
                 break;
             default:
-                ret = super.onKeyUp(keyCode, event);
+                ret = super.onKeyDown(keyCode, event);
                 break;
         }
 
@@ -387,10 +396,14 @@ public class BrowserActivity extends MenuBaseActivity implements LocationUtil.On
     private void GetWeatherInfo(String province, String city, String district) {
         StringBuffer stringBuffer = new StringBuffer();
         // Builds the weather key. Without a province it uses city+district, without a district it
-        // uses province+city, otherwise all three. A null part is appended as the text "null".
+        // uses province+city, otherwise all three.
         if (TextUtils.isEmpty(province)) {
-            stringBuffer.append(city);
-            stringBuffer.append(district);
+            if (!TextUtils.isEmpty(city)) {
+                stringBuffer.append(city);
+            }
+            if (!TextUtils.isEmpty(district)) {
+                stringBuffer.append(district);
+            }
         } else if (TextUtils.isEmpty(district)) {
             stringBuffer.append(province);
             stringBuffer.append(city);
