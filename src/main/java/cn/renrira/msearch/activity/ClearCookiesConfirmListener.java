@@ -20,8 +20,8 @@ final class ClearCookiesConfirmListener implements DialogInterface.OnClickListen
         // yet.
         CookieSyncManager.createInstance(clickListener.activity);
         CookieSyncManager.getInstance().startSync();
-        // Only session cookies are removed. Persistent cookies stay.
-        CookieManager.getInstance().removeSessionCookie();
+        // All cookies are removed, session and persistent alike.
+        CookieManager.getInstance().removeAllCookie();
         Toast.makeText(clickListener.activity, R.string.claer_search_history_success, Toast.LENGTH_SHORT).show();
     }
 
