@@ -37,8 +37,8 @@ public class HistoryActivity extends BaseActivity {
     ExpandableListView historyListView;
 
     /**
-     * Assigned on a worker thread in refreshData. The adapter is only created when the handler
-     * gets message 0, which is after all three lists have been set.
+     * Assigned on the main thread when historyLoader gets message 0 from refreshData, just before
+     * the adapter is created.
      */
     List<HistorySearchBean> firstGroupItems;
     List<HistorySearchBean> secondGroupItems;
@@ -107,6 +107,13 @@ public class HistoryActivity extends BaseActivity {
         public void dispatchMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    if (msg.obj != null) {
+                        @SuppressWarnings("unchecked")
+                        List<List<HistorySearchBean>> groups = (List<List<HistorySearchBean>>) msg.obj;
+                        firstGroupItems = groups.get(0);
+                        secondGroupItems = groups.get(1);
+                        thirdGroupItems = groups.get(2);
+                    }
                     historyListView.setAdapter(new HistoryAdapter());
                     historyListView.expandGroup(0);
                     if (firstGroupItems.size() == 0 && secondGroupItems.size() == 0
@@ -131,10 +138,11 @@ public class HistoryActivity extends BaseActivity {
         new Thread() {
             @Override
             public void run() {
-                firstGroupItems = dbHelper.queryHistoryByDate(SearchHistoryDBHelper.HistoryDate.Today);
-                secondGroupItems = dbHelper.queryHistoryByDate(SearchHistoryDBHelper.HistoryDate.Yesterday);
-                thirdGroupItems = dbHelper.queryHistoryByDate(SearchHistoryDBHelper.HistoryDate.Earlier);
-                historyLoader.sendEmptyMessage(0);
+                List<List<HistorySearchBean>> groups = new ArrayList<List<HistorySearchBean>>();
+                groups.add(dbHelper.queryHistoryByDate(SearchHistoryDBHelper.HistoryDate.Today));
+                groups.add(dbHelper.queryHistoryByDate(SearchHistoryDBHelper.HistoryDate.Yesterday));
+                groups.add(dbHelper.queryHistoryByDate(SearchHistoryDBHelper.HistoryDate.Earlier));
+                historyLoader.obtainMessage(0, groups).sendToTarget();
             }
 
         }.start();
@@ -265,8 +273,9 @@ public class HistoryActivity extends BaseActivity {
 
                     @Override
                     public void onClick(View v) {
-                        // selectedBean is set only by an arrow tap. Delete therefore acts on the
-                        // bean from the most recent arrow tap and does nothing before one.
+                        final HistorySearchBean rowBean = getGroupItems(groupPosition).get(childPosition);
+                        // selectedBean is set only by an arrow tap. Delete acts on this row's
+                        // bean and does nothing before any arrow tap.
                         if (selectedBean != null) {
                             // 删除操作
                             new QihooDialog.Builder(HistoryActivity.this).setTitle(R.string.alert)
@@ -274,7 +283,7 @@ public class HistoryActivity extends BaseActivity {
                                     .setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            if (dbHelper.remove(selectedBean)) {
+                                            if (dbHelper.remove(rowBean)) {
                                                 Toast.makeText(HistoryActivity.this, R.string.delete_success,
                                                         Toast.LENGTH_SHORT).show();
                                                 // Cleared after a successful delete, so another tap

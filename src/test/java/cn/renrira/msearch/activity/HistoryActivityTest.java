@@ -165,6 +165,23 @@ public class HistoryActivityTest {
     }
 
     @Test
+    public void deleteInARowsMenuDropsThatRowsVisitAfterAnotherArrowTap() throws Exception {
+        visit("first", "http://a.example/first", new Date());
+        visit("second", "http://a.example/second", new Date());
+        HistoryActivity a = open();
+
+        View one = row(a, 0, 0), two = row(a, 0, 1);
+        String oneTitle = ((TextView) one.findViewById(R.id.search_his_title)).getText().toString();
+        one.findViewById(R.id.arrow_down).performClick();
+        two.findViewById(R.id.arrow_down).performClick();
+        one.findViewById(R.id.item_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ensure).performClick();
+
+        waitFor(() -> "Today (1)".equals(groupTitle(a, 0)));
+        assertFalse(oneTitle.equals(db.getQueryVisitHistory().get(0).displayName));
+    }
+
+    @Test
     public void clearAllEmptiesTheVisitsAndHidesTheButton() throws Exception {
         visit("one", "http://a.example/1", new Date());
         visit("two", "http://a.example/2", daysAgo(4, 10, 0, 0));
