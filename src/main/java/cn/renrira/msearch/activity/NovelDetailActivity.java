@@ -39,6 +39,7 @@ public class NovelDetailActivity extends Activity implements View.OnClickListene
 
     private final String infourl = "http://api.app.m.so.com/api/search/novelinfo?src=mSearch&q=%s&page=%d&num=%d";
     int npage = 1;
+    private int mReplyPage = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,8 +92,8 @@ public class NovelDetailActivity extends Activity implements View.OnClickListene
                     }.getType());
             if (mDetail != null) {
                 mDetail.getEnd_state().equals("1");
-                // The page number passed is npage, the last page requested.
-                adpter.AddResult(npage, mDetail);
+                // The page number passed is mReplyPage, the page of the request this reply answers.
+                adpter.AddResult(mReplyPage, mDetail);
 
             }
         }
@@ -104,13 +105,19 @@ public class NovelDetailActivity extends Activity implements View.OnClickListene
         }
     };
 
-    public void getDetail(int npage) {
+    public void getDetail(final int npage) {
 
         // Builds the query from id, page and page size. Id "abc", page 2 and nChPerPage 20 give
         // q=abc&page=2&num=20.
         String url = String.format(infourl, mResult.getId(), npage, adpter.nChPerPage);
         MSearchJsonRequest request = new MSearchJsonRequest(MSearchRequestOption.HttpMethod.GET, url, null,
-                ReqListener, ReqErrorListener);
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        mReplyPage = npage;
+                        ReqListener.onResponse(response);
+                    }
+                }, ReqErrorListener);
         HttpManager.getInstance().addToRequestQueue(request);
     }
     @Override
