@@ -34,7 +34,7 @@ final class SearchAction implements ActionHandler {
                 // Params arrive undecoded, so '+' and %XX are decoded here, e.g. 'a%20b' becomes
                 // 'a b'.
                 query = URLDecoder.decode(query, "utf-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
                 return false;
             }

@@ -1,6 +1,7 @@
 package cn.renrira.msearch.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +66,13 @@ public class MsoAppIntentHandlerTest {
         browser.newIntent(view("msoapp://loadurl?url=http://example.org/a?b=1&c=2"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://example.org/a?b=1&c=2", shadowOf(results()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aLonePercentInTheQueryLeavesTheBrowserRunning() {
+        BrowserActivity browser =
+                Robolectric.buildActivity(BrowserActivity.class, view("msoapp://search?query=100%")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(browser.isFinishing());
     }
 }

@@ -218,7 +218,11 @@ public final class UrlWebViewClient extends BaseWebViewClient {
 
                         // 最近播放失败过的地址不拦截
                         String playUrl = paramMap.get("pc_u");
-                        playUrl = URLDecoder.decode(playUrl);
+                        try {
+                            playUrl = URLDecoder.decode(playUrl);
+                        } catch (IllegalArgumentException e) {
+                            break;
+                        }
                         if (VideoUrlUtils.isRecentlyFailed(playUrl)) {
                             break;
                         }
