@@ -478,6 +478,7 @@ public class SettingMultiModeActivity extends BaseActivity implements BroadCastW
 						mLayout.addView(floatLayout);
 						
 						divider = getSettingDivider();
+						divider.setVisibility(onlyOnDeskLayout.getVisibility());
 						mLayout.addView(divider);
 						mLayout.addView(onlyOnDeskLayout);
 					}
