@@ -57,11 +57,11 @@ public class SettingPrivacyActivity extends BaseActivity {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								// createInstance must run before getInstance, which throws
-								// otherwise. removeSessionCookie clears only session cookies, so
-								// persistent cookies stay.
+								// otherwise. removeAllCookie clears both session and persistent
+								// cookies.
 								CookieSyncManager.createInstance(SettingPrivacyActivity.this);
 								CookieSyncManager.getInstance().startSync();
-								CookieManager.getInstance().removeSessionCookie();
+								CookieManager.getInstance().removeAllCookie();
 								Toast.makeText(SettingPrivacyActivity.this, R.string.claer_search_history_success, Toast.LENGTH_SHORT).show();
 							}
 						}).show();

@@ -2,6 +2,7 @@ package cn.renrira.msearch.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -59,7 +60,7 @@ public class SettingPrivacyActivityTest {
     }
 
     @Test
-    public void clearCookiesDropsTheSessionCookiesAfterConfirming() {
+    public void clearCookiesDropsAllCookiesAfterConfirming() {
         SettingPrivacyActivity a = open();
         CookieManager cookies = CookieManager.getInstance();
         cookies.setCookie("http://m.search.example", "sid=1");
@@ -68,6 +69,6 @@ public class SettingPrivacyActivityTest {
         a.findViewById(R.id.setting_privacy_clean_cookies).performClick();
         confirm();
 
-        assertEquals("keep=2", cookies.getCookie("http://m.search.example"));
+        assertNull(cookies.getCookie("http://m.search.example"));
     }
 }
