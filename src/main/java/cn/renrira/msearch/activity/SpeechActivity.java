@@ -116,6 +116,7 @@ public class SpeechActivity extends BaseActivity {
                         }
                         break;
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         stopListening();
                         initMode();
@@ -409,6 +410,16 @@ public class SpeechActivity extends BaseActivity {
         sBreathAnimation3 = null;
         super.finish();
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (sSpeechRecognizer != null) {
+            sSpeechRecognizer.cancel();
+            sSpeechRecognizer.destroy();
+            sSpeechRecognizer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
