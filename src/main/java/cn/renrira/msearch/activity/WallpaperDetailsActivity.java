@@ -667,7 +667,7 @@ public class WallpaperDetailsActivity extends Activity implements View.OnClickLi
 			if (action.equals("brocast_download")) {
 				// Every "brocast_download" broadcast is expected to carry this command extra.
 				String cmd = intent.getStringExtra("conmmand_download");
-				if (!cmd.equals("delete_download")) {
+				if (cmd != null && !cmd.equals("delete_download")) {
 					DownloadBean bean = (DownloadBean) intent
 							.getParcelableExtra("id_bean");
 					if (bean != null) {
