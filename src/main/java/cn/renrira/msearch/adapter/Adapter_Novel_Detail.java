@@ -172,7 +172,7 @@ public class Adapter_Novel_Detail extends BaseAdapter implements View.OnClickLis
 	@Override
 	public long getItemId(int position)
 	{
-		return IsValidItem(position) ? position : 0;
+		return IsValidItem(position - 1) ? position : 0;
 	}
 
 	@Override
@@ -372,7 +372,7 @@ public class Adapter_Novel_Detail extends BaseAdapter implements View.OnClickLis
 			if (TotalPages != total)
 			{
 				// For example, 25 chapters at 10 per page gives 3 pages.
-				TotalPages = (total / nChPerPage) + 1;
+				TotalPages = (total + nChPerPage - 1) / nChPerPage;
 				// This local array shadows the field only inside this block; the put below still
 				// goes to the SparseArray field.
 				String[] mPages = new String[TotalPages];
