@@ -56,8 +56,8 @@ public class App implements Serializable {
     }
     
     public AppSpeType getSpeType(){
-        return type.equals("onebox") ? AppSpeType.OneBox : type.equals("dianjing") ? AppSpeType.Dianjing :
-        	type.equals("openinapp") ? AppSpeType.OpeninApp : AppSpeType.Nomal;
+        return "onebox".equals(type) ? AppSpeType.OneBox : "dianjing".equals(type) ? AppSpeType.Dianjing :
+        	"openinapp".equals(type) ? AppSpeType.OpeninApp : AppSpeType.Nomal;
     }
 	
 }
