@@ -161,6 +161,7 @@ public final class UrlBuilder implements PreferenceKeys {
         String usInfo = UrlCount.getUserInfoParam(QihooApplication.getInstance());
         
         try {
+            query = URLEncoder.encode(query, "utf-8");
             switch (type) {
             case News://新闻
                 if(TextUtils.isEmpty(query)){
@@ -266,12 +267,12 @@ public final class UrlBuilder implements PreferenceKeys {
                 } else {
                     if (AppConstants.LOCATION_INFO != null) {
                         sb.append(baseUrl).append(searchPathFormat);
-                        url = String.format(sb.toString(), URLEncoder.encode(query, "utf-8"), source);
+                        url = String.format(sb.toString(), query, source);
                         url += usInfo;
                         url += buildLocationParam();
                     } else {
                         sb.append(baseUrl).append(searchPathFormat);
-                        url = String.format(sb.toString(), URLEncoder.encode(query, "utf-8"), source);
+                        url = String.format(sb.toString(), query, source);
                         url += usInfo;
                         url += buildLocationParam();
                     }
