@@ -8,10 +8,11 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.conn.ConnectionReleaseTrigger;
 
 public class FileEntityHandler {
 
-    private boolean mStop = false;
+    private volatile boolean mStop = false;
 
     public boolean isStop() {
         return mStop;
@@ -63,9 +64,11 @@ public class FileEntityHandler {
                 long max = srclen + currentlen;
                 if(srclen > 0 && (currentlen >= max || mStop)){
                     fileOutputStream.close();
+                    abort(inputStream);
                 }else{
                     byte[] _buffer= new byte[1024];
                     int len;
+                    try {
                     while (!mStop && (srclen <= 0 || currentlen < max)){
                         len = inputStream.read(_buffer, 0, _buffer.length);
                         if(len <= 0){
@@ -78,6 +81,16 @@ public class FileEntityHandler {
                     }
                     callback.callBack(max, currentlen, true);	
                     
+                    } catch (IOException e) {
+                        fileOutputStream.close();
+                        abort(inputStream);
+                        throw e;
+                    }
+                    if (mStop) {
+                        abort(inputStream);
+                    } else {
+                        inputStream.close();
+                    }
                     if(mStop && max > 0 && currentlen < max){
                         fileOutputStream.close();
                         throw new IOException("user stop download thread");
@@ -90,5 +103,14 @@ public class FileEntityHandler {
         }
         return file;
         
+    }
+
+    /** Drops the connection; close() would first read the rest of the body. */
+    private static void abort(InputStream in) throws IOException {
+        if (in instanceof ConnectionReleaseTrigger) {
+            ((ConnectionReleaseTrigger) in).abortConnection();
+        } else {
+            in.close();
+        }
     }
 }
