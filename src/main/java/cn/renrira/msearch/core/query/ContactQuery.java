@@ -72,9 +72,13 @@ public class ContactQuery {
 			String[] projection = new String[] {ContactsContract.CommonDataKinds.Photo.PHOTO};
 
 			Cursor cur = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, projection, selection, null, null);
-			cur.moveToFirst();
-			byte[] contactIcon = cur.getBlob(0);
-			cur.close();
+			byte[] contactIcon = null;
+			if (cur != null) {
+				if (cur.moveToFirst()) {
+					contactIcon = cur.getBlob(0);
+				}
+				cur.close();
+			}
 
 			if (contactIcon != null) {
 				bs = contactIcon;
@@ -219,7 +223,7 @@ public class ContactQuery {
 						need2add = true;
 					}
 				}
-			} else if (contactBean.compareName.contains(content)) { //英语匹配包含
+			} else if (contactBean.compareName.contains(StringUtil.removeAllBlank(content).toLowerCase())) { //英语匹配包含
 					// 特殊符号，特殊字母
 					need2add = true;
 					// Input containing anything other than ASCII letters and digits is matched
