@@ -91,6 +91,12 @@ public class AsyncHttpTask<T> extends AsyncTask<Object, Object, Object> implemen
                 if (isCancelled()) {
                     return;
                 }
+                if (targetPath != null && resume) {
+                    File file = new File(targetPath);
+                    if (file.isFile() && file.length() > 0) {
+                        request.setHeader("RANGE", "bytes=" + file.length() + "-");
+                    }
+                }
                 HttpResponse response = client.execute(request, context);
                 if (!isCancelled()) {
                     handleResponse(response);
