@@ -131,7 +131,7 @@ public final class AsyncHttpClient {
     	HttpGet httpGet = new HttpGet(buildUrl(url, null));
         final AsyncHttpTask<File> task= new AsyncHttpTask<File>(client,
             httpContext, callback, charset);
-        task.executeOnExecutor(executor, httpGet, target, true);
+        task.executeOnExecutor(executor, httpGet, target, autoResume);
         return task;
     }
 
