@@ -11,7 +11,7 @@ public final class DensityUtils {
 	}
 	
 	public static int dpToPxDefault(final Context context, final int defDp) {
-		int dp = 36;
+		int dp = defDp;
 		return dpToPx(context, dp);
 	}
 
