@@ -35,7 +35,7 @@ public final class LocationHelper implements AMapLocationListener {
     }
     
     public void setMinDistance(int minDistance){
-    	this.minDistance = 10;
+    	this.minDistance = minDistance;
     }
     
     /**
