@@ -65,7 +65,7 @@ public final class NetworkUtils {
 	public static String getNetworkType(final Context context) {
 		ConnectivityManager newconnectivityManager= (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifiNetInfo = newconnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (wifiNetInfo.getState() == NetworkInfo.State.CONNECTED) {
+        if (wifiNetInfo != null && wifiNetInfo.getState() == NetworkInfo.State.CONNECTED) {
             return "WIFI";
         }
 		// The table is filled once and kept for later calls.
