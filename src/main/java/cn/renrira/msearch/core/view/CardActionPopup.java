@@ -82,7 +82,7 @@ public final class CardActionPopup extends android.widget.PopupWindow {
         this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setBackgroundDrawable(new ColorDrawable(
-                android.R.color.transparent));
+                Color.TRANSPARENT));
         // Focusable and outside-touchable, so a tap outside the popup closes it.
         this
                 .setFocusable(true);
