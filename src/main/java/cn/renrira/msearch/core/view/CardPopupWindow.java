@@ -99,7 +99,7 @@ public class CardPopupWindow extends PopupWindow {
 
 		setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
 		setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
-		setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Focusable plus outside-touchable lets a touch outside the popup dismiss it.
 		setFocusable(true);
 		setOutsideTouchable(true);
