@@ -115,7 +115,12 @@ public class CardTitleView extends RelativeLayout {
 	}
 
 	private void showPopupMenu(View v) {
-		// A new popup is built on every click, carrying the current position and disable flag.
+		if (mCardPopupWindow != null && mCardPopupWindow.isShowing()) {
+			mCardPopupWindow.dismiss();
+			return;
+		}
+
+		// A new popup is built on every click that opens it, carrying the current position and disable flag.
 		mCardPopupWindow = new CardPopupWindow(v.getContext(),
 				R.layout.core_popup_cardbean, mPosition, mDisable);
 
