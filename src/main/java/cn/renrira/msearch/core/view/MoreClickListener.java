@@ -13,19 +13,19 @@ final class MoreClickListener implements View.OnClickListener {
         }
 
         /**
-         * Builds a new popup on every click from the title view's current cardId, disabled flag
+         * Dismisses the popup if it is showing; otherwise builds a new popup from the title view's current cardId, disabled flag
          * and position, and keeps it in actionPopup. The listener is copied only if one is set at
          * this moment.
          */
         @Override public final void onClick(View v) {
+            if(cardTitleView.actionPopup!=null && cardTitleView.actionPopup.isShowing()){
+                cardTitleView.actionPopup.dismiss();
+                return;
+            }
             cardTitleView.actionPopup=new CardActionPopup(v.getContext(), LayoutRes.core_popup_cardbean, cardTitleView.cardId, cardTitleView.mDisable, cardTitleView.mPosition);
             if(cardTitleView.userActionListener!=null){
                 cardTitleView.actionPopup.setUserActionListener(cardTitleView.userActionListener);
             }
-            if(cardTitleView.actionPopup.isShowing()){
-                cardTitleView.actionPopup.dismiss();
-            }else {
-                cardTitleView.actionPopup.showAnchoredTo(v);
-            }
+            cardTitleView.actionPopup.showAnchoredTo(v);
         }
 }
