@@ -44,6 +44,7 @@ public class NetImageView extends ImageView {
             container = null;
         }
         url = newUrl;
+        setImageBitmap(null);
         if (TextUtils.isEmpty(newUrl)) {
             return;
         }
