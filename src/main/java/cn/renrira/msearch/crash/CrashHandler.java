@@ -127,7 +127,12 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 */
 	private void reportCrashFile(File crashfile) {
 		try {
-			properties.load(new FileInputStream(crashfile));
+			FileInputStream in = new FileInputStream(crashfile);
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 			String stack = properties.getProperty("STACK_TRACE");
 			String version_code = properties.getProperty("STACK_VERSION_CODE");
 			String version_name = properties.getProperty("STACK_VERSION_NAME");
