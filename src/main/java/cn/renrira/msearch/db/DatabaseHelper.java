@@ -96,5 +96,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		// Clearing these makes the next getter call build a new DAO after the helper is closed.
 		historySearchRuntimeDao = null;
 		favouriteRuntimeDao = null;
+		downloadRuntimeDao = null;
 	}
 }
