@@ -56,26 +56,30 @@ public class SearchHistoryDBHelper {
 
 	public List<HistorySearchBean> queryHistoryByDate(HistoryDate date) {
 		List<HistorySearchBean> list = new ArrayList<HistorySearchBean>();
+		List<HistorySearchBean> visits = getQueryVisitHistory();
+		if (visits == null) {
+			return list;
+		}
 
 		switch (date) {
 		case Today:
-			// Every case re-reads all visit history, newest first, and filters by bean.time in
+			// Every case walks all visit history, newest first, and filters by bean.time in
 			// memory. Typed queries never appear here.
-			for (HistorySearchBean bean : getQueryVisitHistory()) {
+			for (HistorySearchBean bean : visits) {
 				if (TimeUtils.isToday(bean.time)) {
 					list.add(bean);
 				}
 			}
 			break;
 		case Yesterday:
-			for (HistorySearchBean bean : getQueryVisitHistory()) {
+			for (HistorySearchBean bean : visits) {
 				if (TimeUtils.isYestoryDay(bean.time)) {
 					list.add(bean);
 				}
 			}
 			break;
 		case Earlier:
-			for (HistorySearchBean bean : getQueryVisitHistory()) {
+			for (HistorySearchBean bean : visits) {
 				if (TimeUtils.isBeforeYestoryDay(bean.time)) {
 					list.add(bean);
 				}
@@ -129,7 +133,7 @@ public class SearchHistoryDBHelper {
 		// The list is newest first and capped at the maximum, so the last element is the oldest.
 		// For example, with a maximum of 10 and 10 stored, one is removed and the insert leaves
 		// 10.
-		if (list.size() == Config.MAX_SUGESSTION_HIS_LIST_NUM) {
+		if (list != null && list.size() == Config.MAX_SUGESSTION_HIS_LIST_NUM) {
 			historySearchDao.delete(list.get(list.size() - 1));
 		}
 
