@@ -235,6 +235,10 @@ public final class DownloadManager {
             Map.Entry<String,DownloadBean> entry = iterator.next();
             DownloadBean bean = entry.getValue();
             if(bean != null) {
+                if(bean.downloadHandler != null){
+                    bean.downloadHandler.cancel();
+                }
+                bean.downloadState = DownloadState.Stop;
                 File file = new File(bean.filePath);
                 if (file.exists()) {
                     file.delete();
