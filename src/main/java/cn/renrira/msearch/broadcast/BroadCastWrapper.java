@@ -84,6 +84,7 @@ public class BroadCastWrapper {
 		//构造成功广播
 		public void SendSucussMessage(Context cxt,DownloadBean idbean){
 			Intent broadCastIntent = new Intent("brocast_download");
+			broadCastIntent.setPackage(cxt.getPackageName());
 			broadCastIntent.putExtra("conmmand_download", "success_download");
 			broadCastIntent.putExtra("id_bean", idbean);
 			cxt.sendBroadcast(broadCastIntent);

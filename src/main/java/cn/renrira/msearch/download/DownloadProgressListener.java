@@ -29,6 +29,7 @@ final class DownloadProgressListener extends ResponseCallback {
     public final void onStart() {
         this.bean.downloadState = DownloadState.Pending;
         Intent intent = new Intent("brocast_download");
+        intent.setPackage(this.service.getPackageName());
         intent.putExtra("conmmand_download", "start_download");
         intent.putExtra("id_bean", this.bean);
         this.service.sendBroadcast(intent);
@@ -44,6 +45,7 @@ final class DownloadProgressListener extends ResponseCallback {
         this.lastBytes = currentLet;
 
         Intent intent = new Intent("brocast_download");
+        intent.setPackage(this.service.getPackageName());
         intent.putExtra("conmmand_download", "loading_download");
         intent.putExtra("id_bean", this.bean);
         this.service.sendBroadcast(intent);
@@ -54,6 +56,7 @@ final class DownloadProgressListener extends ResponseCallback {
     @Override
     public final void onFailure(Throwable throwable, int statusCode, String responseString) {
         Intent intent = new Intent("brocast_download");
+        intent.setPackage(this.service.getPackageName());
         intent.putExtra("conmmand_download", "stop_download");
         intent.putExtra("id_bean", this.bean);
         this.bean.downloadState = DownloadState.Stop;
