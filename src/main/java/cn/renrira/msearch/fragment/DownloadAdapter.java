@@ -73,6 +73,7 @@ final class DownloadAdapter extends BaseAdapter {
             // Listeners are rebuilt on each bind so a recycled row acts on its current bean.
             view.setOnClickListener(new DownloadItemClickListener(this, bean, filetype, progress, downloadFlag, speed));
             icon.setOnClickListener(new DownloadDeleteClickListener(this, bean));
+            speed.setVisibility(View.VISIBLE);
             // These branches override the generic progress text set above with a state-specific
             // label.
             if (bean.downloadState == DownloadState.Pause) {
