@@ -84,7 +84,9 @@ final class DownloadAdapter extends BaseAdapter {
             } else if (bean.downloadState == DownloadState.Progress) {
                 bean.downloadState = DownloadState.Progress;
                 progress.setText(FileSizeUtil.formatSize(bean.current) + "/" + FileSizeUtil.formatSize(bean.count));
-                progressbar.setProgress((int) (bean.current * 100f / bean.count));
+                if (bean.count > 0) {
+                    progressbar.setProgress((int) (bean.current * 100f / bean.count));
+                }
                 speed.setText(FileSizeUtil.formatSize(bean.speed) + "/s");
                 downloadFlag.setImageResource(R.drawable.download_begin);
             } else if (bean.downloadState == DownloadState.Complete) {

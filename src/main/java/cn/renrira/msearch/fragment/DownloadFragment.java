@@ -130,7 +130,7 @@ public class DownloadFragment extends Fragment {
 											// that the delete succeeded.
 											if (mDownloadManager.delete(bean)) {
 												Toast.makeText(getActivity(), R.string.delete_success, Toast.LENGTH_SHORT).show();
-												notifyDataSetChanged();
+												mHandler.sendEmptyMessage(0);
 											} else {
 												Toast.makeText(getActivity(), R.string.delete_faile,Toast.LENGTH_SHORT).show();
 											}
@@ -149,7 +149,10 @@ public class DownloadFragment extends Fragment {
 			} else if (bean.downloadState == DownloadState.Progress) {
 				bean.downloadState = DownloadState.Progress;
 				progressTextView.setText(StringUtils.getFileSize2String(bean.current) + "/" + StringUtils.getFileSize2String(bean.count));
-				progressBar.setProgress((int) (((float) bean.current / (float) bean.count) * 100));
+				if (bean.count > 0) {
+					progressBar.setProgress((int) (((float) bean.current / (float) bean.count) * 100));
+				}
+				speedTextView.setVisibility(View.VISIBLE);
 				speedTextView.setText(StringUtils.getFileSize2String(bean.speed) + "/s");
 				statusIcon.setImageResource(R.drawable.download_begin);
 			} else if (bean.downloadState == DownloadState.Complete) {
