@@ -81,6 +81,14 @@ public class HomePageFragment extends BaseFragment
 		QEventBus.getEventBus(HomePageFragment.class.getName()).register(this);
 		
 		rootView = inflater.inflate(R.layout.fragment_homepage_new, container, false);
+		loadingStub = null;
+		loadingView = null;
+		bannerStub = null;
+		bannerView = null;
+		recommendStub = null;
+		recommendLayout = null;
+		recommendCardIds = null;
+		addCardLayout = null;
 		MainHeader mainHeader = (MainHeader) rootView.findViewById(R.id.main_page_header);
 		cardLayout = (HomePageLayout) rootView.findViewById(R.id.home_list_layout);
 		cardLayout.setOnListChangeListener(listChangeListener);
@@ -246,6 +254,7 @@ public class HomePageFragment extends BaseFragment
 				}
 				else
 				{
+					loadingView.setVisibility(View.VISIBLE);
 					btn.setVisibility(View.VISIBLE);
 					imgView.setPadding(0, 0, 0, 0);
 					imgView.setImageResource(R.drawable.card_loading_fail);
@@ -257,6 +266,7 @@ public class HomePageFragment extends BaseFragment
 				}
 			} else 
 			{
+				loadingView.setVisibility(View.VISIBLE);
 				btn.setVisibility(View.GONE);
 				imgView.setPadding(0, DensityUtils.dpToPx(QihooApplication.getInstance(), 20.0F), 0, DensityUtils.dpToPx(QihooApplication.getInstance(), 20.0F));
 				imgView.setImageResource(R.drawable.loading_card_anim);
@@ -362,6 +372,10 @@ public class HomePageFragment extends BaseFragment
 				}
 				
 				recommendLayout.removeAllViews();
+				if(null != recommendCardIds)
+				{
+					recommendCardIds.clear();
+				}
 				recommendLayout.setVisibility(View.VISIBLE);
 				
 				Logger.logVerboseWithTag("card", "recommend size = "+recommends.size());
