@@ -51,8 +51,18 @@ public class NovelFragment extends SearchNativeFragment {
 			SearchResponse<NovelResponse.Result> result = gson.fromJson(sJson, new TypeToken<SearchResponse<NovelResponse.Result>>(){}.getType());
 			// end_state and total arrive as strings and must hold integers. An end_state of 1
 			// marks the last page.
-			mEndState=Integer.parseInt(result.getEnd_state())==1;
-			mTotal=Integer.parseInt(result.getTotal());
+			boolean endState;
+			int total;
+			try {
+				endState=Integer.parseInt(result.getEnd_state())==1;
+				total=Integer.parseInt(result.getTotal());
+			} catch (NumberFormatException e) {
+				LogUtils.e(e);
+				loadDataFailed();
+				return;
+			}
+			mEndState=endState;
+			mTotal=total;
 			((Adpter_Novel_Fragment)mAdapter).AddNewItem(result);
 			loadDataSuccess();
 		}
