@@ -37,7 +37,7 @@ public class DownloadBrocastReceiver extends BrowserReceiver {
                 String command = intent.getStringExtra("conmmand_download");
                 
                 LogUtils.d("mDownloadBroadcastReceiver command = " + command);
-                if(command.equals("start_download")){
+                if("start_download".equals(command)){
                     
                     LogUtils.d("start download");
                     Intent notificationIntent = new Intent(context, DownloadActivity.class);
@@ -51,11 +51,11 @@ public class DownloadBrocastReceiver extends BrowserReceiver {
                                                     .setIntent(mContentIntent)//点击启动intent  
                                                     .showNotification();
                     
-                }else if(command.equals("loading_download")){
+                }else if("loading_download".equals(command)){
                     
                     // 下载中不做处理
                     
-                }else if(command.equals("success_download")){
+                }else if("success_download".equals(command)){
                     
                     FileUtil.openFile(context, idbean.filePath);
                     SearchBrowserView searchView = mUiManager.getSearchBrowserView();

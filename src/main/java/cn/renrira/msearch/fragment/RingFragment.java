@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -57,7 +58,12 @@ public class RingFragment extends SearchNativeFragment {
         filter.addAction("brocast_download");
         // Registered on the application context, not the activity, so it stays live until the
         // matching unregister in onDestroy.
-        QihooApplication.getInstance().registerReceiver(mDownloadReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            QihooApplication.getInstance().registerReceiver(mDownloadReceiver, filter,
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            QihooApplication.getInstance().registerReceiver(mDownloadReceiver, filter);
+        }
     }
 
     @Override
@@ -194,7 +200,7 @@ public class RingFragment extends SearchNativeFragment {
                 String tmpCommand = intent.getStringExtra("conmmand_download");
                 // Every command except "delete_download" updates state. The list repaints only
                 // when the adapter reports a change.
-                if (!tmpCommand.equals("delete_download")) {
+                if (!"delete_download".equals(tmpCommand)) {
                     DownloadBean bean = intent.getParcelableExtra("id_bean");
                     if (bean == null) {
                         return;

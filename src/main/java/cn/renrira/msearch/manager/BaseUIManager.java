@@ -1,9 +1,11 @@
 package cn.renrira.msearch.manager;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -103,7 +105,12 @@ public abstract class BaseUIManager implements UIManager {
 
         // 下载
         IntentFilter intentFilter = new IntentFilter("brocast_download");
-        getMainActivity().registerReceiver(mDownloadBroadcastReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getMainActivity().registerReceiver(mDownloadBroadcastReceiver, intentFilter,
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getMainActivity().registerReceiver(mDownloadBroadcastReceiver, intentFilter);
+        }
     }
 
     protected void setupBrowserView() {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.widget.Toast;
 
 import cn.renrira.msearch.R;
@@ -36,16 +37,16 @@ public class NovelManager {
                         // The extra key is read exactly as spelled here, so the sender must use
                         // the same key.
                         String command = intent.getStringExtra("conmmand_download");
-                        if (command.equals("start_download")) {
+                        if ("start_download".equals(command)) {
                             // The view is null after unRegister, so late broadcasts are dropped.
                             if (mBrowserWebView != null) {
                                 mBrowserWebView.showDownloadView(true);
                             }
-                        } else if (command.equals("success_download")) {
+                        } else if ("success_download".equals(command)) {
                             if (mBrowserWebView != null) {
                                 mBrowserWebView.showDownloadView(false);
                             }
-                        } else if (command.equals("stop_download")) {
+                        } else if ("stop_download".equals(command)) {
                             if (mBrowserWebView != null) {
                                 mBrowserWebView.showDownloadView(false);
                             }
@@ -90,7 +91,11 @@ public class NovelManager {
 
     public void register(Context context) {
         IntentFilter intentFilter = new IntentFilter("brocast_download");
-        context.registerReceiver(mBroadcastReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(mBroadcastReceiver, intentFilter);
+        }
     }
 
     /**
