@@ -339,6 +339,8 @@ public abstract class SearchNativeFragment extends SearchTypeFragment implements
         // page appears.
         if (!loading) { // 非加载更多时显示错误页
             showErrorView();
+        } else {
+            mPage--;
         }
         loading = false;
     }
