@@ -150,8 +150,9 @@ public class WallpaperAdapter extends SearchListAdapter {
 						);
 				mImageLoader.getFromCache(viewHolder.wallpaper[2].getIconUrl(), listener3,0,0,MSearchImageRequest.class
 						);
-				// Only the first icon's listener decides whether the whole row is queued.
-				if(listener1.isImmediate()){
+				// The whole row is queued if any shown icon's listener needs a later load.
+				if(listener1.isImmediate() || (row[1] != null && listener2.isImmediate())
+						|| (row[2] != null && listener3.isImmediate())){
     				// All three URLs and views are queued together, with array positions matching
     				// icon1, icon2 and icon3.
     				String[] iconUrls = new String[WALLPAPER_NUM_PER_ITEM];
