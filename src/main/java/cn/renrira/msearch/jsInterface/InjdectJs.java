@@ -38,6 +38,7 @@ public class InjdectJs {
 					JsInterface obj = node.GetObject();
 					if (obj != null && obj.canInject()) {
 						obj.setContext(p_context);
+						obj.setWebview(p_webview);
 						// 先移除当前网页的该jsInterface接口
 						webview.removeJavascriptInterfaceCompat(node.name);
 						// 再使用当前可能已经变换的对象注入js接口
