@@ -35,7 +35,7 @@ public class JsLotteryShare extends JsInterface {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (mContext != null && !((LotteryActivity)mContext).isFinishing()){
+				if (mContext instanceof LotteryActivity && !((LotteryActivity)mContext).isFinishing()){
 					((LotteryActivity)mContext).showShareDialog(title, content, imageUrl, contentUrl);
 				}
 			}
