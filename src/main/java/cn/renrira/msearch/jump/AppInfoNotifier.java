@@ -30,7 +30,7 @@ public class AppInfoNotifier implements PackageInfoListener, Observable {
 		listeners.add(listener);
 	}
 
-	public final void removeListener (Observer2 listener) {
+	public final synchronized void removeListener (Observer2 listener) {
 		listeners.remove(listener);
 	}
 
@@ -38,7 +38,11 @@ public class AppInfoNotifier implements PackageInfoListener, Observable {
 	public final void onLoaded () {
 		localAppInfo = JavascriptInject.GetLocalAppInject();
 
-		for (Observer2 observer : listeners) {
+		List<Observer2> snapshot;
+		synchronized (this) {
+			snapshot = new ArrayList<Observer2>(listeners);
+		}
+		for (Observer2 observer : snapshot) {
 			if (observer != null) {
 				observer.update(this, localAppInfo);
 			}
