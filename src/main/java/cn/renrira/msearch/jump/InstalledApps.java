@@ -30,7 +30,7 @@ public final class InstalledApps {
 			PackageManager pm = context.getPackageManager();
 			List<ApplicationInfo> packageInfos = getInstalledApps(context, 0);
 			for (ApplicationInfo packageInfo : packageInfos) {
-				String appLabel = (String) packageInfo.loadLabel(context.getPackageManager());
+				String appLabel = packageInfo.loadLabel(context.getPackageManager()).toString();
 				String packageName = packageInfo.packageName;
 				if (!packageName.equals(context.getPackageName())) {
 					AppInfo2 appInfo = new AppInfo2();

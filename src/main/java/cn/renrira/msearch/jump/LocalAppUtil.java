@@ -43,7 +43,7 @@ public class LocalAppUtil {
             for (int i = 0; i < packages.size(); i++) {
                 ApplicationInfo packageInfo = packages.get(i);
                 //注意：app_label是系统应用中的本地应用名称，可能不同于在应用市场下载安装的该应用的名称。
-                String appLabel = (String) packageInfo.loadLabel(context.getPackageManager());
+                String appLabel = packageInfo.loadLabel(context.getPackageManager()).toString();
                 String pkgName = packageInfo.packageName;
                 if(!pkgName.equals(context.getPackageName())) {
                     OpenInAppBean openInAppBean = new OpenInAppBean();

@@ -53,8 +53,8 @@ public class PackageQuery {
 			PackageManager packageManager = context.getPackageManager();
 			
 			for (ApplicationInfo applicationInfo : s_ApplicationInfos) {
-				String appLabel = (String) applicationInfo
-						.loadLabel(context.getPackageManager()); // 应用名称
+				String appLabel = applicationInfo
+						.loadLabel(context.getPackageManager()).toString(); // 应用名称
 				String pkgName = applicationInfo.packageName; // 包名
 				appLabel = StringUtil.removeAllBlank(appLabel);
 				// 空则跳过
@@ -115,8 +115,8 @@ public class PackageQuery {
 			ApplicationInfo applicationInfo = packageManager.getApplicationInfo(pkgname, PackageManager.GET_INSTRUMENTATION);
 			
 			
-			String appLabel = (String) applicationInfo
-					.loadLabel(context.getPackageManager()); // 应用名称
+			String appLabel = applicationInfo
+					.loadLabel(context.getPackageManager()).toString(); // 应用名称
 			String pkgName = applicationInfo.packageName; // 包名
 			appLabel = appLabel.replace(" ", "");
 			// 空则跳过
@@ -283,7 +283,7 @@ public class PackageQuery {
 						need2add = true;
 					}
 				}
-			} else if (bean.compareName.contains(content) || bean.pinyin.contains(content) 
+			} else if (bean.compareName.contains(StringUtil.removeAllBlank(content).toLowerCase()) || bean.pinyin.contains(content) 
 					|| bean.formmatPy.contains(content)) {
 				// 特殊符号，特殊字母
 				bean.sortWeight = 1;
