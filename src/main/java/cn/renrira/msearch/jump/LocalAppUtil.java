@@ -73,6 +73,15 @@ public class LocalAppUtil {
                 if (localAppInfoListener != null) {
                     localAppInfoListener.localAppCheckFinished();
                 }
+                List<ILocalAppInfoListener> listeners;
+                synchronized (LocalAppUtil.class) {
+                    listeners = new ArrayList<>(localAppInfoListenerList);
+                }
+                for (ILocalAppInfoListener listener : listeners) {
+                    if (listener != null) {
+                        listener.localAppCheckFinished();
+                    }
+                }
             };
         }.start();
     }
@@ -112,7 +121,7 @@ public class LocalAppUtil {
     }
 
     public static void addLocalAppInfoListener(ILocalAppInfoListener localAppInfoListener) {
-        synchronized (localAppInfoListener) {
+        synchronized (LocalAppUtil.class) {
             if (localAppInfoListenerList == null) {
                 localAppInfoListenerList = new ArrayList<>();
             }
