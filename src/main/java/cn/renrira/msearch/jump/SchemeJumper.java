@@ -51,7 +51,7 @@ public final class SchemeJumper {
 						pkgName = obj.optString("pkg_name", "");
 						
 						if (!TextUtils.isEmpty(appUrl)) {
-							tryHandlers(this.context, appUrl, null);
+							openUrl(this.context, appUrl, null);
 						} else if (!TextUtils.isEmpty(pkgName)) {
 							launchPackage(pkgName);
 						}
@@ -61,7 +61,11 @@ public final class SchemeJumper {
 				}
 			}
 		} catch (Exception e) {
-			// 忽略异常
+			// 记录异常并通知跳转失败
+			Logger.logError(e);
+			if (fallbackListener != null) {
+				fallbackListener.onJumpFailed(webUrl, leidianUrl);
+			}
 		}
 	}
 
