@@ -327,7 +327,7 @@ public abstract class BaseUIManager implements UIManager {
     public void loadUrl(String url) {
         initViews(Config.g_searchType);
         setQuery("");
-        if (URLUtil.isNetworkUrl(url)) {
+        if (URLUtil.isNetworkUrl(url) || URLUtil.isFileUrl(url)) {
             if (URLUtil.isFileUrl(url)) {
                 mSearchBrowserView.loadUrl(url, true);
             } else {
