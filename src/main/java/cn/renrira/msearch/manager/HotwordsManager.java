@@ -142,6 +142,7 @@ public class HotwordsManager implements PreferenceKeys {
             } else {
                 mNewsList.clear();
                 mNewsList.addAll(newsList);
+                m_preference.edit().putString("HOTS_JSON", jsonString).commit();
                 if (m_hotwordsListener != null) {
                     m_hotwordsListener.newHotwrods(false, mNewsList);
                 }
