@@ -164,7 +164,12 @@ public class LotteryManager {
         String status = rootObject.optString("status");
         String data = rootObject.optString("data");
         if ("ok".equals(status)) {
-            int i = Integer.parseInt(data);
+            int i;
+            try {
+                i = Integer.parseInt(data);
+            } catch (NumberFormatException e) {
+                throw new JSONException("invalid lottery data: " + data);
+            }
             if (i != 0) {
                 return true;
             }
@@ -180,7 +185,7 @@ public class LotteryManager {
         String status = rootObject.optString("status");
         if ("ok".equals(status)) {
             JSONArray array = rootObject.optJSONArray("data");
-            if (array.length() > 0) {
+            if (array != null && array.length() > 0) {
                 return true;
             }
         }

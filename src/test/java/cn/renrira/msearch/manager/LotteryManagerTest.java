@@ -102,6 +102,18 @@ public class LotteryManagerTest {
     }
 
     @Test
+    public void aCountThatIsNoNumberEndsTheCheckSoTheNextOneAsksAgain() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"status\":\"ok\",\"data\":\"\"}"));
+        server.enqueue(new MockResponse().setBody("{\"status\":\"ok\",\"data\":\"\"}"));
+        LotteryManager.getInstance().checkLottery();
+        waitFor(() -> !(Boolean) ReflectionHelpers.getField(LotteryManager.getInstance(), "mChecking"));
+
+        LotteryManager.getInstance().checkLottery();
+        waitFor(() -> server.getRequestCount() == 2);
+        assertEquals(2, server.getRequestCount());
+    }
+
+    @Test
     public void noDrawsLeftButAPrizeWonMarksTheLotteryDone() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"status\":\"ok\",\"data\":\"0\"}"));
         server.enqueue(new MockResponse().setBody("{\"status\":\"ok\",\"data\":[{\"name\":\"cup\"}]}"));
