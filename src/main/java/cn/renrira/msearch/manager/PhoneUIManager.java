@@ -412,6 +412,7 @@ public class PhoneUIManager  extends BaseUIManager{
 	private String getPathFromCusor(Intent intent)
 	{
 		String imgPath = null;
+		Cursor cursor = null;
 		
 		// Any failure here, such as a null intent, a null cursor, a missing column or an empty
 		// result, is logged and gives null.
@@ -419,7 +420,7 @@ public class PhoneUIManager  extends BaseUIManager{
 		{
 			Uri originalUri = intent.getData();
 			String[] proj = { MediaStore.Images.Media.DATA };
-			Cursor cursor = mBrowserActivity.getContentResolver().query(originalUri, proj, null, null, null);
+			cursor = mBrowserActivity.getContentResolver().query(originalUri, proj, null, null, null);
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			// 将光标移至开头 ，这个很重要，不小心很容易引起越界
@@ -430,6 +431,14 @@ public class PhoneUIManager  extends BaseUIManager{
 		catch (Exception e) 
 		{
 			LogUtils.e(e);
+		}
+		
+		finally
+		{
+			if (cursor != null)
+			{
+				cursor.close();
+			}
 		}
 		
 		return imgPath;
