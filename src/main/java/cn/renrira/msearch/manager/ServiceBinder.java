@@ -66,6 +66,7 @@ public class ServiceBinder {
 		// The connection must currently be bound; Android throws IllegalArgumentException for a
 		// connection that is not registered.
 		mcontext.unbindService(mServiceConnection);
+		pushService = null;
 		
 		return true;
 	}
