@@ -41,4 +41,16 @@ public class BasePlugin implements Parcelable {
         dest.writeString(path);
         dest.writeString(callbackClassName);
     }
+
+    public static final Creator<BasePlugin> CREATOR = new Creator<BasePlugin>() {
+        @Override
+        public BasePlugin createFromParcel(Parcel in) {
+            return new BasePlugin(in.readString(), in.readString(), in.readString());
+        }
+
+        @Override
+        public BasePlugin[] newArray(int size) {
+            return new BasePlugin[size];
+        }
+    };
 }
