@@ -17,7 +17,6 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +38,7 @@ public final class PluginManager {
     private static final Set<String> loadingTags = Collections.synchronizedSet(new HashSet<String>());
 
     private final Context context;
-    private final Map<String, IPlugin> pluginImpls = new HashMap<String, IPlugin>();
+    private final Map<String, IPlugin> pluginImpls = new ConcurrentHashMap<String, IPlugin>();
     private final List<WeakReference<ProxyActivity>> proxyActivities = new ArrayList<WeakReference<ProxyActivity>>();
 
     private PluginManager(Context context) {
