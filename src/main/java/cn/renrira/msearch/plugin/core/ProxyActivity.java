@@ -43,6 +43,7 @@ public class ProxyActivity extends ShadowActivity
     private int taskId;
     // 1为普通模式，0为ProxyActivityAlone使用的模式
     protected int proxyMode = 1;
+    private boolean superCreated;
 
     public final int getSavedTaskId() {
         return taskId;
@@ -144,6 +145,8 @@ public class ProxyActivity extends ShadowActivity
                     if (filter != null) {
                         find = true;
                         realClassName = info.name;
+                        this.plugin = plugin;
+                        pluginTag = plugin.getTag();
                         setIntent(realIntent);
                         intent = realIntent;
                         break;
@@ -179,16 +182,26 @@ public class ProxyActivity extends ShadowActivity
                 ((ShadowActivity) proxiedActivity).setPluginManager(pluginManager);
                 ((ShadowActivity) proxiedActivity).setPlugin(plugin);
                 pluginManager.bindProxyActivity(realClassName, plugin, this);
-                // 屏幕翻转
-                setRequestedOrientation(info.screenOrientation);
-                //设置主题
-                setTheme(info.theme);
+                if (info != null) {
+                    // 屏幕翻转
+                    setRequestedOrientation(info.screenOrientation);
+                    //设置主题
+                    setTheme(info.theme);
+                }
                 //赋值ProxyActivity的字段给proxiedActivity
                 ReflectUtil.copyFields(this, proxiedActivity, Activity.class);
                 // 反射调用插件Activity的onCreate
-                onCreateMethod = clazz.getDeclaredMethod("onCreate", new Class[]{
-                        Bundle.class
-                });
+                Class<?> c = clazz;
+                while (onCreateMethod == null && c != null) {
+                    try {
+                        onCreateMethod = c.getDeclaredMethod("onCreate", new Class[]{
+                                Bundle.class
+                        });
+                    }
+                    catch (NoSuchMethodException ignored) {
+                        c = c.getSuperclass();
+                    }
+                }
                 onCreateMethod.setAccessible(true);
                 onCreateMethod.invoke(proxiedActivity, new Object[]{
                         savedInstanceState
@@ -196,6 +209,11 @@ public class ProxyActivity extends ShadowActivity
             }
             catch (Exception e) {
                 e.printStackTrace();
+                proxiedActivity = null;
+                if (!superCreated) {
+                    super.onCreate(savedInstanceState);
+                }
+                super.finish();
             }
         }
         else {
@@ -206,6 +224,7 @@ public class ProxyActivity extends ShadowActivity
     public final void dispatchOnCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        superCreated = true;
         ReflectUtil.copyFields(this, proxiedActivity, Activity.class);
     }
 
