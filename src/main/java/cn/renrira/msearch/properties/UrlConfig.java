@@ -218,77 +218,77 @@ public class UrlConfig extends UrlConfigBase {
                     if (TextUtils.isEmpty(content)) {
                         content = String.format(NEWS_INDEX, searchWhere);
                     } else {
-                        content = String.format(NEWS_SEARCH_RESULT, content, searchWhere) + getUserInfoParam();
+                        content = String.format(NEWS_SEARCH_RESULT, URLEncoder.encode(content, "utf-8"), searchWhere) + getUserInfoParam();
                     }
                     return content;
                 case Map:
                     if (TextUtils.isEmpty(content)) {
                         content = String.format(MAP_SEARCH_INDEX, searchWhere);
                     } else {
-                        content = String.format(MAP_SEARCH_RESULT + MAP_SEARCH_RESULT_PARAMS, searchWhere, content) + getUserInfoParam();
+                        content = String.format(MAP_SEARCH_RESULT + MAP_SEARCH_RESULT_PARAMS, searchWhere, URLEncoder.encode(content, "utf-8")) + getUserInfoParam();
                     }
                     return content;
                 case Movie:
                     if (TextUtils.isEmpty(content)) {
                         content = String.format(MOVIE_SEARCH_INDEX, searchWhere);
                     } else {
-                        content = String.format(MOVIE_SEARCH_RESULT, content, searchWhere) + getUserInfoParam();
+                        content = String.format(MOVIE_SEARCH_RESULT, URLEncoder.encode(content, "utf-8"), searchWhere) + getUserInfoParam();
                     }
                     return content;
                 case Image:
                     if (TextUtils.isEmpty(content)) {
                         content = String.format(PIC_INDEX, searchWhere);
                     } else {
-                        content = String.format(PIC_SEARCH_RESULT + PIC_SEARCH_RESULT_PARAMS, searchWhere, content) + getUserInfoParam();
+                        content = String.format(PIC_SEARCH_RESULT + PIC_SEARCH_RESULT_PARAMS, searchWhere, URLEncoder.encode(content, "utf-8")) + getUserInfoParam();
                     }
                     return content;
                 case Ask:
                     if (TextUtils.isEmpty(content)) {
                         content = String.format(ASK_SEARCH_INDEX, searchWhere);
                     } else {
-                        content = String.format(ASK_SEARCH_RESULT + ASK_SEARCH_RESULT_PARAMS, searchWhere, content) + getUserInfoParam();
+                        content = String.format(ASK_SEARCH_RESULT + ASK_SEARCH_RESULT_PARAMS, searchWhere, URLEncoder.encode(content, "utf-8")) + getUserInfoParam();
                     }
                     return content;
                 case Game:
                     if (TextUtils.isEmpty(content)) {
                         content = String.format(GAME_SEARCH_INDEX, searchWhere);
                     } else {
-                        content = String.format(GAME_APP_SEARCH_RESULT, content, searchWhere) + getUserInfoParam();
+                        content = String.format(GAME_APP_SEARCH_RESULT, URLEncoder.encode(content, "utf-8"), searchWhere) + getUserInfoParam();
                     }
                     return content;
                 case App:
                     if (TextUtils.isEmpty(content)) {
                         content = String.format(APP_SEARCH_INDEX, searchWhere);
                     } else {
-                        content = String.format(GAME_APP_SEARCH_RESULT, content, searchWhere) + getUserInfoParam();
+                        content = String.format(GAME_APP_SEARCH_RESULT, URLEncoder.encode(content, "utf-8"), searchWhere) + getUserInfoParam();
                     }
                     return content;
                 case Wallpaper:
                     if (TextUtils.isEmpty(content)) {
                         content = String.format(WALLPAPER_SEARCH_INDEX, searchWhere);
                     } else {
-                        content = String.format(WALLPAPER_SEARCH_RESULT, content, searchWhere) + getUserInfoParam();
+                        content = String.format(WALLPAPER_SEARCH_RESULT, URLEncoder.encode(content, "utf-8"), searchWhere) + getUserInfoParam();
                     }
                     return content;
                 case Novel:
                     if (TextUtils.isEmpty(content)) {
                         content = String.format(NOVEL_INDEX, searchWhere);
                     } else {
-                        content = String.format(NOVEL_SEARCH_RESULT, content, searchWhere) + getUserInfoParam();
+                        content = String.format(NOVEL_SEARCH_RESULT, URLEncoder.encode(content, "utf-8"), searchWhere) + getUserInfoParam();
                     }
                     return content;
                 case Music:
                     if (TextUtils.isEmpty(content)) {
                         content = String.format(MUSIC_INDEX, searchWhere);
                     } else {
-                        content = String.format(MUSIC_SEARCH_RESULT, content, searchWhere) + getUserInfoParam();
+                        content = String.format(MUSIC_SEARCH_RESULT, URLEncoder.encode(content, "utf-8"), searchWhere) + getUserInfoParam();
                     }
                     return content;
                 case Theme:
                     if (TextUtils.isEmpty(content)) {
                         content = String.format(THEME_INDEX, searchWhere);
                     } else {
-                        content = String.format(THEME_SEARCH_RESTULT, content, searchWhere) + getUserInfoParam();
+                        content = String.format(THEME_SEARCH_RESTULT, URLEncoder.encode(content, "utf-8"), searchWhere) + getUserInfoParam();
                     }
                     return content;
                 case Tickets:
@@ -404,7 +404,7 @@ public class UrlConfig extends UrlConfigBase {
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
             byte[] encrypted = cipher.doFinal(clear, 0, clear.length);
 
-            return "&poi_len=" + clear.length + "&poi=" + Base64.encodeToString(encrypted, Base64.URL_SAFE);
+            return "&poi_len=" + clear.length + "&poi=" + Base64.encodeToString(encrypted, Base64.URL_SAFE | Base64.NO_WRAP);
         } catch (Exception e) {
             LogUtils.e(e);
             return "";

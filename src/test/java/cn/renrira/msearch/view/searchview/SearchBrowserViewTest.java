@@ -53,6 +53,18 @@ public class SearchBrowserViewTest {
     }
 
     @Test
+    public void aNewsSearchSendsTheWholeQueryEncoded() {
+        Intent intent = new Intent().putExtra("query", "a&b c").putExtra("src", "test");
+        Robolectric.buildActivity(BrowserActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchBrowserView view = BrowserActivity.getUiManager().getSearchBrowserView();
+        ((GridView) view.findViewById(R.id.custom_gridview)).performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = lastUrl(view.getContentLayout().getCurrentFragment());
+        assertTrue(url, url.startsWith("http://m.news.so.com/ns?q=a%26b+c&"));
+    }
+
+    @Test
     public void queryShowsResultsAndTabSwitchesChannel() {
         startWithQuery();
         SearchBrowserView view = BrowserActivity.getUiManager().getSearchBrowserView();
