@@ -76,6 +76,9 @@ public final class MSearchPushKernel {
         }
         Socket s = new Socket();
         synchronized (this) {
+            if (worker != Thread.currentThread()) {
+                return;
+            }
             socket = s;
         }
         try {
