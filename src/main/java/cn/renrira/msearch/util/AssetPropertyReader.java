@@ -25,9 +25,10 @@ public final class AssetPropertyReader {
             return result;
         }
         AssetManager assetManager = context.getResources().getAssets();
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(assetManager.open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             while ((line = bufReader.readLine()) != null) {
                 // The line is split on every "=", so a value containing "=" is cut at the next
@@ -40,6 +41,14 @@ public final class AssetPropertyReader {
         } catch (Exception e) {
             // Any failure, including a missing file, gives an empty string.
             result = "";
+        } finally {
+            if (null != bufReader) {
+                try {
+                    bufReader.close();
+                } catch (Exception e) {
+                    // Ignored.
+                }
+            }
         }
         return result;
     }
