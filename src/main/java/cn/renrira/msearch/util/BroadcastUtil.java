@@ -5,7 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import java.util.UUID;
+
 public class BroadcastUtil {
+	
+	private static final String BC_TOKEN = UUID.randomUUID().toString();
 	
 	public interface INovelOpenInAppBc{
 		void openInApp(String uri, String downloadUrl);
@@ -16,7 +20,8 @@ public class BroadcastUtil {
 		private BroadcastReceiver receiver = new BroadcastReceiver(){
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				if(intent.getAction().equalsIgnoreCase(action) && callback != null){
+				if(intent.getAction().equalsIgnoreCase(action) && callback != null
+						&& BC_TOKEN.equals(intent.getStringExtra("bcToken"))){
 					String uri = intent.getStringExtra("uri");
 					String downloadUrl = intent.getStringExtra("downloadUrl");
 					callback.openInApp(uri, downloadUrl);
@@ -28,6 +33,8 @@ public class BroadcastUtil {
 			Intent intent = new Intent(action);
 			intent.putExtra("uri", uri);
 			intent.putExtra("downloadUrl", dowanloadUrl);
+			intent.putExtra("bcToken", BC_TOKEN);
+			intent.setPackage(con.getPackageName());
 			con.sendBroadcast(intent);
 		}
 		
