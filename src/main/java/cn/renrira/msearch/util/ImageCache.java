@@ -89,7 +89,7 @@ public final class ImageCache {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        md5.update(string.getBytes(), 0, string.length());
+        md5.update(string.getBytes());
         byte[] m = md5.digest();//加密
         String md5Str = new String();
         // Each digest byte becomes two uppercase hex digits, e.g. 0x0A gives "0A", so 16 bytes
@@ -177,25 +177,33 @@ public final class ImageCache {
     public final Bitmap get(String key) {
         // Memory first, then disk. If decodeFile returns null, the stored reference holds null and
         // null is returned.
-        SoftReference<Bitmap> object = cache.get(key);
-        if (object == null || object.get() == null) {
+        SoftReference<Bitmap> object;
+        synchronized (cache) {
+            object = cache.get(key);
+        }
+        Bitmap bitmap = object != null ? object.get() : null;
+        if (bitmap == null) {
             // read file from disk, put it into memory cache
             String filePath = getFilePath(key);
             if (filePath != null && new File(filePath).exists()) {
                 // Purges collected entries before adding another one.
                 cleanCache(); // 清理队列.
-                object = new SoftReference<Bitmap>(BitmapFactory.decodeFile(filePath),
+                bitmap = BitmapFactory.decodeFile(filePath);
+                object = new SoftReference<Bitmap>(bitmap,
                     referenceQueue);
                 synchronized (cache) {
                     cache.put(key, object);
                 }
             }
         }
-        return object != null ? object.get() : null;
+        return bitmap;
     }
 
     public final Bitmap getFromMemory(String key) {
-        SoftReference<Bitmap> object = cache.get(key);
+        SoftReference<Bitmap> object;
+        synchronized (cache) {
+            object = cache.get(key);
+        }
         return object == null || object.get() == null ? null : object.get();
     }
 
