@@ -57,7 +57,7 @@ public class PrintPointUtil {
 		String uninstall = String.format("http://s.uninstall-stats.example/mso_app/uni.htm"
 				+ "?userid=%s&dates=%s&deviceid=%s&device_software_version=%s"
 				+ "&code_version=%s&version_name=%s&phone_type=%s",DeviceUtil.getDeciceId(),
-				new SimpleDateFormat("yyyy-mm-dd:MM:ss").format(new Date()),
+				new SimpleDateFormat("yyyy-MM-dd:HH:mm:ss").format(new Date()),
 				DeviceUtil.getDeciceId(), DeviceUtil.getFingerPrint(),
 				DeviceUtil.getVerCode(), DeviceUtil.getVersionName(),
 				DeviceUtil.getManufacturer());
