@@ -27,7 +27,7 @@ public class SoundService implements MediaPlayer.OnPreparedListener, MediaPlayer
 	public MediaPlayer mMediaPlayer;
 	private String playingUrl;
 	private Object mWait;
-	private int status = STOP;
+	private volatile int status = STOP;
 	public static final int PLAYING = 1;
 	public static final int PAUSE = 2;
 	public static final int STOP = 3;
@@ -79,9 +79,7 @@ public class SoundService implements MediaPlayer.OnPreparedListener, MediaPlayer
 			while (flag) {
 				switch (status) {
 				case PLAYING:
-					if (mMediaPlayer.isPlaying()) {
-						mHandler.sendEmptyMessage(MSG_WHAT_HEARTBEAT);
-					}
+					mHandler.sendEmptyMessage(MSG_WHAT_HEARTBEAT);
 					try {
 						synchronized (mWait) {
 							mWait.wait(STEP_TIME);
@@ -94,7 +92,9 @@ public class SoundService implements MediaPlayer.OnPreparedListener, MediaPlayer
 				case PAUSE:
 					try {
 						synchronized (mWait) {
-							mWait.wait();
+							if (flag && status == PAUSE) {
+								mWait.wait();
+							}
 						}
 					} catch (InterruptedException e) {
 						LogUtils.e(e);
@@ -103,7 +103,9 @@ public class SoundService implements MediaPlayer.OnPreparedListener, MediaPlayer
 				case STOP:
 					try {
 						synchronized (mWait) {
-							mWait.wait();
+							if (flag && status == STOP) {
+								mWait.wait();
+							}
 						}
 					} catch (InterruptedException e) {
 						LogUtils.e(e);
@@ -131,6 +133,12 @@ public class SoundService implements MediaPlayer.OnPreparedListener, MediaPlayer
 
 					break;
 				case PAUSE:
+					if (!pathOrUrl.equals(playingUrl)) {
+						status = STOP;
+						playingUrl = null;
+						mMediaPlayer.stop();
+						break;
+					}
 					status = PLAYING;
 
 					mMediaPlayer.start();
@@ -156,6 +164,9 @@ public class SoundService implements MediaPlayer.OnPreparedListener, MediaPlayer
 
 					} catch (Exception e) {
 						LogUtils.e(e);
+						status = STOP;
+						playingUrl = null;
+						notifyError(pathOrUrl);
 					}
 					temp = false;
 
@@ -332,6 +343,9 @@ public class SoundService implements MediaPlayer.OnPreparedListener, MediaPlayer
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case MSG_WHAT_HEARTBEAT:
+				if (status != PLAYING || !mMediaPlayer.isPlaying()) {
+					break;
+				}
 				mCurrentPosition = mMediaPlayer.getCurrentPosition();
 				mDuration = mMediaPlayer.getDuration();
 
@@ -358,13 +372,13 @@ public class SoundService implements MediaPlayer.OnPreparedListener, MediaPlayer
 		case 102:
 			bIsRing = false;
 			settingtype = RingtoneManager.TYPE_ALARM;
-			bIsNotification = true;
+			bIsNotification = false;
 			bIsAlarm = true;
 			break;
 		case 103:
 			bIsRing = false;
 			settingtype = RingtoneManager.TYPE_NOTIFICATION;
-			bIsAlarm = true;
+			bIsAlarm = false;
 			bIsNotification = true;
 			break;
 		default:
