@@ -62,12 +62,20 @@ public final class UiUtils {
     }
 
     /**
-     * One shared dialog. It keeps the first context until dismissLoading clears it; later calls
-     * reuse it even with another context.
+     * One shared dialog. It keeps its context until dismissLoading clears it; a call with another
+     * context replaces it with a new dialog.
      */
     private static LoadingDialog loadingDialog;
 
     public static void showLoading(final Context context, final String loadText) {
+        if (loadingDialog != null && loadingDialog.getContext() != context) {
+            try {
+                loadingDialog.dismiss();
+            } catch (final Exception e) {
+                Logger.logException(e);
+            }
+            loadingDialog = null;
+        }
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(context);
         }
