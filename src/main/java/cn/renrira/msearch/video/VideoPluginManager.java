@@ -361,6 +361,8 @@ public class VideoPluginManager implements ZhuShouListener {
             }
         } catch (Exception e) {
             LogUtils.e(e);
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return result;
     }
