@@ -141,6 +141,7 @@ public class PageIndicatorView extends View {
 
         canvas.drawRoundRect(outerRect, outerRadiusRat, outerRadiusRat, tPaint);
 
+        canvas.save();
         canvas.restore();
 
         return OutBitmap;
