@@ -44,6 +44,9 @@ public final class TimedAnimator {
 	 * 开始动画
 	 */
 	public final void start() {
+		if (running) {
+			return;
+		}
 		// Each start creates a new Handler on the calling thread's Looper, so start must be called
 		// on a thread that has one.
 		AnimationHandler handler = new AnimationHandler(this, (byte) 0);
