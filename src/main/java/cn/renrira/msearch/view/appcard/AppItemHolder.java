@@ -65,7 +65,9 @@ public final class AppItemHolder extends BaseHolder implements View.OnClickListe
             } else if (appStatus.getText().toString().equals(QihooApplication.getInstance().getString(R.string.open))) {
                 // 打开
                 Intent launchIntent = QihooApplication.getInstance().getPackageManager().getLaunchIntentForPackage(app.apkid);
-                QihooApplication.getInstance().startActivity(launchIntent);
+                if (launchIntent != null) {
+                    QihooApplication.getInstance().startActivity(launchIntent);
+                }
             } else if (appStatus.getText().toString().equals(QihooApplication.getInstance().getString(R.string.cancel))) {
                 // 取消下载
                 DownloadBean db = DownloadManager.getInstance().findDownloading(app.down_url);
@@ -83,7 +85,7 @@ public final class AppItemHolder extends BaseHolder implements View.OnClickListe
             } else if (appStatus.getText().toString().equals(QihooApplication.getInstance().getString(R.string.redownload))) {
                 // 重新下载
                 DownloadBean db = DownloadManager.getInstance().findDownloading(app.down_url);
-                setProgressVisible(false);
+                setProgressVisible(true);
                 // After resuming, the label becomes cancel, which matches what bindData shows for
                 // a running download.
                 DownloadManager.getInstance().resume(db);
@@ -126,6 +128,9 @@ public final class AppItemHolder extends BaseHolder implements View.OnClickListe
             if (launchIntent != null) { // 打开
                 appStatus.setText(R.string.open);
                 appStatus.setBackgroundResource(R.drawable.new_app_updated);
+                progressText.setText("");
+                downloadProgress.setProgress(0);
+                setProgressVisible(false);
             } else {
                 appStatus.setText(R.string.setup);
                 appStatus.setBackgroundResource(R.drawable.new_app_updated);
