@@ -51,7 +51,7 @@ public final class ImageLoadListener implements ImageListener {
     }
 
     public void setDefaultResId(int res) {
-        defaultResId = R.drawable.default_download2;
+        defaultResId = res;
     }
 
     @Override
