@@ -97,6 +97,7 @@ public class CardMainHeader extends RelativeLayout {
         // This registration is undone only in onDetachedFromWindow. onReceive runs on the main
         // thread, so it cannot fire before initView finishes and mPreference is set.
         getContext().registerReceiver(mWeatherJsonReceiver, new IntentFilter("brocast_weather_json"));
+        mReceiverRegistered = true;
         inflate(getContext(), R.layout.card_main_header, this);
         
         mMenuButton = (ImageView)findViewById(R.id.card_main_header_menu);
@@ -358,6 +359,7 @@ public class CardMainHeader extends RelativeLayout {
     private final int REFRESH_TIME = (1 * 60 * 60) * 1000;
 
     private Handler handler = new Handler();
+    private boolean mReceiverRegistered;
     /**
      * The runnable reposts itself every 6 s, alternating the weather and the date. The loop stops
      * only when onDetachedFromWindow removes it.
@@ -544,13 +546,22 @@ public class CardMainHeader extends RelativeLayout {
     @Override
     protected void onAttachedToWindow(){
         super.onAttachedToWindow();
+        if(!mReceiverRegistered){
+            getContext().registerReceiver(mWeatherJsonReceiver, new IntentFilter("brocast_weather_json"));
+            mReceiverRegistered = true;
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, 6000);
+        }
     }
     
     @Override
     protected void onDetachedFromWindow() {
-        // Balances the timer and the receiver registration made in initView.
+        // Balances the timer and the receiver registration made in initView or onAttachedToWindow.
         handler.removeCallbacks(runnable); // 关闭定时器
-        getContext().unregisterReceiver(mWeatherJsonReceiver);
+        if(mReceiverRegistered){
+            getContext().unregisterReceiver(mWeatherJsonReceiver);
+            mReceiverRegistered = false;
+        }
         super.onDetachedFromWindow();
     }
   
