@@ -127,8 +127,8 @@ public class CardMode1 implements View.OnClickListener,ViewProvider{
 		// Rebinds only when the JSON text differs from the last text that was bound.
 		if(TextUtils.isEmpty(lastData)||!lastData.equals(cBean.getCardData()))
 		{
-			// Stored before the views update, so if binding throws, the same data is not retried
-			// on the next call.
+			// Stored before the views update; it is cleared if binding throws, so the same data is
+			// retried on the next call.
 			lastData = cBean.getCardData();
 			try {
 			//标题
@@ -204,7 +204,9 @@ public class CardMode1 implements View.OnClickListener,ViewProvider{
 			
 			page++;
 			} catch (Exception e) {
-				// A failure midway leaves the views partly updated; it is only logged.
+				// A failure midway leaves the views partly updated; it is logged and lastData is
+				// cleared so the next bind runs again.
+				lastData = "";
 				Logger.logDebugThrowable("card", e);
 			}
 		}

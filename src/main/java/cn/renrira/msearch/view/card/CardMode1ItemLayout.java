@@ -70,8 +70,8 @@ public class CardMode1ItemLayout extends RelativeLayout {
     }
 
     /**
-     * f and tag are compared with equals directly, so neither may be null. tag is read only when
-     * the snippet is non-empty.
+     * f is compared with equals directly, so it may not be null. tag is read only when the snippet
+     * is non-empty.
      */
     public final void bind(String f, String imgUrl, String title, String tag, String snippet, String clickUrl, int position) {
 	    if(f.equals("5")) {
@@ -104,11 +104,11 @@ public class CardMode1ItemLayout extends RelativeLayout {
 		    snippetView.setCompoundDrawablePadding(5);
 		    // Tags are matched against localised resource strings. An unknown tag clears any
 		    // drawable left over from an earlier bind of this reused view.
-		    if(tag.equals(getResources().getString(R.string.card_text_tag_hot))) {
+		    if(TextUtils.equals(tag, getResources().getString(R.string.card_text_tag_hot))) {
 			    snippetView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tag_hot, 0);
-		    } else if(tag.equals(getResources().getString(R.string.card_text_tag_new))) {
+		    } else if(TextUtils.equals(tag, getResources().getString(R.string.card_text_tag_new))) {
 			    snippetView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tag_new, 0);
-		    } else if(tag.equals(getResources().getString(R.string.card_text_tag_original))) {
+		    } else if(TextUtils.equals(tag, getResources().getString(R.string.card_text_tag_original))) {
 			    snippetView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tag_original, 0);
 		    } else {
 			    snippetView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
