@@ -191,12 +191,13 @@ public class CardMode1 implements View.OnClickListener,ViewProvider{
 			
 			// 菜单列表
 			ArrayList<CardJsonItem> menuList =  modeData.getMenu_data();
-			// A null menu list leaves the menu layout as it was, whether visible or not.
 			if (menuList != null) {
 				menuLayout.setVisibility(View.VISIBLE);
 				menuLayout.setMenuView(menuList);
 				menuLayout.setCardId(this.cardId);
-			} 
+			} else {
+				menuLayout.setVisibility(View.GONE);
+			}
 			// Logs the page from the previous bind, before it is replaced.
 			Logger.logVerboseWithTag("card", "--------mode1 :setproviderdata page="+this.page);
 			// e.g. a server page of 2 makes the next refresh request send 3.

@@ -124,6 +124,8 @@ public class CardModeFourView implements View.OnClickListener , ViewProvider {
 			menuLayout.setVisibility(View.VISIBLE);
 			menuLayout.setMenuView(mMenuData);
 			menuLayout.setCardId(cardId);
+		} else {
+			menuLayout.setVisibility(View.GONE);
 		}
 
 	}
@@ -220,8 +222,8 @@ public class CardModeFourView implements View.OnClickListener , ViewProvider {
 	}
 
 	/**
-	 * All view fields are looked up before bindData, which writes into them. cardId is stored only
-	 * after bindData has run.
+	 * All view fields are looked up before bindData, which writes into them. cardId is stored
+	 * before bindData runs.
 	 */
 	@Override
 	public final View createView(Context context, LayoutInflater inflater, Object data, int state) {
@@ -241,9 +243,9 @@ public class CardModeFourView implements View.OnClickListener , ViewProvider {
 
 		itemLayout.setOnClickListener(this);
 		imageLoader = HttpManager.getInstance().getImageLoader();
+		cardId = cardTypeBean.getCardId();
 		bindData(cardTypeBean);
 		titleView.setCardId(cardTypeBean.getCardId());
-		cardId = cardTypeBean.getCardId();
 		setState(state);
 		return rootView;
 	}

@@ -130,13 +130,14 @@ public class CardModeTwoView implements ViewPager.OnPageChangeListener,
 			}
 			
 
-			// The menu is shown only when menu data exists; otherwise its visibility stays as the
-			// layout sets it.
+			// The menu is shown only when menu data exists.
 			ArrayList<CardJsonItem> mMenuData = mData.getMenu_data();
 			if (mMenuData != null) {
 				menuLayout.setVisibility(View.VISIBLE);
 				menuLayout.setMenuView(mMenuData);
 				menuLayout.setCardId(cardId);
+			} else {
+				menuLayout.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
 			Logger.logDebugThrowable("card", e);
