@@ -67,6 +67,7 @@ public class CardModeMenuLayout extends LinearLayout{
 				setVisibility(View.GONE);
 			} else {
 				setVisibility(View.VISIBLE);
+				firstMenu.setVisibility(View.VISIBLE);
 				firstMenu.setText(title);
 				secondMenu.setVisibility(View.GONE);
 				thirdMenu.setVisibility(View.GONE);
@@ -78,6 +79,8 @@ public class CardModeMenuLayout extends LinearLayout{
 				setVisibility(View.GONE);
 			} else {
 				setVisibility(View.VISIBLE);
+				firstMenu.setVisibility(View.VISIBLE);
+				secondMenu.setVisibility(View.VISIBLE);
 				// At most one title can be empty here, since the case where both are empty already
 				// hid the row.
 				if(title1.equals("")){
