@@ -107,6 +107,7 @@ public class CardModeTwoView implements ViewPager.OnPageChangeListener,
 		this.data = mData;
 		try {
 			titleView.setTitleText(mData.getTitle());
+			imageViews = new ArrayList<ImageView>();
 			for (int i = 0; i < 4; i++) {
 				ImageView imageView = new ImageView(context);
 				imageViews.add(imageView);
@@ -232,9 +233,9 @@ public class CardModeTwoView implements ViewPager.OnPageChangeListener,
 		pager.setOnPageChangeListener(this);
 
 		imageLoader = HttpManager.getInstance().getImageLoader();
+		cardId = cardTypeBean.getCardId();
 		bindData(context, cardTypeBean);
 		titleView.setCardId(cardTypeBean.getCardId());
-		cardId = cardTypeBean.getCardId();
 		setState(state);
 		return rootView;
 	}
