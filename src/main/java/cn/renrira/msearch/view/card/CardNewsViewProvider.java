@@ -166,9 +166,8 @@ public class CardNewsViewProvider implements IViewProvider, View.OnClickListener
                 if (textViewArray != null && mImageView != null && mNewsList != null) {
                     // Index 0 is the caption under the image, and only the first item's image is
                     // loaded.
-                    for (int i = 0; i < mNewsList.length; i++) {
-                        if (i < NEWS_NUMBER)
-                            textViewArray[i].setText(mNewsList[i].title);
+                    for (int i = 0; i < NEWS_NUMBER; i++) {
+                        textViewArray[i].setText(i < mNewsList.length ? mNewsList[i].title : "");
                         if (i == 0 && mImageLoader != null) { // 只取第一张图片
                             mImageLoader.get(mNewsList[0].imageDownloadUrl, new FadeInImageListener(mImageView, QihooApplication.getInstance(), ImageView.ScaleType.CENTER_CROP, false), 0, 0, MSearchImageRequest.class);
                         }
