@@ -145,6 +145,7 @@ public class CardTucaoView implements View.OnClickListener, ViewProvider
                 pageCount = json.getData().getMulti().size();
             }
 
+            currentPage = 0;
             showPage(0);
         }
     }
