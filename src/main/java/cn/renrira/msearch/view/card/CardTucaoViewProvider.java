@@ -151,7 +151,7 @@ public class CardTucaoViewProvider implements IViewProvider, View.OnClickListene
             Integer size = m_preference.getInt("topic_cache_key_jsonlen", 0);
             startIndex += 1;
             if( startIndex >= size) {
-                startIndex -= size;
+                startIndex = 0;
             }
         }
         mJsonStr = jsonString;
@@ -171,9 +171,6 @@ public class CardTucaoViewProvider implements IViewProvider, View.OnClickListene
                 if (isTopicUpdate(rootObject)) {
                     LogUtils.i(TAG, "onResponse : rootObject = " + rootObject);
                     mJsonStr = rootObject;
-                    // The old index pointed into the old lists, so it would select the wrong group
-                    // in new data.
-                    startIndex = 0;//更新之后需重置index
                     parseTopic(rootObject, false);
                 }
                 // This is cleared even when the body matches the cache, because an identical
@@ -282,17 +279,25 @@ public class CardTucaoViewProvider implements IViewProvider, View.OnClickListene
 
             Type type = new TypeToken<LinkedList<CardTucaoJsonDetail>>() {}.getType();
             Gson gson = new Gson();
-            multiTopic = gson.fromJson(multiJson, type);
-            commonTopic = gson.fromJson(commonJson, type);
+            LinkedList<CardTucaoJsonDetail> multi = gson.fromJson(multiJson, type);
+            LinkedList<CardTucaoJsonDetail> common = gson.fromJson(commonJson, type);
             // A group needs one multi topic and two common ones, so the group count is min(multi,
             // common/2). For example, 5 multi and 7 common give 3 groups.
-            if (multiTopic.size() * 2 > commonTopic.size()) {
-                multiTopicSize = commonTopic.size() / 2;
+            if (multi.size() * 2 > common.size()) {
+                multiTopicSize = common.size() / 2;
             } else {
-                multiTopicSize = multiTopic.size();
+                multiTopicSize = multi.size();
             }
-        } catch(JSONException e) {
+            multiTopic = multi;
+            commonTopic = common;
+            if (!isCache) {
+                // The old index pointed into the old lists, so it would select the wrong group
+                // in new data.
+                startIndex = 0;//更新之后需重置index
+            }
+        } catch(Exception e) {
             LogUtils.e(e);
+            return;
         }
         //根据加载来的数据更新view
         updateView();
