@@ -744,12 +744,13 @@ public final class HomeCardManager
     private static String getImagePath(Intent intent)
     {
         String path = null;
+        Cursor imageCursor = null;
         try
         {
             Uri mImageCaptureUri = intent.getData();
             String[] imageColumns =
                 { Images.Media.DATA, };
-            Cursor imageCursor =
+            imageCursor =
                     QihooApplication.getInstance().getContentResolver()
                             .query(mImageCaptureUri, imageColumns, null, null, null);
             int imageColumnIndex = imageCursor.getColumnIndexOrThrow(Images.Media.DATA);
@@ -759,6 +760,13 @@ public final class HomeCardManager
         catch (Exception e)
         {
             Logger.logException(e);
+        }
+        finally
+        {
+            if (imageCursor != null)
+            {
+                imageCursor.close();
+            }
         }
         return path;
     }
