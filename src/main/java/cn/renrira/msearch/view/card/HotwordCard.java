@@ -91,6 +91,7 @@ public class HotwordCard implements View.OnClickListener, ViewProvider {
 			return;
 		}
 		this.hotwordData = hotwordData;
+		offset = 0;
 		cardData = typeBean.getCardData();
 		titleView.setTitleText(hotwordData.getTitle());
 		showHotwords(0);
