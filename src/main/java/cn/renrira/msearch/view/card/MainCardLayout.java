@@ -519,7 +519,7 @@ public class MainCardLayout extends LinearLayout implements AbsListView.OnScroll
         // is null, which lets restoreWantuSurfaceView create a new one.
         if (mAdapter != null && mAdapter.getWantuSurfaceView() == null && mUrglySurfaceView != null) {
             LogUtils.d("removeWantuSurfaceView...");
-            removeView(mUrglySurfaceView);
+            ((RelativeLayout) findViewById(R.id.main_surface_wantu)).removeView(mUrglySurfaceView);
             mUrglySurfaceView = null;
         }
     }
