@@ -42,6 +42,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -247,7 +248,9 @@ public class MainHeader extends RelativeLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         QEventBus.getEventBus().register(this);
-        inflate(this.hostContext, R.layout.card_main_header_new, this);
+        if (this.weatherLayout == null) {
+            inflate(this.hostContext, R.layout.card_main_header_new, this);
+        }
         this.menuButton = ((ImageView) findViewById(R.id.card_main_header_menu));
         if (this.menuButton != null) {
             this.menuButton.setOnClickListener(new MenuClickListener(this));
@@ -342,6 +345,13 @@ public class MainHeader extends RelativeLayout {
         }
         ConfigParser configParser = new ConfigParser();
         configParser.parse(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException ioException) {
+                ioException.printStackTrace();
+            }
+        }
         List<ChannelInfo> channelInfos = configParser.getChannels();
         this.navigationConfig = configParser.getNavigation();
         if (this.navigationConfig != null) {
@@ -445,7 +455,9 @@ public class MainHeader extends RelativeLayout {
                 QEventBus.getEventBus().post(new MainHeaderRefD(this, (byte) 0));
             } catch (JsonSyntaxException jsonSyntaxException) {
                 Logger.logError(jsonSyntaxException);
-                this.weatherInfo = null;
+                synchronized (this) {
+                    this.weatherInfo = null;
+                }
             }
         }
     }
@@ -453,7 +465,7 @@ public class MainHeader extends RelativeLayout {
     /**
      * With no weather, just pick the visible block from the current temperature text.
      */
-    public void onEventMainThread(MainHeaderRefD event) {
+    public synchronized void onEventMainThread(MainHeaderRefD event) {
         if (this.weatherInfo == null) {
             updateWeatherVisibility();
             return;
