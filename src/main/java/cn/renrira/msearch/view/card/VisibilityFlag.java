@@ -6,5 +6,6 @@ package cn.renrira.msearch.view.card;
 public final class VisibilityFlag {
 	public boolean visible = true;
 	public VisibilityFlag(boolean visible) {
+		this.visible = visible;
     }
 }
