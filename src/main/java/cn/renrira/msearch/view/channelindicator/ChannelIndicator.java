@@ -77,16 +77,16 @@ public class ChannelIndicator extends LinearLayout {
      */
     public void setCurrentTab( int position ) {
 
-        // A tab in the first row fits the collapsed grid, and any later tab needs the expanded
-        // grid to be visible.
-        if ( getNumColumns() > position) {
+        // A tab before the More slot in the first row fits the collapsed grid, and any later tab
+        // needs the expanded grid to be visible.
+        if ( getNumColumns() - 1 > position) {
             adapter.shrink();
         } else {
             adapter.expand();
         }
 
         // The adapter compares this value with grid positions when drawing the highlight.
-        adapter.setCurrentTab(position);
+        adapter.setCurrentTab(position < getNumColumns() - 1 ? position : position + 1);
     }
 
     public int GetCurrentTab() {
