@@ -52,7 +52,7 @@ public final class AlertDialogBuilder {
 	}
 
 	public final AlertDialogBuilder setCancelable(boolean cancelable) {
-	    this.cancelable = false;
+	    this.cancelable = cancelable;
 		return this;
 	}
 
@@ -118,7 +118,7 @@ public final class AlertDialogBuilder {
 	}
 
 	public final AlertDialogBuilder setSystemAlert(boolean isSystemAlert) {
-	    systemAlert = false;
+	    systemAlert = isSystemAlert;
 		return this;
 	}
 
