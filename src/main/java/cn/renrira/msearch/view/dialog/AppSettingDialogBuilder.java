@@ -34,7 +34,7 @@ public final class AppSettingDialogBuilder {
 		}
 		contentView = inflater.inflate(R.layout.dialog_show_application_setting, null);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		dialog.addContentView(contentView, lp);
+		dialog.setContentView(contentView, lp);
 		dialog.setCancelable(cancelable);
 
 		TextView appVersion = (TextView)contentView.findViewById(R.id.dialog_app_version);
