@@ -8,7 +8,7 @@ import cn.renrira.msearch.R;
 public final class BackDismissDialog extends Dialog {
 
     public BackDismissDialog(Context context, int theme) {
-		super(context, R.style.QihooDialog);
+		super(context, theme);
 	}
 
 	@Override
