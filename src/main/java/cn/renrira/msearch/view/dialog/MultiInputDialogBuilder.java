@@ -24,7 +24,7 @@ public final class MultiInputDialogBuilder {
 	}
 	
 	public final MultiInputDialogBuilder setMessageRes(int messageId) {
-		message = context.getResources().getString(R.string.host_author_permission);
+		message = context.getResources().getString(messageId);
 		return this;
 	}
 	
