@@ -13,7 +13,7 @@ public final class ProgressPercentDialog extends Dialog {
 
 	public ProgressPercentDialog(Context context, boolean isCancelable) {
 		super(context, R.style.QihooDialog);
-		this.setCancelable(false);
+		this.setCancelable(isCancelable);
         setContentView(R.layout.progressdialog);
         progressBar = (ProgressBar) this.findViewById(R.id.progressdialog_progressbar);
         messageView = (TextView) this.findViewById(R.id.progrssdialog_message);
