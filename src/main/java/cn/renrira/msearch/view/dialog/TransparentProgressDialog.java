@@ -12,6 +12,6 @@ public final class TransparentProgressDialog extends Dialog {
     public TransparentProgressDialog(Context context, boolean isCancelable) {
         super(context, R.style.QihooTransparentDialog);
         setContentView(R.layout.progress_layout);
-        this.setCancelable(false);
+        this.setCancelable(isCancelable);
     }
 }
