@@ -77,7 +77,7 @@ public class AppGameHolder extends Holder implements View.OnClickListener {
 			}else if(((TextView)(app_status)).getText().toString().equals(QihooApplication.getInstance().getString(R.string.redownload))){
 				// The "redownload" label marks a paused download. This resumes the same record.
 				DownloadBean bean = DownloadManager.getInstance().findDownloading(app.down_url);
-				hideAndShowProgress(false);
+				hideAndShowProgress(true);
 				DownloadManager.getInstance().resume(bean);	
 				app_status.setText(R.string.cancel);
 				app_status.setBackgroundResource(R.drawable.new_card_cancle_btn_bg);
