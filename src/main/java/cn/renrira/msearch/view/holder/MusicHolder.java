@@ -300,8 +300,8 @@ public class MusicHolder extends Holder implements View.OnClickListener {
 		fh.get(auditionUrl, new AjaxCallBack<String>() {
 			public void onSuccess(String jsonString) {
 				MusicDetail detail;
-				// parseMusicDetail never returns null, so only an empty body reaches the error
-				// toast.
+				// parseMusicDetail returns null for malformed JSON, so an empty or malformed body
+				// reaches the error toast.
 				if (TextUtils.isEmpty(jsonString)) {
 					detail = null;
 
@@ -349,7 +349,7 @@ public class MusicHolder extends Holder implements View.OnClickListener {
 
 	/**
 	 * Absent keys become "" through optString and 0 through optInt. Malformed JSON is logged, and
-	 * the unfilled detail is returned, never null.
+	 * null is returned.
 	 */
 	private MusicDetail parseMusicDetail(String jsonString) {
 		MusicDetail mDetail = new MusicDetail();
@@ -379,6 +379,7 @@ public class MusicHolder extends Holder implements View.OnClickListener {
 		} catch (JSONException e) {
 			LogUtils.e("musicList exception : data " + e.getMessage());
 			LogUtils.e(e);
+			return null;
 		}
 		return mDetail;
 	}
