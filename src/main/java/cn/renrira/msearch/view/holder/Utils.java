@@ -64,13 +64,14 @@ public class Utils {
     }
 
     public static String getHostUrl(String url) {
-        String HTTP = "http:/";
+        String HTTP = "://";
         int iHttpPos = url.indexOf(HTTP);
-        int iPathPos = url.indexOf("/", iHttpPos + HTTP.length() + 1);
+        int iHostPos = (-1 == iHttpPos) ? 0 : iHttpPos + HTTP.length();
+        int iPathPos = url.indexOf("/", iHostPos);
         if (-1 == iPathPos) {
-            return url.substring(iHttpPos + HTTP.length() + 1);
+            return url.substring(iHostPos);
         }
-        return url.substring(iHttpPos + HTTP.length() + 1, iPathPos);
+        return url.substring(iHostPos, iPathPos);
     }
 
     /**
@@ -84,27 +85,35 @@ public class Utils {
 
         InputStream is = shellProc.getInputStream();
         BufferedReader br = new BufferedReader(new InputStreamReader(is));
-        StringBuilder strBuilder = new StringBuilder();
-        String line = null;
-        final long startTimeOut = System.currentTimeMillis();
-        while (!br.ready()) {
-            long timeNow = System.currentTimeMillis();
-            // The second test stops the wait if the clock is set back past the start time.
-            if (timeNow - startTimeOut > 1000 * 20 || startTimeOut > timeNow) {
-                return "timeout";
+        try {
+            StringBuilder strBuilder = new StringBuilder();
+            String line = null;
+            final long startTimeOut = System.currentTimeMillis();
+            while (!br.ready()) {
+                long timeNow = System.currentTimeMillis();
+                // The second test stops the wait if the clock is set back past the start time.
+                if (timeNow - startTimeOut > 1000 * 20 || startTimeOut > timeNow) {
+                    return "timeout";
+                }
+                try {
+                    Thread.sleep(1000);
+                } catch (Exception e) {
+                }
             }
-            try {
-                Thread.sleep(1000);
-            } catch (Exception e) {
-            }
-        }
 
-        while ((line = br.readLine()) != null) {
-            LogUtils.d("\t" + line);
-            strBuilder.append(line).append("\n");
+            while ((line = br.readLine()) != null) {
+                LogUtils.d("\t" + line);
+                strBuilder.append(line).append("\n");
+            }
+            LogUtils.d("end cmd: " + cmd);
+            return strBuilder.toString();
+        } finally {
+            try {
+                br.close();
+            } catch (IOException e) {
+            }
+            shellProc.destroy();
         }
-        LogUtils.d("end cmd: " + cmd);
-        return strBuilder.toString();
     }
 
     /**
@@ -138,13 +147,15 @@ public class Utils {
      */
     public static String getOutsideIp() {
         String ip = null;
+        HttpURLConnection conn = null;
+        InputStream in = null;
         try {
             String url = "http://api.portal.example/index/client";
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.connect();
             int code = conn.getResponseCode();
             if (code == HttpURLConnection.HTTP_OK) {
-                InputStream in = conn.getInputStream();
+                in = conn.getInputStream();
                 byte[] buffer = new byte[1024];
                 int length;
                 StringBuffer sb = new StringBuffer();
@@ -158,6 +169,16 @@ public class Utils {
             conn.disconnect();
         } catch (Exception e) {
             LogUtils.e(e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return ip;
 
@@ -558,7 +579,7 @@ public class Utils {
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-            versionName = String.format("%s", pi.versionName);
+            versionName = pi.versionName;
             if (versionName == null || versionName.length() == 0) {
                 return "";
             }
