@@ -29,7 +29,7 @@ final class MenuClickListener implements View.OnClickListener {
         // after the menu event is posted.
         InputMethodManager imm = (InputMethodManager) searchView.getContext().getSystemService("input_method");
         if (imm != null) {
-            imm.hideSoftInputFromWindow(searchView.searchEdit.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
         }
     }
 }
