@@ -150,6 +150,7 @@ public class QihooSearchView extends RelativeLayout
     }
     
     public void setButtonVoiceVisiable(boolean isVisiable){
+        mIsVoiceButtonVisiable = isVisiable ;
         if(!isVisiable ){
             mVoiceImageView.setVisibility(View.GONE);
         }else{
@@ -162,7 +163,8 @@ public class QihooSearchView extends RelativeLayout
     }
     
     public void dismisssPopwindow(){
-        mPopupWindow.dismiss();
+        if(mPopupWindow != null)
+            mPopupWindow.dismiss();
     }
     
     public void setSearchButtonOnClickListener(View.OnClickListener listener){
@@ -282,7 +284,7 @@ public class QihooSearchView extends RelativeLayout
     }
     
     public void setEditable(boolean status){
-        mEditText.setInputType(InputType.TYPE_NULL);
+        mEditText.setInputType(status ? InputType.TYPE_CLASS_TEXT : InputType.TYPE_NULL);
     }
     
     public void setHint(int resId){
