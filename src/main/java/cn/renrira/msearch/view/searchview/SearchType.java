@@ -118,7 +118,7 @@ public enum SearchType {
 	public static SearchType getSearchType(int value) {
 		if (value == (Game.ordinal())) {
 			return App;
-		} else if (value == (Game.ordinal())) {
+		} else if (value == (Novel.ordinal()) || value == (Tickets.ordinal())) {
 			return WebPage;
 		}
 		// Looks up by declaration order, so reordering the constants changes what stored numbers
