@@ -98,6 +98,7 @@ public class WebviewTabManager {
 
         this.tabs.clear();
         this.pages.clear();
+        this.closedTabs.clear();
     }
 
     // Drops the pages after the given tab and moves the later tabs to the closed list.
