@@ -89,6 +89,7 @@ final class SlidingMenuAdapter extends BaseAdapter {
 				.findViewById(R.id.setting_list_img);
 
 		textView.setText(menuItems[position]);
+		textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		
 		// Rows are matched by their text, not by position, so badges follow the right row even
 		// with the prize shift. The else branch clears the badge because a recycled row may still
