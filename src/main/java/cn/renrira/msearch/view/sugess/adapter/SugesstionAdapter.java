@@ -444,6 +444,7 @@ public class SugesstionAdapter extends BaseAdapter implements Filterable {
                             // isShowHotWord is set, otherwise the list stays empty.
                             if(mUiManager.getSearchHistoryDBHelper().cleanQueryHistory()) {
                                 mSugessItems.clear();
+                                notifyDataSetChanged();
                                 getFilter().filter("");
                                 Toast.makeText(mContext, R.string.claer_search_history_success, Toast.LENGTH_LONG).show();
                             }else {
@@ -503,6 +504,7 @@ public class SugesstionAdapter extends BaseAdapter implements Filterable {
                     }
                 };
                 appContactSmsSugViewHolder.imgImageView.setImageResource(R.drawable.default_message);
+                appContactSmsSugViewHolder.imgImageView.setVisibility(View.VISIBLE);
                 appContactSmsSugViewHolder.openButton.setOnClickListener(openMessage);
                 // A missing sender name is looked up once and cached on the bean, so later binds
                 // of the same item skip the query.
@@ -527,6 +529,7 @@ public class SugesstionAdapter extends BaseAdapter implements Filterable {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            mQuery = constraint == null ? "" : constraint.toString().trim();
             if (results.count == 0) {
                 mSugessItems.clear();
             } else {
@@ -543,12 +546,12 @@ public class SugesstionAdapter extends BaseAdapter implements Filterable {
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
             List<SugessItem> sugessItems = new ArrayList<SugessItem>();
-            // mQuery is stored trimmed and used for highlighting and the relate lookup, but the
+            // The query is stored trimmed and used for highlighting and the relate lookup, but the
             // emptiness test below uses the untrimmed constraint. So "  " takes the non-empty
-            // branch with mQuery equal to "". The constraint must not be null, because toString()
+            // branch with the query equal to "". The constraint must not be null, because toString()
             // is called on it.
-            mQuery = constraint.toString();
-            mQuery = mQuery.trim();
+            String query = constraint.toString();
+            query = query.trim();
 
             // With empty input, the normal mode shows history (title, entries, then a clear row).
             // If there is no history it shows hotwords, and only when isShowHotWord is set. Quick
@@ -556,7 +559,7 @@ public class SugesstionAdapter extends BaseAdapter implements Filterable {
             if (TextUtils.isEmpty(constraint)) { // 如果查询条件为空，显示历史搜索记录
                 if (!isQuickSearch) { // 不是极速搜索，显示界面变成历史
                     List<HistorySearchBean> historySearchBeans = mUiManager.getSearchHistoryDBHelper().getQueryAppInputHistoryLimit();
-                    if (historySearchBeans.size() > 0) {
+                    if (historySearchBeans != null && historySearchBeans.size() > 0) {
                         TitleSugessItem titleSugessItem = new TitleSugessItem(mContext.getResources().getString(R.string.history));
                         sugessItems.add(titleSugessItem);
                         for (HistorySearchBean bean : historySearchBeans) {
@@ -591,7 +594,7 @@ public class SugesstionAdapter extends BaseAdapter implements Filterable {
                 results.values = sugessItems;
 
             } else {
-                List<SugessItem> relateSugessItems = SugesstionHelper.getRelateSugessItems(mQuery);
+                List<SugessItem> relateSugessItems = SugesstionHelper.getRelateSugessItems(query);
                 if (!relateSugessItems.isEmpty()) {
                     // Relate suggestions are capped at Config.MAX_SUGESSTION_LIST_NUM. With a cap
                     // of 5 and 8 results, only items 0 to 4 are kept, ahead of all local sections.
@@ -605,7 +608,7 @@ public class SugesstionAdapter extends BaseAdapter implements Filterable {
                 // sources still run.
                 if (Config.isSearchLocalApp()) { // 查询应用程序
                     try {
-                        List<AppBean> appBeans = PackageQuery.queryForApplication(mContext, mQuery);
+                        List<AppBean> appBeans = PackageQuery.queryForApplication(mContext, query);
                         if (appBeans.size() > 0) {
                             TitleSugessItem titleSugessItem = new TitleSugessItem(mContext.getResources().
                                     getString(R.string.msearch_widget_application));
@@ -629,7 +632,7 @@ public class SugesstionAdapter extends BaseAdapter implements Filterable {
                 // never appear there.
                 if (Config.isSearchLocalContact() && !isQuickSearch) { // 查询联系人
                     try {
-                        List<ContactBean> beans = ContactQuery.queryForContact(mContext, mQuery);
+                        List<ContactBean> beans = ContactQuery.queryForContact(mContext, query);
                         if (beans.size() > 0) {
                             TitleSugessItem titleSugessItem = new TitleSugessItem(mContext.getResources().
                                     getString(R.string.msearch_contact));
@@ -649,7 +652,7 @@ public class SugesstionAdapter extends BaseAdapter implements Filterable {
 
                 if (Config.isSearchLocalSms() && !isQuickSearch) { // 查询短信
                     try {
-                        List<SmsBean> beans = SmsQuery.queryForSms(mContext, mQuery);
+                        List<SmsBean> beans = SmsQuery.queryForSms(mContext, query);
                         if (beans.size() > 0) {
                             TitleSugessItem titleSugessItem = new TitleSugessItem(mContext.getResources().
                                     getString(R.string.msearch_sms));
