@@ -92,7 +92,7 @@ public final class SuggestAdapter extends BaseAdapter implements Filterable {
   }
   
   public void setQuickMode(boolean quick) {
-    inQuickSearch = true;
+    inQuickSearch = quick;
   }
 
   /**
@@ -378,6 +378,7 @@ public final class SuggestAdapter extends BaseAdapter implements Filterable {
         final CacheEntry item = smsItem.sms;
         final SmsClickListener clickListener = new SmsClickListener(this, item);
         appHolder.icon.setImageResource(R.drawable.default_message);
+        appHolder.icon.setVisibility(View.VISIBLE);
         appHolder.button.setOnClickListener(clickListener);
         // A missing sender name is looked up from the number once and stored on the entry, so
         // later binds skip the lookup.
