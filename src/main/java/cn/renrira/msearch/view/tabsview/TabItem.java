@@ -102,11 +102,11 @@ public final class TabItem {
 	}
 
 	public boolean matchesThumbKey(String thumbUrl) {
-		return thumbKey.equals(thumbUrl);
+		return thumbKey != null && thumbKey.equals(thumbUrl);
 	}
 
 	public boolean matchesSource(String source) {
-		return this.sourceUrl.equals(source);
+		return this.sourceUrl != null && this.sourceUrl.equals(source);
 	}
 
 	public String getTag() {
