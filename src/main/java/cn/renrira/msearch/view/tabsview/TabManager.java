@@ -97,13 +97,15 @@ public class TabManager implements Observable {
 	 * "about:blank" never replaces the thumbnail key.
 	 */
 	public void updateTab(String source, String url, String title, Bitmap bitmap) {
-		for (TabItem item : tabs) {
-			if (item.matchesSource(source)) {
-				if (!TextUtils.isEmpty(url) && !url.equals("about:blank"))
-					item.setThumbKey(url);
-				if (!TextUtils.isEmpty(title))
-					item.setTitle(title);
-				notifyObservers();
+		synchronized (tabs) {
+			for (TabItem item : tabs) {
+				if (item.matchesSource(source)) {
+					if (!TextUtils.isEmpty(url) && !url.equals("about:blank"))
+						item.setThumbKey(url);
+					if (!TextUtils.isEmpty(title))
+						item.setTitle(title);
+					notifyObservers();
+				}
 			}
 		}
 	}
@@ -161,8 +163,8 @@ public class TabManager implements Observable {
 		synchronized (tabs) {
 			for (TabItem tab : tabs)
 				;
+			tabs.clear();
 		}
-		tabs.clear();
 		notifyObservers();
 		new Thread(new ClearCacheTask(this)).start();
 	}
