@@ -120,6 +120,7 @@ final class TabsAdapter extends BaseAdapter {
 		if (bitmap != null) {
 			viewHolder.iconView.setImageBitmap(bitmap);
 		} else {
+			viewHolder.iconView.setImageDrawable(null);
 			new ThumbnailLoadTask(viewHolder.iconView).execute(new String[] { url });
 		}
 		// The close listener is rebuilt on each bind so it carries this row's current position.
