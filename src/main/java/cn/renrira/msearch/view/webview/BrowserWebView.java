@@ -709,7 +709,9 @@ public class BrowserWebView extends FrameLayout implements LocalAppUpdateObserve
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        getWebview().reAddJsString(InjectJsType.LocalAppInfo.getJsName(), localAppInfos);
+                        VideoEnabledWebView webview = getWebview();
+                        if (webview != null)
+                            webview.reAddJsString(InjectJsType.LocalAppInfo.getJsName(), localAppInfos);
                     }
                 });
             }
