@@ -13,7 +13,7 @@ public class Html5ConsoleHandler {
      */
     public static void onConsoleMessage(String message, CallBack callBack) {
         // 检查callBack合法性
-        assert (null == callBack);
+        assert (null != callBack);
         message = message.trim();
         if (message.startsWith(TAG_HEADER)) {
             // replace strips every occurrence of the header, not just the leading one.
@@ -24,13 +24,13 @@ public class Html5ConsoleHandler {
                 callBack.onMethodCall(Html5Method.StartSpeech);
             } else if (message.endsWith("OpenSearchBox")) {
                 callBack.onMethodCall(Html5Method.OpenSearchBox);
-            } else if (message.startsWith("Search")) {
+            } else if (message.startsWith("Search") && message.length() >= 10) {
                 // This assumes the form Search("kw"): the 8 leading characters are Search(" and
-                // the last 2 are "). For example, Search("abc") gives abc. Shorter text throws
-                // StringIndexOutOfBoundsException.
+                // the last 2 are "). For example, Search("abc") gives abc. Shorter text is
+                // ignored.
                 String keywords = message.substring(8, message.length() - 2);
                 callBack.onMethodCall(Html5Method.Search, keywords);
-            } else if (message.startsWith("Website")) {
+            } else if (message.startsWith("Website") && message.length() >= 11) {
                 // Same form with the 9-character prefix Website(", so Website("x") gives x.
                 String website = message.substring(9, message.length() - 2);
                 PrintPointUtil.indexChannel(website);
