@@ -152,7 +152,7 @@ public final class UrlWebViewClient extends BaseWebViewClient {
                 String INSIDE_FLAG_TAG = "startfrom=inside";
                 String[] urlSplits = url.split("#");
                 if (urlSplits.length == 2) {
-                    targetUrl = (urlSplits[0] + "&" + INSIDE_FLAG_TAG).replace("intent", "qhvideo");
+                    targetUrl = (urlSplits[0] + "&" + INSIDE_FLAG_TAG).replaceFirst("^intent", "qhvideo");
                 }
             }
             if (startExternalApp(QihooApplication.getInstance().getCurrentContext(), targetUrl)) {

@@ -154,7 +154,7 @@ public class QihooWebViewClient extends _WebViewClient {
                 if (paramelist.length == 2) {
                     strurl = paramelist[0];
                     strurl = strurl + "&startfrom=inside";
-                    strurl = strurl.replace("intent", "qhvideo");
+                    strurl = strurl.replaceFirst("^intent", "qhvideo");
                 }
             }
             bRet = true;
