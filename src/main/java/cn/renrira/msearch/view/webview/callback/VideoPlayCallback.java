@@ -25,7 +25,7 @@ final class VideoPlayCallback extends VideoPlayRequest {
     @Override
     public final void onPlayFailure(Throwable e, boolean force) {
         webView.post(new ShowPlayFailedRunnable(this));
-        VideoUrlUtils.reportPlayFailure(url, false, false, "", ReportReason.LOAD_PAGE);
+        VideoUrlUtils.reportPlayFailure(url, false, force, "", ReportReason.LOAD_PAGE);
     }
 
     @Override
