@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.renrira.msearch.R;
 import cn.renrira.msearch.view.webview.BrowserWebView;
@@ -38,6 +41,20 @@ public class WebViewActivityTest {
 
         a.findViewById(R.id.back_img).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    /** Back closes a page's confirm dialog without a button: the page gets false and goes on. */
+    @Test
+    public void backOnAPagesConfirmAnswersNo() {
+        WebViewActivity a = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("url", PAGE)).setup().get();
+        JsResult result = new JsResult(r -> { });
+
+        shadowOf(web(a)).getWebChromeClient().onJsConfirm(web(a), PAGE, "Leave?", result);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shadowOf(result).wasCancelled());
     }
 
     @Test
