@@ -177,7 +177,8 @@ public class QihooWebViewClient extends _WebViewClient {
         // A URL that does not start with "http" or "file" is also consumed, so custom schemes
         // never load in the page.
         if (!bRet) {
-            if (!app_url.startsWith("http") && !strurl.startsWith("https") && !app_url.startsWith("file")) {
+            if (!app_url.startsWith("http") && !strurl.startsWith("https") && !app_url.startsWith("file")
+                    && !mNativePattern.matcher(app_url).matches()) {
                 bRet = true;
             }
         }
