@@ -37,9 +37,9 @@ public final class LocationSampler {
             sampler = new LocationHelper(context);
         }
 
-        // An enable request within 60 seconds of lastTriggerTime is ignored. The check applies
-        // only once lastTriggerTime is non-zero.
-        if (flag.enabled && lastTriggerTime != 0) {
+        // An enable request within 60 seconds of lastTriggerTime is ignored. The first request
+        // always passes and records lastTriggerTime.
+        if (flag.enabled) {
             // 内存中判断
             long now = System.currentTimeMillis();
             if (now - lastTriggerTime < 60 * 1000) {
