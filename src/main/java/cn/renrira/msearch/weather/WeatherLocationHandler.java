@@ -57,9 +57,13 @@ public final class WeatherLocationHandler {
             // province,city,area地址信息的地址处理
             if (TextUtils.isEmpty(province)) {
 
-                addrBuffer.append(city);
+                if (!TextUtils.isEmpty(city)) {
+                    addrBuffer.append(city);
+                }
 
-                addrBuffer.append(area);
+                if (!TextUtils.isEmpty(area)) {
+                    addrBuffer.append(area);
+                }
 
             } else {
 
