@@ -123,6 +123,9 @@ public class QueryHIstoryMgr extends AsyncTask<String, Void, Void> {
             // Delete removes only the first case-insensitive match, and saves only if something
             // was removed.
             if (params.length == 2 && params[1].equals("  ")) {
+                if (m_Querys == null) {
+                    return null;
+                }
                 i = 0;
                 while (i < m_Querys.size()) {
                     String item = (String) m_Querys.get(i);
