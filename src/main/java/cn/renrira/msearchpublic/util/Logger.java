@@ -28,7 +28,7 @@ public final class Logger {
         if (context != null) {
             try {
                 ApplicationInfo app = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
-                if (app != null) {
+                if (app != null && app.metaData != null) {
                     logEnabled = app.metaData.getInt("IS_USE_LOG") == 1;
                 }
             } catch (PackageManager.NameNotFoundException e) {
@@ -93,9 +93,9 @@ public final class Logger {
                     Log.debug(strCaller, "" + e);
                 }
             } else if (e.getMessage() != null) {
-                logDebugThrowable(e.getMessage(), cause);
+                Log.logThrowable(strCaller, e.getMessage(), cause);
             } else {
-                logDebugThrowable("msearch", cause);
+                Log.logThrowable(strCaller, "msearch", cause);
             }
         }
     }
