@@ -66,8 +66,7 @@ final class LocalImageAdapter extends BaseAdapter {
             }
             picFrame.addView(holder.container);
             convertView.setTag(holder);
-            // Listeners are attached once per row and stay with it when it is recycled.
-            convertView.setOnClickListener(new ItemClickListener(this, position));
+            // These listeners are attached once per row and stay with it when it is recycled.
             convertView.setOnLongClickListener(new ItemLongClickListener(this));
             holder.checkBoxContainer.setOnClickListener(new ItemCheckClickListener(this));
             holder.checkBox.setOnClickListener(new CheckBoxClickListener(this));
@@ -87,6 +86,8 @@ final class LocalImageAdapter extends BaseAdapter {
         // which images entry gets bCheck.
         holder.checkBox.setTag(Integer.valueOf(position));
         holder.position = position;
+        // The row click listener carries the position, so it is set on every bind.
+        convertView.setOnClickListener(new ItemClickListener(this, position));
         // In delete mode the checkbox shows the stored bCheck. An index that is out of range is
         // logged, and the row is left as it is.
         if (this.listActivity.deleteMode)
