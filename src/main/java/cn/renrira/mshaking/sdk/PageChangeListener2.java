@@ -65,7 +65,7 @@ final class PageChangeListener2 implements OnPageChangeListener {
                     if (activity.surfaceView.coverView != null)
                         activity.surfaceView.coverView.setVisibility(View.VISIBLE);
                 }
-            } else if ((activity.viewPager != null) && (activity.viewPager.mScrollState == 1)) {
+            } else if ((activity.viewPager != null) && (activity.viewPager.mScrollState == 2)) {
                 // While a drag is in progress, this returns before hideHint runs and before
                 // lastScrolledPosition is updated.
                 if (activity.isDragging) {
