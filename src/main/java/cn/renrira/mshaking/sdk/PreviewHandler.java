@@ -69,7 +69,7 @@ final class PreviewHandler extends Handler {
                     activity.guideShowing = true;
                     if (activity.boboList == null) {
                         isPlayMode = false;
-                    } else if (activity.initialPosition >= activity.boboList.size() || !TextUtils.isEmpty(activity.boboList.get(activity.initialPosition).getParam())) {
+                    } else if (activity.initialPosition < activity.boboList.size() && !TextUtils.isEmpty(activity.boboList.get(activity.initialPosition).getParam())) {
                         // Play mode means the current item's param has a nonzero leading count.
                         if (NetworkClient.parseLeadingCount(activity.boboList.get(activity.initialPosition).getParam()) != 0) {
                             isPlayMode = true;
