@@ -813,6 +813,12 @@ public class ShakingHomeActivity extends ShakingBaseActivity implements PLA_AbsL
 	}
 
 	@Override
+	protected void onDestroy() {
+		unBindFindPicService();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		aboutToLeave = 0;
 		if(shakeListener != null){
