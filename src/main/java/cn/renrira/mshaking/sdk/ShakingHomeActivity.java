@@ -971,6 +971,7 @@ public class ShakingHomeActivity extends ShakingBaseActivity implements PLA_AbsL
 							if(path.contains(strTempDir)){	//如果是己方路径
 								if(new File(path).exists()){
 									final Intent intent = getSelectBoboIntent(path);
+									intent.putExtra("delete", 0);
 									myStartActivity(intent);
 								}else{
 									showToast(R.string.s_pic_invalid_path);

@@ -268,6 +268,9 @@ public class ShakingLocalActivity extends ShakingBaseActivity implements SeekBar
         int position = getIntent().getIntExtra("position", 0);
 
         localBoboImage = images.get(position);
+        if (HttpHelper.getBoboCount(localBoboImage.getParam()) == 0) {
+            mPlayButton.setText(R.string.s_play_pic);
+        }
         Bitmap bitmap;
         // Screens narrower than 720 px decode at a 250 px target, and wider ones at 320 px.
         if(DisplayUtils.screenWidth() < 720){
@@ -992,6 +995,7 @@ public class ShakingLocalActivity extends ShakingBaseActivity implements SeekBar
                                 File oriFile = new File(path);
                                 if(oriFile.exists()) {
                                     Intent intent = getSelectBoboIntent(path);
+                                    intent.putExtra("delete", 0);
                                     myStartActivity(intent);
                                 } else {
                                     showToast(R.string.s_pic_invalid_path);                                    
@@ -1111,10 +1115,16 @@ public class ShakingLocalActivity extends ShakingBaseActivity implements SeekBar
         public void run() {
             // While one run is inside this block, a run that reads singleton as 1 skips the
             // upload.
-            if(0 == singleton){
+            boolean enter;
+            synchronized (this) {
+                enter = (0 == singleton);
+                if (enter) {
+                    singleton = 1;
+                }
+            }
+            if(enter){
                 int[] rotate = {0};
                 String[] ret = {""};
-                singleton = 1;
                 String path = localBoboImage.getPath();
                 path = getPathOfRatatedFile(path, rotate);
                 // rotate[0] ends as 0 when the original file is used, 1 when a rotated temporary
@@ -1122,6 +1132,8 @@ public class ShakingLocalActivity extends ShakingBaseActivity implements SeekBar
                 if(rotate[0] == -1) {
                     Log.e("Bobo_debug", "getPathOfRatatedFile failed!");
                     playHandler.sendEmptyMessage(PICTURE_UPLOAD_FAILED);
+                    singleton = 0;
+                    return;
                 }
 
                 String strParams = localBoboImage.getParam();
@@ -1183,8 +1195,8 @@ public class ShakingLocalActivity extends ShakingBaseActivity implements SeekBar
                         }
                     }
                 }
+                singleton = 0;
             }
-            singleton = 0;
         }
     };
 
@@ -1233,11 +1245,15 @@ public class ShakingLocalActivity extends ShakingBaseActivity implements SeekBar
                         File tmpFile = new File(path);
                         try {
                             FileOutputStream fos = new FileOutputStream(tmpFile);
-                            fos.write(bStream.toByteArray());
-                            fos.close();
+                            try {
+                                fos.write(bStream.toByteArray());
+                            } finally {
+                                fos.close();
+                            }
                             bStream.close();
                         } catch (IOException e) {
                             ret[0] = -1;
+                            tmpFile.delete();
                             Log.e("Bobo_Debug", "getPathOfRatatedFile err:" + e.toString());
                             if (!bitmap.isRecycled()) {
                                 bitmap.recycle();
