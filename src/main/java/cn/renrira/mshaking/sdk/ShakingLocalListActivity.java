@@ -482,12 +482,12 @@ public class ShakingLocalListActivity extends ShakingBaseActivity implements PLA
 						if(curTime - lastClickTime < 1000) {
 							return ;
 						}
-						if (position < bobos.size()) {
+						if (((ViewHolder) v.getTag()).position < bobos.size()) {
 							lastClickTime = curTime;
 							ViewHolder vh = (ViewHolder) v.getTag();
 							try{
 								Intent intent = new Intent(ShakingLocalListActivity.this, ShakingLocalActivity.class);
-								intent.putExtra("fudu",  bobos.get(position).getfudu());
+								intent.putExtra("fudu",  bobos.get(vh.position).getfudu());
 								intent.putExtra("images", bobos);
 								// Uses the holder's position, not the captured one: a recycled row
 								// is rebound to other items, and only the holder is updated on
@@ -517,6 +517,7 @@ public class ShakingLocalListActivity extends ShakingBaseActivity implements PLA
 							bobos.get(vhHolder.position).bCheck = true;
 							mCountfCheckedBox++;
 							adapter.notifyDataSetChanged();
+							return true;
 						}
 						return false;
 					}
