@@ -211,9 +211,8 @@ public class ShakingPreviewActivity extends ShakingBaseActivity implements SeekB
 					boolean hasBobo = true;
 					// hasBobo is false when there is no list, the current param is empty, or its
 					// point count is zero.
-					if (mBobos == null
-							|| mCurrentPicture < mBobos.size()
-									&& TextUtils.isEmpty(mBobos.get(mCurrentPicture).getParam())
+					if (mBobos == null || mCurrentPicture >= mBobos.size()
+							|| TextUtils.isEmpty(mBobos.get(mCurrentPicture).getParam())
 							|| HttpHelper.getBoboCount(mBobos.get(mCurrentPicture).getParam()) == 0) {
 						hasBobo = false;
 					}
@@ -290,9 +289,10 @@ public class ShakingPreviewActivity extends ShakingBaseActivity implements SeekB
 		if (dataSource == 4 || dataSource == 0) {
 			mPlayButton.setText(R.string.s_play_pic_gai);
 		} else {
-			// Sources other than 0 and 4 show the title bar instead of the seek bar (see
+			// Sources 1 and 2 show the title bar instead of the seek bar (see
 			// initTabbar), so that bar becomes the one that hides and shows.
-			toolbarTop = (RelativeLayout) findViewById(R.id.s_tab_pic_title_layout);
+			if (dataSource == 1 || dataSource == 2)
+				toolbarTop = (RelativeLayout) findViewById(R.id.s_tab_pic_title_layout);
 			mPlayButton.setText(R.string.s_play_pic);
 		}
 
@@ -1156,7 +1156,7 @@ public class ShakingPreviewActivity extends ShakingBaseActivity implements SeekB
 				float u_y = ev.getY();
 				// A release within 10 px of the down position on both axes is a tap and selects
 				// the point under it.
-				if (Math.abs(u_x - d_x) < 10 && Math.abs(u_y - d_y) < 10)
+				if (Math.abs(u_x - mDownX) < 10 && Math.abs(u_y - mDownY) < 10)
 					mMySurfaceView.setConfigFlag(d_x, d_y, 1);
 				mMySurfaceView.setLashengFlag(u_x, u_y, 0);
 
@@ -1315,6 +1315,7 @@ public class ShakingPreviewActivity extends ShakingBaseActivity implements SeekB
 
 								if ((new File(selectPicturePath)).exists()) {
 									Intent intent = getSelectBoboIntent(selectPicturePath);
+									intent.putExtra("delete", 0);
 									myStartActivity(intent);
 								} else {
 									showToast(R.string.s_pic_invalid_path);
