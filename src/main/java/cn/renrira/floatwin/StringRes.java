@@ -11,11 +11,7 @@ public final class StringRes {
 	public static final int no_function_can_open_this_file = R.string.no_function_can_open_this_file;
 	public static final int app_name = R.string.app_name;
 
-	/**
-	 * card_top sits between app_name and save_img_from_webview by value, even though it is
-	 * declared last.
-	 */
-	public static final int save_img_from_webview = 2131165187;
+	public static final int save_img_from_webview = cn.renrira.msearch.R.string.save_img_from_webview;
 	public static final int delete = R.string.delete;
 	public static final int more = R.string.more;
 

@@ -9,7 +9,7 @@ public final class ShakingStringRes {
     public static final int s_fudu_small = R.string.s_fudu_small;
     public static final int s_fudu_big = R.string.s_fudu_big;
     public static final int s_touch_easter_eggs = R.string.s_touch_easter_eggs;
-    public static final int save_img_from_webview = 0x7f070003;
+    public static final int save_img_from_webview = cn.renrira.msearch.R.string.save_img_from_webview;
     public static final int delete = R.string.delete;
     public static final int more = R.string.more;
     public static final int s_cope_link = R.string.s_cope_link;
