@@ -9,6 +9,6 @@ public final class ShakingStyleRes {
     public static final int AppTheme = R.style.AppTheme;
     public static final int DIALOG_TRANSPARENCY = R.style.DIALOG_TRANSPARENCY;
     public static final int QihooProgressbarFooter = R.style.QihooProgressbarFooter;
-    public static final int VideoProgressBar = 0x7f080004;
+    public static final int VideoProgressBar = cn.renrira.msearch.R.style.VideoProgressBar;
     public static final int MyCheckBox = R.style.MyCheckBox;
 }
