@@ -22,7 +22,9 @@ public class ShakingWeiboShareActivity extends ShakingBaseActivity implements IW
 		Intent intent = getIntent();
 		String content = intent.getStringExtra("content");
 		if (TextUtils.isEmpty(content)) {
+			mWeiboShareAPI.handleWeiboResponse(intent, this);
 			finish();
+			return;
 		}
 		// Handles a response carried by the intent that launched this screen.
 		mWeiboShareAPI.handleWeiboResponse(getIntent(), this);
