@@ -71,7 +71,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
      */
     public final boolean cancel(boolean mayInterruptIfRunning) {
         cancelled.set(true);
-        return future.cancel(true);
+        return future.cancel(mayInterruptIfRunning);
     }
 
     Result postResult(Result result) {
