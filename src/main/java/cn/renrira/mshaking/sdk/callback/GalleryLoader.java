@@ -119,9 +119,9 @@ public final class GalleryLoader extends TaskHandler {
 			Vector<GalleryImageGroup> newGroups = parseDataGroups(refreshUrl,callback,true);
 			if (null != newGroups && newGroups.size() > 0){
 				// New groups go in front, so get(0) stays the newest group for the next refresh.
+				Vector<Bobo> bobos = toBobos(newGroups);
 				newGroups.addAll(imageGroups);
 				imageGroups = newGroups;
-				Vector<Bobo> bobos = toBobos(imageGroups);
 				if (boboItems != null) {
 					bobos.addAll(boboItems);
 				}
@@ -232,7 +232,7 @@ public final class GalleryLoader extends TaskHandler {
 				return null;
 			}
 			if (errno != 0) {
-				if(msg== null){
+				if(msg== null || msg.length() == 0){
 					msg = refresh ? context.getString(ShakingStringRes.s_refresh_failed):
 							context.getString(ShakingStringRes.s_loadmore_failed);
 				}
@@ -330,7 +330,7 @@ public final class GalleryLoader extends TaskHandler {
 				return null;
 			}
 			if (errno != 0) {
-				if(msg == null){
+				if(msg == null || msg.length() == 0){
 					msg = refresh ? context.getString(ShakingStringRes.s_refresh_failed):
 						context.getString(ShakingStringRes.s_loadmore_failed);
 				}
