@@ -327,7 +327,7 @@ public final class OneboxImagePager extends TaskHandler {
             } catch (Exception e) {
             }
             moreUrl = String.format(
-                "%1$s&q=%2$s&type=%3$s&start=%4$s&id=%5$s&keep=%6$s&option=%7$s", moreUrl, query,
+                "%1$s&q=%2$s&multiple=%3$s&start=%4$s&id=%5$s&keep=%6$s&option=%7$s", moreUrl, query,
                 multiple, startIntValue, groupId, keep, option);
             LogHelper.logDebug("Bobo_Debug", "refreshUrl:  " + moreUrl);
         } else {
@@ -382,6 +382,7 @@ public final class OneboxImagePager extends TaskHandler {
                     bobos = new Vector<Bobo>();
                     Bobo bobo = toBobo(topGroup);
                     bobos.add(bobo);
+                    deliverResult(callback, bobos);
                     return bobos;
                 }
                 // 组图
@@ -406,11 +407,11 @@ public final class OneboxImagePager extends TaskHandler {
                 // 要插入新组的头部
                 Vector<OneboxImageGroup> newGroups = fetchGroups(refreshUrl, callback, true);
                 if (newGroups != null && newGroups.size() > 0) {
+                    // 重置索引
+                    index = newGroups.size();
                     // Fetched groups are placed in front of the groups already held.
                     newGroups.addAll(groups);
                     groups = newGroups;
-                    // 重置索引
-                    index = newGroups.size();
                     OneboxImageGroup firstGroup = groups.get(index - 1);
                     String imageUrl = null;
                     if (firstGroup.type == 0 || firstGroup.grp_count == 1) {
@@ -493,7 +494,7 @@ public final class OneboxImagePager extends TaskHandler {
                 }
                 // 组图
                 imageUrl = buildGroupImagesUrl(topGroup.id, 0, topGroup.grp_count);
-                Vector<ShakingImage> shakingImages = fetchImages(imageUrl, callback, true);
+                Vector<ShakingImage> shakingImages = fetchImages(imageUrl, callback, false);
                 if (shakingImages != null && shakingImages.size() > 0) {
                     Vector<Bobo> bobos = toBobos(shakingImages);
                     if (bobos != null && bobos.size() > 0) {
