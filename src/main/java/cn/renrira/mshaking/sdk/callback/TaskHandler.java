@@ -22,12 +22,13 @@ public abstract class TaskHandler<T> extends BackgroundTask<Object, Object, Obje
 	}
 	
 	/**
-	 * Unlike loadMore, this leaves the callback's finished flag as is, so a callback finished by
-	 * an earlier cancel receives nothing.
+	 * Like loadMore, this clears the callback's finished flag, so a callback finished by an
+	 * earlier cancel receives this load's deliveries.
 	 */
 	public final FutureTask<T> load(Callback<T> callback, Object... args) {
 		Callable<T> callable = new LoadCallable(this, callback, args);
 		FutureTask<T> task = new LoadFuture(this, callable, callback);
+		callback.setFinished(false);
 		THREAD_POOL_EXECUTOR.execute(task);
 		return task;
 	}

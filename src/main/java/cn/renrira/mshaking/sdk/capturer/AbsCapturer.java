@@ -41,6 +41,9 @@ public abstract class AbsCapturer<T> extends BackgroundTask<Object, Object, Obje
                 return isCancel;
             }
         };
+        if (callback != null) {
+            callback.setCanceled(false);
+        }
         AbsCapturer.THREAD_POOL_EXECUTOR.execute(mTask);
         return mTask;
     }
