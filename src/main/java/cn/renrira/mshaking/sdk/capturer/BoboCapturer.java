@@ -62,7 +62,7 @@ public class BoboCapturer extends AbsCapturer<Vector<Bobo>> {
      * Returns null on a JSON error and an empty vector when errno reports a failure. Failures use
      * status 0 and an empty page uses status 1.
      */
-    private Vector<Bobo> parasResult(IDataCaptureCallback<Vector<Bobo>> callback, String result, boolean isRefresh) {
+    private synchronized Vector<Bobo> parasResult(IDataCaptureCallback<Vector<Bobo>> callback, String result, boolean isRefresh) {
         try {
             Log.e("result", result);
             Vector<Bobo> mBobos = new Vector<Bobo>();
