@@ -196,6 +196,9 @@ public class CardCapturer extends AbsCapturer<Vector<Bobo>> {
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				result = EntityUtils.toString(httpResponse.getEntity());
 			} else {
+				if (httpResponse.getEntity() != null) {
+					httpResponse.getEntity().consumeContent();
+				}
 				onFailed(callback, 0, mContext.getString(R.string.s_request_failed));
 			}
 		} catch (ClientProtocolException e) {
@@ -207,6 +210,8 @@ public class CardCapturer extends AbsCapturer<Vector<Bobo>> {
 		} catch (IOException e) {
 			LogUtils.e(e);
 			onFailed(callback, 0, mContext.getString(R.string.s_network_connect_error));
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return result;

@@ -344,6 +344,8 @@ public class HttpHelper {
         } catch (IOException e) {
             LogUtils.e(e);
             capturer.onFailed(callback, 0,  mContext.getString(R.string.s_network_connect_error));
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return null;

@@ -206,6 +206,8 @@ public final class NetworkClient {
             Logger.logError(e);
             mDispatcher.deliverError(cb, 0,
                     context.getString(ShakingStringRes.s_network_connect_error));
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return result;
     }
