@@ -220,8 +220,8 @@ public final class GalleryLoader extends TaskHandler {
 			JSONObject jsonObject = new JSONObject(result);
 			// A missing errno reads as -1 and is treated as a failure.
 			int errno = jsonObject.optInt("errno", -1);
-			String ch = jsonObject.optString("ch");
-			String cid = jsonObject.optString("cid");
+			String ch = jsonObject.optString("ch", null);
+			String cid = jsonObject.optString("cid", null);
 			String msg = jsonObject.optString("msg");
 			String tid = jsonObject.optString("tid", "");
 			JSONArray datas = jsonObject.optJSONArray("data");
@@ -318,8 +318,8 @@ public final class GalleryLoader extends TaskHandler {
 			LogHelper.logDebug("bobo", "result: " + result);
 			JSONObject jsonObject = new JSONObject(result);
 			int errno = jsonObject.optInt("errno", -1);
-			String ch = jsonObject.optString("ch");
-			String cid = jsonObject.optString("cid");
+			String ch = jsonObject.optString("ch", null);
+			String cid = jsonObject.optString("cid", null);
 			String msg = jsonObject.optString("msg");
 			String tid = jsonObject.optString("tid", "");
 			JSONArray urlList = jsonObject.optJSONArray("list"); 

@@ -85,10 +85,9 @@ public class GalleryCapturer extends AbsCapturer<Vector<Bobo>> {
 			if (list != null && list.size() > 0) {
 				// New groups go in front so that imageGroups.get(0) is the anchor for the next
 				// refresh URL.
+				bobos = parseGroup2Bobos(list);
 				list.addAll(imageGroups);
 				imageGroups = list;
-
-				bobos = parseGroup2Bobos(list);
 				if (mBobos != null) {
 					bobos.addAll(mBobos);
 				}
@@ -213,8 +212,8 @@ public class GalleryCapturer extends AbsCapturer<Vector<Bobo>> {
 			try {
 				obj = new JSONObject(result);
 				errno = obj.optInt("errno", -1);
-				ch = obj.optString("ch");
-				cid = obj.optString("cid");
+				ch = obj.optString("ch", null);
+				cid = obj.optString("cid", null);
 				msg = obj.optString("msg");
 				tid = obj.optString("tid", "");
 				list = obj.optJSONArray("list");
@@ -223,7 +222,7 @@ public class GalleryCapturer extends AbsCapturer<Vector<Bobo>> {
 					onFailed(callback, 0, refresh ? mContext.getString(R.string.s_refresh_failed) : mContext.getString(R.string.s_loadmore_failed));
 				} else {
 					if (errno != 0) {
-						if (msg == null) {
+						if (msg == null || msg.length() == 0) {
 							msg = refresh ? mContext.getString(R.string.s_refresh_failed) : mContext.getString(R.string.s_loadmore_failed);
 						}
 						onFailed(callback, 0, msg);
@@ -310,8 +309,8 @@ public class GalleryCapturer extends AbsCapturer<Vector<Bobo>> {
 			try {
 				obj = new JSONObject(result);
 				int errno = obj.optInt("errno", -1);
-				String ch = obj.optString("ch");
-				String cid = obj.optString("cid");
+				String ch = obj.optString("ch", null);
+				String cid = obj.optString("cid", null);
 				String msg = obj.optString("msg");
 				String tid = obj.optString("tid", "");
 				JSONArray dataList = obj.optJSONArray("data");
@@ -320,7 +319,7 @@ public class GalleryCapturer extends AbsCapturer<Vector<Bobo>> {
 					onFailed(callback, 0, refresh ? mContext.getString(R.string.s_refresh_failed) : mContext.getString(R.string.s_loadmore_failed));
 				} else {
 					if (errno != 0) {
-						if (msg == null) {
+						if (msg == null || msg.length() == 0) {
 							msg = refresh ? mContext.getString(R.string.s_refresh_failed) : mContext.getString(R.string.s_loadmore_failed);
 						}
 						onFailed(callback, 0, msg);
