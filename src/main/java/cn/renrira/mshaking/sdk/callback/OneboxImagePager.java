@@ -138,12 +138,11 @@ public final class OneboxImagePager extends TaskHandler {
                 JSONObject jsObject = new JSONObject(result);
                 int errno = jsObject.optInt("errno", -1);
                 JSONArray jsonGroupArray = jsObject.optJSONArray("data");
-                String msg = jsObject.optString("msg");
-                // The query returned by the server replaces the one passed in, and every later URL
-                // uses it. org.json optString never returns null, so once a response parses, query
-                // is non-null and later calls leave the url-only branch.
-                query = jsObject.optString("query");
-                if (errno == -1 || query == null) {
+                String msg = jsObject.optString("msg", null);
+                // The query returned by the server replaces the one passed in once the response is
+                // accepted, and every later URL uses it; later calls then leave the url-only branch.
+                String respQuery = jsObject.optString("query", null);
+                if (errno == -1 || respQuery == null) {
                     deliverError(callback, 0, isRefresh ? context.getString(ShakingStringRes.s_refresh_failed)
                         : context.getString(ShakingStringRes.s_loadmore_failed));
                 } else if (errno != 0) {
@@ -160,6 +159,7 @@ public final class OneboxImagePager extends TaskHandler {
                         deliverError(callback, 1, isRefresh ? context.getString(ShakingStringRes.s_no_more_new_data)
                             : context.getString(ShakingStringRes.s_no_more_data));
                     } else {
+                        query = respQuery;
                         int length = jsonGroupArray.length();
                         Vector<OneboxImageGroup> bobos = new Vector<OneboxImageGroup>();
                         JSONObject groupObject;
@@ -276,14 +276,14 @@ public final class OneboxImagePager extends TaskHandler {
             }
             refreshUrl = String.format(
                 "%1$s&q=%2$s&multiple=%3$s&start=%4$s&id=%5$s&keep=%6$s&option=%7$s", refreshUrl,
-                query, multiple, startIntValue, groupId, keep, option);
+                URLEncoder.encode(query), multiple, startIntValue, groupId, keep, option);
             LogHelper.logDebug("Bobo_Debug", "refreshUrl:  " + refreshUrl);
         } else {
             group = groups.get(0);
             // The anchor is the first known group and the count is -20. buildLoadMoreUrl sends the
             // last group with 20, so the sign and the anchor are what separate the two requests.
             refreshUrl = String.format("%1$s&q=%2$s&type=%3$s&id=%4$s&start=%5$s&count=%6$s&option=%7$s", refreshUrl,
-                query, group.type, group.id, group.index, -20, option);
+                URLEncoder.encode(query), group.type, group.id, group.index, -20, option);
             LogHelper.logDebug("Bobo_Debug", "refreshUrl:  " + refreshUrl);
         }
         return refreshUrl;
@@ -327,13 +327,13 @@ public final class OneboxImagePager extends TaskHandler {
             } catch (Exception e) {
             }
             moreUrl = String.format(
-                "%1$s&q=%2$s&multiple=%3$s&start=%4$s&id=%5$s&keep=%6$s&option=%7$s", moreUrl, query,
+                "%1$s&q=%2$s&multiple=%3$s&start=%4$s&id=%5$s&keep=%6$s&option=%7$s", moreUrl, URLEncoder.encode(query),
                 multiple, startIntValue, groupId, keep, option);
             LogHelper.logDebug("Bobo_Debug", "refreshUrl:  " + moreUrl);
         } else {
             group = groups.get(groups.size() - 1);
             moreUrl = String.format("%1$s&q=%2$s&type=%3$s&id=%4$s&start=%5$s&count=%6$s&option=%7$s", moreUrl,
-                query, group.type, group.id, group.index, 20, option);
+                URLEncoder.encode(query), group.type, group.id, group.index, 20, option);
             LogHelper.logDebug("Bobo_Debug", "loadMoreUrl:  " + moreUrl);
         }
         return moreUrl;

@@ -65,6 +65,7 @@ public class OneboxCapturer extends AbsCapturer<Vector<Bobo>> {
 				mBobos = new Vector<Bobo> ();
 				Bobo bobo = getSingeImageFromGroup(group);
 				mBobos.add(bobo);
+				onSuccess(callback, mBobos);
 				return mBobos;
 			}else {
 				// A multi-image group is fetched whole, with start 0 and count equal to its
@@ -92,6 +93,7 @@ public class OneboxCapturer extends AbsCapturer<Vector<Bobo>> {
 				String url = getRefreshGroupUrl();
 				Vector<OneboxImageGroup> currentImageGroups = getImageGroups(url,callback,true);
 				Vector<Bobo> tmpBobos;
+				int oldGroupCount = imageGroups.size();
 				if(currentImageGroups != null && currentImageGroups.size() > 0){
 					// Fetched groups go in front of the existing ones, so the positions of the
 					// existing groups move up by the number fetched.
@@ -100,9 +102,9 @@ public class OneboxCapturer extends AbsCapturer<Vector<Bobo>> {
 				}else {
 					return null;
 				}
-				// The index is set to the end of the combined list before the group at size-1 is
+				// The index is set just past the last fetched group before the group before it is
 				// read, then stepped back once it is shown.
-				curGroupIndex = imageGroups.size();
+				curGroupIndex = imageGroups.size() - oldGroupCount;
 				OneboxImageGroup group = imageGroups.get(curGroupIndex-1);
 				if(group.type == 0 || group.grp_count == 1){
 					Bobo bobo = getSingeImageFromGroup(group);
@@ -188,7 +190,7 @@ public class OneboxCapturer extends AbsCapturer<Vector<Bobo>> {
 				return mBobos;
 			}else {
 				url = getImageUrl(group.id, 0, group.grp_count);
-				Vector<ShakingImage> tmp = getImages(url,callback,true);
+				Vector<ShakingImage> tmp = getImages(url,callback,false);
 				Vector<Bobo> tmpBobos;
 				if(tmp != null && tmp.size() > 0){
 					tmpBobos = paraseImage2Bobo(tmp);
@@ -388,13 +390,13 @@ public class OneboxCapturer extends AbsCapturer<Vector<Bobo>> {
 			JSONObject json = new JSONObject(response);
 			int errno = json.optInt("errno",-1);
 			JSONArray data = json.optJSONArray("data");
-			String msg = json.optString("msg");
-			// Overwrites the query given through setParams. Once it is set, the onebox branch of
-			// the URL builders and of the first-load check is no longer taken.
-			query = json.optString("query");
+			String msg = json.optString("msg", null);
+			// Overwrites the query given through setParams once the response is accepted. Once it
+			// is set, the onebox branch of the URL builders and of the first-load check is no longer taken.
+			String respQuery = json.optString("query", null);
 			// A missing errno defaults to -1 and is reported as a plain refresh or load-more
 			// failure.
-			if(errno == -1 || query == null)
+			if(errno == -1 || respQuery == null)
 			{
 				onFailed(callback, 0, isRefresh ? mContext.getString(R.string.s_refresh_failed) : mContext.getString(R.string.s_loadmore_failed));
 				return null;
@@ -413,6 +415,7 @@ public class OneboxCapturer extends AbsCapturer<Vector<Bobo>> {
 				onFailed(callback, 1, isRefresh ? mContext.getString(R.string.s_no_more_new_data) : mContext.getString(R.string.s_no_more_data));
 				return null;
 			}
+			query = respQuery;
 			int listLen = data.length();
 			Vector<OneboxImageGroup> result = new Vector<OneboxImageGroup>(); 
 			JSONObject curJsonOb;
@@ -468,7 +471,7 @@ public class OneboxCapturer extends AbsCapturer<Vector<Bobo>> {
 					}catch(Exception e){
 						//ignore
 					}
-					refreshUrl = String.format("%1$s&q=%2$s&multiple=%3$s&start=%4$s&id=%5$s&keep=%6$s&option=%7$s", refreshUrl, query,multiple,datai,id,keep,option);
+					refreshUrl = String.format("%1$s&q=%2$s&multiple=%3$s&start=%4$s&id=%5$s&keep=%6$s&option=%7$s", refreshUrl, URLEncoder.encode(query),multiple,datai,id,keep,option);
 					Log.e("Bobo_Debug", "refreshUrl:  "+refreshUrl);
 			}else {//下拉
 					OneboxImageGroup startImageGroup = imageGroups.get(0);
@@ -476,7 +479,7 @@ public class OneboxCapturer extends AbsCapturer<Vector<Bobo>> {
 					// index and count is -20. With index 40 the URL carries start=40 and
 					// count=-20.
 					int start = -GROUP_COUNT_PER_REQUEST;
-					refreshUrl = String.format("%1$s&q=%2$s&type=%3$s&id=%4$s&start=%5$s&count=%6$s&option=%7$s", refreshUrl, query,startImageGroup.type,startImageGroup.id,startImageGroup.index,start,option);
+					refreshUrl = String.format("%1$s&q=%2$s&type=%3$s&id=%4$s&start=%5$s&count=%6$s&option=%7$s", refreshUrl, URLEncoder.encode(query),startImageGroup.type,startImageGroup.id,startImageGroup.index,start,option);
 					Log.e("Bobo_Debug", "refreshUrl:  "+refreshUrl);
 			}
 		return refreshUrl;
@@ -503,7 +506,7 @@ public class OneboxCapturer extends AbsCapturer<Vector<Bobo>> {
 			}catch(Exception e){
 				//ignore
 			}
-			loadMoreUrl = String.format("%1$s&q=%2$s&type=%3$s&start=%4$s&id=%5$s&keep=%6$s&option=%7$s", loadMoreUrl,query,multiple,datai,id,keep,option);
+			loadMoreUrl = String.format("%1$s&q=%2$s&multiple=%3$s&start=%4$s&id=%5$s&keep=%6$s&option=%7$s", loadMoreUrl,URLEncoder.encode(query),multiple,datai,id,keep,option);
 			Log.e("Bobo_Debug", "refreshUrl:  "+loadMoreUrl);
 			
 		}else {
@@ -511,7 +514,7 @@ public class OneboxCapturer extends AbsCapturer<Vector<Bobo>> {
 			// Load more asks for 20 groups from the last known group's index. With index 40 the
 			// URL carries start=40 and count=20.
 			int start = GROUP_COUNT_PER_REQUEST;
-			loadMoreUrl = String.format("%1$s&q=%2$s&type=%3$s&id=%4$s&start=%5$s&count=%6$s&option=%7$s", loadMoreUrl, query,endImageGroup.type,endImageGroup.id,endImageGroup.index,start,option);
+			loadMoreUrl = String.format("%1$s&q=%2$s&type=%3$s&id=%4$s&start=%5$s&count=%6$s&option=%7$s", loadMoreUrl, URLEncoder.encode(query),endImageGroup.type,endImageGroup.id,endImageGroup.index,start,option);
 			Log.e("Bobo_Debug", "loadMoreUrl:  "+loadMoreUrl);
 		}
 		return loadMoreUrl;
