@@ -102,13 +102,9 @@ public final class FloatWebWindow extends RelativeLayout implements View.OnKeyLi
     }
 
     public final void show() {
-        if (this.isShown()) {
-            // Removed at once: a queued hide would also drop the show queued below.
-            if (this.handler != null) {
-                this.handler.removeMessages(2);
-            }
-            this.windowManager.removeView(this);
-            this.touchBounds = null;
+        if (this.isShown() && this.handler != null) {
+            // Hidden at once: a queued hide would also drop the show queued below.
+            this.handler.dispatchMessage(this.handler.obtainMessage(2));
         }
 
         // A request already pending is not queued again.

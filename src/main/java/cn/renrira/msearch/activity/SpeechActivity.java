@@ -397,11 +397,7 @@ public class SpeechActivity extends BaseActivity {
     public void finish() {
         // Releases the recognizer and drops the views and animations held for it, before the fade
         // transition.
-        if (sSpeechRecognizer != null) {
-            sSpeechRecognizer.cancel();
-            sSpeechRecognizer.destroy();
-            sSpeechRecognizer = null;
-        }
+        releaseRecognizer();
         sRecognizeImgage = null;
         sRecognizeImgage2 = null;
         sRecognizeImgage3 = null;
@@ -414,12 +410,16 @@ public class SpeechActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        releaseRecognizer();
+        super.onDestroy();
+    }
+
+    private void releaseRecognizer() {
         if (sSpeechRecognizer != null) {
             sSpeechRecognizer.cancel();
             sSpeechRecognizer.destroy();
             sSpeechRecognizer = null;
         }
-        super.onDestroy();
     }
 
     @Override

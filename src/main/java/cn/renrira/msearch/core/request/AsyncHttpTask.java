@@ -67,12 +67,6 @@ public class AsyncHttpTask<T> extends AsyncTask<Object, Object, Object> implemen
             targetPath = String.valueOf(params[1]);
             resume = Boolean.TRUE.equals(params[2]);
         }
-        if (targetPath != null && resume) {
-            File file = new File(targetPath);
-            if (file.isFile() && file.length() > 0) {
-                request.setHeader("RANGE", "bytes=" + file.length() + "-");
-            }
-        }
         publishProgress(UPDATE_START);
         try {
             makeRequestWithRetries(request);

@@ -164,9 +164,7 @@ public class Utils {
                     sb.append(content);
                 }
                 ip = (String)new JSONObject(sb.toString()).opt("ip");
-                in.close();
             }
-            conn.disconnect();
         } catch (Exception e) {
             LogUtils.e(e);
         } finally {

@@ -1,6 +1,5 @@
 package cn.renrira.msearch.view.webview.chrome;
 
-import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.webkit.JsResult;
 import android.webkit.WebView;
@@ -53,13 +52,7 @@ public class BaseChromeClient extends FloatChromeClient {
                 .setPositiveButton(R.string.ensure, new ConfirmOkListener(this, result))
                 .setNegativeButton(R.string.cancel,
         new ConfirmCancelListener(this, result))
-                .setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        // Back closes the dialog without a button; the page then gets false.
-                        result.cancel();
-                    }
-                }).show();
+                .setOnDismissListener(new ConfirmCancelListener(this, result)).show();
         return true;
     }
 }

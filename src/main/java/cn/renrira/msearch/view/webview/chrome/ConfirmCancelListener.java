@@ -3,7 +3,8 @@ package cn.renrira.msearch.view.webview.chrome;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
-final class ConfirmCancelListener implements DialogInterface.OnClickListener {
+final class ConfirmCancelListener implements DialogInterface.OnClickListener,
+        DialogInterface.OnDismissListener {
 
     final BaseChromeClient chromeClient;
     final JsResult result;
@@ -17,5 +18,11 @@ final class ConfirmCancelListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         result.cancel();
 
+    }
+
+    /** Back closes the dialog without a button; the page then gets false. */
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        result.cancel();
     }
 }
