@@ -128,6 +128,13 @@ public final class PushTestRig {
         }
     }
 
+    /** How many requests the server got whose line contains the part; safe while the server adds more. */
+    public long count(String part) {
+        synchronized (requests) {
+            return requests.stream().filter(r -> r.contains(part)).count();
+        }
+    }
+
     /** Views the app added to the window manager, of the given class. */
     public <T extends View> List<T> windows(Class<T> type) {
         List<T> found = new ArrayList<T>();

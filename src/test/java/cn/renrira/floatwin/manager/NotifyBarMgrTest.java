@@ -92,7 +92,7 @@ public class NotifyBarMgrTest {
         assertEquals("http://m.example/news?src=push_n&q=6", tap.getStringExtra("url"));
         assertEquals("push_n", tap.getStringExtra("src"));
         assertEquals("1", tap.getStringExtra("frompush"));
-        PushTestRig.await("arrivals counted", () -> rig.requests.stream().filter(r -> r.contains("push.htm")).count() == 6);
+        PushTestRig.await("arrivals counted", () -> rig.count("push.htm") == 6);
     }
 
     @Test

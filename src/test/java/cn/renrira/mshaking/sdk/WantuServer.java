@@ -9,9 +9,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -31,7 +31,7 @@ import cn.renrira.mshaking.sdk.model.ShakingConstants;
  */
 public class WantuServer {
     public final MockWebServer server = new MockWebServer();
-    private final Map<String, String> answers = new HashMap<String, String>();
+    private final Map<String, String> answers = new ConcurrentHashMap<String, String>();
     private final String oldHost = ShakingConstants.PRODUCTION_HOST;
 
     public WantuServer() throws IOException {

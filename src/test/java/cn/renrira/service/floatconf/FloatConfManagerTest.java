@@ -40,7 +40,7 @@ public class FloatConfManagerTest {
     }
 
     private long pulls() {
-        return rig.requests.stream().filter(r -> r.contains("/appConfig/")).count();
+        return rig.count("/appConfig/");
     }
 
     @Test

@@ -85,7 +85,7 @@ public class PushClientTest {
         SettingsStore settings = controller.get().getUiSetting();
 
         PushTestRig.await("boot count", () -> DateUtils.getTime1().equals(settings.getLastCountBootDate()));
-        assertEquals(1, rig.requests.stream().filter(r -> r.contains("autostart.htm")).count());
+        assertEquals(1, rig.count("autostart.htm"));
 
         server.write(message("mnotify", "{\"notificationBarContent\":{\"templateid\":6,\"title\":\"Rain\","
                 + "\"snippet\":\"Take an umbrella\",\"link\":\"http://m.example/w?src=push_w\"}}"));
@@ -102,7 +102,7 @@ public class PushClientTest {
         server.flush();
         WebView web = bigWindowWebView();
         PushTestRig.await("float content", () -> "http://m.example/card".equals(shadowOf(web).getLastLoadedUrl()));
-        PushTestRig.await("arrival counts", () -> rig.requests.stream().filter(r -> r.contains("push.htm")).count() == 2);
+        PushTestRig.await("arrival counts", () -> rig.count("push.htm") == 2);
     }
 
     @Test
