@@ -23,7 +23,8 @@ final class BoboImageListener implements ImageLoader.ImageListener {
 
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		// Both failure paths clear animating so later shakes and card changes are not blocked.
+		// A failed load clears animating so later shakes and card changes are not blocked. The
+		// immediate null-bitmap answer on a cache miss (onResponse below) keeps it set.
 		provider.staticImage.setImageResource(DrawableRes.default_download_tmp);
 		provider.animating = false;
 	}
@@ -45,7 +46,7 @@ final class BoboImageListener implements ImageLoader.ImageListener {
 			// With the default 700 ms this runs after 900 ms, once the slide has finished.
 			provider.staticImage.postDelayed(new ResumeAfterTipRunnable(provider), provider.animationDuration + 200l);
 
-		} else {
+		} else if (!loadFromVolley) {
 			provider.animating = false;
 		}
 

@@ -395,7 +395,7 @@ public class CardWantuViewProvider implements IViewProvider, View.OnClickListene
 					paramString = params;
 					startAnimation(response.getBitmap(), params, title);
 
-				} else {
+				} else if (!isImmediate) {
 					isPolling = false;
 				}
 			}
