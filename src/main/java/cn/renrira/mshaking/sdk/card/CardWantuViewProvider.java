@@ -190,6 +190,7 @@ public class CardWantuViewProvider implements IViewProvider, View.OnClickListene
 			imageView = (ImageView) containerView.findViewById(R.id.card_static_imageview);
 			imageDes = (TextView) containerView.findViewById(R.id.card_wantu_des);
 			prizeViewStub = (ViewStub) convertView.findViewById(R.id.card_wantu_prize);			
+			prizeView = null;
 			convertView.findViewById(R.id.card_wantu_select_src).setOnClickListener(this);
 			convertView.findViewById(R.id.card_wantu_open_album).setOnClickListener(this);
 			// lotteryStatus is read once in the constructor, so the prize view is shown on bind
@@ -426,9 +427,9 @@ public class CardWantuViewProvider implements IViewProvider, View.OnClickListene
 			imageView.setVisibility(View.INVISIBLE);
 		}
 		fudu_x = fudu_y = surfaceView.getFudu();
-		// Both coordinates are drawn from [0, displayHeight), and the current value from getFudu
-		// is passed back unchanged for both axes.
-		surfaceView.setFudu((int) (Math.random() * displayHeight), (int) (Math.random() * displayHeight), fudu_x,
+		// x is drawn from [0, displayWidth) and y from [0, displayHeight), and the current value
+		// from getFudu is passed back unchanged for both axes.
+		surfaceView.setFudu((int) (Math.random() * displayWidth), (int) (Math.random() * displayHeight), fudu_x,
 				fudu_y);
 	}
 

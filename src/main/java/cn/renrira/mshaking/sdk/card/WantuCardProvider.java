@@ -228,7 +228,7 @@ public class WantuCardProvider implements OnClickListener, ViewProvider {
             staticImage.setVisibility(View.INVISIBLE);
 
         shakeAmplitudeX = shakeAmplitudeY = player.getFudu();
-        player.setFudu((int) (Math.random() * screenHeight), (int) (Math.random() * screenHeight), shakeAmplitudeX,
+        player.setFudu((int) (Math.random() * screenWidth), (int) (Math.random() * screenHeight), shakeAmplitudeX,
                 shakeAmplitudeY);
     }
 
@@ -447,6 +447,7 @@ public class WantuCardProvider implements OnClickListener, ViewProvider {
         descText = (TextView) contentFrame.findViewById(IdRes.card_wantu_des);
 
         prizeStub = (ViewStub) rootView.findViewById(IdRes.card_wantu_prize);
+        prizeImage = null;
 
         rootView.findViewById(IdRes.card_wantu_select_src).setOnClickListener(this);
         rootView.findViewById(IdRes.card_wantu_open_album).setOnClickListener(this);
