@@ -256,12 +256,12 @@ public class RapidShareDialog extends Dialog implements View.OnClickListener
         @Override
         public void onComplete(Bundle values)
         {
-            // The image is attached only while mShareBitmap is unrecycled. A later show() recycles
-            // it, which makes this post text-only.
+            // The image is attached only while mShareBitmap is unrecycled. A later show() for another
+            // Bobo recycles it, which makes this post text-only.
             if(isSharedBitmapAvailable())
-                ShareToWeibo.share(weiboSummary + urlShareToWeibo, mShareBitmap, weiboRequestListener);
+                ShareToWeibo.share(weiboSummary + " " + urlShareToWeibo, mShareBitmap, weiboRequestListener);
             else
-                ShareToWeibo.share(weiboSummary + urlShareToWeibo, weiboRequestListener);
+                ShareToWeibo.share(weiboSummary + " " + urlShareToWeibo, weiboRequestListener);
         }
 
         @Override
@@ -388,14 +388,13 @@ public class RapidShareDialog extends Dialog implements View.OnClickListener
     }
 
     /**
-     * Recycles the previous Weibo bitmap first, then decodes thumbnails for the Bobo. Bobos are
+     * For a new Bobo, recycles the previous Weibo bitmap, then decodes thumbnails for it. Bobos are
      * compared by identity, so the same instance only re-shows the dialog without decoding again.
      * After this method thumbBitmap is never null, because every failed decode falls back to the
      * launcher icon.
      */
     public void show(Bobo bobo)
     {
-        recycleSharedBitmap();
         if(mBobo == bobo)
         {
             if(!isShowing())
@@ -404,6 +403,7 @@ public class RapidShareDialog extends Dialog implements View.OnClickListener
             return;
         }
 
+        recycleSharedBitmap();
         mBobo = bobo;
         if(!isShowing())
         {

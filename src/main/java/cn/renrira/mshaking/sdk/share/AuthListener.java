@@ -19,13 +19,13 @@ final class AuthListener implements WeiboAuthListener {
 
     @Override
     public final void onComplete(Bundle values) {
-        // After authorization succeeds, the posted text is weiboUrl followed by lastContent; the
+        // After authorization succeeds, the posted text is weiboUrl, a space, then lastContent; the
         // thumbnail is attached only when the dialog has one.
         if (shareHost.hasThumbnail()) {
             WeiboManager.postStatusWithImage(
-                    shareHost.weiboUrl + shareHost.lastContent, shareHost.smallThumbnail, shareHost.weiboListener);
+                    shareHost.weiboUrl + " " + shareHost.lastContent, shareHost.smallThumbnail, shareHost.weiboListener);
         } else {
-            WeiboManager.postStatus(shareHost.weiboUrl + shareHost.lastContent, shareHost.weiboListener);
+            WeiboManager.postStatus(shareHost.weiboUrl + " " + shareHost.lastContent, shareHost.weiboListener);
         }
     }
 

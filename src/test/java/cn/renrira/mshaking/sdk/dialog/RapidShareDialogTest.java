@@ -2,6 +2,7 @@ package cn.renrira.mshaking.sdk.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -24,7 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.net.RequestListener;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import cn.renrira.msearch.core.openid.ShareToWeibo;
 import cn.renrira.mshaking.sdk.R;
 import cn.renrira.mshaking.sdk.ShakingLocalListActivity;
 import cn.renrira.mshaking.sdk.WantuServer;
@@ -110,5 +122,37 @@ public class RapidShareDialogTest {
         assertEquals(notes, target.getComponent());
         assertTrue(target.getStringExtra(Intent.EXTRA_TEXT).contains("http://share.example/gif/78"));
         assertFalse(more.isShowing());
+    }
+
+    @Test
+    public void weiboFromTheSecondShowStillPostsThePictureAfterSignIn() throws Exception {
+        ws.answer("shareImg", "{\"errno\":0,\"url\":\"http://share.example/gif/79\"}");
+        File jpg = new File(app.getCacheDir(), "cat.jpg");
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        bobo.setLocalPath(jpg.getPath());
+        ShareToWeibo.clear(screen);
+        screen.showShareDialog(bobo);
+        RapidShareDialog dialog = (RapidShareDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.s_dialog_rapid_cancel).performClick();
+        screen.showShareDialog(bobo);
+        assertTrue(dialog.isShowing());
+
+        final String[] posted = {null};
+        final RequestListener toasts = dialog.weiboRequestListener;
+        dialog.weiboRequestListener = new RequestListener() {
+            @Override public void onComplete(String response) { posted[0] = response; toasts.onComplete(response); }
+            @Override public void onWeiboException(WeiboException e) { toasts.onWeiboException(e); }
+        };
+        dialog.findViewById(R.id.s_dialog_rapid_weibo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(app.getString(R.string.s_share_success), ShadowToast.getTextOfLatestToast());
+        Bitmap pic = ReflectionHelpers.getField(dialog, "mShareBitmap");
+        assertNotNull("the Weibo post went out without the picture", pic);
+        assertFalse(pic.isRecycled());
+        String status = new JSONObject(posted[0]).getString("status");
+        assertTrue(status, status.endsWith(" http://share.example/gif/79"));
     }
 }
