@@ -581,6 +581,8 @@ public class LotteryView extends ImageView {
                 onAnimEndCallback.run();
             }
 
+            shakeListener.stop();
+
             ViewParent parent = getParent();
             if (parent != null) {
                 ((ViewGroup) parent).removeView(this);
@@ -770,11 +772,11 @@ public class LotteryView extends ImageView {
 
         margin = getRockMargin();
         matrix.reset();
-        // The egg swings up to 15 dp either side of the card centre. curX/curY hold the top-left
+        // The egg swings up to 15 dp either side of the card centre. curX/curY hold the centre
         // here.
-        curX = left - DEFAULT_WIDTH_FOR_ROCK / 2 + margin;
-        curY = top;
-        matrix.postTranslate(curX, curY);
+        curX = left - DEFAULT_WIDTH_FOR_ROCK / 2 + margin + egg1.getWidth() / 2;
+        curY = top + egg1.getHeight() / 2;
+        matrix.postTranslate(curX - egg1.getWidth() / 2, curY - egg1.getHeight() / 2);
 
         if (animIndex <= (TOTAL_FRAMS_FOR_ROCK / 3)) {
             cur = egg1;
@@ -795,9 +797,10 @@ public class LotteryView extends ImageView {
         if (animIndex >= TOTAL_FRAMS_FOR_ROCK) {
             animIndex = 0;
 
-            // Converts curX/curY from top-left to centre, which is what BOMB and ROLL expect.
-            curX += egg1.getWidth() / 2;
-            curY += egg1.getHeight() / 2;
+            // curX/curY already hold the centre, which is what BOMB and ROLL expect. The offsets
+            // let onBombDraw slide the explosion to the screen centre.
+            disXFromScreenCenter = screenWidth / 2 - curX;
+            disYFromScreenCenter = screenHeight / 2 - curY;
 
             rockMargin = DEFAULT_WIDTH_FOR_ROCK / 2;
 
