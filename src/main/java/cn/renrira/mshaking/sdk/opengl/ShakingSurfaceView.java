@@ -283,6 +283,7 @@ public class ShakingSurfaceView extends GLSurfaceView implements View.OnTouchLis
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isInBoboArea = 0;
                 render.setDrag(0);
                 break;
