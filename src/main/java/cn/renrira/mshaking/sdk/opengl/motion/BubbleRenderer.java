@@ -441,6 +441,13 @@ implements GLSurfaceView.Renderer
         this.paddedWidth = paddedSize.x;
         this.paddedHeight = paddedSize.y;
       }
+      else
+      {
+        this.paddedWidth = this.bitmap.getWidth();
+        this.paddedHeight = this.bitmap.getHeight();
+        this.imageWidth = this.paddedWidth;
+        this.imageHeight = this.paddedHeight;
+      }
       // The image is taken to sit centered in the padded bitmap, so this selects the middle
       // window: padded 512, image 396 gives min (512-396)/1024 = 0.113 and max 0.887.
       this.texMinX = ((this.paddedWidth - this.imageWidth) / (this.paddedWidth * 2.0F));
@@ -836,28 +843,31 @@ implements GLSurfaceView.Renderer
 
   public final void panView(float dx, float dy)
   {
-    int i = 0;
-    for (int j = 0; j < this.labels.size(); j++)
-      if ((this.labels.get(j) != null) && (this.labels.get(j).state == 1))
+    synchronized (this.labels)
+    {
+      int i = 0;
+      for (int j = 0; j < this.labels.size(); j++)
+        if ((this.labels.get(j) != null) && (this.labels.get(j).state == 1))
+        {
+          i = 1;
+          break;
+        }
+      // While any label is active, a drag moves the selected label instead of the view.
+      if (i == 1)
       {
-        i = 1;
-        break;
+        this.labels.get(this.selectedIndex).adjustCircle(dx, -dy, this.screenWidth, this.screenHeight, this.screenAspect, this.viewScale - this.zoomOffset, (this.viewScale - this.zoomOffset) / this.viewScale);
       }
-    // While any label is active, a drag moves the selected label instead of the view.
-    if (i == 1)
-    {
-      this.labels.get(this.selectedIndex).adjustCircle(dx, -dy, this.screenWidth, this.screenHeight, this.screenAspect, this.viewScale - this.zoomOffset, (this.viewScale - this.zoomOffset) / this.viewScale);
-    }
-    else
-    {
-      // A step that would pass the pan limit is dropped, not clamped; each axis is checked on its
-      // own.
-      float newPanX = this.panX + this.screenAspect * 2.0F * (dx / this.screenWidth) * (this.viewScale - this.zoomOffset);
-      float newPanY = this.panY - dy / this.screenHeight * 2.0F * (this.viewScale - this.zoomOffset);
-      if (Math.abs(newPanX) <= this.maxPanX)
-        this.panX = newPanX;
-      if (Math.abs(newPanY) <= this.maxPanY)
-        this.panY = newPanY;
+      else
+      {
+        // A step that would pass the pan limit is dropped, not clamped; each axis is checked on its
+        // own.
+        float newPanX = this.panX + this.screenAspect * 2.0F * (dx / this.screenWidth) * (this.viewScale - this.zoomOffset);
+        float newPanY = this.panY - dy / this.screenHeight * 2.0F * (this.viewScale - this.zoomOffset);
+        if (Math.abs(newPanX) <= this.maxPanX)
+          this.panX = newPanX;
+        if (Math.abs(newPanY) <= this.maxPanY)
+          this.panY = newPanY;
+      }
     }
   }
 

@@ -1049,32 +1049,34 @@ public class NewGLRender implements GLSurfaceView.Renderer{
 	}
 
 	public void move(float x, float y){
-		int flag = 0;
-		for ( int i = 0; i < listBoboConfig.size(); i++){
-			if (listBoboConfig.get(i) == null)
-				continue;
-			if (listBoboConfig.get(i).configFlag == 1){
-				flag = 1;
-				break;
-			} 
-		}
-		// The search only decides whether some shape is selected; the shape moved is always
-		// boboChosed.
-		if (flag == 1)
-			listBoboConfig.get(boboChosed).move(x, -y, 
-				mWidth, mHeight, mRatio, mBaseZoom - mZoom,
-				(mBaseZoom - mZoom)/ mBaseZoom
-				);
-		else {
-			// Pans by the drag distance scaled to canvas units at the current distance; each axis
-			// moves only if the result stays within limitX and limitY, which are set only when not
-			// aligned by width.
-			float eX = entityX + mRatio * 2.0f * (x / mWidth) * (mBaseZoom - this.mZoom);
-			float eY = entityY - ((y - 0) / mHeight * 2.0f * (mBaseZoom - this.mZoom));
-			if (Math.abs(eX) <= limitX)
-				entityX = eX;
-			if (Math.abs(eY) <= limitY)
-				entityY = eY;
+		synchronized (listBoboConfig) {
+			int flag = 0;
+			for ( int i = 0; i < listBoboConfig.size(); i++){
+				if (listBoboConfig.get(i) == null)
+					continue;
+				if (listBoboConfig.get(i).configFlag == 1){
+					flag = 1;
+					break;
+				} 
+			}
+			// The search only decides whether some shape is selected; the shape moved is always
+			// boboChosed.
+			if (flag == 1)
+				listBoboConfig.get(boboChosed).move(x, -y, 
+					mWidth, mHeight, mRatio, mBaseZoom - mZoom,
+					(mBaseZoom - mZoom)/ mBaseZoom
+					);
+			else {
+				// Pans by the drag distance scaled to canvas units at the current distance; each axis
+				// moves only if the result stays within limitX and limitY, which are set only when not
+				// aligned by width.
+				float eX = entityX + mRatio * 2.0f * (x / mWidth) * (mBaseZoom - this.mZoom);
+				float eY = entityY - ((y - 0) / mHeight * 2.0f * (mBaseZoom - this.mZoom));
+				if (Math.abs(eX) <= limitX)
+					entityX = eX;
+				if (Math.abs(eY) <= limitY)
+					entityY = eY;
+			}
 		}
 	}
 	
