@@ -143,6 +143,7 @@ public class NewGLRender implements GLSurfaceView.Renderer{
 		this.entityY = w_Y;
 		this.mZoom = zoom;
 		
+		this.mParam = params;
 		parseParam(params);
 		
 		this.mPicRatio = (float) pictureWidth / pictureHeight;  
@@ -585,6 +586,11 @@ public class NewGLRender implements GLSurfaceView.Renderer{
                 mbitmap = GLImage.GetPOTHandledBitmap(mbitmap, pt.x, pt.y);
                 dstw = pt.x;
                 dsth = pt.y;
+            } else {
+                pWidth = mbitmap.getWidth();
+                pHeight = mbitmap.getHeight();
+                dstw = pWidth;
+                dsth = pHeight;
             }
             // These texture coordinates select a centred region pWidth/dstw wide and pHeight/dsth
             // high. Example: 396 padded to 512 gives float_x = 116/1024 ≈ 0.113 and float_xb ≈
@@ -781,8 +787,8 @@ public class NewGLRender implements GLSurfaceView.Renderer{
 		
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, texture[0]);
 		
-		// count and param are rebuilt from the last setParams string before the bubble lists are
-		// recreated.
+		// count and param are rebuilt from the last params string (setParams or the constructor)
+		// before the bubble lists are recreated.
 		parseParam(this.mParam);
 		
 		//针对变换大图片
