@@ -582,7 +582,7 @@ public final class CircleSprite
 		
         // Ellipse test (dx/rx)² + (dy/ry)² < 1, multiplied through by rx²·ry² to avoid division. A
         // zero radius never contains a point.
-        float v = radiusX * radiusX * (xx - x) * (xx - x) + radiusY * radiusY * (yy - y) * (yy - y) ;
+        float v = radiusY * radiusY * (xx - x) * (xx - x) + radiusX * radiusX * (yy - y) * (yy - y) ;
 
         if (v < (radiusX * radiusX * radiusY * radiusY))
         {
