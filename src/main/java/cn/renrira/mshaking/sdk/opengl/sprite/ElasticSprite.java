@@ -397,7 +397,7 @@ public final class ElasticSprite {
     float f2 = distFromZero - vz[1];
     // The ellipse test is multiplied through by radius² and radius2², which avoids division.
     // Points on the boundary return 0.
-    if (f1 * (radius * radius * f1) + (f2 * (radius2 * radius2 * f2)) < radius * radius * radius2 * radius2) {
+    if (f1 * (radius2 * radius2 * f1) + (f2 * (radius * radius * f2)) < radius * radius * radius2 * radius2) {
       return 1;
     } else {
       return 0;
