@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.renrira.msearch.jsInterface.Jsbobo;
 import cn.renrira.mshaking.sdk.db.ShakingDbHelper;
 import cn.renrira.mshaking.sdk.model.LocalBoboImage;
+import cn.renrira.mshaking.sdk.opengl.render.NewGLRender;
 import cn.renrira.mshaking.sdk.tools.imageloader.ImageFetcher;
 
 /**
@@ -106,5 +107,15 @@ public class ShakingPreviewActivityTest {
         final ShakingPreviewActivity a = openGroupFromPage();
         WantuServer.waitFor(() -> "group gone".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", ((TextView) a.findViewById(R.id.s_tab_pic_index)).getText().toString());
+    }
+
+    @Test
+    public void touchNearTheLongAxisEndIsInsideAnEllipticalArea() {
+        NewGLRender r = new NewGLRender();
+        r.setScreenSize(1000, 1000, 1000, 1000, false);
+        // One area at the centre, rx 0.25 and ry 0.05 of the picture, so wide and flat.
+        r.setParams("1,0.5,0.5,0.25,0.05,0.3");
+        assertEquals(1, r.isInBoboArea(700, 500));
+        assertEquals(0, r.isInBoboArea(500, 270));
     }
 }

@@ -188,7 +188,7 @@ public final class ElasticSprite {
     // Touches counted while phase is above -1. In mode 0 a second one inside the window switches
     // to circling (bReturn 0).
     if (phase == -1) {
-      if ((vx < (radius * this.dx * 0.4F)) && (vy < (radius2 * this.dz * 0.4F))) {
+      if ((Math.abs(vx) < (radius * this.dx * 0.4F)) && (Math.abs(vy) < (radius2 * this.dz * 0.4F))) {
         vx = (float) (radius * Math.cos(seat) * dx);
         vy = (float) (radius2 * Math.sin(seat) * dy);
       } else {

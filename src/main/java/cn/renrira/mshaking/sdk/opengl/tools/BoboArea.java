@@ -172,7 +172,7 @@ public class BoboArea {
 		{
 			// While idle, a small current offset jumps straight to the new one; otherwise the push
 			// becomes sideways speed.
-			if(p_x<v_rx*fudu_x*0.4f&&p_y<v_ry*fudu_y*0.4f){
+			if(Math.abs(p_x)<v_rx*fudu_x*0.4f&&Math.abs(p_y)<v_ry*fudu_y*0.4f){
 				p_x = (float) (v_rx*Math.cos( zS_x)*d_x);
 				p_y = (float) (v_ry*Math.sin( zS_x)*d_y);
 			}
@@ -423,7 +423,7 @@ public class BoboArea {
 		float d_x = x - nVertex[0];
 		float d_y = y - nVertex[1];
 		// A strict test, so points on the edge count as outside.
-		if(v_rx*v_rx*d_x*d_x+v_ry*v_ry*d_y*d_y < v_rx * v_rx *v_ry * v_ry)
+		if(v_ry*v_ry*d_x*d_x+v_rx*v_rx*d_y*d_y < v_rx * v_rx *v_ry * v_ry)
 			return 1;
 		else
 			return 0;
