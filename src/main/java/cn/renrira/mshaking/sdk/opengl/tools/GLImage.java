@@ -84,10 +84,13 @@ public class GLImage {
 				m_bobo_Bitmap=BitmapFactory.decodeResource(resources,R.drawable.s_icon_bobo_shape);
 			if(m_quater_Bitmap == null)
 				m_quater_Bitmap=BitmapFactory.decodeResource(resources,R.drawable.s_icon_quater_shape);
-			m_width = mBitmap.getWidth();
-			m_height = mBitmap.getHeight();
+			if (mBitmap != null) {
+				m_width = mBitmap.getWidth();
+				m_height = mBitmap.getHeight();
+			}
 			
 		} catch (Exception e) {
+			LogUtils.e(e);
 		}
 	}
 	/**
