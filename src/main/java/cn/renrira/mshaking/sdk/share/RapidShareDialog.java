@@ -82,11 +82,12 @@ public final class RapidShareDialog extends Dialog implements View.OnClickListen
     }
 
     /**
-     * The previous small thumbnail is recycled first. For the same bobo the dialog is only
-     * re-shown, keeping thumbnail and thumbPath. For a new bobo everything is decoded again.
+     * For a new bobo the previous small thumbnail is recycled first. For the same bobo the dialog
+     * is only re-shown, keeping thumbnail, smallThumbnail and thumbPath. For a new bobo everything
+     * is decoded again.
      */
     public final void showShare(Bobo bobo) {
-        if (smallThumbnail != null && !smallThumbnail.isRecycled()) {
+        if (this.bobo != bobo && smallThumbnail != null && !smallThumbnail.isRecycled()) {
             smallThumbnail.recycle();
             smallThumbnail = null;
         }
