@@ -21,9 +21,10 @@ public final class BitmapUtils {
         if (f.exists()) {
             f.delete();
         }
+        FileOutputStream out = null;
         try {
 
-            FileOutputStream out = new FileOutputStream(f);
+            out = new FileOutputStream(f);
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
@@ -34,6 +35,14 @@ public final class BitmapUtils {
             Logger.logError(e);
         } catch (IOException e) {
             Logger.logError(e);
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    Logger.logError(e);
+                }
+            }
         }
 
         return bRet;
