@@ -16,6 +16,7 @@ import cn.renrira.mshaking.sdk.model.ShakingConstants;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -85,8 +86,8 @@ public class HttpHelper {
         Log.d("Bobo_Debug", "getFocusPicture");
         int nRet = -1;
         HttpPost httpPost = new HttpPost(url);
+        DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
         try {
-            DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
             HttpResponse httpResponse = defaultHttpClient.execute(httpPost);
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 String result = EntityUtils.toString(httpResponse.getEntity());
@@ -104,6 +105,8 @@ public class HttpHelper {
             Log.e("Bobo_Debug", "err:" + e.toString());
         } catch (IOException e) {
             Log.e("Bobo_Debug", "err:" + e.toString());
+        } finally {
+            defaultHttpClient.getConnectionManager().shutdown();
         }
         return nRet;
     }
@@ -152,15 +155,15 @@ public class HttpHelper {
                     if (!TextUtils.isEmpty(title)) {
                         params.add(new BasicNameValuePair("img_tag", title));
                     }
+                    DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
                     try {
                         httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-                        DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
                         // Both the connect and the read time out after 3000 ms.
                         defaultHttpClient.getParams().setParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 3000);
                         defaultHttpClient.getParams().setParameter(HttpConnectionParams.SO_TIMEOUT, 3000);
                         HttpResponse httpResponse = defaultHttpClient.execute(httpPost);
-                        // finishFlag[0] becomes 1 only after a 200 response. A non-200 status or a
-                        // network error leaves it as the caller set it.
+                        // finishFlag[0] becomes 1 once the request ends. A non-200 status or a
+                        // network error leaves ret[0] empty.
                         if (httpResponse.getStatusLine().getStatusCode() == 200) {
                             String result = EntityUtils.toString(httpResponse.getEntity());
                             try {
@@ -174,12 +177,21 @@ public class HttpHelper {
                                 ret[0] = "";
                                 finishFlag[0] = 1;
                             }
+                        } else {
+                            ret[0] = "";
+                            finishFlag[0] = 1;
                         }
                         Log.d("Bobo_Debug", "requestToMakeGif status:" + httpResponse.getStatusLine().getStatusCode());
                     } catch (ClientProtocolException e) {
                         Log.e("Bobo_Debug", "requestToMakeGif err:" + e.toString());
+                        ret[0] = "";
+                        finishFlag[0] = 1;
                     } catch (IOException e) {
                         Log.e("Bobo_Debug", "requestToMakeGif err:" + e.toString());
+                        ret[0] = "";
+                        finishFlag[0] = 1;
+                    } finally {
+                        defaultHttpClient.getConnectionManager().shutdown();
                     }
                 }
             };
@@ -206,13 +218,16 @@ public class HttpHelper {
         // instead, so the upload URL always carries a parameter.
         int boboCount = getBoboCount(param);
 
+        HttpURLConnection httpURLConnection = null;
+        DataOutputStream dos = null;
+        FileInputStream fis = null;
         try {
             String tempParam = param;
             if (boboCount == 0) {
                 tempParam = "0,0,0,0,0";
             }
             URL url = new URL(ShakingConstants.getUploadImageUrl(tempParam));
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setDoInput(true);
             httpURLConnection.setDoOutput(true); // 允许输出流
             httpURLConnection.setUseCaches(false); // 不允许使用缓存
@@ -220,7 +235,7 @@ public class HttpHelper {
             httpURLConnection.setRequestProperty("Connection", "Keep-Alive"); // 保持联接
             httpURLConnection.setRequestProperty("Charset", "UTF-8");
             httpURLConnection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);// 设定为表单
-            DataOutputStream dos = new DataOutputStream(httpURLConnection.getOutputStream()); // 输出流
+            dos = new DataOutputStream(httpURLConnection.getOutputStream()); // 输出流
 
             dos.writeBytes(twoHyphens + boundary + end);
             // The filename is the text after the last '/'. A path without '/' is used whole,
@@ -231,7 +246,7 @@ public class HttpHelper {
             File file = new File(filepath);
             long totalSize = file.length();
 
-            FileInputStream fis = new FileInputStream(filepath);
+            fis = new FileInputStream(filepath);
             byte[] buffer = new byte[8192]; // 8k
             int count = 0;
             int progressSize = 0;
@@ -281,6 +296,11 @@ public class HttpHelper {
 
         } catch (Exception e) {
             Log.e("Bobo_Debug", "uploadFile err:" + e.toString());
+            closeQuietly(fis);
+            closeQuietly(dos);
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
             return -1;
         }
         return 0;
@@ -298,8 +318,12 @@ public class HttpHelper {
         // No timeouts are set here, and exceptions propagate to the caller.
         HttpGet httpGet = new HttpGet(url);
         HttpClient httpClient = new DefaultHttpClient();
-        HttpResponse httpResp = httpClient.execute(httpGet);
-        return EntityUtils.toString(httpResp.getEntity(), "UTF-8");
+        try {
+            HttpResponse httpResp = httpClient.execute(httpGet);
+            return EntityUtils.toString(httpResp.getEntity(), "UTF-8");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
     }
 
     /**
@@ -331,7 +355,11 @@ public class HttpHelper {
             });
             HttpResponse httpResponse = client.execute(httpPost);
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                return getJsonStringFromGZIP(httpResponse);//将返回的压缩数据转化为字符串类型
+                String jsonString = getJsonStringFromGZIP(httpResponse);//将返回的压缩数据转化为字符串类型
+                if (jsonString == null) {
+                    capturer.onFailed(callback, 0, mContext.getString(R.string.s_network_connect_error));
+                }
+                return jsonString;
             } else {
                 capturer.onFailed(callback, 0, mContext.getString(R.string.s_request_failed));
             }
@@ -361,8 +389,9 @@ public class HttpHelper {
      */
     public static String getJsonStringFromGZIP(HttpResponse httpResponse) {
         String jsonString = null;
+        InputStream is = null;
         try {
-            InputStream is = httpResponse.getEntity().getContent();
+            is = httpResponse.getEntity().getContent();
             BufferedInputStream bis = new BufferedInputStream(is);
             // mark(2) lets reset rewind the two peeked bytes, so GZIPInputStream still sees the
             // full header. An empty body reads -1 and is treated as plain text.
@@ -393,6 +422,7 @@ public class HttpHelper {
         } catch (Exception e) {
             // Any failure returns null rather than a partial string.
             LogUtils.e(e);
+            closeQuietly(is);
         }
 
         return jsonString;
@@ -404,6 +434,15 @@ public class HttpHelper {
      */
     public static int getShort(byte[] data) {
         return (data[0] << 8) | data[1] & 0xFF;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**

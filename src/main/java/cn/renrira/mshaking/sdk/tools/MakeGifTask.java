@@ -69,11 +69,11 @@ final class MakeGifTask implements Runnable {
         if (!TextUtils.isEmpty(imageTag)) {
             params.add(new BasicNameValuePair("img_tag", imageTag));
         }
+        HttpClient client = new DefaultHttpClient();
         try {
             post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-            HttpClient client = new DefaultHttpClient();
-            // 3 s connect and read timeouts. A timeout raises IOException, which leaves the flags
-            // untouched.
+            // 3 s connect and read timeouts. A timeout raises IOException; the flags are then set
+            // to 1 with an empty url.
             client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 3000);
             client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 3000);
             HttpResponse response = client.execute(post);
@@ -91,12 +91,21 @@ final class MakeGifTask implements Runnable {
                     resultUrls[0] = "";
                     resultFlags[0] = 1;
                 }
+            } else {
+                resultUrls[0] = "";
+                resultFlags[0] = 1;
             }
             LogHelper.logError("Bobo_Debug", "requestToMakeGif status:" + response.getStatusLine().getStatusCode());
         } catch (ClientProtocolException e) {
             LogHelper.logDebug("Bobo_Debug", "requestToMakeGif err:" + e.toString());
+            resultUrls[0] = "";
+            resultFlags[0] = 1;
         } catch (IOException e) {
             LogHelper.logDebug("Bobo_Debug", "requestToMakeGif err:" + e.toString());
+            resultUrls[0] = "";
+            resultFlags[0] = 1;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 }

@@ -189,6 +189,10 @@ public final class NetworkClient {
             int status = response.getStatusLine().getStatusCode();
             if (status == HttpURLConnection.HTTP_OK) {
                 result = readResponseBody(response);
+                if (result == null) {
+                    mDispatcher.deliverError(cb, 0,
+                            context.getString(ShakingStringRes.s_network_connect_error));
+                }
             } else {
                 String errInfo = context.getString(ShakingStringRes.s_request_failed);
                 mDispatcher.deliverError(cb, 0,
