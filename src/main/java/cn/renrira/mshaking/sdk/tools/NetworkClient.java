@@ -14,6 +14,7 @@ import cn.renrira.mshaking.sdk.model.ShakingConstants;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,8 +51,8 @@ public final class NetworkClient {
         int result = -1;
         LogHelper.logError("Bobo_Debug", "getFocusPicture");
         HttpPost httppost = new HttpPost(requestUrl);
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpClient httpclient = new DefaultHttpClient();
             HttpResponse response = httpclient.execute(httppost);
             int statuscode = response.getStatusLine().getStatusCode();
             if (statuscode == HttpStatus.SC_OK) {
@@ -71,6 +72,8 @@ public final class NetworkClient {
             LogHelper.logDebug("Bobo_Debug", "err:" + e.toString());
         } catch (IOException e) {
             LogHelper.logDebug("Bobo_Debug", "err:" + e.toString());
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return result;
     }
@@ -101,9 +104,12 @@ public final class NetworkClient {
             cup_pos = "0,0,0,0,0";
         }
         int RETURN_STATE = 0;
+        HttpURLConnection con = null;
+        DataOutputStream ds = null;
+        FileInputStream fis = null;
         try {
             URL url = new URL(ShakingConstants.getUploadImageUrl(cup_pos));
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
 
             /* 允许Input、Output，不使用Cache */
             con.setDoInput(true);
@@ -116,14 +122,13 @@ public final class NetworkClient {
             String boundary = "******";
             /* 设置数据类型 */
             con.setRequestProperty("Content-Type", "multipart/form-data;" + "boundary=" + boundary);
-            DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+            ds = new DataOutputStream(con.getOutputStream());
             ds.writeBytes("--" + boundary + "\r\n");
             // Only the part after the last '/' is sent as the filename.
             ds.writeBytes("Content-Disposition: form-data; " + "name=\"uploadedfile\"; filename=\"" + savedBitmapFilePath.substring(savedBitmapFilePath.lastIndexOf("/") + 1) + "\"\r\n");
             ds.writeBytes("\r\n");
             int processed = 0;
             long maySize = new File(savedBitmapFilePath).length();
-            FileInputStream fis = null;
             fis = new FileInputStream(savedBitmapFilePath);
             byte[] buffer = new byte[8192];
             int count;
@@ -170,6 +175,12 @@ public final class NetworkClient {
         } catch (Exception e) {
             LogHelper.logDebug("Bobo_Debug", "uploadFile err:" + e.toString());
             RETURN_STATE = -1;
+        } finally {
+            closeQuietly(fis);
+            closeQuietly(ds);
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return RETURN_STATE;
     }
@@ -222,9 +233,10 @@ public final class NetworkClient {
      */
     private static String readResponseBody(HttpResponse response) {
         String result = null;
+        InputStream is = null;
         try {
             HttpEntity entity = response.getEntity();
-            InputStream is = entity.getContent();
+            is = entity.getContent();
             BufferedInputStream bis = new BufferedInputStream(is);
             // mark(2) lets reset() rewind past the two header bytes just read.
             bis.mark(2);
@@ -257,8 +269,20 @@ public final class NetworkClient {
             isr.close();
         } catch (Exception e) {
             Logger.logError(e);
+        } finally {
+            closeQuietly(is);
         }
         return result;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                // ignore
+            }
+        }
     }
 
     /**
