@@ -21,31 +21,31 @@ public class SyncTitleUtils {
      * 搜索抖的变量
      */
     /* 搜索抖动态 模式下的分享标题 */
-    private static String specialWeiXinTitleTimeLine = null;
-    private static String specialWeiXinSummaryTimeLine = null;
-    private static String specialWeiXinTitleFriends = null;
-    private static String specialWeiXinSummaryFriends = null;
-    private static String specialWeiboSummary = null;
+    private static volatile String specialWeiXinTitleTimeLine = null;
+    private static volatile String specialWeiXinSummaryTimeLine = null;
+    private static volatile String specialWeiXinTitleFriends = null;
+    private static volatile String specialWeiXinSummaryFriends = null;
+    private static volatile String specialWeiboSummary = null;
 
     /**
      * 玩兔静态
      */
     /* 玩兔静态 模式下的分享标题*/
-    private static String wantuWeiXinStaticTitleTimeLine = null;
-    private static String wantuWeiXinStaticSummaryTimeLine = null;
-    private static String wantuWeiXinStaticTitleFriends = null;
-    private static String wantuWeiXinStaticSummaryFriends = null;
-    private static String wantuWeiboStaticSummary = null;
+    private static volatile String wantuWeiXinStaticTitleTimeLine = null;
+    private static volatile String wantuWeiXinStaticSummaryTimeLine = null;
+    private static volatile String wantuWeiXinStaticTitleFriends = null;
+    private static volatile String wantuWeiXinStaticSummaryFriends = null;
+    private static volatile String wantuWeiboStaticSummary = null;
 
     /**
      * 玩兔动态
      */
     /* 玩兔动态 模式下的分享标题*/
-    private static String wantuWeiXinDynamicTitleTimeLine = null;
-    private static String wantuWeiXinDynamicSummaryTimeLine = null;
-    private static String wantuWeiXinDynamicTitleFriends = null;
-    private static String wantuWeiXinDynamicSummaryFriends = null;
-    private static String wantuWeiboDynamicSummary = null;
+    private static volatile String wantuWeiXinDynamicTitleTimeLine = null;
+    private static volatile String wantuWeiXinDynamicSummaryTimeLine = null;
+    private static volatile String wantuWeiXinDynamicTitleFriends = null;
+    private static volatile String wantuWeiXinDynamicSummaryFriends = null;
+    private static volatile String wantuWeiboDynamicSummary = null;
 
     /**
      * get special weiXinTimeLine title
