@@ -38,7 +38,8 @@ final class BitmapWorkerTask extends BackgroundTask {
 		// is bound to another task.
 		if (owner.cache != null && !isCancelled()
 				&& getImageView() != null && !owner.pauseWork) {
-			bitmap = owner.cache.get(key);
+			bitmap = owner.cache.get(key + "_"
+					+ Integer.toString(ImageLoader2.cacheKeyIndex));
 		}
 
 		// 如果缓存没有该key对应的bitmap，则重新去下载
