@@ -148,9 +148,11 @@ public class ImageFetcher extends ImageResizer {
         if (dstFile.exists()) { //file exists
             return dstFile;
         } else {
+            InputStream fosfrom = null;
+            OutputStream fosto = null;
             try {
-                InputStream fosfrom = new FileInputStream(srcFile.toString());
-                OutputStream fosto = new FileOutputStream(dstFilePath);
+                fosfrom = new FileInputStream(srcFile.toString());
+                fosto = new FileOutputStream(dstFilePath);
                 byte bt[] = new byte[1024];
                 int c;
                 while ((c = fosfrom.read(bt)) > 0) {
@@ -160,6 +162,21 @@ public class ImageFetcher extends ImageResizer {
                 fosto.close();
             } catch (Exception ex) {
                 Log.e("ImageFetcher", "Error in CopyFile(ImageFetcher): " + ex.toString());
+            } finally {
+                if (fosfrom != null) {
+                    try {
+                        fosfrom.close();
+                    } catch (final IOException e) {
+                        Log.e("ImageFetcher", "Error in CopyFile(ImageFetcher): " + e);
+                    }
+                }
+                if (fosto != null) {
+                    try {
+                        fosto.close();
+                    } catch (final IOException e) {
+                        Log.e("ImageFetcher", "Error in CopyFile(ImageFetcher): " + e);
+                    }
+                }
             }
 
             return new File(dstFilePath);
