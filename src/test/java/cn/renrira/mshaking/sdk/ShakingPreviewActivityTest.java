@@ -1,6 +1,7 @@
 package cn.renrira.mshaking.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -30,6 +36,7 @@ import cn.renrira.mshaking.sdk.db.ShakingDbHelper;
 import cn.renrira.mshaking.sdk.model.LocalBoboImage;
 import cn.renrira.mshaking.sdk.opengl.render.NewGLRender;
 import cn.renrira.mshaking.sdk.tools.imageloader.ImageFetcher;
+import cn.renrira.mshaking.sdk.view.ShakingViewPager;
 
 /**
  * J64 preview and play: the result page's JavaScript bobo interface opens a gallery group; its
@@ -107,6 +114,32 @@ public class ShakingPreviewActivityTest {
         final ShakingPreviewActivity a = openGroupFromPage();
         WantuServer.waitFor(() -> "group gone".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", ((TextView) a.findViewById(R.id.s_tab_pic_index)).getText().toString());
+    }
+
+    @Test
+    public void jumpingFourPagesStillShowsTheNewPage() throws Exception {
+        String list = image("p1", "cat");
+        for (int i = 2; i <= 6; i++) {
+            list += "," + image("p" + i, "cat");
+        }
+        ws.answer("getZutuGroupInfoForApp", "{\"errno\":0,\"ch\":\"beauty\",\"cid\":\"c1\",\"group_id\":\"g7\",\"dataindex\":0,\"list\":[" + list + "]}");
+        final ShakingPreviewActivity a = openGroupFromPage();
+        final TextView index = (TextView) a.findViewById(R.id.s_tab_pic_index);
+        WantuServer.waitFor(() -> index.getText().length() > 0);
+        assertEquals("1/6", index.getText().toString());
+
+        a.setData(a.mBobos, 4);
+        // The pager scrolls to the page as the screen draws, so draw a second of frames.
+        View screen = a.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.draw(frame);
+        }
+        ShakingViewPager pager = (ShakingViewPager) ((ViewGroup) a.findViewById(R.id.framelayout2)).getChildAt(0);
+        assertEquals(4, pager.getCurrentItem());
+        assertEquals("5/6", index.getText().toString());
+        assertSame(pager, pager.getConvertView(4).getParent());
     }
 
     @Test

@@ -199,7 +199,7 @@ public class ShakingViewPager extends ViewPager {
 		boolean result = false;
 		// With no parent, the event is not dispatched at all and false is returned.
 		if (getParent() != null) {
-			 switch (ev.getAction()) { 
+			 switch (ev.getActionMasked()) { 
 			    case MotionEvent.ACTION_DOWN:    
 			    	mMovingMode = 0;
 			    	  mDownX = ev.getX();  
@@ -222,12 +222,12 @@ public class ShakingViewPager extends ViewPager {
 			    	case MotionEvent.ACTION_CANCEL:  
 			    		getParent().requestDisallowInterceptTouchEvent(false);
 			    		break ;
-			    // Extra pointers are consumed here and never reach ViewPager, so only the first
-			    // finger drives paging.
+			    // Extra finger touches are consumed here and never reach ViewPager; finger lifts
+			    // pass through so ViewPager can keep tracking a finger that is still down.
 			    case MotionEvent.ACTION_POINTER_DOWN:
 			    	return true;
 			    case MotionEvent.ACTION_POINTER_UP:
-			    	return true;
+			    	break;
 			    }  
 			 
 			 // An IllegalArgumentException from ViewPager's touch handling is logged, and the
@@ -255,7 +255,10 @@ public class ShakingViewPager extends ViewPager {
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView(contentViews.get(position % 4));
+			FrameLayout contentView = contentViews.get(position % 4);
+			if (((ViewHolder) contentView.getTag()).pos == position) {
+				((ViewPager) container).removeView(contentView);
+			}
 		}
 
 		@Override
@@ -274,7 +277,7 @@ public class ShakingViewPager extends ViewPager {
 
 			// This runs only once, since the flag is never cleared. Later data sets and pages
 			// never move the surface view again.
-			if (mFirstInstant == 0) {
+			if (mFirstInstant == 0 && mMySurfaceView != null) {
 				mFirstInstant = 1;
 				if (mMySurfaceView.getParent() != null) {
 					ViewGroup viewGroup = (ViewGroup)mMySurfaceView.getParent();
