@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -33,6 +34,7 @@ import cn.renrira.msearch.event.ResultClickEvent;
 import cn.renrira.mshaking.sdk.aidl.ShakingService;
 import cn.renrira.mshaking.sdk.db.ShakingDbHelper;
 import cn.renrira.mshaking.sdk.model.Bobo;
+import cn.renrira.mshaking.sdk.view.ShakingXListView;
 
 /**
  * J62 Wantu home: the main app's local action opens it; it shows the cached bobos, polls the
@@ -127,6 +129,28 @@ public class ShakingHomeActivityTest {
         WantuServer.waitFor(() -> shownTitles(a).contains("fresh bobo"));
         assertEquals(View.GONE, hasNew.getVisibility());
         assertTrue(shownTitles(a).contains("older bobo"));
+    }
+
+    @Test
+    public void tappingLoadMoreAppendsTheNextPageOnce() throws Exception {
+        List<Bobo> cache = new ArrayList<Bobo>();
+        cache.add(cached(11, "older bobo"));
+        cache.add(cached(10, "oldest bobo"));
+        new ShakingDbHelper(app).insertBobos(cache);
+        ws.answer("getBobolist", "{\"errno\":0,\"data\":{\"data\":[" + bobo(9, "page bobo one") + ","
+                + bobo(8, "page bobo two") + "]}}");
+
+        final ShakingHomeActivity a = openFromNav();
+        final ShakingXListView list = (ShakingXListView) a.findViewById(R.id.s_home_xlist);
+        assertTrue(shownTitles(a).toString(), shownTitles(a).contains("oldest bobo"));
+        final int before = list.getAdapter().getCount();
+        // the footer under the last row ("load more")
+        ((View) list.findViewById(R.id.xlistview_footer_content).getParent().getParent()).performClick();
+        WantuServer.waitFor(() -> list.getAdapter().getCount() != before);
+        assertTrue(ws.request("getBobolist").getPath().contains("&max_id=10"));
+        WantuServer.waitFor(() -> shownTitles(a).contains("page bobo two"));
+        assertEquals(before + 2, list.getAdapter().getCount());
+        assertEquals(shownTitles(a).toString(), 1, Collections.frequency(shownTitles(a), "page bobo one"));
     }
 
     @Test

@@ -153,7 +153,8 @@ public class ShakingXListView extends XListView implements XListView.IXListViewL
     		}
     		cacheBobos = bobos;
     	}
-		setData(cacheBobos);
+		// A copy, because the capturer appends each loaded page to its own list as well.
+		setData(cacheBobos == null ? null : new Vector<Bobo>(cacheBobos));
 		// Nothing cached or previewed, so a refresh starts at once.
 		if (cacheBobos == null || cacheBobos.size() == 0) {
 			refreshing();
@@ -382,9 +383,9 @@ public class ShakingXListView extends XListView implements XListView.IXListViewL
 				DataUtils.removePreviewBobos(bobos, previewBobos);
 				mBobos.addAll(bobos);
 				setData(mBobos);
-				// With no anchors set, the anchor below becomes the first appended item's id. This
-				// assumes the fetched list is not empty.
-				if (aboveBoboId == -1 && belowBoboId == -1) {
+				// With no anchors set, the anchor below becomes the first appended item's id, when
+				// the fetched list is not empty.
+				if (aboveBoboId == -1 && belowBoboId == -1 && bobos.size() > 0) {
 					belowBoboId = bobos.get(0).getId();
 				}
 			} else if (previewBobos != null){
@@ -401,11 +402,12 @@ public class ShakingXListView extends XListView implements XListView.IXListViewL
 					mBobos.add(it.next());
 				}
 				setData(mBobos);
-				if (aboveBoboId == -1 && belowBoboId == -1) {
+				if (aboveBoboId == -1 && belowBoboId == -1 && bobos.size() > 0) {
 					belowBoboId = bobos.get(0).getId();
 				}
 			} else if (mBobos != null) {
 				mBobos.addAll(bobos);
+				setData(mBobos);
 			} else {
 				setData(bobos);
 			}
