@@ -55,6 +55,7 @@ public abstract class NotificationBase {
 	 */
 	protected void initNotification() {
 		Intent intent = new Intent("cn.renrira.msearch.pushservice");
+		intent.setPackage(mContext.getPackageName());
 
 		String link = mContentBean.getLink();
 		// With an empty or null link, the intent carries no extras.
@@ -71,7 +72,8 @@ public abstract class NotificationBase {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent contentIntent = PendingIntent.getActivity(mContext,
-				requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT
+						| PendingIntent.FLAG_IMMUTABLE);
 		createNotification(contentIntent);
 
 		notification.defaults |= Notification.DEFAULT_SOUND;

@@ -32,6 +32,7 @@ public class NotificationDefault extends NotificationBase {
 	@Override
 	protected void initNotification() {
 		Intent intent = new Intent("cn.renrira.msearch.pushservice");
+		intent.setPackage(mContext.getPackageName());
 
 		String link = mContentBean.getLink();
 		if (!TextUtils.isEmpty(link)) {
@@ -46,7 +47,7 @@ public class NotificationDefault extends NotificationBase {
 		// PendingIntent instead of creating a new one.
 		PendingIntent contentIntent = PendingIntent.getActivity(mContext,
 				R.string.notify_app_name, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notification = new Notification(R.drawable.ic_launcher,
 				mContentBean.getSnippet(), System.currentTimeMillis());
 		notification.setLatestEventInfo(mContext, mContentBean.getTitle(),
