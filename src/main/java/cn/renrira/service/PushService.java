@@ -196,9 +196,9 @@ public class PushService extends Service
                 
 				// Connects or disconnects first, then stores the switch so that onCreate follows
 				// it on the next start.
-				if(value.getValue()){
+				if(mPushclient != null && value.getValue()){
 					mPushclient.ConnectToPushServer();
-				}else{
+				}else if(mPushclient != null){
 					mPushclient.DisConnectFromServer();
 				}
 				
@@ -281,6 +281,9 @@ public class PushService extends Service
 		
 		if (_FloatWinMgr != null) {
 			_FloatWinMgr.onDestroy();
+		}
+		if (mPushclient != null) {
+			mPushclient.DisConnectFromServer();
 		}
 		try {
 			getApplication().startService(new Intent(getApplicationContext(), PushService.class));
