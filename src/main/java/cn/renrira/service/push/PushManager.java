@@ -134,7 +134,7 @@ public final class PushManager implements MSearchPushKernel.PushMsgListener {
         // hidden.
         if (PushMessage.module.GetModule(base.getModule()) == PushMessage.module.MOD_MFLOAT) {
             // 检测浮窗是否打开，如果浮窗没有打开，则通知栏生效
-            if (!settings.IsFloatWinShow()) {
+            if (settings != null && !settings.IsFloatWinShow()) {
                 moduleId = PushMessage.module.MOD_MNOTIFY.getName();
                 Logger.logWithTag("push", "module->NOTIFY");
             }
