@@ -50,7 +50,7 @@ public final class PushMessageFilter {
     public final boolean contains(String id) {
         boolean contains = false;
         for (int i = 0; i < ids.size(); i++) {
-            if (ids.get(i).equalsIgnoreCase(id)) {
+            if (ids.get(i) != null && ids.get(i).equalsIgnoreCase(id)) {
                 contains = true;
                 break;
             }
