@@ -31,7 +31,7 @@ public class CameraLayerDraw extends View {
 	private boolean _animBorderForward = true;
 	private Handler _handler;
 	private TimerTask _task;
-	private Timer _timer = new Timer();
+	private Timer _timer;
 
 	@SuppressLint("HandlerLeak")
 	public CameraLayerDraw(Context con, AttributeSet set) {
@@ -185,6 +185,9 @@ public class CameraLayerDraw extends View {
 				_handler.sendMessage(message);
 			}
 		};
+		if (null != _timer) {
+			_timer.cancel();
+		}
 		_timer = new Timer();
 		_timer.schedule(_task, 0, 10);
 	}
