@@ -158,8 +158,8 @@ public class CameraPickActivity extends Activity implements
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				// Runs 5 s after the latest focus request. If focusing is still flagged, the
-				// rectangle turns red and both mFocusing and _photoing are cleared, so taps and
-				// the shutter button work again.
+				// rectangle turns red and mFocusing, _photoing and _wantPicture are cleared, so
+				// taps and the shutter button work again.
 				if (true == mFocusing) {
 					if (false == _focusRect.isEmpty() && true == _isView
 							&& true == _auto_flag) {
@@ -168,6 +168,7 @@ public class CameraPickActivity extends Activity implements
 					}
 					mFocusing = false;
 					_photoing = false;
+					_wantPicture = false;
 				}
 			}
 		};
@@ -265,6 +266,9 @@ public class CameraPickActivity extends Activity implements
 			_cameraLayerDraw.setOverMode(2);
 		}
 
+		if (null != _focusTimer) {
+			_focusTimer._timerTip.cancel();
+		}
 		_focusTimer = null;
 		_focusTimer = new FocusTimer();
 		_focusTimer.setDelay(300);
@@ -362,8 +366,8 @@ public class CameraPickActivity extends Activity implements
 		_autoFocusCallback = new AutoFocusCallback() {
 
 			public void onAutoFocus(boolean success, Camera camera) {
-				// A failed focus draws nothing and takes no picture; only mFocusing is cleared,
-				// and a pending shutter press waits for the 5 s timeout to clear _photoing.
+				// A failed focus draws nothing and takes no picture; it drops a pending shutter
+				// press and clears _photoing, so the shutter button works again.
 				if (true == success) {
 					Log.i(TAG, ">> onAutoFocus");
 					if (false == _focusRect.isEmpty() && true == _auto_flag) {
@@ -379,6 +383,9 @@ public class CameraPickActivity extends Activity implements
 						takePicture();
 					}
 					Log.i(TAG, "<< onAutoFocus");
+				} else if (_wantPicture) {
+					_wantPicture = false;
+					_photoing = false;
 				}
 
 				mFocusing = false;
@@ -803,7 +810,7 @@ public class CameraPickActivity extends Activity implements
 				}
 				return;
 			}
-		} else { // 支持区域测光时按点击位置设置测光区域
+		} else { // 支持区域对焦时按点击位置设置对焦区域（支持区域测光时同时设置测光区域）
 			try {
 				Camera.Parameters parameters = _camera_parameter;
 
@@ -825,7 +832,10 @@ public class CameraPickActivity extends Activity implements
 					Camera.Area a = new Camera.Area(new Rect((int) x1 - 20,
 							(int) y1 - 20, (int) x1 + 20, (int) y1 + 20), 1000);
 					al.add(a);
-					parameters.setMeteringAreas(al);
+					parameters.setFocusAreas(al);
+					if (parameters.getMaxNumMeteringAreas() > 0) {
+						parameters.setMeteringAreas(al);
+					}
 					_myCamera.setParameters(parameters);
 
 					_myCamera.autoFocus(_autoFocusCallback);
@@ -1045,7 +1055,7 @@ public class CameraPickActivity extends Activity implements
 				_isResultReceived = false;
 				try {
 					Intent intent = new Intent(Intent.ACTION_PICK,
-							android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+							android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(intent, REQUEST_CODE_OPEN_PHOTO);
 					overridePendingTransition(
 							R.anim.xueba_activity_slide_in_right,
@@ -1318,12 +1328,16 @@ public class CameraPickActivity extends Activity implements
 						Cursor actualimagecursor = getApplicationContext()
 								.getContentResolver().query(_imageUri, proj,
 										null, null, null);
-						int actual_image_column_index = actualimagecursor
-								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						actualimagecursor.moveToFirst();
-						String filepath = actualimagecursor
-								.getString(actual_image_column_index);
-						actualimagecursor.close();
+						String filepath;
+						try {
+							int actual_image_column_index = actualimagecursor
+									.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+							actualimagecursor.moveToFirst();
+							filepath = actualimagecursor
+									.getString(actual_image_column_index);
+						} finally {
+							actualimagecursor.close();
+						}
 						int rotate = 0;
 						ExifInterface exif = new ExifInterface(filepath);
 						int orientation = exif.getAttributeInt(
@@ -1611,5 +1625,9 @@ public class CameraPickActivity extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		clearResource();
+		if (null != _focusTimer) {
+			_focusTimer._timerTip.cancel();
+		}
+		_focusDelayTimer.cancel();
 	}
 }

@@ -19,6 +19,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -110,6 +111,41 @@ public class CameraPickActivityTest {
         assertTrue("crop saved", crop.isFile() && crop.length() > 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProcessResultsListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void failedFocusDropsTheShutterPressSoALaterFocusTakesNoPicture() throws Exception {
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+                .putInt("camera_new_mark", 2).putInt("tick_mark", 2).commit();
+        JpegCamera.jpeg = makeJpeg();
+        final CameraPickActivity activity = Robolectric.buildActivity(CameraPickActivity.class).setup().get();
+        SurfaceView surface = activity.findViewById(R.id.mySurfaceView);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+            cb.surfaceCreated(holder);
+            cb.surfaceChanged(holder, PixelFormat.RGBA_8888, 800, 480);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Camera camera = activity._myCamera;
+        View preview = activity.findViewById(R.id.CropImageView);
+        // a tap on the preview focuses, so the shutter refocuses before shooting from now on
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, preview.getWidth() / 2f, preview.getHeight() / 2f, 0));
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+
+        activity.findViewById(R.id.btnPhoto).performClick();
+        shadowOf(camera).invokeAutoFocusCallback(false, camera);
+        // the user gives up on that shot; a later tap only focuses
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, preview.getWidth() / 2f, preview.getHeight() / 2f, 0));
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no picture taken", shadowOf(camera).isPreviewing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnPhoto).getVisibility());
+
+        activity.findViewById(R.id.btnPhoto).performClick();
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        waitFor(() -> activity.findViewById(R.id.btnCaptureOK).getVisibility() == View.VISIBLE);
+        assertEquals("the shutter works again", View.VISIBLE, activity.findViewById(R.id.btnCaptureOK).getVisibility());
     }
 
     static String galleryPath;
