@@ -34,7 +34,7 @@ public class CameraSoundManager {
 	}
 
 	public int setMutex() {
-		mPrevRingerMode = mCurRingerMode;
+		mPrevRingerMode = mAudioManager.getRingerMode();
 		int ret = setRingMode(AudioManager.RINGER_MODE_SILENT);
 		return ret;
 	}
