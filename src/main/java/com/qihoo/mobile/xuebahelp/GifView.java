@@ -7,6 +7,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class GifView extends View {
 
 	private Movie movie = null;
@@ -18,8 +21,15 @@ public class GifView extends View {
 		super(context, attrs);
 		int this_resource = attrs.getAttributeResourceValue(
 				"http://schemas.android.com/apk/res/android", "src", 0);
-		movie = Movie.decodeStream(getResources().openRawResource(
-				this_resource));
+		InputStream is = getResources().openRawResource(this_resource);
+		try {
+			movie = Movie.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	@Override
