@@ -92,10 +92,9 @@ public final class HomeworkActivity extends BaseActivity {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((mWebview.canGoBack()) && (keyCode == KeyEvent.KEYCODE_BACK)) {
-                	mWebview.goBack();
-                	finish();
-	                overridePendingTransition(R.anim.xueba_activity_slide_in_right,
-			                                  R.anim.xueba_activity_slide_out_left);
+                	if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                		mWebview.goBack();
+                	}
                     return true;
             	} else {
 		        	return false;
@@ -113,7 +112,8 @@ public final class HomeworkActivity extends BaseActivity {
 				String strOldValue = "";
 				String strNewValue = "";
 				String strProtocol = "xueba://";
-				String strSuffix = url.substring(0, strProtocol.length());
+				String strSuffix = url.length() >= strProtocol.length()
+						? url.substring(0, strProtocol.length()) : "";
 
 				if (strSuffix.compareTo(strProtocol) == 0) {
 					strOldValue = url.substring(strProtocol.length());
