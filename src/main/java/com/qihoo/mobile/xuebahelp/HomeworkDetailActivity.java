@@ -53,6 +53,7 @@ public final class HomeworkDetailActivity extends BaseActivity implements Downlo
 	private      boolean             mDownloadFinishedFirst = true;
 	boolean                          mDownloadMode = true;//true:下载；false:查看；
 	private      DatabaseManager     mDb                = null;
+	private      boolean             mDestroyed         = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -109,10 +110,10 @@ public final class HomeworkDetailActivity extends BaseActivity implements Downlo
 				boolean ret = false;
 				if(mWebview.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK)
 				{
-					mWebview.goBack();
-					finish();
-					overridePendingTransition(R.anim.xueba_activity_slide_in_right,
-							  R.anim.xueba_activity_slide_out_left);
+					if(event.getAction() == KeyEvent.ACTION_DOWN)
+					{
+						mWebview.goBack();
+					}
 					ret = true;
 				}
 				
@@ -134,6 +135,10 @@ public final class HomeworkDetailActivity extends BaseActivity implements Downlo
 			@Override
 			public void run()
 			{
+				if (mDestroyed)
+				{
+					return;
+				}
 				do
 				{
 					if (0 == "".compareTo(mResultText))
@@ -416,6 +421,9 @@ public final class HomeworkDetailActivity extends BaseActivity implements Downlo
 	public void onDestroy()
 	{
 		super.onDestroy();
+		mDestroyed = true;
+		mFetchHandler.removeCallbacks(mRunnableUi);
+		mWebviewHandler.removeCallbacks(mWebviewRunnableUi);
 		mDownload.onDestroy();
 	}
 	

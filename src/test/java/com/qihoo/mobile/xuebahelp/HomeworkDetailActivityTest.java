@@ -1,6 +1,7 @@
 package com.qihoo.mobile.xuebahelp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,9 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkDetailActivityTest {
@@ -59,6 +63,16 @@ public class HomeworkDetailActivityTest {
                 idle(25);
             }
             assertEquals(View.VISIBLE, activity.findViewById(R.id.btnHelpLayout).getVisibility());
+
+            // back inside a page with history steps back once and keeps the screen
+            WebView web = activity.findViewById(R.id.webviewResult);
+            shadowOf(web).setCanGoBack(true);
+            // WebView.dispatchKeyEvent goes to the (absent) provider here, so hand the key to the view's listener
+            View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(web, "mListenerInfo"), "mOnKeyListener");
+            keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertFalse(activity.isFinishing());
+            assertEquals(1, shadowOf(web).getGoBackInvocations());
 
             activity.findViewById(R.id.btnHomeworkDownload).performClick();
             DownloadManager dm = (DownloadManager) activity.getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
