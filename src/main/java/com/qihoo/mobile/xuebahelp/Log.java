@@ -110,7 +110,7 @@ public class Log {
           LOG_DATE_FORMAT.format(nowtime) + "    " + type + "    " + tag + "    " + msg;
       File file =
           new File(Environment.getExternalStorageDirectory() + "/.xueba/Crop", "crop.log");
-      FileWriter filerWriter;
+      FileWriter filerWriter = null;
       try {
         // true opens the file in append mode so earlier entries are kept; the file is opened and
         // closed on every call.
@@ -123,6 +123,14 @@ public class Log {
         filerWriter.close();
       } catch (IOException e) {
        LogUtils.e(e);
+      } finally {
+        if (filerWriter != null) {
+          try {
+            filerWriter.close();
+          } catch (IOException e) {
+            LogUtils.e(e);
+          }
+        }
       }
       
     }
