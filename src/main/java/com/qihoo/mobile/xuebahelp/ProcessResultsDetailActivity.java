@@ -179,7 +179,7 @@ public final class ProcessResultsDetailActivity extends BaseActivity
 			}
 		});
 		
-		// Back key inside the WebView closes the activity
+		// Back key inside the WebView steps back through the page history
 		_webview.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -187,9 +187,9 @@ public final class ProcessResultsDetailActivity extends BaseActivity
             	
             	if(_webview.canGoBack()) {  
       			  if (keyCode == KeyEvent.KEYCODE_BACK) {
-      				  _webview.goBack();
-      				  finish();
-      				  overridePendingTransition(R.anim.xueba_activity_slide_in_right, R.anim.xueba_activity_slide_out_left);
+      				  if (event.getAction() == KeyEvent.ACTION_DOWN) {
+      					  _webview.goBack();
+      				  }
       				  ret_flag = true;
       			  }
       			}  

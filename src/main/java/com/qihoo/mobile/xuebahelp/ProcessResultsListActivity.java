@@ -93,6 +93,7 @@ public final class ProcessResultsListActivity extends BaseActivity{
 					String param = url.substring(strProtocol.length());
 					webUrlJump(param);
 				} else if (url.startsWith(strProtocolGoogle)) {
+					override = true;
 					String param = url.substring(strProtocolGoogle.length());
 					webUrlJump(param);
 				}
@@ -109,10 +110,9 @@ public final class ProcessResultsListActivity extends BaseActivity{
 
 				boolean processed = false;
 				if (_webview.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {
-					_webview.goBack();
-					ProcessResultsListActivity.this.finish();
-					ProcessResultsListActivity.this.overridePendingTransition(
-							R.anim.xueba_activity_slide_in_right, R.anim.xueba_activity_slide_out_left);
+					if (event.getAction() == KeyEvent.ACTION_DOWN) {
+						_webview.goBack();
+					}
 					processed = true;
 				}
 				return processed;
@@ -133,7 +133,7 @@ public final class ProcessResultsListActivity extends BaseActivity{
 		};
 
 		// 取得结果
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && RecognitionContext.getQueryResult() != null) {
 			Log.v(TAG, ">> savedInstanceState Mode");
 			dispatchRecognitionSucceeded("", RecognitionContext.getQueryResult());
 			Log.v(TAG, "<< savedInstanceState Mode");
@@ -428,7 +428,8 @@ public final class ProcessResultsListActivity extends BaseActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean processed = false;
-		// Back always closes this screen, using the reverse of the forward slide animation.
+		// Back that the web view does not take for its own history closes this screen, using the
+		// reverse of the forward slide animation.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
 			overridePendingTransition(R.anim.xueba_activity_slide_in_left, R.anim.xueba_activity_slide_out_right);

@@ -89,6 +89,11 @@ public class ProcessResultsListActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProcessResultsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("id=7", RecognitionContext.getDetailParam());
+        // so does the about-prefixed form, and the web view keeps the results
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "about:xueba://id=8"));
+        assertEquals(ProcessResultsDetailActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("id=8", RecognitionContext.getDetailParam());
 
         // share, then copy the link
         activity.findViewById(R.id.btnHelpArea).performClick();
