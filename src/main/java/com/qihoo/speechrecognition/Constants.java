@@ -42,12 +42,20 @@ class Constants {
 		String value = null;
 		String filename = Environment.getExternalStorageDirectory().getPath()
 				+ "/" + CONFIG_FILE_NAME;
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = new FileInputStream(filename);
+			inputStream = new FileInputStream(filename);
 			Properties properties = new Properties();
 			properties.load(inputStream);
 			value = properties.getProperty(key);
 		} catch (IOException e) {
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return value;
 	}
