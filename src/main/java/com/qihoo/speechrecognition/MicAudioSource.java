@@ -24,7 +24,7 @@ class MicAudioSource implements AudioDataSource {
 	private byte[] mReadBuffer;
 	private HandlerThread mRecordingThread;
 	private Handler mRecordingHandler;
-	private boolean mIsRecording;
+	private volatile boolean mIsRecording;
 
 	// runs on the recording thread
 	private Runnable mReadAudioDataRunnable = new Runnable() {
@@ -132,6 +132,7 @@ class MicAudioSource implements AudioDataSource {
 			mAudioRecord.startRecording();
 			mCurrentRequestId = reqId;
 
+			mIsRecording = true;
 			mRecordingHandler.post(mReadAudioDataRunnable);
 
 		} catch (IllegalStateException e) {
@@ -146,7 +147,6 @@ class MicAudioSource implements AudioDataSource {
 			return SpeechRecognizer.ERROR_AUDIO;
 		}
 
-		mIsRecording = true;
 		return 0;
 	}
 
@@ -170,14 +170,19 @@ class MicAudioSource implements AudioDataSource {
 	    }
 	    
 	    if(null != mRecordingThread){
-	        mRecordingThread.quit();
+	        final HandlerThread thread = mRecordingThread;
+	        mRecordingHandler.post(new Runnable() {
+	            @Override
+	            public void run() {
+	                if (mAudioRecord != null) {
+	                    mAudioRecord.release();
+	                    mAudioRecord = null;
+	                }
+	                thread.quit();
+	            }
+	        });
 	        mRecordingThread = null;
 	    }
 	    mRecordingHandler = null;
-	    
-	    if (mAudioRecord != null) {
-            mAudioRecord.release();
-            mAudioRecord = null;
-        }
 	}
 }
