@@ -72,6 +72,7 @@ public class HomeAdapter extends BaseAdapter implements SectionBar.OnSectionBarL
 			view = inflaterView();
 			holder = (ViewHolder) view.getTag();
 			holder.tableLayout = new FourItemTableLayout(mContext);
+			holder.sectionBar.setOnSectionBarListener(this, holder.tableLayout);
 			holder.tableLayout.setOnItemClickListener(this);
 			holder.layout.addView(holder.tableLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			mFourList.add(view);
@@ -79,6 +80,7 @@ public class HomeAdapter extends BaseAdapter implements SectionBar.OnSectionBarL
 			view = inflaterView();
 			holder = (ViewHolder) view.getTag();
 			holder.tableLayout = new SixItemTableLayout(mContext);
+			holder.sectionBar.setOnSectionBarListener(this, holder.tableLayout);
 			holder.tableLayout.setOnItemClickListener(this);
 			holder.layout.addView(holder.tableLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			mSixList.add(view);
@@ -149,6 +151,7 @@ public class HomeAdapter extends BaseAdapter implements SectionBar.OnSectionBarL
 					convertView = inflaterView();
 					viewHolder = (ViewHolder) convertView.getTag();
 					viewHolder.tableLayout = new FourItemTableLayout(mContext);
+					viewHolder.sectionBar.setOnSectionBarListener(this, viewHolder.tableLayout);
 					viewHolder.tableLayout.setOnItemClickListener(this);
 					viewHolder.layout.addView(viewHolder.tableLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				} else {
@@ -161,6 +164,7 @@ public class HomeAdapter extends BaseAdapter implements SectionBar.OnSectionBarL
 					convertView = inflaterView();
 					viewHolder = (ViewHolder) convertView.getTag();
 					viewHolder.tableLayout = new SixItemTableLayout(mContext);
+					viewHolder.sectionBar.setOnSectionBarListener(this, viewHolder.tableLayout);
 					viewHolder.tableLayout.setOnItemClickListener(this); 
 					viewHolder.layout.addView(viewHolder.tableLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				} else {
