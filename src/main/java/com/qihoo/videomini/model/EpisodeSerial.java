@@ -41,7 +41,7 @@ public class EpisodeSerial {
 			episodeList = new EpisodeZyInfo[len];
 			for (int i = 0; i < len; i++) {
 				JSONObject tmp = dataArray.optJSONObject(i);
-				if (i == 0) { // 取第一期的xstm
+				if (i == 0 && tmp != null) { // 取第一期的xstm
 					xstm = tmp.optString("xstm");
 				}
 				// Entries that are not objects leave null slots in episodeList.
