@@ -12,7 +12,7 @@ public class ListRequestParameter {
 		name = o.optString("name");
 		
 		JSONArray options = o.optJSONArray("options");
-		int len = options.length();
+		int len = options == null ? 0 : options.length();
 		// optionNames and optionValues are parallel lists: index i of both comes from the same
 		// option object, so keep them the same length.
 		optionNames = new ArrayList<String>(len);
