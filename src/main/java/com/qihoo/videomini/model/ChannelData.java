@@ -32,7 +32,7 @@ public class ChannelData {
 			// A missing score reads as NaN, not 0.
 			score = (float) object.optDouble("score");
 			upinfo = object.optInt("upinfo");
-			finish = object.optBoolean("finish");
+			finish = object.optBoolean("finish") || object.optInt("finish") == 1;
 			epiname = object.optString("epiname");
 			word = object.optString("word");
 			area = arrayByJSONArray(object, "area");

@@ -37,9 +37,7 @@ public class EpisodeInfo {
 		id = jsonObj.optString("id");
 		coverUrl = jsonObj.optString("cover");
 		name = jsonObj.optString("epiname");
-		// Read as a JSON boolean here, so a numeric 1 reads as false, unlike DetailInfo, which
-		// tests for non-zero.
-		finish = jsonObj.optBoolean("finish");
+		finish = jsonObj.optBoolean("finish") || jsonObj.optInt("finish") == 1;
 
 		score = jsonObj.optString("score");
 		title = jsonObj.optString("title");

@@ -76,8 +76,7 @@ public class HomeItemVideoNormal extends HomeItemVideo {
 		// optDouble gives NaN for a missing or non-numeric score, so score can be NaN rather than
 		// 0.
 		score = (float) jsonObj.optDouble("score");
-		// Read as a JSON boolean, so a numeric 1 reads as false.
-		isUpdateFinish = jsonObj.optBoolean("finish");
+		isUpdateFinish = jsonObj.optBoolean("finish") || jsonObj.optInt("finish") == 1;
 		updateCount = jsonObj.optInt("upinfo");
 	}
 

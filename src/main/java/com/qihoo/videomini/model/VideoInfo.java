@@ -26,7 +26,7 @@ public class VideoInfo {
 		// than 0.
 		score = (float) obj.optDouble("score");
 		upinfo = obj.optInt("upinfo");
-		finish = obj.optBoolean("finish");
+		finish = obj.optBoolean("finish") || obj.optInt("finish") == 1;
 		epiname = obj.optString("epiname");
     word = obj.optString("word");
     
