@@ -30,13 +30,12 @@ public class VideoWebSite implements Serializable {
 		for (WebsiteInfo it : websites) {
 			if (it.getStatus() == WebsiteStatus.STATUS_SELECTED) {
 				it.setStatus(WebsiteStatus.STATUS_NOMAL);
-			} else {
-				if (it.getQualityKey().equalsIgnoreCase(info.getQualityKey())
-						&& it.getWebsiteKey().equalsIgnoreCase(
-								info.getWebsiteKey())) {
-					it.setStatus(WebsiteStatus.STATUS_SELECTED);
-					mSelectedIndex = index;
-				}
+			}
+			if (sameKey(it.getQualityKey(), info.getQualityKey())
+					&& it.getWebsiteKey().equalsIgnoreCase(
+							info.getWebsiteKey())) {
+				it.setStatus(WebsiteStatus.STATUS_SELECTED);
+				mSelectedIndex = index;
 			}
 			index++;
 		}
@@ -159,7 +158,7 @@ public class VideoWebSite implements Serializable {
 		int index = 0;
 		// The first match wins. Going through setSelectedIndex also clears any earlier selection.
 		for (WebsiteInfo it : websites) {
-			if (it.getQualityKey().equalsIgnoreCase(quality)
+			if (sameKey(it.getQualityKey(), quality)
 					&& it.getWebsiteKey().equalsIgnoreCase(webSite)) {
 				setSelectedIndex(index);
 				return;
@@ -167,6 +166,10 @@ public class VideoWebSite implements Serializable {
 			index++;
 		}
 
+	}
+
+	private static boolean sameKey(String a, String b) {
+		return a == null ? b == null : a.equalsIgnoreCase(b);
 	}
 
 }
