@@ -355,6 +355,12 @@ public class ZhuShouUtils implements AsyncRequest.OnRecivedDataListener {
 			}
 			return;
 		}
+		if (zsListener == null) {
+			if (callback != null && !callback.isClosed()){
+				callback.onDownloadApkRefused();
+			}
+			return;
+		}
 		int state = zsListener.getDownloadingStatus("yingshi");
 		switch (state) {
 		case 0:// 还没有开始
@@ -670,7 +676,7 @@ public class ZhuShouUtils implements AsyncRequest.OnRecivedDataListener {
 					intent.putExtra(START_FROM, ZHUSHOU);
 					ZhuShouListener zhuShouListener = getInstance().getZhuShouListener();
 					//请求参数
-					String zsParams = zhuShouListener.getStatLog(
+					String zsParams = zhuShouListener == null ? null : zhuShouListener.getStatLog(
 							getInstance().PAGE_VIDEO_DETAIL, 
 							getInstance().ACT_BROWSE);
 					intent.putExtra(ZHUSHOU_PARAMS, zsParams);
@@ -681,8 +687,11 @@ public class ZhuShouUtils implements AsyncRequest.OnRecivedDataListener {
 					String catStr = uri.getQueryParameter("cat");
 					byte cat = 1;
 					if (catStr != null) {
-						if (Byte.parseByte(catStr) != 0) {
-							cat = Byte.parseByte(catStr);
+						try {
+							if (Byte.parseByte(catStr) != 0) {
+								cat = Byte.parseByte(catStr);
+							}
+						} catch (NumberFormatException e) {
 						}
 					}
 					bundle.putString("videoid", videoid);
@@ -702,7 +711,7 @@ public class ZhuShouUtils implements AsyncRequest.OnRecivedDataListener {
 					if(TextUtils.isEmpty(zsParams)) {
 						ZhuShouListener zhuShouListener = getZhuShouListener();
 						//请求参数
-						zsParams = zhuShouListener.getStatLog(
+						zsParams = zhuShouListener == null ? null : zhuShouListener.getStatLog(
 								getInstance().PAGE_HOME_CHANNEL, 
 								getInstance().ACT_PLAY);
 						LogUtils.d("meng", "跳转直接播放助手参数:" + zsParams);
@@ -721,7 +730,7 @@ public class ZhuShouUtils implements AsyncRequest.OnRecivedDataListener {
 							switch (info.cat) {
 							case 0:
 								String website = uri.getQueryParameter("website");
-								info.xstm = "http://xstm.v.360.cn/movie/" + website + "?url=" + info.refUrl;
+								info.xstm = XSTM_MOVIE_URL + website + "?url=" + Uri.encode(info.refUrl);
 								break;
 							case 1:
 								info.id = uri.getQueryParameter("id");
@@ -761,13 +770,13 @@ public class ZhuShouUtils implements AsyncRequest.OnRecivedDataListener {
 							if(TextUtils.isEmpty(zsParams)) {
 								ZhuShouListener zhuShouListener = getZhuShouListener();
 								//请求参数
-								zsParams = zhuShouListener.getStatLog(
+								zsParams = zhuShouListener == null ? null : zhuShouListener.getStatLog(
 										getInstance().PAGE_HOME_CHANNEL, 
 										getInstance().ACT_PLAY);
 								LogUtils.d("meng", "跳转直接播放助手参数:" + zsParams);
-								palyIntent.putExtra(ZHUSHOU_PARAMS, zsParams);
 
 							}
+							palyIntent.putExtra(ZHUSHOU_PARAMS, zsParams);
 							startActivityWithChannel(context, palyIntent);
 
 						} catch (UnsupportedOperationException e) {
@@ -816,7 +825,7 @@ public class ZhuShouUtils implements AsyncRequest.OnRecivedDataListener {
 			intent.putExtra(START_FROM, ZHUSHOU);
 			//请求参数
 			ZhuShouListener zhuShouListener = getInstance().getZhuShouListener();
-			String zsParams = zhuShouListener.getStatLog(
+			String zsParams = zhuShouListener == null ? null : zhuShouListener.getStatLog(
 					getInstance().PAGE_VIDEO_DETAIL, 
 					getInstance().ACT_BROWSE);
 			intent.putExtra(ZHUSHOU_PARAMS, zsParams);
@@ -1062,7 +1071,7 @@ public class ZhuShouUtils implements AsyncRequest.OnRecivedDataListener {
 							intent.putExtra(START_FROM, ZHUSHOU);
 							//请求参数
 							ZhuShouListener zhuShouListener = getZhuShouListener();
-							String zsParams = zhuShouListener.getStatLog(
+							String zsParams = zhuShouListener == null ? null : zhuShouListener.getStatLog(
 									getInstance().PAGE_HTML5,
 									getInstance().ACT_PLAY_HTML5);
 							LogUtils.d("meng", "跳转直接播放助手参数:" + zsParams);

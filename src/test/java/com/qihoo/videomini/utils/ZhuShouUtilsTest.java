@@ -76,4 +76,23 @@ public class ZhuShouUtilsTest {
         shadowOf(activity.getPackageManager()).installPackage(video);
         assertEquals(true, ZhuShouUtils.getInstance().checkFullVersionExist(activity));
     }
+
+    @Test
+    public void unboundDetailPageOpensInFullVersion() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PackageInfo video = new PackageInfo();
+        video.packageName = "com.qihoo.video";
+        video.versionCode = 30;
+        shadowOf(activity.getPackageManager()).installPackage(video);
+
+        Intent detail = new Intent();
+        detail.putExtra("videoid", "12345");
+        detail.putExtra("title", "Movie");
+        detail.putExtra("cat", (byte) 1);
+        ZhuShouUtils.getInstance().startDetailActivity(activity, detail);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.qihoo.video.VideoDetailPageActivity", started.getComponent().getClassName());
+        assertEquals("12345", started.getStringExtra("videoid"));
+        assertEquals(ZhuShouUtils.ZHUSHOU, started.getIntExtra(ZhuShouUtils.START_FROM, 0));
+    }
 }
