@@ -74,17 +74,13 @@ public class CameraPickActivityTest {
         }
     }
 
-    @Test
-    public void shotIsCroppedSavedAndSentToResults() throws Exception {
+    /** Opens the camera screen past its first-run guides, with the preview surface up. */
+    private static CameraPickActivity startPreviewPastGuides() {
         Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        // past the first-run guides
         app.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
                 .putInt("camera_new_mark", 2).putInt("tick_mark", 2).commit();
         JpegCamera.jpeg = makeJpeg();
-        File crop = new File(RecognitionContext.getCropImagePath());
-        crop.delete();
-
-        final CameraPickActivity activity = Robolectric.buildActivity(CameraPickActivity.class).setup().get();
+        CameraPickActivity activity = Robolectric.buildActivity(CameraPickActivity.class).setup().get();
         SurfaceView surface = activity.findViewById(R.id.mySurfaceView);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
@@ -92,6 +88,14 @@ public class CameraPickActivityTest {
             cb.surfaceChanged(holder, PixelFormat.RGBA_8888, 800, 480);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void shotIsCroppedSavedAndSentToResults() throws Exception {
+        File crop = new File(RecognitionContext.getCropImagePath());
+        crop.delete();
+        final CameraPickActivity activity = startPreviewPastGuides();
         assertTrue("camera preview runs", shadowOf(activity._myCamera).isPreviewing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnPhoto).getVisibility());
 
@@ -115,18 +119,7 @@ public class CameraPickActivityTest {
 
     @Test
     public void failedFocusDropsTheShutterPressSoALaterFocusTakesNoPicture() throws Exception {
-        Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                .putInt("camera_new_mark", 2).putInt("tick_mark", 2).commit();
-        JpegCamera.jpeg = makeJpeg();
-        final CameraPickActivity activity = Robolectric.buildActivity(CameraPickActivity.class).setup().get();
-        SurfaceView surface = activity.findViewById(R.id.mySurfaceView);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
-            cb.surfaceCreated(holder);
-            cb.surfaceChanged(holder, PixelFormat.RGBA_8888, 800, 480);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        final CameraPickActivity activity = startPreviewPastGuides();
         Camera camera = activity._myCamera;
         View preview = activity.findViewById(R.id.CropImageView);
         // a tap on the preview focuses, so the shutter refocuses before shooting from now on

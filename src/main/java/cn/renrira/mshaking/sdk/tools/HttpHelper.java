@@ -16,7 +16,6 @@ import cn.renrira.mshaking.sdk.model.ShakingConstants;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -296,8 +295,8 @@ public class HttpHelper {
 
         } catch (Exception e) {
             Log.e("Bobo_Debug", "uploadFile err:" + e.toString());
-            closeQuietly(fis);
-            closeQuietly(dos);
+            NetworkClient.closeQuietly(fis);
+            NetworkClient.closeQuietly(dos);
             if (httpURLConnection != null) {
                 httpURLConnection.disconnect();
             }
@@ -422,7 +421,7 @@ public class HttpHelper {
         } catch (Exception e) {
             // Any failure returns null rather than a partial string.
             LogUtils.e(e);
-            closeQuietly(is);
+            NetworkClient.closeQuietly(is);
         }
 
         return jsonString;
@@ -434,15 +433,6 @@ public class HttpHelper {
      */
     public static int getShort(byte[] data) {
         return (data[0] << 8) | data[1] & 0xFF;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     /**

@@ -275,7 +275,7 @@ public final class NetworkClient {
         return result;
     }
 
-    private static void closeQuietly(Closeable c) {
+    static void closeQuietly(Closeable c) {
         if (c != null) {
             try {
                 c.close();
