@@ -2,9 +2,10 @@ package cn.renrira.msearch.view;
 
 import android.view.View;
 
-import com.b.a.c;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-final class DismissAnimatorListener extends c
+final class DismissAnimatorListener extends AnimatorListenerAdapter
 {
 
     final EnhancedListView listView;
@@ -21,10 +22,10 @@ final class DismissAnimatorListener extends c
     }
 
     @Override
-    public final void a(com.b.a.a_2 animator)
+    public final void onAnimationEnd(Animator animator)
     {
         // Passes the stored row, its background and its position back to the list, which owns the
         // dismiss step.
-        EnhancedListView.access$2400(listView, itemView, backgroundView, position);
+        listView.performDismiss(itemView, backgroundView, position);
     }
 }

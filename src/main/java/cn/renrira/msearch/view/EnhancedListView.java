@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ListView;
 
-import com.b.a.p;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,7 +187,7 @@ public class EnhancedListView extends ListView {
             if (dismiss) {
                 slideOutView(swipeDownView, swipeDownChild, downPosition, dismissRight);
             } else if (swiping) {
-                com.b.c.b.animate(swipeDownView).translationX(0).alpha(1).setDuration(animationTime).setListener(null);
+                ViewPropertyAnimator.animate(swipeDownView).translationX(0).alpha(1).setDuration(animationTime).setListener(null);
             }
             velocityTracker.recycle();
             velocityTracker = null;
@@ -230,8 +232,8 @@ public class EnhancedListView extends ListView {
                 deltaX = 0;
             }
             if (swiping) {
-                com.b.c.a_2.b(swipeDownView, deltaX);
-                com.b.c.a_2.a(swipeDownView, Math.max(0f, Math.min(1f, 1f - 2f * Math.abs(deltaX) / viewWidth)));
+                ViewHelper.setTranslationX(swipeDownView, deltaX);
+                ViewHelper.setAlpha(swipeDownView, Math.max(0f, Math.min(1f, 1f - 2f * Math.abs(deltaX) / viewWidth)));
                 return true;
             }
             break;
@@ -239,7 +241,7 @@ public class EnhancedListView extends ListView {
         case MotionEvent.ACTION_CANCEL:
             if (velocityTracker != null) {
                 if (swipeDownView != null && swiping) {
-                    com.b.c.b.animate(swipeDownView).translationX(0).alpha(1).setDuration(animationTime).setListener(null);
+                    ViewPropertyAnimator.animate(swipeDownView).translationX(0).alpha(1).setDuration(animationTime).setListener(null);
                 }
                 velocityTracker.recycle();
                 velocityTracker = null;
@@ -265,7 +267,7 @@ public class EnhancedListView extends ListView {
             ++activeDismissCount;
             animatingViews.add(view);
         }
-        com.b.c.b.animate(view).translationX(toRightSide ? viewWidth : -viewWidth).alpha(0)
+        ViewPropertyAnimator.animate(view).translationX(toRightSide ? viewWidth : -viewWidth).alpha(0)
                 .setDuration(animationTime).setListener(new DismissAnimatorListener(this, view, childView, position));
     }
 
@@ -273,15 +275,11 @@ public class EnhancedListView extends ListView {
      * Collapses the item's height to 1px and records the position as pending; the last running
      * collapse hands all pending positions to the factory.
      */
-    static void access$2400(EnhancedListView listView, View dismissView, View listItemView, int position) {
-        listView.performDismiss(dismissView, listItemView, position);
-    }
-
-    private void performDismiss(View dismissView, View listItemView, int position) {
+    void performDismiss(View dismissView, View listItemView, int position) {
         ViewGroup.LayoutParams lp = listItemView.getLayoutParams();
         int originalLayoutHeight = lp.height;
         int originalHeight = listItemView.getHeight();
-        p animator = p.ofInt(originalHeight, 1).setDuration(animationTime);
+        ValueAnimator animator = ValueAnimator.ofInt(originalHeight, 1).setDuration(animationTime);
         animator.addListener(new PendingDismissListener(this, dismissView, originalLayoutHeight));
         animator.addUpdateListener(new HeightUpdateListener(this, lp, listItemView));
         pendingDismisses.add(new PendingDismiss(this, position, dismissView, listItemView));

@@ -2,11 +2,10 @@ package cn.renrira.msearch.view;
 
 import android.view.View;
 
-import com.b.a.p;
-import com.b.a.w;
+import com.nineoldandroids.animation.ValueAnimator;
 
 final class HeightUpdateListener
-    implements w
+    implements ValueAnimator.AnimatorUpdateListener
 {
 
     final EnhancedListView listView;
@@ -21,11 +20,11 @@ final class HeightUpdateListener
     }
 
     @Override
-    public final void a(p animation)
+    public final void onAnimationUpdate(ValueAnimator animation)
     {
         // The animated value must be an Integer. It is written into the shared params, and
         // setLayoutParams is called so the new height gets laid out.
-        params.height = ((Integer)animation.d()).intValue();
+        params.height = ((Integer)animation.getAnimatedValue()).intValue();
         itemView.setLayoutParams(params);
     }
 }

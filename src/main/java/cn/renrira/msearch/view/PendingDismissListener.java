@@ -3,9 +3,11 @@ package cn.renrira.msearch.view;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.c;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.view.ViewHelper;
 
-final class PendingDismissListener extends c
+final class PendingDismissListener extends AnimatorListenerAdapter
 {
 
     final EnhancedListView listView;
@@ -20,7 +22,7 @@ final class PendingDismissListener extends c
     }
 
     @Override
-    public final void a(com.b.a.a_2 animator)
+    public final void onAnimationEnd(Animator animator)
     {
         boolean noAnimationsLeft;
         // The count and the set are only changed under animationLock. Only the listener that
@@ -52,8 +54,8 @@ final class PendingDismissListener extends c
             // 所有动画结束后，把各项恢复到原始状态
             for (PendingDismiss pendingDismiss : listView.pendingDismisses)
             {
-                com.b.c.a_2.a(pendingDismiss.contentView, 1.0F);
-                com.b.c.a_2.b(pendingDismiss.contentView, 0.0F);
+                ViewHelper.setAlpha(pendingDismiss.contentView, 1.0F);
+                ViewHelper.setTranslationX(pendingDismiss.contentView, 0.0F);
                 ViewGroup.LayoutParams layoutparams = pendingDismiss.backgroundView.getLayoutParams();
                 // Every background is reset to the same targetHeight that was passed in at
                 // construction.

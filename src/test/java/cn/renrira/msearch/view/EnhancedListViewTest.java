@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Swipe to dismiss (the tab list's close gesture): a row swiped more than half the width slides
- * out and collapses (animations through com.b.a/com.b.c over android.animation), then the factory
+ * out and collapses (animations through NineOldAndroids), then the factory
  * is told its position; a short swipe slides back and dismisses nothing.
  */
 @RunWith(RobolectricTestRunner.class)
