@@ -5,7 +5,7 @@ package com.qihoo.speechrecognition;
  */
 class AudioDataCollector extends AudioDataConsumer {
 
-	AudioDataCollector(QihooRecognitionService$RecognitionServiceListener listener) {
+	AudioDataCollector(RecognitionServiceListener listener) {
 		super(listener);
 	}
 }

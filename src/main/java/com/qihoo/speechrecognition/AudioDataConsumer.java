@@ -8,12 +8,12 @@ import java.util.UUID;
  */
 abstract class AudioDataConsumer {
 
-	protected final QihooRecognitionService$RecognitionServiceListener mListener;
+	protected final RecognitionServiceListener mListener;
 	protected AudioDataConsumer mSuccessor;
 	protected volatile UUID mRequestId;
 	protected volatile QihooSpeechConfig mConfig;
 
-	AudioDataConsumer(QihooRecognitionService$RecognitionServiceListener listener) {
+	AudioDataConsumer(RecognitionServiceListener listener) {
 		mListener = listener;
 	}
 

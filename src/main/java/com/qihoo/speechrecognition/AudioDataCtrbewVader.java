@@ -45,7 +45,7 @@ class AudioDataCtrbewVader extends AudioDataConsumer {
 	private final byte[] mFrame = new byte[FRAME_BYTES];
 	private int mFrameFill;
 
-	AudioDataCtrbewVader(QihooRecognitionService$RecognitionServiceListener listener) {
+	AudioDataCtrbewVader(RecognitionServiceListener listener) {
 		super(listener);
 	}
 

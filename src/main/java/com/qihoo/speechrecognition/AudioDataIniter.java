@@ -9,7 +9,7 @@ class AudioDataIniter extends AudioDataConsumer {
 
 	private volatile boolean mActive;
 
-	AudioDataIniter(QihooRecognitionService$RecognitionServiceListener listener) {
+	AudioDataIniter(RecognitionServiceListener listener) {
 		super(listener);
 	}
 

@@ -7,7 +7,7 @@ import java.util.UUID;
  */
 class AudioDataReader extends AudioDataConsumer {
 
-	AudioDataReader(QihooRecognitionService$RecognitionServiceListener listener) {
+	AudioDataReader(RecognitionServiceListener listener) {
 		super(listener);
 	}
 

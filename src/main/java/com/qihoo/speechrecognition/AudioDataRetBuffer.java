@@ -10,7 +10,7 @@ class AudioDataRetBuffer extends AudioDataConsumer {
 
 	private final ByteArrayOutputStream mBuffer = new ByteArrayOutputStream();
 
-	AudioDataRetBuffer(QihooRecognitionService$RecognitionServiceListener listener) {
+	AudioDataRetBuffer(RecognitionServiceListener listener) {
 		super(listener);
 	}
 

@@ -9,7 +9,7 @@ class AudioDataRmZeroer extends AudioDataConsumer {
 
 	private volatile boolean mNonZeroSeen;
 
-	AudioDataRmZeroer(QihooRecognitionService$RecognitionServiceListener listener) {
+	AudioDataRmZeroer(RecognitionServiceListener listener) {
 		super(listener);
 	}
 

@@ -34,7 +34,7 @@ class AudioDataUploader extends AudioDataConsumer {
 
 	private final Context mContext;
 
-	AudioDataUploader(Context context, QihooRecognitionService$RecognitionServiceListener listener) {
+	AudioDataUploader(Context context, RecognitionServiceListener listener) {
 		super(listener);
 		mContext = context;
 	}

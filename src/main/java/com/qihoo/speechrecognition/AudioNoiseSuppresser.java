@@ -5,7 +5,7 @@ package com.qihoo.speechrecognition;
  */
 class AudioNoiseSuppresser extends AudioDataConsumer {
 
-	AudioNoiseSuppresser(QihooRecognitionService$RecognitionServiceListener listener) {
+	AudioNoiseSuppresser(RecognitionServiceListener listener) {
 		super(listener);
 	}
 }

@@ -5,7 +5,7 @@ package com.qihoo.speechrecognition;
  */
 class AudioSphinxVader extends AudioDataConsumer {
 
-	AudioSphinxVader(QihooRecognitionService$RecognitionServiceListener listener) {
+	AudioSphinxVader(RecognitionServiceListener listener) {
 		super(listener);
 	}
 }

@@ -15,7 +15,7 @@ class MicAudioSource implements AudioDataSource {
 	private static final int AUDIO_SEND_BUFFER_IN_MILLIS = 100;
 	private static final int AUDIO_RECORD_BUFFER_IN_SECOND = 8;
 
-	private QihooRecognitionService$RecognitionServiceListener mServiceListener;
+	private RecognitionServiceListener mServiceListener;
 	private AudioDataConsumer mAudioDataConsumer;
 	private AudioRecord mAudioRecord;
 	private UUID mCurrentRequestId;
@@ -78,7 +78,7 @@ class MicAudioSource implements AudioDataSource {
 		}
 	};
 
-	public MicAudioSource(QihooRecognitionService$RecognitionServiceListener serviceListener) {
+	public MicAudioSource(RecognitionServiceListener serviceListener) {
 		mServiceListener = serviceListener;
 	}
 

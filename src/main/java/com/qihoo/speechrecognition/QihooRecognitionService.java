@@ -25,7 +25,7 @@ public class QihooRecognitionService extends RecognitionService {
     private AudioDataConsumer mAudioDataConsumer = null;
     private NetworkConnectivityListener mNetworkConnectivityListener = null;
     private NetworkConnectivityListener.State mNetworkState = null;
-    private QihooRecognitionService$RecognitionServiceListener mRecognitionServiceListener = null;
+    private RecognitionServiceListener mRecognitionServiceListener = null;
     
     private static final String TAG = "QihooRecognitionService";
     private AudioDataCollector audioDataCollector;
@@ -44,7 +44,7 @@ public class QihooRecognitionService extends RecognitionService {
         super.onCreate();
 
         //创建listener
-        mRecognitionServiceListener = new QihooRecognitionService$RecognitionServiceListener(this);
+        mRecognitionServiceListener = new RecognitionServiceListener(this);
 
         // load        
         // No Java code here calls into the native library: the pipeline below is pure Java, so it

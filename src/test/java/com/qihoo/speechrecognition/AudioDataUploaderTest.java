@@ -46,7 +46,7 @@ public class AudioDataUploaderTest {
         w.write("server_url=" + server.url("/voice?method=vr&nocheckmd5=1") + "\n");
         w.close();
         uploader = new AudioDataUploader(RuntimeEnvironment.getApplication(),
-                new QihooRecognitionService$RecognitionServiceListener(null) {
+                new RecognitionServiceListener(null) {
                     @Override
                     public void onResults(UUID reqId, Bundle results) {
                         events.add(results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION));

@@ -13,11 +13,11 @@ import java.util.UUID;
  * Relays pipeline events to the client Callback. Any event whose reqId is not the current request
  * is dropped.
  */
-public class QihooRecognitionService$RecognitionServiceListener {
+public class RecognitionServiceListener {
 
 	final QihooRecognitionService service;
 	
-	public QihooRecognitionService$RecognitionServiceListener(QihooRecognitionService recognitionService) {
+	public RecognitionServiceListener(QihooRecognitionService recognitionService) {
 		this.service = recognitionService;
 	}
 
