@@ -261,9 +261,9 @@ public class CameraPickActivity extends Activity implements
 			findViewById(R.id.btnReCapture).setVisibility(View.INVISIBLE);
 			findViewById(R.id.btnGallery).setVisibility(View.INVISIBLE);
 			findViewById(R.id.btnPhoto).setVisibility(View.INVISIBLE);
-			_cameraLayerDraw.setOverMode(2);
+			_cameraLayerDraw.setOverMode(CameraLayerDraw.DRAW_MODE_OVERMODE);
 		} else {
-			_cameraLayerDraw.setOverMode(2);
+			_cameraLayerDraw.setOverMode(CameraLayerDraw.DRAW_MODE_OVERMODE);
 		}
 
 		if (null != _focusTimer) {
@@ -281,7 +281,7 @@ public class CameraPickActivity extends Activity implements
 				// leaves the camera closed.
 				if (true == _cropImageViewState) {
 					changeBtnState(true);
-					_cameraLayerDraw.setOverMode(2);
+					_cameraLayerDraw.setOverMode(CameraLayerDraw.DRAW_MODE_OVERMODE);
 				} else {
 					Log.v(TAG, "openCamera Start");
 					openCamera();
@@ -330,7 +330,7 @@ public class CameraPickActivity extends Activity implements
 								_cropImageView.setImageBitmap(_bmGallery);
 								_cropImageViewState = true;
 								_cameraLayerFocusDraw.clearDraw();
-								_cameraLayerDraw.setOverMode(2);
+								_cameraLayerDraw.setOverMode(CameraLayerDraw.DRAW_MODE_OVERMODE);
 								findViewById(R.id.btnCameraTip).setVisibility(
 										View.INVISIBLE);
 							} else {
@@ -343,9 +343,9 @@ public class CameraPickActivity extends Activity implements
 								int cameraguide = prefs.getInt(
 										"camera_new_mark", TICK_MARK_COUNT);
 								if (cameraguide <= CameraPickActivity.TICK_MARK_COUNT) {
-									_cameraLayerDraw.setOverMode(1);
+									_cameraLayerDraw.setOverMode(CameraLayerDraw.DRAW_MODE_TRANS);
 								} else {
-									_cameraLayerDraw.setOverMode(3);
+									_cameraLayerDraw.setOverMode(CameraLayerDraw.DRAW_MODE_CAMERA);
 								}
 							}
 						}
@@ -1080,7 +1080,7 @@ public class CameraPickActivity extends Activity implements
 					editor.putInt("camera_mark", cameraguide);
 					editor.commit();
 				}
-				_cameraLayerDraw.setOverMode(3);
+				_cameraLayerDraw.setOverMode(CameraLayerDraw.DRAW_MODE_CAMERA);
 				findViewById(R.id.btnCameraMarkBackground).setVisibility(
 						View.GONE);
 
@@ -1169,7 +1169,7 @@ public class CameraPickActivity extends Activity implements
 							_cameraLayerFocusDraw
 									.drawFullLayer(findViewById(
 											R.id.btnBackground).getLeft());
-							_cameraLayerDraw.setOverMode(2);
+							_cameraLayerDraw.setOverMode(CameraLayerDraw.DRAW_MODE_OVERMODE);
 							findViewById(R.id.btnCameraTip).setVisibility(
 									View.INVISIBLE);
 							findViewById(R.id.btnBackground).setVisibility(
@@ -1479,7 +1479,7 @@ public class CameraPickActivity extends Activity implements
 				_cropImageView.setImageBitmap(_photoBm);
 				_cropImageViewState = true;
 				_cameraLayerFocusDraw.clearDraw();
-				_cameraLayerDraw.setOverMode(2);
+				_cameraLayerDraw.setOverMode(CameraLayerDraw.DRAW_MODE_OVERMODE);
 				cleanView();
 				_photoing = false;
 				_wantPicture = false;
