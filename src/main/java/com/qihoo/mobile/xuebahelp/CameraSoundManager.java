@@ -35,12 +35,10 @@ public class CameraSoundManager {
 
 	public int setMutex() {
 		mPrevRingerMode = mAudioManager.getRingerMode();
-		int ret = setRingMode(AudioManager.RINGER_MODE_SILENT);
-		return ret;
+		return setRingMode(AudioManager.RINGER_MODE_SILENT);
 	}
 
 	public int restoreMutex() {
-		int ret = setRingMode(mPrevRingerMode);
-		return ret;
+		return setRingMode(mPrevRingerMode);
 	}
 }

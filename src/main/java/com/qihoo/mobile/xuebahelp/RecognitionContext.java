@@ -206,12 +206,10 @@ public class RecognitionContext {
 		// An empty string means "not computed yet". If Utils returns "", it is asked again on
 		// every call. If it returns null, the next call throws on compareTo.
 		if (RecognitionContext.getInstance()._app_version.compareTo("") == 0) {
-			String str = Utils.getAppVersion(context);
-			RecognitionContext.getInstance()._app_version = str;
+			RecognitionContext.getInstance()._app_version = Utils.getAppVersion(context);
 		}
 
-		String appVersion = RecognitionContext.getInstance()._app_version;
-		return appVersion;
+		return RecognitionContext.getInstance()._app_version;
 	}
 
 	public static String getPhoneInfo() {
