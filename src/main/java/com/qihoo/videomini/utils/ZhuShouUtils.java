@@ -340,7 +340,7 @@ public class ZhuShouUtils implements AsyncRequest.OnRecivedDataListener {
 		}
 
 		LogUtils.d("meng" ,"downloadFullVersionApk " + mContext);
-		if (!isSupportedByPhoneOrRom(mContext, 1)){
+		if (!isSupportedByPhoneOrRom(mContext, SupportCheckUtils.SUPPORT_DOWNLOAD)){
 			LogUtils.d("meng" ,"not supported");
 			if (callback != null && !callback.isClosed()){
 				callback.onDownloadApkRefused();
@@ -468,7 +468,7 @@ public class ZhuShouUtils implements AsyncRequest.OnRecivedDataListener {
 	public boolean isSupportPhoneType() {
 		boolean result = false;
 		//检测手机
-		if (SupportCheckUtils.isPhoneSupport(0)) {
+		if (SupportCheckUtils.isPhoneSupport(SupportCheckUtils.SUPPORT_PLAYING)) {
 			try {
 				QvodUtils.getCpuType();
 				result = true;
