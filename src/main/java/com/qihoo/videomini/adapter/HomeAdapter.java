@@ -145,8 +145,8 @@ public class HomeAdapter extends BaseAdapter implements SectionBar.OnSectionBarL
 		// A recycled row is reused as is. Without one, the first four requests per type take
 		// pooled rows; after that, each request builds a new row.
 		if (convertView == null || convertView.getTag() == null) {
-			if (type == 0) {
-				if (FOUR_INDEX == 4) {
+			if (type == TYPE_FOUR) {
+				if (FOUR_INDEX == MAX_COUNT) {
 					mFourList.clear();
 					convertView = inflaterView();
 					viewHolder = (ViewHolder) convertView.getTag();
@@ -155,11 +155,11 @@ public class HomeAdapter extends BaseAdapter implements SectionBar.OnSectionBarL
 					viewHolder.tableLayout.setOnItemClickListener(this);
 					viewHolder.layout.addView(viewHolder.tableLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				} else {
-					convertView = mFourList.get(FOUR_INDEX % 4);
+					convertView = mFourList.get(FOUR_INDEX % MAX_COUNT);
 					FOUR_INDEX++;
 				}
 			} else {
-				if (SIX_INDEX == 4) {
+				if (SIX_INDEX == MAX_COUNT) {
 					mSixList.clear();
 					convertView = inflaterView();
 					viewHolder = (ViewHolder) convertView.getTag();
@@ -168,7 +168,7 @@ public class HomeAdapter extends BaseAdapter implements SectionBar.OnSectionBarL
 					viewHolder.tableLayout.setOnItemClickListener(this); 
 					viewHolder.layout.addView(viewHolder.tableLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				} else {
-					convertView = mSixList.get(SIX_INDEX % 4);
+					convertView = mSixList.get(SIX_INDEX % MAX_COUNT);
 					SIX_INDEX++;
 				}
 			}
