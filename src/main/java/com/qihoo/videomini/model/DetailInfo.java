@@ -154,7 +154,7 @@ public class DetailInfo implements Serializable {
 		qvodPlaylink = returnArrayByJSONArray(jsonObj, "qvodPlaylink");
 		favorites = favoriteInfoByJSONObject(jsonObj, "favourite");
 		// 关于综艺的数据描述
-		if (this.catalog == 3) {
+		if (this.catalog == CATALOG_ZONGYI) {
 			// For catalog 3 (CATALOG_ZONGYI) upinfo is also kept as text, because the int read
 			// above turns non-numeric text into 0.
 			this.varity_upinfo = jsonObj.optString("upinfo");
