@@ -363,8 +363,8 @@ public class ZhuShouUtils implements AsyncRequest.OnRecivedDataListener {
 		}
 		int state = zsListener.getDownloadingStatus("yingshi");
 		switch (state) {
-		case 0:// 还没有开始
-		case 3:// 下载失败
+		case ZhuShouListener.STATUS_NOT_DOWNLOAD:// 还没有开始
+		case ZhuShouListener.STATUS_DOWNLOAD_FAILED:// 下载失败
 			if (downloadFullVersioDialogWithBtn == null || !downloadFullVersioDialogWithBtn.isShowing()) {
 				downloadFullVersioDialogWithBtn = new CustomAlertDialog(
 						mContext, R.style.ConfirmDialogNoFloating);
@@ -404,8 +404,8 @@ public class ZhuShouUtils implements AsyncRequest.OnRecivedDataListener {
 
 			break;
 
-		case 1:// 正在下载
-		case 2:// 下载完成
+		case ZhuShouListener.STATUS_DOWNLOADING:// 正在下载
+		case ZhuShouListener.STATUS_DOWNLOADED:// 下载完成
 			downloadApk(mContext, model);
 			break;
 		default:
@@ -417,13 +417,13 @@ public class ZhuShouUtils implements AsyncRequest.OnRecivedDataListener {
 		if(zsListener != null){
 			LogUtils.d("meng", "getDownloadingStatus" + zsListener.getDownloadingStatus("yingshi"));
 			switch (zsListener.getDownloadingStatus("yingshi")) {
-			case 0:// 还没有开始
-			case 3:// 下载失败
+			case ZhuShouListener.STATUS_NOT_DOWNLOAD:// 还没有开始
+			case ZhuShouListener.STATUS_DOWNLOAD_FAILED:// 下载失败
 				requestFullVersionUrl(context, model);
 				break;
-			case 1:// 正在下载
+			case ZhuShouListener.STATUS_DOWNLOADING:// 正在下载
 				break;
-			case 2:// 下载完成
+			case ZhuShouListener.STATUS_DOWNLOADED:// 下载完成
 				requestFullVersionUrl(context, model);
 				return;
 			default:
