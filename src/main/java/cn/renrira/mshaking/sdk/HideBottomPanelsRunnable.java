@@ -3,11 +3,11 @@ package cn.renrira.mshaking.sdk;
 /**
  * Hides the activity's bottom panels when run.
  */
-final class RefreshRunnable implements Runnable {
+final class HideBottomPanelsRunnable implements Runnable {
 
 	final ShakingLocalActivity activity;
 
-	RefreshRunnable(ShakingLocalActivity shakinglocalactivity) {
+	HideBottomPanelsRunnable(ShakingLocalActivity shakinglocalactivity) {
 		super();
 		activity = shakinglocalactivity;
 	}
