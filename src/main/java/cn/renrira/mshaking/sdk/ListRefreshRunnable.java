@@ -3,12 +3,12 @@ package cn.renrira.mshaking.sdk;
 /**
  * Runs listActivity.refresh() when executed, so a refresh can be queued.
  */
-final class RefreshRunnable2
+final class ListRefreshRunnable
   implements Runnable
 {
   final ShakingLocalListActivity listActivity;
   
-  RefreshRunnable2(ShakingLocalListActivity activity)
+  ListRefreshRunnable(ShakingLocalListActivity activity)
   {
     listActivity = activity;
   }
