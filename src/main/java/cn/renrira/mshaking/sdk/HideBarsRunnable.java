@@ -3,10 +3,10 @@ package cn.renrira.mshaking.sdk;
 /**
  * Hides the bars when run. It keeps a reference to the activity until it runs or is removed.
  */
-final class RefreshRunnable3 implements Runnable {
+final class HideBarsRunnable implements Runnable {
         final ShakingPreviewActivity activity;
 
-        RefreshRunnable3(ShakingPreviewActivity activity) {
+        HideBarsRunnable(ShakingPreviewActivity activity) {
             this.activity = activity;
         }
 
