@@ -2,10 +2,10 @@ package cn.renrira.mshaking.sdk;
 
 import android.view.View;
 
-final class BackClickListener2 implements View.OnClickListener {
+final class HomeBackClickListener implements View.OnClickListener {
     final ShakingHomeActivity activity;
 
-    BackClickListener2(ShakingHomeActivity activity) {
+    HomeBackClickListener(ShakingHomeActivity activity) {
         this.activity = activity;
     }
 
