@@ -2,10 +2,10 @@ package cn.renrira.mshaking.sdk;
 
 import android.view.View;
 
-final class SaveClickListener2 implements View.OnClickListener {
+final class PreviewSaveClickListener implements View.OnClickListener {
         final ShakingPreviewActivity activity;
 
-        SaveClickListener2(ShakingPreviewActivity context) {
+        PreviewSaveClickListener(ShakingPreviewActivity context) {
             activity = context;
         }
 
