@@ -10,10 +10,10 @@ import cn.renrira.mshaking.sdk.tools.NetworkClient;
 /**
  * Keeps initialPosition, the labels, the render mode and the cover in step with the pager.
  */
-final class PageChangeListener2 implements OnPageChangeListener {
+final class PreviewPageChangeListener implements OnPageChangeListener {
         final ShakingPreviewActivity activity;
 
-        PageChangeListener2(ShakingPreviewActivity i) {
+        PreviewPageChangeListener(ShakingPreviewActivity i) {
             this.activity = i;
         }
 
