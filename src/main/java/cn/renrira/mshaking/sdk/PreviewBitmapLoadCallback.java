@@ -9,11 +9,11 @@ import cn.renrira.mshaking.sdk.tools.imageloader.ImageLoadListener;
  * The cover stays visible while a page bitmap loads; message 258 hides it after the surface
  * renders.
  */
-final class BitmapLoadCallback2 implements ImageLoadListener {
+final class PreviewBitmapLoadCallback implements ImageLoadListener {
         final ShakingPreviewActivity activity;
         final String url;
 
-        BitmapLoadCallback2(ShakingPreviewActivity context, String param) {
+        PreviewBitmapLoadCallback(ShakingPreviewActivity context, String param) {
             activity = context;
             url = param;
         }
