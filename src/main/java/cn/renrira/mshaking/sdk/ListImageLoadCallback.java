@@ -9,13 +9,13 @@ import cn.renrira.mshaking.sdk.tools.imageloader.ImageLoadListener;
  * Passes a loaded bitmap to the shared surface. The cover stays visible from the start of the load
  * until a render callback hides it.
  */
-final class ImageLoadCallback2 implements cn.renrira.mshaking.sdk.tools.imageloader.ImageLoadListener
+final class ListImageLoadCallback implements cn.renrira.mshaking.sdk.tools.imageloader.ImageLoadListener
 
 {
     final ShakingLocalListActivity listActivity;
     final String imagePath;
 
-    ImageLoadCallback2(ShakingLocalListActivity activity, String path) {
+    ListImageLoadCallback(ShakingLocalListActivity activity, String path) {
         this.listActivity = activity;
         this.imagePath = path;
     }
