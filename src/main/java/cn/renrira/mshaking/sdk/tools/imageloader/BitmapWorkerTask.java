@@ -16,14 +16,14 @@ final class BitmapWorkerTask extends BackgroundTask {
 	/*
 	 * 持有所属对象的引用
 	 */
-	final ImageLoader2 owner;
+	final CachedImageLoader owner;
 	private final WeakReference<ImageView> imageViewRef;
 	Object param;
 
 	/**
 	 * 构造方法，保持ImageView的弱引用
 	 */
-	public BitmapWorkerTask(ImageLoader2 loader, ImageView imageView) {
+	public BitmapWorkerTask(CachedImageLoader loader, ImageView imageView) {
 		owner = loader;
 		imageViewRef = new WeakReference<ImageView>(imageView);
 	}
@@ -39,7 +39,7 @@ final class BitmapWorkerTask extends BackgroundTask {
 		if (owner.cache != null && !isCancelled()
 				&& getImageView() != null && !owner.pauseWork) {
 			bitmap = owner.cache.get(key + "_"
-					+ Integer.toString(ImageLoader2.cacheKeyIndex));
+					+ Integer.toString(CachedImageLoader.cacheKeyIndex));
 		}
 
 		// 如果缓存没有该key对应的bitmap，则重新去下载
@@ -51,7 +51,7 @@ final class BitmapWorkerTask extends BackgroundTask {
 		// 如果bitmap不是空的，就添加到缓存
 		if (bitmap != null && owner.cache != null) {
 			owner.cache.put(key + "_"
-					+ Integer.toString(ImageLoader2.cacheKeyIndex), bitmap);
+					+ Integer.toString(CachedImageLoader.cacheKeyIndex), bitmap);
 		}
 
 		return bitmap;
@@ -73,7 +73,7 @@ final class BitmapWorkerTask extends BackgroundTask {
 		final ImageView imageView = getImageView();
 
 		if (bitmap != null && imageView != null) {
-			ImageLoader2.displayBitmap(owner, imageView, (Bitmap) bitmap);
+			CachedImageLoader.displayBitmap(owner, imageView, (Bitmap) bitmap);
 		}
 	}
 
@@ -82,7 +82,7 @@ final class BitmapWorkerTask extends BackgroundTask {
 	 */
 	private ImageView getImageView() {
 		ImageView imageView = imageViewRef.get();
-		BitmapWorkerTask bitmapWorkerTask = ImageLoader2
+		BitmapWorkerTask bitmapWorkerTask = CachedImageLoader
 				.getBitmapWorkerTask(imageView);
 		// The view counts only while its drawable still points at this task. A reused view yields
 		// null, and the result is dropped in onPostExecute.

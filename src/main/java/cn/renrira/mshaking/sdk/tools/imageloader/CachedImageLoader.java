@@ -9,7 +9,7 @@ import android.widget.ImageView;
  * What a BitmapWorkerTask loads for: the shared ImageCache, the pause flag and how one bitmap is
  * made (decodeBitmap, in subclasses).
  */
-public abstract class ImageLoader2 {
+public abstract class CachedImageLoader {
 
     /** Appended to keys when a task stores its bitmap, so a new index keeps new entries apart. */
     static int cacheKeyIndex = 0;
@@ -19,7 +19,7 @@ public abstract class ImageLoader2 {
     volatile boolean pauseWork = false;
     protected final Context context;
 
-    protected ImageLoader2(Context context) {
+    protected CachedImageLoader(Context context) {
         this.context = context.getApplicationContext();
         this.cache = ImageLoaderUtils.getInstance(this.context);
     }
@@ -32,7 +32,7 @@ public abstract class ImageLoader2 {
     }
 
     /** Shows a loaded bitmap. */
-    static void displayBitmap(ImageLoader2 owner, ImageView imageView, Bitmap bitmap) {
+    static void displayBitmap(CachedImageLoader owner, ImageView imageView, Bitmap bitmap) {
         imageView.setImageBitmap(bitmap);
     }
 
