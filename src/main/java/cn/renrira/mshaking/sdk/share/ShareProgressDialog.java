@@ -10,11 +10,11 @@ import cn.renrira.mshaking.sdk.ShakingStyleRes;
  * 进度对话框
  *
  */
-public final class ProgressDialog2 extends Dialog {
+public final class ShareProgressDialog extends Dialog {
     /**
      * Uses the transparent dialog style so only the progress layout is visible.
      */
-    public ProgressDialog2(Context context) {
+    public ShareProgressDialog(Context context) {
         super(context, ShakingStyleRes.DIALOG_TRANSPARENCY);
         setContentView(LayoutRes.s_progress_dialog);
     }
