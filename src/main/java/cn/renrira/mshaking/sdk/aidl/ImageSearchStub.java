@@ -6,10 +6,10 @@ import android.support.v4.content.LocalBroadcastManager;
 /**
  * Service-side stub whose shake runs inside the process hosting ShakingService.
  */
-final class ShakingServiceStub2 extends ShakingServiceStub {
+final class ImageSearchStub extends ShakingServiceStub {
 	final ShakingService service;
 	
-	ShakingServiceStub2(ShakingService service) {
+	ImageSearchStub(ShakingService service) {
 		this.service = service;
 	}
 	
