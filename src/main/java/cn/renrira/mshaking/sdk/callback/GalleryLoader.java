@@ -92,7 +92,7 @@ public final class GalleryLoader extends TaskHandler {
 		} else {
 			// Needs imageGroups to be non-empty. That holds here because refreshMode only turns
 			// false after a list fetch that returned at least one group.
-			refreshUrl = String.format("%1$s&ch=%2$s&cid=%3$s&tid=%4$s&i=%5$s&count=%6$s&option=%7$s", ShakingConstants.getGalleryBaseUrl2(),
+			refreshUrl = String.format("%1$s&ch=%2$s&cid=%3$s&tid=%4$s&i=%5$s&count=%6$s&option=%7$s", ShakingConstants.getGalleryScrollBaseUrl(),
 					channel, categoryId, topicId, imageGroups.get(0).index,
 					-20, filterOption);
 		}
@@ -152,7 +152,7 @@ public final class GalleryLoader extends TaskHandler {
 		} else {
 			// Load more continues from the index of the last (oldest) group.
 			loadMoreUrl = String
-					.format("%1$s&ch=%2$s&cid=%3$s&tid=%4$s&i=%5$s&count=%6$s&option=%7$s", ShakingConstants.getGalleryBaseUrl2(),
+					.format("%1$s&ch=%2$s&cid=%3$s&tid=%4$s&i=%5$s&count=%6$s&option=%7$s", ShakingConstants.getGalleryScrollBaseUrl(),
 							channel, categoryId, topicId,
 							imageGroups.get(imageGroups.size() - 1).index,
 							20, filterOption);

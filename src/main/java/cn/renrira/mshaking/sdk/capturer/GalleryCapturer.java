@@ -145,7 +145,7 @@ public class GalleryCapturer extends AbsCapturer<Vector<Bobo>> {
 			refreshUrl = String.format("%1$s&ch=%2$s&cid=%3$s&tid=%4$s&i=%5$s&count=%6$s&id=%7$s&dataindex=%8$s&option=%9$s", refreshUrl, ch, cid, tid, dataindex, 0
 					- COUNT_PER_REQUEST, id, dataindex, option);
 		} else {
-			refreshUrl = ShakingConstants.getGalleryBaseUrl2();
+			refreshUrl = ShakingConstants.getGalleryScrollBaseUrl();
 			// Pages backwards from the index of the first stored group.
 			refreshUrl = String.format("%1$s&ch=%2$s&cid=%3$s&tid=%4$s&i=%5$s&count=%6$s&option=%7$s", refreshUrl, ch, cid, tid, imageGroups.get(0).index,
 					0 - COUNT_PER_REQUEST, option);
@@ -161,7 +161,7 @@ public class GalleryCapturer extends AbsCapturer<Vector<Bobo>> {
 			loadMoreUrl = String.format("%1$s&ch=%2$s&cid=%3$s&tid=%4$s&i=%5$s&count=%6$s&id=%7$s&dataindex=%8$s&option=%9$s", loadMoreUrl, ch, cid, tid, dataindex,
 					COUNT_PER_REQUEST, id, dataindex, option);
 		} else {
-			loadMoreUrl = ShakingConstants.getGalleryBaseUrl2();
+			loadMoreUrl = ShakingConstants.getGalleryScrollBaseUrl();
 			// Pages forwards from the index of the last stored group.
 			loadMoreUrl = String.format("%1$s&ch=%2$s&cid=%3$s&tid=%4$s&i=%5$s&count=%6$s&option=%7$s", loadMoreUrl, ch, cid, tid,
 					imageGroups.get(imageGroups.size() - 1).index, COUNT_PER_REQUEST, option);

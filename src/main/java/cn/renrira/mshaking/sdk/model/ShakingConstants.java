@@ -59,7 +59,7 @@ public class ShakingConstants {
     /**
      * 获取画廊底图url2
      */
-    public static String getGalleryBaseUrl2() {
+    public static String getGalleryScrollBaseUrl() {
         String urlBase = PRODUCTION_HOST;
         if (isTestServer)
             urlBase = TEST_HOST;
