@@ -947,7 +947,7 @@ public class ShakingLocalActivity extends ShakingBaseActivity implements SeekBar
         try {
             final Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             // 176 is the request code matched in onActivityResult.
-            startActivityForResult(intent, 176);
+            startActivityForResult(intent, ShakingHomeActivity.REQUEST_CODE_PICK_FROM_GALLERY);
         } catch (ActivityNotFoundException e) {
             showToast(R.string.s_pic_pic_failed);
         }
@@ -961,7 +961,7 @@ public class ShakingLocalActivity extends ShakingBaseActivity implements SeekBar
         }
 
         switch (requestCode) {
-            case 176:
+            case ShakingHomeActivity.REQUEST_CODE_PICK_FROM_GALLERY:
             {
                 String path = null;
                 try {

@@ -1254,7 +1254,7 @@ public class ShakingPreviewActivity extends ShakingBaseActivity implements SeekB
 	protected void doPickPhotoFromGallery() {
 		try {
 			Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			startActivityForResult(intent, 176);
+			startActivityForResult(intent, ShakingHomeActivity.REQUEST_CODE_PICK_FROM_GALLERY);
 
 		} catch (final ActivityNotFoundException e) {
 			showToast(R.string.s_pic_pic_failed);
@@ -1273,7 +1273,7 @@ public class ShakingPreviewActivity extends ShakingBaseActivity implements SeekB
 		}
 
 		// 176 is the request code used by doPickPhotoFromGallery.
-		if (requestCode == 176) {
+		if (requestCode == ShakingHomeActivity.REQUEST_CODE_PICK_FROM_GALLERY) {
 			try {
 				Uri originalUri = data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };

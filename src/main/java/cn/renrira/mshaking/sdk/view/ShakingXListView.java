@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import cn.renrira.mshaking.sdk.R;
 import cn.renrira.mshaking.sdk.ShakingBaseActivity;
+import cn.renrira.mshaking.sdk.ShakingHomeActivity;
 import cn.renrira.mshaking.sdk.ShakingPreviewActivity;
 import cn.renrira.mshaking.sdk.adapter.ShakingViewHolder;
 import cn.renrira.mshaking.sdk.capturer.BoboCapturer;
@@ -473,6 +474,6 @@ public class ShakingXListView extends XListView implements XListView.IXListViewL
 		// GLImage.recycle runs before the preview activity starts. The host context must be an
 		// Activity to start it for a result.
 		GLImage.recycle();
-		((Activity) getContext()).startActivityForResult(intent, 175);
+		((Activity) getContext()).startActivityForResult(intent, ShakingHomeActivity.REQUEST_CODE_BROWSER_INDEX);
 	}
 }
