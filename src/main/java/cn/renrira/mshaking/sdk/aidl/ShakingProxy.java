@@ -35,7 +35,7 @@ final class ShakingProxy implements BoboServiceStub
       _data.writeInterfaceToken("cn.renrira.mshaking.sdk.aidl.IShaking");
       // Code 1 must match the stub's transaction code for shake; flag 0 makes the call
       // synchronous.
-      this.remote.transact(1, _data, _reply, 0);
+      this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, _data, _reply, 0);
       // Rethrows any exception the remote side wrote into the reply.
       _reply.readException();
     } finally {

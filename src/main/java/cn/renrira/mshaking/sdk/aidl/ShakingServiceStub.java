@@ -39,7 +39,7 @@ public abstract class ShakingServiceStub extends Binder implements BoboServiceSt
             case INTERFACE_TRANSACTION:
                 reply.writeString(DESCRIPTOR);
                 return true;
-            case 1:
+            case FIRST_CALL_TRANSACTION:
                 data.enforceInterface(DESCRIPTOR);
                 shake();
                 reply.writeNoException();
