@@ -21,8 +21,7 @@ public class ShakingService extends Service {
             Intent intent = new Intent(BroadCastConstant.ACTION_START_LOAD_URL);
             intent.putExtra(BroadCastConstant.EXTRA_LOAD_URL, "http://m.gallery.example/?src=mso_app_card");
             intent.putExtra(BroadCastConstant.EXTRA_SEARCH_TYPE, "Image");
-            LocalBroadcastManager mLocalManager = LocalBroadcastManager.getInstance(getApplicationContext());
-            mLocalManager.sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         }
     };
 

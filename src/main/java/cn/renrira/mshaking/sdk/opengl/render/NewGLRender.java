@@ -1019,8 +1019,7 @@ public class NewGLRender implements GLSurfaceView.Renderer{
 				f_tmp[m * 4 + 3] = ry;
 			}
 		}
-		String str = arrayToString(f_tmp);
-		return str;
+		return arrayToString(f_tmp);
 	}
 	
 	public int getNumOfBobo(){

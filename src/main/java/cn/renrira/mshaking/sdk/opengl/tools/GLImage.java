@@ -218,8 +218,7 @@ public class GLImage {
 		BitmapFactory.decodeFile(filename,options);
 		options.inSampleSize=calculateInSampleSize(options, dstw, dsth);
 		options.inJustDecodeBounds=false;
-		Bitmap dstBitmap=BitmapFactory.decodeFile(filename,options);
-		return dstBitmap;
+		return BitmapFactory.decodeFile(filename,options);
 	}
 	/**
 	 * 计算采样的尺度
