@@ -8,7 +8,7 @@ import android.os.RemoteException;
  * Client-side binder proxy: each call packs its arguments into a Parcel and sends them to the
  * remote object.
  */
-final class ShakingProxy implements BoboServiceStub
+final class ShakingProxy implements BoboServiceInterface
 {
   private IBinder remote;
 

@@ -7,23 +7,23 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Service-side binder of BoboServiceStub. It shares the IShaking descriptor and transaction code 1
+ * Service-side binder of BoboServiceInterface. It shares the IShaking descriptor and transaction code 1
  * with ShakingProxy, which is the client side.
  */
-public abstract class ShakingServiceStub extends Binder implements BoboServiceStub {
+public abstract class ShakingServiceStub extends Binder implements BoboServiceInterface {
     private static final String DESCRIPTOR = "cn.renrira.mshaking.sdk.aidl.IShaking";
 
     public ShakingServiceStub() {
         attachInterface(this, DESCRIPTOR);
     }
 
-    public static BoboServiceStub asInterface(IBinder obj) {
+    public static BoboServiceInterface asInterface(IBinder obj) {
         if (obj == null) {
             return null;
         }
         IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-        if (iin != null && iin instanceof BoboServiceStub) {
-            return (BoboServiceStub) iin;
+        if (iin != null && iin instanceof BoboServiceInterface) {
+            return (BoboServiceInterface) iin;
         }
         return new ShakingProxy(obj);
     }
