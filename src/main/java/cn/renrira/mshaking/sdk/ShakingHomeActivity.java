@@ -356,7 +356,7 @@ public class ShakingHomeActivity extends ShakingBaseActivity implements PLA_AbsL
 						// Otherwise the static image is hidden only when the list is idle, the
 						// page is staying, no animation setup is running and no finger is down.
 						if(mMySurfaceView.staticImage != null && mMySurfaceView.staticImage.getVisibility() == View.VISIBLE &&
-								mScrollstate == 0 && aboutToLeave == 0 && isSetBoFinished && isFingerUp){
+								mScrollstate == SCROLL_STATE_IDLE && aboutToLeave == 0 && isSetBoFinished && isFingerUp){
 							mMySurfaceView.staticImage.setVisibility(View.INVISIBLE);
 						}
 					}
@@ -634,7 +634,7 @@ public class ShakingHomeActivity extends ShakingBaseActivity implements PLA_AbsL
 	public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
 		mScrollstate = scrollState;
 		switch (scrollState) {
-		case 0:	//静止
+		case SCROLL_STATE_IDLE:	//静止
 			mMovingState.setMovingState(0);
 			// When the list is idle but its scroller has not finished, the animation is marked as
 			// pending for the next shake, and runs now only if the top item has reached the screen
@@ -650,14 +650,14 @@ public class ShakingHomeActivity extends ShakingBaseActivity implements PLA_AbsL
 			}
 			
 			break;
-		case 1:
+		case SCROLL_STATE_TOUCH_SCROLL:
 			if(mMySurfaceView.staticImage != null &&
 					mMySurfaceView.staticImage.getVisibility() == View.INVISIBLE){
 				mMySurfaceView.staticImage.setVisibility(View.VISIBLE);
 			}
 			mMovingState.setMovingState(1);
 			break;
-		case 2:
+		case SCROLL_STATE_FLING:
 			mMovingState.setMovingState(2);
 			break;
 		default:

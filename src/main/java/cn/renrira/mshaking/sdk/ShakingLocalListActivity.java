@@ -303,7 +303,7 @@ public class ShakingLocalListActivity extends ShakingBaseActivity implements PLA
 				if(!isAnyPictureDeleted && !isNeedSetBoOneTime) {
 					if (mMySurfaceView.staticImage != null 
 							&& mMySurfaceView.staticImage.getVisibility() == View.VISIBLE
-							&& mScrollstate == 0
+							&& mScrollstate == SCROLL_STATE_IDLE
 							&& !bShowCheckBox&&aboutToLeave==0&&isSetBoFinished&&isFingerUp) {
 						mMySurfaceView.staticImage.setVisibility(View.INVISIBLE);
 					}
@@ -764,13 +764,13 @@ public class ShakingLocalListActivity extends ShakingBaseActivity implements PLA
 	public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
 		mScrollstate = scrollState;
 		switch (scrollState) {
-		case 1:
+		case SCROLL_STATE_TOUCH_SCROLL:
 			if(mMySurfaceView.staticImage != null && mMySurfaceView.staticImage.getVisibility() == View.INVISIBLE) {
 				mMySurfaceView.staticImage.setVisibility(View.VISIBLE);
 			}
 			mMovingState.setMovingState(1);
 			break;
-		case 0:
+		case SCROLL_STATE_IDLE:
 			mMovingState.setMovingState(0);
 			if(listView.isScrollerFinished()) {
 				setBoOneTime();
@@ -785,7 +785,7 @@ public class ShakingLocalListActivity extends ShakingBaseActivity implements PLA
 			}
 
 			break;
-		case 2:
+		case SCROLL_STATE_FLING:
 			mMovingState.setMovingState(2);
 			break;
 		default:
