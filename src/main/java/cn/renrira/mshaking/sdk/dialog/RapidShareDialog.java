@@ -560,7 +560,7 @@ public class RapidShareDialog extends Dialog implements View.OnClickListener
     {
         // From API 11 the clipboard is android.content.ClipboardManager; older levels only have
         // the deprecated android.text one.
-        if(Build.VERSION.SDK_INT >= 11)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             android.content.ClipboardManager cmb = (ClipboardManager)getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setText(content);

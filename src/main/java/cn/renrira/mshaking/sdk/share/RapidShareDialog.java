@@ -67,7 +67,7 @@ public final class RapidShareDialog extends Dialog implements View.OnClickListen
         // toast and dismiss follow either way.
         if (id == IdRes.s_dialog_rapid_cope_link) {
             String url = buildShareUrl("copy");
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(url);
             } else {

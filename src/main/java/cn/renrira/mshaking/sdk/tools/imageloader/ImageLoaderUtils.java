@@ -48,7 +48,7 @@ public final class ImageLoaderUtils {
 	public static int getBitmapSize(Bitmap bitmap) {
 		// getByteCount exists from API 12. Before that, row bytes times height gives the same
 		// count, e.g. a 100x50 ARGB_8888 bitmap: 400 * 50 = 20,000.
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			return bitmap.getByteCount();
 		}
 
