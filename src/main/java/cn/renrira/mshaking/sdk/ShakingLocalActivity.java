@@ -1509,7 +1509,7 @@ public class ShakingLocalActivity extends ShakingBaseActivity implements SeekBar
         int progressValue;
         // Inverse of onProgressChanged, clamped to 0..100. The intent default 0.28 gives (0.13 /
         // 0.35) * 100 = 37.14, so 37. A value of 0.6 gives 128, which is clamped to 100.
-        progressValue = (int) (((float)fudu - 0.15f)/0.35f*100);
+        progressValue = (int) ((fudu - 0.15f)/0.35f*100);
         if(progressValue > 100) {
             progressValue = 100;
         }

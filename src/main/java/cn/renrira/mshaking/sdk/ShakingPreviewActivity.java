@@ -1403,7 +1403,7 @@ public class ShakingPreviewActivity extends ShakingBaseActivity implements SeekB
 
 		for (int i = 0; i < count; i++) {
 			// 归一
-			float radio = (float) ((float) dm.widthPixels / dm.heightPixels);
+			float radio = (float) dm.widthPixels / dm.heightPixels;
 			float picRadio = mMySurfaceView.getPicRatio();
 
 			float x = param[0 + i * 4];
@@ -1849,7 +1849,7 @@ public class ShakingPreviewActivity extends ShakingBaseActivity implements SeekB
 	public void setProgressOfSeekBar(float fudu) {
 		// Maps the range 0.15 to 0.50 onto progress 0 to 100 and clamps anything outside it. The
 		// default 0.28 gives (0.13 / 0.35) * 100 = 37.
-		int p = (int) ((float) ((fudu - 0.15f) / 0.35f) * 100);
+		int p = (int) (((fudu - 0.15f) / 0.35f) * 100);
 		if (p > 100) {
 			p = 100;
 		}
