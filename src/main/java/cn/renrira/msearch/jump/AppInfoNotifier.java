@@ -24,13 +24,13 @@ public class AppInfoNotifier implements PackageInfoListener, Observable {
 		return instance;
 	}
 	
-	private volatile List<Observer2> listeners = new ArrayList<Observer2>();
+	private volatile List<Observer> listeners = new ArrayList<Observer>();
 
-	public final synchronized void addListener (Observer2 listener) {
+	public final synchronized void addListener (Observer listener) {
 		listeners.add(listener);
 	}
 
-	public final synchronized void removeListener (Observer2 listener) {
+	public final synchronized void removeListener (Observer listener) {
 		listeners.remove(listener);
 	}
 
@@ -38,11 +38,11 @@ public class AppInfoNotifier implements PackageInfoListener, Observable {
 	public final void onLoaded () {
 		localAppInfo = JavascriptInject.GetLocalAppInject();
 
-		List<Observer2> snapshot;
+		List<Observer> snapshot;
 		synchronized (this) {
-			snapshot = new ArrayList<Observer2>(listeners);
+			snapshot = new ArrayList<Observer>(listeners);
 		}
-		for (Observer2 observer : snapshot) {
+		for (Observer observer : snapshot) {
 			if (observer != null) {
 				observer.update(this, localAppInfo);
 			}

@@ -7,7 +7,7 @@ import cn.renrira.msearch._public.eventbus.QEventBus;
 import cn.renrira.msearch.activity.ActivityStartEvent;
 import cn.renrira.msearch.activity.BrowserActivity;
 import cn.renrira.msearch.jump.Observable;
-import cn.renrira.msearch.jump.Observer2;
+import cn.renrira.msearch.jump.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ public class TabManager implements Observable {
 
 	private volatile static TabManager self = null;
 	private volatile List<TabItem> tabs = new ArrayList<TabItem>();
-	private volatile List<Observer2> observers = new ArrayList<Observer2>();
+	private volatile List<Observer> observers = new ArrayList<Observer>();
 
 	private TabManager() {
 	}
@@ -181,11 +181,11 @@ public class TabManager implements Observable {
 		}
 	}
 
-	public void addObserver(Observer2 observer) {
+	public void addObserver(Observer observer) {
 		observers.add(observer);
 	}
 
-	public void removeObserver(Observer2 observer) {
+	public void removeObserver(Observer observer) {
 		observers.remove(observer);
 	}
 
@@ -195,7 +195,7 @@ public class TabManager implements Observable {
 	 */
 	private void notifyObservers() {
 		synchronized (tabs) {
-			for (Observer2 observer : observers) {
+			for (Observer observer : observers) {
 				if (observer != null) {
 					observer.update(this, tabs);
 				}

@@ -12,7 +12,7 @@ import cn.renrira.msearch.R;
 import cn.renrira.msearch._public.eventbus.QEventBus;
 import cn.renrira.msearch.event.CloseTabEvent;
 import cn.renrira.msearch.jump.Observable;
-import cn.renrira.msearch.jump.Observer2;
+import cn.renrira.msearch.jump.Observer;
 import cn.renrira.msearch.view.EnhancedListView;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Tab选择界面，加载的时候调用refresh方法
  */
-public class TabsView extends RelativeLayout implements Observer2 {
+public class TabsView extends RelativeLayout implements Observer {
 
 	private Button backButton; //返回键
 	Button deleteAllButton;	   //删除所有tab

@@ -3,6 +3,6 @@ package cn.renrira.msearch.jump;
 /**
  * Observer
  */
-public interface Observer2 {
+public interface Observer {
 	public void update (Observable observable, Object... args);
 }
