@@ -18,14 +18,14 @@ import org.json.JSONObject;
 public final class InstalledApps {
 
 	static String appListJson = "";
-	private static ArrayList<AppInfo2> appCache;
+	private static ArrayList<InstalledAppInfo> appCache;
 
-	private static ArrayList<AppInfo2> loadAppInfos (Context context) {
-		ArrayList<AppInfo2> appInfos;
+	private static ArrayList<InstalledAppInfo> loadAppInfos (Context context) {
+		ArrayList<InstalledAppInfo> appInfos;
 		if (appCache != null && appCache.size() > 0) {
 			appInfos = appCache;
 		} else {
-			appInfos = new ArrayList<AppInfo2>();
+			appInfos = new ArrayList<InstalledAppInfo>();
 
 			PackageManager pm = context.getPackageManager();
 			List<ApplicationInfo> packageInfos = getInstalledApps(context, 0);
@@ -33,7 +33,7 @@ public final class InstalledApps {
 				String appLabel = packageInfo.loadLabel(context.getPackageManager()).toString();
 				String packageName = packageInfo.packageName;
 				if (!packageName.equals(context.getPackageName())) {
-					AppInfo2 appInfo = new AppInfo2();
+					InstalledAppInfo appInfo = new InstalledAppInfo();
 
 					appInfo.packageName = packageName;
 					appInfo.label = appLabel;
@@ -48,7 +48,7 @@ public final class InstalledApps {
 					appInfos.add(appInfo);
 				}
 			}
-			appCache = new ArrayList<AppInfo2>();
+			appCache = new ArrayList<InstalledAppInfo>();
 		}
 		return appInfos;
 	}
@@ -62,13 +62,13 @@ public final class InstalledApps {
 		if (appCache != null) {
 			appCache.clear();
 		}
-		ArrayList<AppInfo2> appInfos = loadAppInfos(context);
+		ArrayList<InstalledAppInfo> appInfos = loadAppInfos(context);
 		if (appInfos == null) {
 			return "";
 		}
 		try {
 			JSONObject appTable = new JSONObject();
-			for (AppInfo2 app : appInfos) {
+			for (InstalledAppInfo app : appInfos) {
 				JSONObject appInfo = new JSONObject();
 				appInfo.put("version_code", app.versionCode);
 				appInfo.put("version_name", app.versionName);
