@@ -3,7 +3,7 @@ package cn.renrira.msearch.core.search;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import cn.renrira.msearch.core.cache.model.AppInfo2;
+import cn.renrira.msearch.core.cache.model.AppInfo;
 import cn.renrira.msearch.core.query.PackageQuery;
 import cn.renrira.msearch.core.query.bean.AppBean;
 
@@ -15,14 +15,14 @@ import java.util.List;
  */
 public final class AppSearch {
 
-	private static List<AppInfo2> apps;
+	private static List<AppInfo> apps;
 
 	/**
 	 * The installed apps, built once and kept; removing an entry hides it from later searches.
 	 */
-	public static synchronized List<AppInfo2> getApps(Context context) {
+	public static synchronized List<AppInfo> getApps(Context context) {
 		if (apps == null) {
-			apps = new ArrayList<AppInfo2>();
+			apps = new ArrayList<AppInfo>();
 			for (AppBean bean : PackageQuery.getInstallApps(context)) {
 				apps.add(toAppInfo(bean));
 			}
@@ -31,13 +31,13 @@ public final class AppSearch {
 	}
 
 	/** Installed apps whose name or pinyin matches the query, best matches first. */
-	public static List<AppInfo2> searchApps(Context context, String query) {
-		List<AppInfo2> all = getApps(context);
-		List<AppInfo2> result = new ArrayList<AppInfo2>();
+	public static List<AppInfo> searchApps(Context context, String query) {
+		List<AppInfo> all = getApps(context);
+		List<AppInfo> result = new ArrayList<AppInfo>();
 		for (AppBean bean : PackageQuery.queryForApplication(context, query)) {
-			AppInfo2 found = null;
+			AppInfo found = null;
 			synchronized (AppSearch.class) {
-				for (AppInfo2 info : all) {
+				for (AppInfo info : all) {
 					if (info.packageName != null && info.packageName.equals(bean.packageName)) {
 						found = info;
 						break;
@@ -56,8 +56,8 @@ public final class AppSearch {
 		return PackageQuery.loadUninstallApkIcon(context, apkPath);
 	}
 
-	private static AppInfo2 toAppInfo(AppBean bean) {
-		AppInfo2 info = new AppInfo2();
+	private static AppInfo toAppInfo(AppBean bean) {
+		AppInfo info = new AppInfo();
 		info.title = bean.appName;
 		info.packageName = bean.packageName;
 		info.icon = bean.appIcon;

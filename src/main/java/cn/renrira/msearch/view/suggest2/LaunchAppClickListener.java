@@ -6,14 +6,14 @@ import android.widget.Toast;
 
 import cn.renrira.msearch.R;
 import cn.renrira.msearch.core.search.AppSearch;
-import cn.renrira.msearch.core.cache.model.AppInfo2;
+import cn.renrira.msearch.core.cache.model.AppInfo;
 
 final class LaunchAppClickListener implements View.OnClickListener {
 	
-	final AppInfo2 app;
+	final AppInfo app;
 	final SuggestAdapter adapter;
 	
-	LaunchAppClickListener(SuggestAdapter adapter, AppInfo2 app) {
+	LaunchAppClickListener(SuggestAdapter adapter, AppInfo app) {
 		this.adapter = adapter;
 		this.app = app;
 	}

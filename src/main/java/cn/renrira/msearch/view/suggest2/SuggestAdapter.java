@@ -26,7 +26,7 @@ import cn.renrira.msearch.R;
 import cn.renrira.msearch.suggest.SuggestCallback;
 import cn.renrira.msearch.core.search.ContactSearch;
 import cn.renrira.msearch.core.search.SmsSearch;
-import cn.renrira.msearch.core.cache.model.AppInfo2;
+import cn.renrira.msearch.core.cache.model.AppInfo;
 import cn.renrira.msearch.core.cache.model.CacheEntry;
 import cn.renrira.msearch.core.cache.model.CacheItem;
 import cn.renrira.msearch.util.UiUtils;
@@ -358,7 +358,7 @@ public final class SuggestAdapter extends BaseAdapter implements Filterable {
     {
       if (items.get(position) instanceof AppItem) {
         final AppItem appItem = (AppItem) items.get(position);
-        final AppInfo2 info = appItem.app;
+        final AppInfo info = appItem.app;
         final LaunchAppClickListener clickListener = new LaunchAppClickListener(this, info);
         // Both branches are needed because a recycled row may still show another app's icon or
         // visibility.

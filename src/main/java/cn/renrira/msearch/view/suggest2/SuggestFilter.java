@@ -16,7 +16,7 @@ import cn.renrira.msearch.config.AppPreferences;
 import cn.renrira.msearch.core.search.AppSearch;
 import cn.renrira.msearch.core.search.ContactSearch;
 import cn.renrira.msearch.core.search.SmsSearch;
-import cn.renrira.msearch.core.cache.model.AppInfo2;
+import cn.renrira.msearch.core.cache.model.AppInfo;
 import cn.renrira.msearch.core.cache.model.CacheEntry;
 import cn.renrira.msearch.core.cache.model.CacheItem;
 import cn.renrira.msearch.controller.HotNewsCache;
@@ -168,12 +168,12 @@ final class SuggestFilter extends Filter {
       long before = System.currentTimeMillis();
       if (AppPreferences.isLocalAppSearchEnabled()) {
         try {
-          List<AppInfo2> list = AppSearch.searchApps(adapter.context,
+          List<AppInfo> list = AppSearch.searchApps(adapter.context,
               q);
           if (list.size() > 0) {
             values.add(new TextBean(adapter.context.getResources()
                 .getString(R.string.msearch_widget_application)));
-            for (AppInfo2 item : list) {
+            for (AppInfo item : list) {
               values.add(new AppItem(item));
             }
           }

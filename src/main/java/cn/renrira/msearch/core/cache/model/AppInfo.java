@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * An installed app found by the local app search.
  */
-public final class AppInfo2 {
+public final class AppInfo {
 	/** 应用名称 */
 	public String title;
 	/** 包名 */
