@@ -59,7 +59,7 @@ public final class DelayedTaskHandler extends Handler {
 	
 	public final void scheduleUpdateReport() {
 		String play_type = AppPreferences.isFirstRunOrUpgraded() ? "first_install" : "open";
-		String version_code = play_type.equals("first_install") ? String.valueOf(PreferenceHelper.getInt2("version_code", 0)) : "";
+		String version_code = play_type.equals("first_install") ? String.valueOf(PreferenceHelper.getInt("version_code", 0)) : "";
 		String[] reportData = new String[]{play_type, version_code};
 		sendMessageDelayed(obtainMessage(MSG_UPDATE_REPORT, reportData), 5 * 1000);
 	}

@@ -57,7 +57,7 @@ public final class AppPreferences implements PreferenceKeys
      */
     public static boolean isFirstRunOrUpgraded()
     {
-        return PreferenceHelper.getBoolean2("is_first_setup_oepn", true) || getVersionCode() < DeviceInfo.getVersionCode();
+        return PreferenceHelper.getBoolean("is_first_setup_oepn", true) || getVersionCode() < DeviceInfo.getVersionCode();
     }
 
     public static void markFirstSetupDone(boolean done)
@@ -73,7 +73,7 @@ public final class AppPreferences implements PreferenceKeys
      */
     public static boolean isGuideFlagPending()
     {
-        return PreferenceHelper.getBoolean2("is_first_setup_guide_flag", true);
+        return PreferenceHelper.getBoolean("is_first_setup_guide_flag", true);
     }
 
     public static void markGuideShown(boolean b)
@@ -87,7 +87,7 @@ public final class AppPreferences implements PreferenceKeys
      */
     public static boolean isPrivacyMode()
     {
-        return PreferenceHelper.getBoolean2("privacy_mode", false);
+        return PreferenceHelper.getBoolean("privacy_mode", false);
     }
 
     public static void setPrivacyMode(boolean enbled)
@@ -101,7 +101,7 @@ public final class AppPreferences implements PreferenceKeys
      */
     public static boolean isUserExperienceEnabled()
     {
-        return PreferenceHelper.getBoolean2("user_experence", true);
+        return PreferenceHelper.getBoolean("user_experence", true);
     }
 
     public static void setUserExperienceEnabled(boolean enabled)
@@ -115,7 +115,7 @@ public final class AppPreferences implements PreferenceKeys
      */
     public static boolean isLocalAppSearchEnabled()
     {
-        return PreferenceHelper.getBoolean2("search_local_app", true);
+        return PreferenceHelper.getBoolean("search_local_app", true);
     }
 
     public static void setLocalAppSearchEnabled(boolean enabled)
@@ -129,7 +129,7 @@ public final class AppPreferences implements PreferenceKeys
      */
     public static boolean isLocalContactSearchEnabled()
     {
-        return PreferenceHelper.getBoolean2("search_local_contact", true);
+        return PreferenceHelper.getBoolean("search_local_contact", true);
     }
 
     public static void setLocalContactSearchEnabled(boolean enabled)
@@ -143,7 +143,7 @@ public final class AppPreferences implements PreferenceKeys
      */
     public static boolean isLocalSmsSearchEnabled()
     {
-        return PreferenceHelper.getBoolean2("search_local_sms", false);
+        return PreferenceHelper.getBoolean("search_local_sms", false);
     }
 
     public static void setLocalSmsSearchEnabled(boolean enabled)
@@ -156,7 +156,7 @@ public final class AppPreferences implements PreferenceKeys
      */
     public static boolean isLocationShared()
     {
-        return PreferenceHelper.getBoolean2("share_location", true);
+        return PreferenceHelper.getBoolean("share_location", true);
     }
 
     public static void setLocationShared(boolean enabled)
@@ -174,12 +174,12 @@ public final class AppPreferences implements PreferenceKeys
 
     public static String getCardList()
     {
-        return PreferenceHelper.getString2("card_list", "");
+        return PreferenceHelper.getString("card_list", "");
     }
 
     public static int getWantuLottery()
     {
-        return PreferenceHelper.getInt2("wantu_lottery", 0);
+        return PreferenceHelper.getInt("wantu_lottery", 0);
     }
     
     /** banner 卡片信息*/
@@ -190,12 +190,12 @@ public final class AppPreferences implements PreferenceKeys
 
     public static String getBannerCard()
     {
-        return PreferenceHelper.getString2("banner_card", "");
+        return PreferenceHelper.getString("banner_card", "");
     }
     
     public static boolean shouldCreateDesktopIcon()
     {
-        return PreferenceHelper.getBoolean2("create_desktop_icon", true);
+        return PreferenceHelper.getBoolean("create_desktop_icon", true);
     }
     
     public static void markDesktopIconCreated(boolean created)
@@ -205,7 +205,7 @@ public final class AppPreferences implements PreferenceKeys
     
     public static String getChannel()
     {
-        return PreferenceHelper.getString2("channel", "");
+        return PreferenceHelper.getString("channel", "");
     }
     
     public static void setChannel(String channel)
@@ -215,7 +215,7 @@ public final class AppPreferences implements PreferenceKeys
     
     public static void setLoadImages(boolean save_gc)
     {
-        if(save_gc == PreferenceHelper.getBoolean2("load_images", true))
+        if(save_gc == PreferenceHelper.getBoolean("load_images", true))
         {
             return;
         }
@@ -224,7 +224,7 @@ public final class AppPreferences implements PreferenceKeys
 
     public static boolean isLoadImagesOnMobile()
     {
-        return PreferenceHelper.getBoolean2("load_images_in_mobile", true);
+        return PreferenceHelper.getBoolean("load_images_in_mobile", true);
     }
 
     /** END 上述数据存放在SharedPreference中的key值 ---------------------------*/
@@ -242,7 +242,7 @@ public final class AppPreferences implements PreferenceKeys
      */
     public static int getVersionCode()
     {
-        return PreferenceHelper.getInt2("version_code", DeviceInfo.getVersionCode());
+        return PreferenceHelper.getInt("version_code", DeviceInfo.getVersionCode());
     }
 
     /**

@@ -41,7 +41,7 @@ public final class PreferenceHelper {
         return editor.commit();
     }
 
-    public static String getString2(final String key, final String defaultValue) {
+    public static String getString(final String key, final String defaultValue) {
         String result = defaultValue;
         try {
             // Any exception, e.g. ClassCastException when the stored value is not a String, yields
@@ -59,7 +59,7 @@ public final class PreferenceHelper {
         return editor.commit();
     }
 
-    public static int getInt2(final String key, final int defaultValue) {
+    public static int getInt(final String key, final int defaultValue) {
         // No catch here: a key holding another type throws ClassCastException to the caller.
         return getPreferences().getInt(key, defaultValue);
     }
@@ -71,7 +71,7 @@ public final class PreferenceHelper {
         return editor.commit();
     }
 
-    public static boolean getBoolean2(final String key, final boolean defaultValue) {
+    public static boolean getBoolean(final String key, final boolean defaultValue) {
         return getPreferences().getBoolean(key, defaultValue);
     }
 }
