@@ -34,20 +34,20 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Maps the result code to a message: -4 denied, -2 cancelled, 0 success, any other value
         // unknown. The toast uses length 1 (long), and the activity closes after every response.
         switch (baseResp.errCode) {
-            case -4:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 toast = R.string.weixin_errcode_deny;
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 toast = R.string.weixin_errcode_cancel;
                 break;
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 toast = R.string.weixin_errcode_success;
                 break;
             default:
                 toast = R.string.weixin_errcode_unknown;
                 break;
         }
-        Toast.makeText(this, toast, 1).show();
+        Toast.makeText(this, toast, Toast.LENGTH_LONG).show();
         finish();
     }
 }
