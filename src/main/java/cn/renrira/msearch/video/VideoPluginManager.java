@@ -57,7 +57,7 @@ public class VideoPluginManager implements ZhuShouListener {
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case WHAT_SHOW_DIALOG:
                     if (VideoPluginManager.this.activity != null) {
                         // The dialog is created lazily against the current activity and reused
                         // until removeActivity clears it.
@@ -71,13 +71,13 @@ public class VideoPluginManager implements ZhuShouListener {
                         return;
                     }
                     return;
-                case 2:
+                case WHAT_DISMISS_DIALOG:
                     if (VideoPluginManager.this.mProgressDialog != null && VideoPluginManager.this.mProgressDialog.isShowing()) {
                         VideoPluginManager.this.mProgressDialog.dismiss();
                         return;
                     }
                     return;
-                case 3:
+                case WHAT_CHECK_NETWORK:
                     if (VideoPluginManager.this.activity != null) {
                         // Without a connection only a toast is shown. The hit fields stay set, so
                         // a later code-3 message can still play them.
@@ -124,7 +124,7 @@ public class VideoPluginManager implements ZhuShouListener {
                         }
                     }
                     return;
-                case 4:
+                case WHAT_DOWNLOAD_APK:
                     // Stored before the network checks because the download receiver matches
                     // progress broadcasts against apkUrl.
                     VideoPluginManager.this.apkUrl = (String) msg.obj;
@@ -211,7 +211,7 @@ public class VideoPluginManager implements ZhuShouListener {
     Runnable timeountRunnable = new Runnable() {
         public void run() {
             VideoPluginManager.this.decoding = false;
-            VideoPluginManager.this.handler.sendEmptyMessage(2);
+            VideoPluginManager.this.handler.sendEmptyMessage(WHAT_DISMISS_DIALOG);
         }
     };
 
@@ -249,7 +249,7 @@ public class VideoPluginManager implements ZhuShouListener {
         this.hitHost = host;
         this.hitUrl = url;
         this.hitWebView = webView;
-        this.handler.sendEmptyMessage(3);
+        this.handler.sendEmptyMessage(WHAT_CHECK_NETWORK);
     }
 
     private void headPcUrl(final WebView webView, final String url, final String host) {
@@ -267,7 +267,7 @@ public class VideoPluginManager implements ZhuShouListener {
                     public void run() {
                         try {
                             Log.e("hitVideoPlugin", "show progress");
-                            VideoPluginManager.this.handler.sendEmptyMessage(1);
+                            VideoPluginManager.this.handler.sendEmptyMessage(WHAT_SHOW_DIALOG);
                             Log.e("hitVideoPlugin", "get pc url");
                             String result = VideoPluginManager.requestByPost(url);
                             Log.e("hitVideoPlugin", "get pc url result: " + result);
@@ -376,7 +376,7 @@ public class VideoPluginManager implements ZhuShouListener {
         if (removeBtn) {
             webView.loadUrl(REMOVE_PLAY_BTN_JS);
         }
-        this.handler.sendEmptyMessage(2);
+        this.handler.sendEmptyMessage(WHAT_DISMISS_DIALOG);
     }
 
     private int getDownloadState(DownloadBean bean) {
