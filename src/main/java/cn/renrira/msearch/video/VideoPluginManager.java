@@ -82,7 +82,7 @@ public class VideoPluginManager implements ZhuShouListener {
                         // Without a connection only a toast is shown. The hit fields stay set, so
                         // a later code-3 message can still play them.
                         if (!NetworkUtils.isNetworkConnected(VideoPluginManager.this.activity)) {
-                            Toast.makeText(VideoPluginManager.this.activity, R.string.network_wrong, 0).show();
+                            Toast.makeText(VideoPluginManager.this.activity, R.string.network_wrong, Toast.LENGTH_SHORT).show();
                             return;
                         } else if (VideoPluginManager.this.hitHost != null && VideoPluginManager.this.hitUrl != null && VideoPluginManager.this.hitWebView != null) {
                             // Resolution starts at once on WiFi, or when the plugin says no
@@ -196,7 +196,7 @@ public class VideoPluginManager implements ZhuShouListener {
                     int status = VideoPluginManager.this.getDownloadState(bean);
                     ZhuShouUtils.getInstance().updateProgress(speed, current, (int) ((((float) bean.current) * 100.0f) / ((float) bean.count)), status);
                     if (status == 3) {
-                        Toast.makeText(context, R.string.video_download_failed, 0).show();
+                        Toast.makeText(context, R.string.video_download_failed, Toast.LENGTH_SHORT).show();
                         DownloadManager.getInstance().RemoveDownloadingTask(bean);
                     }
                 }
