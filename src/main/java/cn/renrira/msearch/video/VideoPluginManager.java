@@ -195,7 +195,7 @@ public class VideoPluginManager implements ZhuShouListener {
                     // also maps to 3, so a paused download is toasted as failed and removed.
                     int status = VideoPluginManager.this.getDownloadState(bean);
                     ZhuShouUtils.getInstance().updateProgress(speed, current, (int) ((((float) bean.current) * 100.0f) / ((float) bean.count)), status);
-                    if (status == 3) {
+                    if (status == STATUS_DOWNLOAD_FAILED) {
                         Toast.makeText(context, R.string.video_download_failed, Toast.LENGTH_SHORT).show();
                         DownloadManager.getInstance().RemoveDownloadingTask(bean);
                     }
@@ -382,19 +382,19 @@ public class VideoPluginManager implements ZhuShouListener {
     private int getDownloadState(DownloadBean bean) {
         switch (bean.downloadState) {
             case Stop:
-                return 0;
+                return STATUS_NOT_DOWNLOAD;
             case Pending:
-                return 0;
+                return STATUS_NOT_DOWNLOAD;
             case Progress:
-                return 1;
+                return STATUS_DOWNLOADING;
             case Complete:
-                return 2;
+                return STATUS_DOWNLOADED;
             case Error:
-                return 3;
+                return STATUS_DOWNLOAD_FAILED;
             case Pause:
-                return 3;
+                return STATUS_DOWNLOAD_FAILED;
             default:
-                return 0;
+                return STATUS_NOT_DOWNLOAD;
         }
     }
 
