@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import cn.renrira.msearch.R;
+import cn.renrira.msearch.constant.RingConstant;
 import cn.renrira.msearchpublic.util.LogUtils;
 
 import java.io.File;
@@ -365,17 +366,17 @@ public class SoundService implements MediaPlayer.OnPreparedListener, MediaPlayer
 		Boolean bIsNotification = false;
 		int settingtype = 0;
 		switch (ringtype) {
-		case 101:
+		case RingConstant.RING_TYPE_RINGTONE:
 			settingtype = RingtoneManager.TYPE_RINGTONE;
 			bIsRing = true;
 			break;
-		case 102:
+		case RingConstant.RING_TYPE_ALARM:
 			bIsRing = false;
 			settingtype = RingtoneManager.TYPE_ALARM;
 			bIsNotification = false;
 			bIsAlarm = true;
 			break;
-		case 103:
+		case RingConstant.RING_TYPE_NOTIFICATION:
 			bIsRing = false;
 			settingtype = RingtoneManager.TYPE_NOTIFICATION;
 			bIsAlarm = false;
