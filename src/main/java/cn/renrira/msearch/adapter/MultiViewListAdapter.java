@@ -102,14 +102,14 @@ public class MultiViewListAdapter extends BaseAdapter {
 			public void onAction(int action, int position) {
 				LogUtils.d("onAction: " +  action);
 				switch (action) {
-				 case 1:
+				 case IViewProvider.ACTION_TOP:
 					// 置顶卡片
 					try {
 						 IViewItemBean info = mItemBeanList.get(position);
 						 if (info!=null && position !=0) {
 							// Action 1 only removes the bean and keeps the provider alive, because
 							// the same item is put back at index 0.
-							remove(position, 1);
+							remove(position, IViewProvider.ACTION_TOP);
 							insert(info, 0);
 							saveListOrder();
 							notifyDataSetChanged();
@@ -122,12 +122,12 @@ public class MultiViewListAdapter extends BaseAdapter {
 					}
 					
 					break;
-                 case 2:
+                 case IViewProvider.ACTION_DELETE:
                 	// 删除卡片
                 	try {
 						// Action 2 also destroys the provider for this class. Any other item of
 						// the same class gets a new provider on its next getView.
-						remove(position, 2);
+						remove(position, IViewProvider.ACTION_DELETE);
 						saveListOrder();
 						notifyDataSetChanged();
 						if (mListChangelistener  != null)
@@ -278,7 +278,7 @@ public class MultiViewListAdapter extends BaseAdapter {
 				final IViewItemBean item = mItemBeanList.get(postion);
 				final String viewName = item.getViewProviderClass().getName();
 				if (mItemBeanList.remove(postion) != null) {
-					if (action == 2) {
+					if (action == IViewProvider.ACTION_DELETE) {
 						IViewProvider provider = (IViewProvider) mProvidersMap.remove(viewName);
 						if(provider!=null)
 	                        provider.onDestroy();
