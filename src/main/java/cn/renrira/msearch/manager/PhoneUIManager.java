@@ -35,6 +35,7 @@ import cn.renrira.msearch.view.navgation.MenuBar;
 import cn.renrira.msearch.view.searchview.SearchBrowserView;
 import cn.renrira.msearch.view.searchview.SearchType;
 import cn.renrira.msearch.view.webview.BrowserWebView;
+import cn.renrira.msearchpublic.constant.BroadCastConstant;
 import cn.renrira.msearchpublic.util.LogUtils;
 import cn.renrira.msearchpublic.util.UrlUtils;
 import cn.renrira.mshaking.sdk.model.LocalBoboImage;
@@ -177,7 +178,7 @@ public class PhoneUIManager  extends BaseUIManager{
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		if(requestCode == 22222)
+		if(requestCode == BroadCastConstant.REQUEST_CODE_FILECHOOSE)
 		{
 			if (mUploadMessage != null )
 			{
@@ -189,7 +190,7 @@ public class PhoneUIManager  extends BaseUIManager{
 				mUploadMessage = null;   
 			}
 		}
-		else if(requestCode==33333)
+		else if(requestCode==BroadCastConstant.REQUEST_CODE_WANTU_OPEN_ALBUM)
 		{
 		
 			if(resultCode==Activity.RESULT_OK)
