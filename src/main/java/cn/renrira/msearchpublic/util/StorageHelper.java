@@ -26,7 +26,7 @@ public final class StorageHelper {
      */
     public final boolean writeFile(String fileName, String data) {
         try {
-            FileOutputStream outStream = this.context.openFileOutput(fileName, 0);
+            FileOutputStream outStream = this.context.openFileOutput(fileName, Context.MODE_PRIVATE);
             outStream.write(data.getBytes());
             outStream.flush();
             outStream.close();
