@@ -74,7 +74,7 @@ public final class DeviceInfo {
      */
     private static String getImei(Context context) {
         if (context != null) {
-            TelephonyManager mTelephony = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager mTelephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (mTelephony != null) {
                 try {
                     if (!TextUtils.isEmpty(mTelephony.getDeviceId())) {
@@ -154,7 +154,7 @@ public final class DeviceInfo {
         if (context == null) {
             deviceId = "";
         } else {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             deviceId = tm.getDeviceId();
             subscriberId = tm.getSubscriberId();
             deviceId = (!TextUtils.isEmpty(deviceId) ? deviceId : "") + (!TextUtils.isEmpty(subscriberId) ? subscriberId : "");

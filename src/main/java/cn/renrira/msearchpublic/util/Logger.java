@@ -27,7 +27,7 @@ public final class Logger {
         Log.init();
         if (context != null) {
             try {
-                ApplicationInfo app = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+                ApplicationInfo app = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (app != null && app.metaData != null) {
                     logEnabled = app.metaData.getInt("IS_USE_LOG") == 1;
                 }
