@@ -47,11 +47,11 @@ public final class Logger {
      * logPrefix is prepended with a colon.
      */
     private static String formatCaller(StackTraceElement caller) {
-        String xxx = String.format("%s[%s, %d]", new Object[]{caller.getClassName().substring(caller.getClassName().lastIndexOf(".") + 1), caller.getMethodName(), Integer.valueOf(caller.getLineNumber())});
+        String callerTag = String.format("%s[%s, %d]", new Object[]{caller.getClassName().substring(caller.getClassName().lastIndexOf(".") + 1), caller.getMethodName(), Integer.valueOf(caller.getLineNumber())});
         if (!TextUtils.isEmpty(logPrefix)) {
-            return logPrefix + ":" + xxx;
+            return logPrefix + ":" + callerTag;
         }
-        return xxx;
+        return callerTag;
     }
 
     public static void logInfo(String msg) {
