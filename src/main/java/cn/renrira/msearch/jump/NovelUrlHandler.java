@@ -29,7 +29,7 @@ public final class NovelUrlHandler extends UrlHandler {
 	
 	@Override
 	public final boolean getEnabled () {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			return true;
 		} else {
 			return false;
