@@ -27,7 +27,7 @@ public final class WebViewSnapshot {
             Bitmap bitmap;
             // Above API 18 the view draws itself into a bitmap of its on-screen size. Older
             // versions record the whole page with capturePicture.
-            if (android.os.Build.VERSION.SDK_INT > 18) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // Android版本超过18，使用新的捕获方式
                 try {
                     // createBitmap throws IllegalArgumentException when the view has not been laid
