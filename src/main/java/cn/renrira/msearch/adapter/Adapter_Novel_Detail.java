@@ -351,7 +351,7 @@ public class Adapter_Novel_Detail extends BaseAdapter implements View.OnClickLis
 
 	private void regOnclick(View v, int position) {
 		if (v != null) {
-			v.setTag((int)position);
+			v.setTag(position);
 			v.setOnClickListener(this);
 		}
 	}
