@@ -95,7 +95,7 @@ public final class ImageCache {
         // Each digest byte becomes two uppercase hex digits, e.g. 0x0A gives "0A", so 16 bytes
         // give a 32-character name.
         for (int i = 0, len = m.length; i < len; i++) {
-            int value = ((int) m[i]) & 0xFF; // 获取最低八位有效值
+            int value = m[i] & 0xFF; // 获取最低八位有效值
             if (value <= 0x0F) {
                 md5Str += "0"; // 如果最低八位中的高四位为0， 则在前面补一个0
             }
