@@ -194,7 +194,7 @@ public class VideoPluginManager implements ZhuShouListener {
                     // The plugin's states are 0 idle, 1 progress, 2 complete and 3 failed. Pause
                     // also maps to 3, so a paused download is toasted as failed and removed.
                     int status = VideoPluginManager.this.getDownloadState(bean);
-                    ZhuShouUtils.getInstance().updateProgress(speed, current, (int) ((((float) bean.current) * 100.0f) / ((float) bean.count)), status);
+                    ZhuShouUtils.getInstance().updateProgress(speed, current, (int) ((bean.current * 100.0f) / bean.count), status);
                     if (status == STATUS_DOWNLOAD_FAILED) {
                         Toast.makeText(context, R.string.video_download_failed, Toast.LENGTH_SHORT).show();
                         DownloadManager.getInstance().RemoveDownloadingTask(bean);
