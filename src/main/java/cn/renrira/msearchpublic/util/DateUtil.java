@@ -10,7 +10,6 @@ public final class DateUtil {
      * Current date in the default time zone and locale, formatted yyyy-MM-dd.
      */
     public static String currentDate() {
-        String strCurrentTime = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(System.currentTimeMillis()));
-        return strCurrentTime;
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(System.currentTimeMillis()));
     }
 }

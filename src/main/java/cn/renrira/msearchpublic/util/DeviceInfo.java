@@ -21,8 +21,7 @@ public final class DeviceInfo {
     private static String cachedDeviceId = "";
 
     public static int getSdkVersionCode() {
-        int versonCode = AppConfig.getVersionCode();
-        return versonCode;
+        return AppConfig.getVersionCode();
     }
 
     public static int getVersionCode() {
@@ -49,8 +48,7 @@ public final class DeviceInfo {
     }
 
     public static String getChannel() {
-        String versonName = AppConfig.getVersionName();
-        return versonName;
+        return AppConfig.getVersionName();
     }
 
     public static String getDeviceId(Context context) {
@@ -78,8 +76,7 @@ public final class DeviceInfo {
             if (mTelephony != null) {
                 try {
                     if (!TextUtils.isEmpty(mTelephony.getDeviceId())) {
-                        String deviceId = mTelephony.getDeviceId();
-                        return deviceId;
+                        return mTelephony.getDeviceId();
                     }
                 } catch (Exception e) {
                     Logger.logException(e);
@@ -230,12 +227,10 @@ public final class DeviceInfo {
      * Needs both the product and the model to match, compared in lower case.
      */
     public static boolean isMeizuM9() {
-        boolean result = getBuildProduct().toLowerCase().contains("meizu_m9") && getBuildModel().toLowerCase().contains("m9");
-        return result;
+        return getBuildProduct().toLowerCase().contains("meizu_m9") && getBuildModel().toLowerCase().contains("m9");
     }
 
     public static boolean isMeizuMx() {
-        boolean contains = getBuildProduct().toLowerCase().contains("meizu_mx");
-        return contains;
+        return getBuildProduct().toLowerCase().contains("meizu_mx");
     }
 }

@@ -140,7 +140,6 @@ public final class Logger {
     private static StackTraceElement getCaller() {
         // Each Logger method has to call getCaller directly. One more layer of calls moves index 4
         // to a Logger frame instead of the caller.
-        StackTraceElement stack = Thread.currentThread().getStackTrace()[4];
-        return stack;
+        return Thread.currentThread().getStackTrace()[4];
     }
 }
