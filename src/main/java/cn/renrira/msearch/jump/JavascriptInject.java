@@ -50,13 +50,11 @@ public class JavascriptInject {
     }
 
     public static String GetValidToken() {
-        String validToken = "javascript:var mse_token='" + NativeAppUtil.getMseToken() + "';";
-        return validToken;
+        return "javascript:var mse_token='" + NativeAppUtil.getMseToken() + "';";
     }
 
     public static String GetNovelToken(Context context) {
-        String validToken = "javascript:var Androidnovel_token='" + DeviceUtils.getVerifyId(context) + "';";
-        return validToken;
+        return "javascript:var Androidnovel_token='" + DeviceUtils.getVerifyId(context) + "';";
     }
 
 }
