@@ -90,7 +90,6 @@ public final class NetworkUtils {
 		}		
 		TelephonyManager telManager=(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 		// SparseArray.get returns null for a missing key.
-		String typeName = networkTypeNames.get(telManager.getNetworkType());
-        return typeName;
+        return networkTypeNames.get(telManager.getNetworkType());
 	}  
 }
