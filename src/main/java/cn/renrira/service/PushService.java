@@ -48,7 +48,7 @@ public class PushService extends Service
         @Override
         public void OnFinished(String url, boolean bsuccess) {
             LogUtils.d("countBootByDate...done");
-            String currentDate = DateUtils.getTime1();
+            String currentDate = DateUtils.currentDate();
             if (mUISetting != null) {
                 mUISetting.setLastCountBootDate(currentDate);
             }

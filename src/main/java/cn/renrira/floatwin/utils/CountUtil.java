@@ -89,11 +89,11 @@ public class CountUtil {
 	}
 
 	/**
-	 * The caller passes the date last counted. Nothing is sent when today's DateUtils.getTime1
+	 * The caller passes the date last counted. Nothing is sent when today's DateUtils.currentDate
 	 * value equals it or is empty, which limits sending to once per new date.
 	 */
 	public void countBootByDate(String date, _ICountListener callback) {
-		String currentDate = DateUtils.getTime1();
+		String currentDate = DateUtils.currentDate();
 		if (TextUtils.isEmpty(currentDate) || currentDate.equals(date)) {
 			return;
 		}

@@ -6,7 +6,7 @@ package cn.renrira.msearchpublic.util;
 public final class DateUtils {
 
     /** Today as yyyy-MM-dd. */
-    public static String getTime1() {
+    public static String currentDate() {
         return DateUtil.currentDate();
     }
 }

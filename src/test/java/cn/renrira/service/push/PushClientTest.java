@@ -84,7 +84,7 @@ public class PushClientTest {
         Writer server = startServiceAndAccept();
         SettingsStore settings = controller.get().getUiSetting();
 
-        PushTestRig.await("boot count", () -> DateUtils.getTime1().equals(settings.getLastCountBootDate()));
+        PushTestRig.await("boot count", () -> DateUtils.currentDate().equals(settings.getLastCountBootDate()));
         assertEquals(1, rig.count("autostart.htm"));
 
         server.write(message("mnotify", "{\"notificationBarContent\":{\"templateid\":6,\"title\":\"Rain\","
