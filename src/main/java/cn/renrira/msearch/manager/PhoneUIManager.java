@@ -588,7 +588,7 @@ public class PhoneUIManager  extends BaseUIManager{
 	}
 	
 	@Override
-	public void onReceivedIcon(WebView paramWebView, Bitmap paramBitmap) {
+	public void onReceivedIcon(WebView view, Bitmap icon) {
 
 	}
 	
