@@ -24,7 +24,7 @@ public final class DelayedTaskHandler extends Handler {
 			new FunctionCountThread(this).start();
 			break;
 		case MSG_CONFIG_LOAD:
-			new ConfigLoadThread(this).start();
+			new CrashReportThread(this).start();
 			break;
 		case MSG_DELAYED_INIT:
 			new InitTask(this).start();

@@ -3,9 +3,9 @@ package cn.renrira.msearch;
 import cn.renrira.msearch.crash.CrashHandler;
 import cn.renrira.msearchpublic.util.Logger;
 
-final class ConfigLoadThread extends Thread {
+final class CrashReportThread extends Thread {
 	final DelayedTaskHandler handler;
-	ConfigLoadThread(final DelayedTaskHandler handler) {
+	CrashReportThread(final DelayedTaskHandler handler) {
 		super();
 		this.handler = handler;
 	}
