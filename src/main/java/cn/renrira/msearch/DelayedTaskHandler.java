@@ -11,7 +11,7 @@ import cn.renrira.msearchpublic.util.Logger;
 
 public final class DelayedTaskHandler extends Handler {
 	public final int MSG_FUNCTION_COUNT = 1;
-	public final int MSG_CONFIG_LOAD = 2;
+	public final int MSG_CRASH_REPORT = 2;
 	public final int MSG_DELAYED_INIT = 3;
 	public final int MSG_UPDATE_REPORT = 4;
 	public final int MSG_UNINSTALL_REPORT = 5;
@@ -23,7 +23,7 @@ public final class DelayedTaskHandler extends Handler {
 		case MSG_FUNCTION_COUNT:
 			new FunctionCountThread(this).start();
 			break;
-		case MSG_CONFIG_LOAD:
+		case MSG_CRASH_REPORT:
 			new CrashReportThread(this).start();
 			break;
 		case MSG_DELAYED_INIT:
@@ -48,9 +48,9 @@ public final class DelayedTaskHandler extends Handler {
 		sendMessageDelayed(obtainMessage(MSG_FUNCTION_COUNT), 20 * 1000);
 	}
 
-	public final void scheduleConfigLoad() {
+	public final void scheduleCrashReport() {
 		if (Logger.isLogEnabled()) return;
-		sendMessageDelayed(obtainMessage(MSG_CONFIG_LOAD), 10 * 1000);
+		sendMessageDelayed(obtainMessage(MSG_CRASH_REPORT), 10 * 1000);
 	}
 
 	public final void scheduleDelayedInit() {
