@@ -105,7 +105,7 @@ public final class UiUtils {
             if (statusBarService != null) {
                 Method collapse = null;
                 // API 16 and below expose collapse(); later levels use collapsePanels().
-                if (currentApiVersion <= 16) {
+                if (currentApiVersion <= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     collapse = statusBarManager.getMethod("collapse");
                 } else {
                     collapse = statusBarManager.getMethod("collapsePanels");
