@@ -114,7 +114,7 @@ public final class DeviceInfo {
      * created.
      */
     private static String md5(String s) {
-        String s2;
+        String hex;
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.update(s.getBytes());
@@ -123,22 +123,22 @@ public final class DeviceInfo {
             for (int i = 0; i < digest.length; i++) {
                 // Java bytes are signed, so adding 256 maps -128..-1 to 128..255. For example, -16
                 // becomes 240, written f0.
-                int i2 = digest[i];
-                if (i2 < 0) {
-                    i2 += 256;
+                int value = digest[i];
+                if (value < 0) {
+                    value += 256;
                 }
                 // Pads values below 16 so every byte takes two hex digits, for example 10 becomes
                 // 0a. The result is 32 characters.
-                if (i2 < 16) {
+                if (value < 16) {
                     sb.append("0");
                 }
-                sb.append(Integer.toHexString(i2));
+                sb.append(Integer.toHexString(value));
             }
-            s2 = sb.toString();
+            hex = sb.toString();
         } catch (Exception e) {
-            s2 = null;
+            hex = null;
         }
-        return s2;
+        return hex;
     }
 
     /**
