@@ -8,7 +8,6 @@ import cn.renrira.msearchpublic.util.StorageHelper;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
-import java.util.List;
 
 /**
  * Background form of LoadFromFile. A missing or empty file leaves m_Querys as it was, and
@@ -29,7 +28,7 @@ final class LoadHistoryThread extends Thread {
             Type listType = new LoadHistoryTypeToken(this).getType();
             Gson gson = new Gson();
             if (ret.length() > 0) {
-                QueryHIstoryMgr.m_Querys = (List) gson.fromJson(ret, listType);
+                QueryHIstoryMgr.m_Querys = gson.fromJson(ret, listType);
             }
         }
     }

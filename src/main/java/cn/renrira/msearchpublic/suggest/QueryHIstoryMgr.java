@@ -42,7 +42,7 @@ public class QueryHIstoryMgr extends AsyncTask<String, Void, Void> {
         Type listType = new QueryListTypeToken().getType();
         Gson gson = new Gson();
         if (ret.length() > 0) {
-            m_Querys = (List) gson.fromJson(ret, listType);
+            m_Querys = gson.fromJson(ret, listType);
         }
         if (m_Querys != null) {
             return true;
