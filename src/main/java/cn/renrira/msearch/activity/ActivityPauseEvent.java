@@ -12,9 +12,9 @@ public final class ActivityPauseEvent extends ActivityEvent {
      */
     public ActivityPauseEvent(BaseActivity activity) {
         super(activity);
-        host6 = activity;
+        host = activity;
     }
 
-    final BaseActivity host6;
+    final BaseActivity host;
 
 }

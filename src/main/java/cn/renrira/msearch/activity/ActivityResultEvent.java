@@ -4,7 +4,7 @@ import android.content.Intent;
 
 public final class ActivityResultEvent extends ActivityEvent {
 
-    final BaseActivity host2;
+    final BaseActivity host;
 
     /**
      * Holds the onActivityResult arguments as given; data may be null when no result intent was
@@ -14,7 +14,7 @@ public final class ActivityResultEvent extends ActivityEvent {
             int resultCode, Intent data) {
         super(activity);
 
-        host2 = activity;
+        host = activity;
 
         this.requestCode = requestCode;
         this.resultCode = resultCode;

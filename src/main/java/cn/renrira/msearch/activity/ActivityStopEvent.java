@@ -7,14 +7,14 @@ package cn.renrira.msearch.activity;
  */
 public final class ActivityStopEvent extends ActivityEvent {
 
-    final BaseActivity host5;
+    final BaseActivity host;
 
     /**
      * Carries only the host; the inherited activity and tag stay null until set.
      */
     public ActivityStopEvent(BaseActivity activity) {
         super(activity);
-        host5 = activity;
+        host = activity;
     }
 
 }
