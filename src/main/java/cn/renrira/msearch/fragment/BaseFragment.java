@@ -107,7 +107,7 @@ public class BaseFragment extends Fragment
 	}
 	@Override
 	public void onDestroyOptionsMenu() {
-		postEvent(new StopEvent(this));
+		postEvent(new DestroyOptionsMenuEvent(this));
 		super.onDestroyOptionsMenu();
 	}
 	@Override
