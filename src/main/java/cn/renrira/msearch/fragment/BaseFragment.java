@@ -173,7 +173,7 @@ public class BaseFragment extends Fragment
 	}
 	@Override
 	public void onStop() {
-		postEvent(new DestroyEvent(this));
+		postEvent(new StopEvent(this));
 		super.onStop();
 	}
 	@Override
