@@ -102,7 +102,7 @@ public class BaseFragment extends Fragment
 	}
 	@Override
 	public void onDestroy() {
-		postEvent(new StartEvent(this));
+		postEvent(new DestroyEvent(this));
 		super.onDestroy();
 	}
 	@Override
