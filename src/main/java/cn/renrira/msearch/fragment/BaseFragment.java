@@ -168,7 +168,7 @@ public class BaseFragment extends Fragment
 	}
 	@Override
 	public void onStart() {
-		postEvent(new ViewStateRestoredEvent(this));
+		postEvent(new StartEvent(this));
 		super.onStart();
 	}
 	@Override
