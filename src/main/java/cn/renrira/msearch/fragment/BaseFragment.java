@@ -183,7 +183,7 @@ public class BaseFragment extends Fragment
 	}
 	// support-v4 r7's Fragment has no onViewStateRestored to override or call on.
 	public void onViewStateRestored(Bundle savedInstanceState) {
-		postEvent(new SavedStateEvent(this,savedInstanceState));
+		postEvent(new ViewStateRestoredEvent(this,savedInstanceState));
 	}
 	
 	public final void setFragmentType(Class<? extends BaseFragment> type)

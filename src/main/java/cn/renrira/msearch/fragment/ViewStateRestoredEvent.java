@@ -2,7 +2,7 @@ package cn.renrira.msearch.fragment;
 
 import android.os.Bundle;
 
-public final class SavedStateEvent extends FragmentEvent {
+public final class ViewStateRestoredEvent extends FragmentEvent {
 
     /**
      * Holds the same owner as FragmentEvent.owner, set in the constructor.
@@ -11,7 +11,7 @@ public final class SavedStateEvent extends FragmentEvent {
 
     public Bundle bundle;
 
-    public SavedStateEvent(BaseFragment owner, Bundle bundle) {
+    public ViewStateRestoredEvent(BaseFragment owner, Bundle bundle) {
         super(owner);
         this.owner = owner;
         this.bundle = bundle;
