@@ -133,7 +133,7 @@ public class BaseFragment extends Fragment
 	}
 	@Override
 	public void onLowMemory() {
-		postEvent(new DetachEvent(this));
+		postEvent(new LowMemoryEvent(this));
 		super.onLowMemory();
 	}
 	@Override
