@@ -117,7 +117,7 @@ public class BaseFragment extends Fragment
 	}
 	@Override
 	public void onDetach() {
-		postEvent(new PauseEvent(this));
+		postEvent(new DetachEvent(this));
 		super.onDetach();
 	}
 	@Override
