@@ -148,7 +148,7 @@ public class BaseFragment extends Fragment
 	}
 	@Override
 	public void onPause() {
-		postEvent(new ViewDestroyedEvent(this));
+		postEvent(new PauseEvent(this));
 		super.onPause();
 	}
 	@Override

@@ -29,7 +29,7 @@ import cn.renrira.msearch.db.CardProvider;
 import cn.renrira.msearch.fragment.ActivityCreatedEvent;
 import cn.renrira.msearch.fragment.HomePageFragment;
 import cn.renrira.msearch.fragment.ResumeEvent;
-import cn.renrira.msearch.fragment.ViewDestroyedEvent;
+import cn.renrira.msearch.fragment.PauseEvent;
 import cn.renrira.msearch.json.CardDataJson;
 import cn.renrira.msearch.json.CardJsonData;
 import cn.renrira.msearch.json.CardJsonRecommend;
@@ -117,7 +117,7 @@ public final class HomeCardManager
         QEventBus.getEventBus(BrowserActivity.class.getName()).unregister(this);
     }
 
-    public final void onEventMainThread(ViewDestroyedEvent event)
+    public final void onEventMainThread(PauseEvent event)
     {
     }
 
