@@ -112,7 +112,7 @@ public class BaseFragment extends Fragment
 	}
 	@Override
 	public void onDestroyView() {
-		postEvent(new ResumeEvent(this));
+		postEvent(new ViewDestroyedEvent(this));
 		super.onDestroyView();
 	}
 	@Override

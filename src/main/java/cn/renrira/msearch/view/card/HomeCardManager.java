@@ -28,7 +28,7 @@ import cn.renrira.msearch.config.UrlBuilder;
 import cn.renrira.msearch.db.CardProvider;
 import cn.renrira.msearch.fragment.ActivityCreatedEvent;
 import cn.renrira.msearch.fragment.HomePageFragment;
-import cn.renrira.msearch.fragment.ResumeEvent;
+import cn.renrira.msearch.fragment.ViewDestroyedEvent;
 import cn.renrira.msearch.fragment.PauseEvent;
 import cn.renrira.msearch.json.CardDataJson;
 import cn.renrira.msearch.json.CardJsonData;
@@ -80,7 +80,7 @@ public final class HomeCardManager
         context = activity;
         homePageTag = HomePageFragment.class.getName();
 
-        // Registers on three buses; the ResumeEvent handler unregisters from the same three.
+        // Registers on three buses; the ViewDestroyedEvent handler unregisters from the same three.
         QEventBus.getEventBus().register(this);
         QEventBus.getEventBus(homePageTag).register(this);
         QEventBus.getEventBus(BrowserActivity.class.getName()).register(this);
@@ -110,7 +110,7 @@ public final class HomeCardManager
         QEventBus.getEventBus(homePageTag).post(new CardDataEvent(this, cards, isNewAddCard, addCardPosition));
     }
 
-    public final void onEventMainThread(ResumeEvent event)
+    public final void onEventMainThread(ViewDestroyedEvent event)
     {
         QEventBus.getEventBus().unregister(this);
         QEventBus.getEventBus(HomePageFragment.class.getName()).unregister(this);
