@@ -158,7 +158,7 @@ public class BaseFragment extends Fragment
 	}
 	@Override
 	public void onResume() {
-		postEvent(new ActivityCreatedEvent(this));
+		postEvent(new ResumeEvent(this));
 		super.onResume();
 	}
 	@Override

@@ -26,7 +26,7 @@ import cn.renrira.msearch.core.view.CardView;
 import cn.renrira.msearch.config.AppPreferences;
 import cn.renrira.msearch.config.UrlBuilder;
 import cn.renrira.msearch.db.CardProvider;
-import cn.renrira.msearch.fragment.ActivityCreatedEvent;
+import cn.renrira.msearch.fragment.ResumeEvent;
 import cn.renrira.msearch.fragment.HomePageFragment;
 import cn.renrira.msearch.fragment.ViewDestroyedEvent;
 import cn.renrira.msearch.fragment.PauseEvent;
@@ -121,7 +121,7 @@ public final class HomeCardManager
     {
     }
 
-    public final void onEventMainThread(ActivityCreatedEvent event)
+    public final void onEventMainThread(ResumeEvent event)
     {
     }
 
