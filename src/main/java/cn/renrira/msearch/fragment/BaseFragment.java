@@ -50,7 +50,7 @@ public class BaseFragment extends Fragment
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// Posting comes before super in every override. Swapping the order would let the framework
 		// act before subscribers see the call.
-		postEvent(new SaveStateEvent(this,savedInstanceState));
+		postEvent(new ActivityCreatedEvent(this,savedInstanceState));
 		super.onActivityCreated(savedInstanceState);
 	}
 	@Override

@@ -5,12 +5,12 @@ import android.os.Bundle;
 /**
  * Fragment event carrying a bundle, with the fragment also kept as owner.
  */
-public final class SaveStateEvent extends FragmentEvent {
+public final class ActivityCreatedEvent extends FragmentEvent {
     public Bundle bundle;
 
     final BaseFragment owner;
 
-    public SaveStateEvent(BaseFragment fragment, Bundle bundle) {
+    public ActivityCreatedEvent(BaseFragment fragment, Bundle bundle) {
         super(fragment);
 
         this.bundle = bundle;
