@@ -70,7 +70,7 @@ public class BaseFragment extends Fragment
 	}
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		postEvent(new OptionsItemSelectedEvent(this,item));
+		postEvent(new ContextItemSelectedEvent(this,item));
 		return super.onContextItemSelected(item);
 	}
 	@Override
@@ -138,7 +138,7 @@ public class BaseFragment extends Fragment
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		postEvent(new ContextItemSelectedEvent(this,item));
+		postEvent(new OptionsItemSelectedEvent(this,item));
 		return super.onOptionsItemSelected(item);
 	}
 	@Override
