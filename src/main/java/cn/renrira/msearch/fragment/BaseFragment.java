@@ -143,7 +143,7 @@ public class BaseFragment extends Fragment
 	}
 	@Override
 	public void onOptionsMenuClosed(Menu menu) {
-		postEvent(new PrepareOptionsMenuEvent(this,menu));
+		postEvent(new OptionsMenuClosedEvent(this,menu));
 		super.onOptionsMenuClosed(menu);
 	}
 	@Override

@@ -3,15 +3,15 @@ package cn.renrira.msearch.fragment;
 import android.view.Menu;
 
 /**
- * Carries the options menu being prepared, with the owning fragment.
+ * Carries the options menu being closed, with the owning fragment.
  */
-public final class PrepareOptionsMenuEvent extends FragmentEvent {
+public final class OptionsMenuClosedEvent extends FragmentEvent {
 
     public Menu menu;
 
     final BaseFragment owner;
 
-    public PrepareOptionsMenuEvent(BaseFragment fragment, Menu menu) {
+    public OptionsMenuClosedEvent(BaseFragment fragment, Menu menu) {
         super(fragment);
 
         this.menu = menu;
