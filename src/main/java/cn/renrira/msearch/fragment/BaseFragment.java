@@ -153,7 +153,7 @@ public class BaseFragment extends Fragment
 	}
 	@Override
 	public void onPrepareOptionsMenu(Menu menu) {
-		postEvent(new PrepareMenuEvent(this,menu));
+		postEvent(new PrepareOptionsMenuEvent(this,menu));
 		super.onPrepareOptionsMenu(menu);
 	}
 	@Override

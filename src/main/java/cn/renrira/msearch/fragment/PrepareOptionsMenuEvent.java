@@ -5,12 +5,12 @@ import android.view.Menu;
 /**
  * Carries a menu to prepare, alongside the owning fragment.
  */
-public final class PrepareMenuEvent extends FragmentEvent {
+public final class PrepareOptionsMenuEvent extends FragmentEvent {
     public Menu menu;
 
     final BaseFragment owner;
 
-    public PrepareMenuEvent(BaseFragment fragment, Menu menu) {
+    public PrepareOptionsMenuEvent(BaseFragment fragment, Menu menu) {
         super(fragment);
 
         this.menu = menu;
