@@ -80,7 +80,7 @@ public class BaseFragment extends Fragment
 	}
 	@Override
 	public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-		postEvent(new PermissionResultEvent(this,transit,enter,nextAnim));
+		postEvent(new CreateAnimationEvent(this,transit,enter,nextAnim));
 		return super.onCreateAnimation(transit, enter, nextAnim);
 	}
 	@Override
