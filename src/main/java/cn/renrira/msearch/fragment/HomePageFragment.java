@@ -407,7 +407,7 @@ public class HomePageFragment extends BaseFragment
 					card_recomm_add.setTag(cardJsonRecomData.getId());
 					tempLy.setId(Integer.valueOf(cardJsonRecomData.getId()));
 					tempLy.setTag(cardJsonRecomData.getTitle());
-					card_recomm_add.setOnClickListener(new TabTagClickListener(this));
+					card_recomm_add.setOnClickListener(new RecommendCardAddClickListener(this));
 					tempLy.setOnClickListener(new CardIndexClickListener(this));
 					
 					if(null == recommendCardIds)
