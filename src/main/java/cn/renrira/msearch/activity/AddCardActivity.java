@@ -182,7 +182,7 @@ public class AddCardActivity extends BaseActivity implements PageListener {
                     cardJson.setResult(cardDataJsons);
                     deliverCard(cardJson);
                 } else {
-                    Toast.makeText(this, getText(R.string.wantu_disable), 0).show();
+                    Toast.makeText(this, getText(R.string.wantu_disable), Toast.LENGTH_SHORT).show();
                     webView.loadUrl("javascript: window.addFail()");
                 }
             } else {

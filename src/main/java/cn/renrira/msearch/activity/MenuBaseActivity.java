@@ -37,7 +37,7 @@ public class MenuBaseActivity extends SlidingFragmentActivity {
         setBehindContentView(R.layout.fragment_setting_frame);
 
         mSlidingMenu = getSlidingMenu();
-        mSlidingMenu.setMode(0);
+        mSlidingMenu.setMode(SlidingMenu.LEFT);
         // Sizes scale with display width using integer division. On a 1080 px wide screen the
         // shadow is 27 px (1080 / 40), and 270 px (1080 / 4) of the content stays visible while
         // the menu is open.
@@ -49,7 +49,7 @@ public class MenuBaseActivity extends SlidingFragmentActivity {
         mSlidingMenu.setFadeDegree(0.4f);
         mSlidingMenu.setBehindScrollScale(0.4f);
 
-        mSlidingMenu.setTouchModeAbove(2);
+        mSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
         long time3 = System.currentTimeMillis();
         LogUtils.d("BrowserActivity MenuBaseActivity onCreate time = " + (time3 - time2));

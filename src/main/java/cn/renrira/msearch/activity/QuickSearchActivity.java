@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -163,7 +164,7 @@ public class QuickSearchActivity extends Activity {
             @Override
             public boolean onEditorAction(TextView arg0, int actionId, KeyEvent arg2) {
 
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String query = searchView.getText();
                     submitSearch(query);
                 }

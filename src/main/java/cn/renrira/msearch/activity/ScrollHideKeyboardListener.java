@@ -14,10 +14,10 @@ final class ScrollHideKeyboardListener implements android.widget.AbsListView.OnS
 	}
 
 	/**
-	 * 1 is SCROLL_STATE_TOUCH_SCROLL, so the keyboard hides as soon as a drag starts.
+	 * The keyboard hides as soon as a drag starts.
 	 */
 	public final void onScrollStateChanged(AbsListView abslistview, int i) {
-		if(i == 1) {
+		if(i == SCROLL_STATE_TOUCH_SCROLL) {
 			UiUtils.hideKeyboard(activity);
 		}
 	}

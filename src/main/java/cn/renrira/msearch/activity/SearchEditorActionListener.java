@@ -1,6 +1,7 @@
 package cn.renrira.msearch.activity;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class SearchEditorActionListener implements android.widget.TextView.OnEditorActionListener {
@@ -10,9 +11,8 @@ final class SearchEditorActionListener implements android.widget.TextView.OnEdit
 	}
 
 	public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-		// 3 is EditorInfo.IME_ACTION_SEARCH. Returning false leaves the editor's default handling
-		// in place.
-		if(i == 3) {
+		// Returning false leaves the editor's default handling in place.
+		if(i == EditorInfo.IME_ACTION_SEARCH) {
 			String s = activity.searchView.getText();
 			activity.submitSearch(s);
 		}

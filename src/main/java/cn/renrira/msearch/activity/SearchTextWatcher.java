@@ -3,6 +3,7 @@ package cn.renrira.msearch.activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class SearchTextWatcher implements TextWatcher {
 
@@ -19,13 +20,13 @@ final class SearchTextWatcher implements TextWatcher {
 	public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         // Stores the trimmed text as the current query.
         activity.query = activity.searchView.getText().trim();
-		// Both branches keep the list visible, since 0 is View.VISIBLE. Blank input filters with
+		// Both branches keep the list visible. Blank input filters with
 		// an empty string, e.g. '  ' gives ''.
 		if(TextUtils.isEmpty(activity.query.trim())) {
-			activity.suggestionList.setVisibility(0);
+			activity.suggestionList.setVisibility(View.VISIBLE);
 			activity.suggestionAdapter.getFilter().filter("");
 		} else {
-			activity.suggestionList.setVisibility(0);
+			activity.suggestionList.setVisibility(View.VISIBLE);
 			activity.suggestionAdapter.getFilter().filter(activity.query);
 		}
 	}

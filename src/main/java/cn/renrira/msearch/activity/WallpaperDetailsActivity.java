@@ -237,7 +237,7 @@ public class WallpaperDetailsActivity extends Activity implements View.OnClickLi
 		bInitSingleScreen = true;
 		try {
 			String manufacturer = Build.BRAND;
-			if (manufacturer.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT >= 14) {
+			if (manufacturer.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			} else if (manufacturer.equalsIgnoreCase("meizu")) {
 			}
 		} catch (Exception e) {
@@ -353,7 +353,7 @@ public class WallpaperDetailsActivity extends Activity implements View.OnClickLi
 				bInitSingleScreen = true;
 				try {
 					String manufacturer = Build.BRAND;
-					if (manufacturer.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT >= 14) {
+					if (manufacturer.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					} else if (manufacturer.equalsIgnoreCase("meizu")) {
 					}
 				} catch (Exception e) {
