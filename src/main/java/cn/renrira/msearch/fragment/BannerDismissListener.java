@@ -19,7 +19,7 @@ final class BannerDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.bannerView.setVisibility(8);
+        fragment.bannerView.setVisibility(View.GONE);
         // Dismissed ids build up in one preference joined by "_", e.g. "12" then "12_15"; the
         // first id is stored alone.
         String bannerId = AppPreferences.getBannerCard();

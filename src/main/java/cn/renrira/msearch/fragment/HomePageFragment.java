@@ -161,9 +161,8 @@ public class HomePageFragment extends BaseFragment
         	if(ffcnt>0)
         	{
         		Toast toast=Toast.makeText(getActivity(), String.format(getActivity().getString(R.string.ad_filters_counts_out), ffcnt), Toast.LENGTH_SHORT);
-        		// 1 is the value of Toast.LENGTH_LONG, so this overrides the short duration passed
-        		// above.
-        		toast.setDuration(1);
+        		// This overrides the short duration passed above.
+        		toast.setDuration(Toast.LENGTH_LONG);
         		toast.show();
         	}
             // Both branches return true, so back is always consumed. Leaving is left to

@@ -182,7 +182,7 @@ public class SlidingMenuFragment extends Fragment implements PreferenceKeys {
 		mSetttingListView = (ListView) viewRoot.findViewById(R.id.setting_listView);
 		mSetttingListView.setAdapter(new SetttingListAdapter(getActivity()));
 		// mPreference and all the views must be set before refreshFragment(), which reads both.
-		mPreference = getActivity().getSharedPreferences("WeatherAndNewsACard", 0);
+		mPreference = getActivity().getSharedPreferences("WeatherAndNewsACard", Context.MODE_PRIVATE);
 		mCityTextView = (TextView) viewRoot.findViewById(R.id.top_info_view);
 		mTempCurrenTextView = (NumberTextView) viewRoot.findViewById(R.id.textview_temp_big);
 		mPmTipsColorImageView = (ImageView) viewRoot.findViewById(R.id.imageview_pm_color);
