@@ -22,7 +22,7 @@ final class LoadUrlAction implements ActionHandler{
     public final boolean handle(Map<String, String> map, Activity activity) {
         if (activity == null)
             return false;
-        String data = ((String) (map.get("__rawData")));
+        String data = map.get("__rawData");
         if (data.contains("msoapp://loadurl?url=") == false)
             return false;
         try {

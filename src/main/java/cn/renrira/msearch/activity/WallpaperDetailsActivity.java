@@ -145,7 +145,7 @@ public class WallpaperDetailsActivity extends Activity implements View.OnClickLi
 							try {
 								// The whole source is used, so the result takes the matrix size,
 								// 720x1280 in the example. Filtering smooths the downscale.
-								newbmp = Bitmap.createBitmap(bitmap, 0, 0, (int) bitmapWidth, (int) bitmapHeight, matrix, true);
+								newbmp = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
 
 								// This holds the screen width in pixels. The view scrolls to three
 								// quarters of it, so a 1080-pixel screen scrolls to 810.
@@ -283,7 +283,7 @@ public class WallpaperDetailsActivity extends Activity implements View.OnClickLi
 						mData = wallpapers;
 					}
 				} else {
-					Wallpaper wp = (Wallpaper) intent.getParcelableExtra("data");
+					Wallpaper wp = intent.getParcelableExtra("data");
 					if (wp != null) {
 						mData = new ArrayList<Wallpaper>();
 						mData.add(wp);
@@ -668,7 +668,7 @@ public class WallpaperDetailsActivity extends Activity implements View.OnClickLi
 				// Every "brocast_download" broadcast is expected to carry this command extra.
 				String cmd = intent.getStringExtra("conmmand_download");
 				if (cmd != null && !cmd.equals("delete_download")) {
-					DownloadBean bean = (DownloadBean) intent
+					DownloadBean bean = intent
 							.getParcelableExtra("id_bean");
 					if (bean != null) {
 						// Broadcasts for other URLs, or for earlier downloads from this screen,

@@ -82,7 +82,7 @@ public class AppGameFragment extends SearchNativeFragment {
 			LogUtils.d(action);
 			if (action.equals("brocast_download")) {
 				// 下载状态广播事件
-				DownloadBean bean = (DownloadBean) intent.getParcelableExtra("id_bean");
+				DownloadBean bean = intent.getParcelableExtra("id_bean");
 				if (bean != null) {
 					//更新列表信息；
 					if ( ((AppGameSearchAdapter) mAdapter).updateDownloadState(bean) ) {
