@@ -66,8 +66,7 @@ final class DownloadAdapter extends BaseAdapter {
             // The guard keeps the divide off a zero total. The float multiply keeps fractions,
             // e.g. 512 of 2048 bytes gives 25.
             if (bean.count > 0) {
-                int p = (int) (bean.current * 100f / bean.count);
-                progressbar.setProgress(p);
+                progressbar.setProgress((int) (bean.current * 100f / bean.count));
             }
             progress.setText(FileSizeUtil.formatSize(bean.current) + "/" + FileSizeUtil.formatSize(bean.count));
             // Listeners are rebuilt on each bind so a recycled row acts on its current bean.
