@@ -37,7 +37,7 @@ public class DownloadManagerFragment extends Fragment {
 
 	private View mRootView;
 	ListView mDownloadListView;
-	BaseAdapter mAapter;
+	BaseAdapter mAdapter;
 	ListEmptyView mEmptyView;
 	DownloadManager mManager;
 	Button mCleanButton;
@@ -52,12 +52,12 @@ public class DownloadManagerFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				if (null == mAapter) {
-					mAapter = new ManagerAdapter();
+				if (null == mAdapter) {
+					mAdapter = new ManagerAdapter();
 				}
 
 				if (null != mDownloadListView) {
-					mDownloadListView.setAdapter(mAapter);
+					mDownloadListView.setAdapter(mAdapter);
 				}
 
 				// A null manager takes the else branch, so the button shows and the empty view
@@ -75,7 +75,7 @@ public class DownloadManagerFragment extends Fragment {
 				}
 
 				if (null != mDownloadListView)
-					mAapter.notifyDataSetChanged();
+					mAdapter.notifyDataSetChanged();
 				break;
 
 			default:

@@ -21,12 +21,12 @@ final class DownloadManagerHandler extends SafeHandler {
         // the fragment's views or its manager being null.
         switch (msg.what) {
         case 0:
-            if (fragment.mAapter == null) {
-                fragment.mAapter = new DownloadManagerAdapter(fragment);
+            if (fragment.mAdapter == null) {
+                fragment.mAdapter = new DownloadManagerAdapter(fragment);
             }
             if (fragment.mDownloadListView != null) {
                 // The adapter is set on the list on every refresh, not only when it is created.
-                fragment.mDownloadListView.setAdapter(fragment.mAapter);
+                fragment.mDownloadListView.setAdapter(fragment.mAdapter);
             }
             // With no download manager the else branch runs and the clean button is shown.
             if (fragment.mManager != null && fragment.mManager.getCompletedCount() == 0) {
@@ -45,7 +45,7 @@ final class DownloadManagerHandler extends SafeHandler {
                 }
             }
             if (fragment.mDownloadListView != null) {
-                fragment.mAapter.notifyDataSetChanged();
+                fragment.mAdapter.notifyDataSetChanged();
             }
             break;
         default:
