@@ -27,11 +27,11 @@ final class MsgInfoCursorAdapter extends CursorAdapter {
 	 * The first activity supplies resources and the delete flow. The second is the Context for the
 	 * adapter and the inflater.
 	 */
-	public MsgInfoCursorAdapter(MsgInfoActivity msgInfoActivity, MsgInfoActivity msgInfoActivity2,
+	public MsgInfoCursorAdapter(MsgInfoActivity msgInfoActivity, MsgInfoActivity context,
 								Cursor cursor) {
-		super(msgInfoActivity2, cursor);
+		super(context, cursor);
 		activity = msgInfoActivity;
-		inflater = LayoutInflater.from(msgInfoActivity2);
+		inflater = LayoutInflater.from(context);
 	}
 
 

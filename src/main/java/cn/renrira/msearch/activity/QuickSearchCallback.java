@@ -12,8 +12,8 @@ final class QuickSearchCallback implements LoadCallback {
 	/**
 	 * Only the first string is submitted as the search; the second is ignored.
 	 */
-	public final void onResult(String s, String s1) {
-		activity.submitSearch(s);
+	public final void onResult(String normal, String send) {
+		activity.submitSearch(normal);
 	}
 
 	/**

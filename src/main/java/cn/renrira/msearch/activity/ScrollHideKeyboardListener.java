@@ -10,14 +10,14 @@ final class ScrollHideKeyboardListener implements android.widget.AbsListView.OnS
 		activity = quicksearchactivity;
 	}
 
-	public final void onScroll(AbsListView abslistview, int i, int j, int k) {
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 
 	/**
 	 * The keyboard hides as soon as a drag starts.
 	 */
-	public final void onScrollStateChanged(AbsListView abslistview, int i) {
-		if(i == SCROLL_STATE_TOUCH_SCROLL) {
+	public final void onScrollStateChanged(AbsListView view, int scrollState) {
+		if(scrollState == SCROLL_STATE_TOUCH_SCROLL) {
 			UiUtils.hideKeyboard(activity);
 		}
 	}

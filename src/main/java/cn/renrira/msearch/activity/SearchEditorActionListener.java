@@ -10,11 +10,11 @@ final class SearchEditorActionListener implements android.widget.TextView.OnEdit
 		activity = quicksearchactivity;
 	}
 
-	public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// Returning false leaves the editor's default handling in place.
-		if(i == EditorInfo.IME_ACTION_SEARCH) {
-			String s = activity.searchView.getText();
-			activity.submitSearch(s);
+		if(actionId == EditorInfo.IME_ACTION_SEARCH) {
+			String query = activity.searchView.getText();
+			activity.submitSearch(query);
 		}
 		return false;
 	}

@@ -11,13 +11,13 @@ final class SearchTextWatcher implements TextWatcher {
 		activity = quicksearchactivity;
 	}
 
-	public final void afterTextChanged(Editable editable) {
+	public final void afterTextChanged(Editable s) {
 	}
 
-	public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
-	public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Stores the trimmed text as the current query.
         activity.query = activity.searchView.getText().trim();
 		// Both branches keep the list visible. Blank input filters with
