@@ -66,7 +66,7 @@ public final class QuickSearchWindow extends RelativeLayout implements View.OnKe
 	 * Always sets stopLoading to true and returns true, whatever the argument. It is called once
 	 * any page finishes.
 	 */
-	static boolean access$3200(boolean value) {
+	static boolean markStopLoading(boolean value) {
 		stopLoading = true;
 		return true;
 	}

@@ -25,7 +25,7 @@ final class SearchWebViewClient extends BaseWebViewClient{
      */
     public final void onPageFinished(WebView webview, String s) {
         super.onPageFinished(webview, s);
-        QuickSearchWindow.access$3200(true);
+        QuickSearchWindow.markStopLoading(true);
         Logger.logInfo("load url--------------------------end");
     }
 

@@ -21,7 +21,7 @@ public final class WebTitleListener extends FloatChromeClient
   public final void onReceivedTitle(WebView view, String title)
   {
     super.onReceivedTitle(view, title);
-    QuickSearchWindow.access$3200(true);
+    QuickSearchWindow.markStopLoading(true);
     Logger.logInfo("load comlete and stopLoading status is:" + QuickSearchWindow.stopLoading + "--------->");
     if (!TextUtils.isEmpty(title))
     {
