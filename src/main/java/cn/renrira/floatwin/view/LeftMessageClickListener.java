@@ -2,10 +2,10 @@ package cn.renrira.floatwin.view;
 
 import android.view.View;
 
-final class ResetClickListener implements android.view.View.OnClickListener {
+final class LeftMessageClickListener implements android.view.View.OnClickListener {
     final FloatIconView owner;
 
-    ResetClickListener(FloatIconView floaticonview) {
+    LeftMessageClickListener(FloatIconView floaticonview) {
         owner = floaticonview;
     }
 
