@@ -2,10 +2,10 @@ package cn.renrira.floatwin.view;
 
 import android.view.View;
 
-final class DismissClickListener implements android.view.View.OnClickListener {
+final class RightMessageClickListener implements android.view.View.OnClickListener {
     final FloatIconView owner;
 
-    DismissClickListener(FloatIconView floaticonview) {
+    RightMessageClickListener(FloatIconView floaticonview) {
         owner = floaticonview;
     }
 
