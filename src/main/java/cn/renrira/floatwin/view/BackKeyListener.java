@@ -17,7 +17,7 @@ final class BackKeyListener
   public final boolean onKey(View paramView, int keyCode, KeyEvent keyEvent)
   {
     boolean handled = false;
-    if ((keyEvent.getAction() == 0) && (keyCode == 4))
+    if ((keyEvent.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK))
     {
       window.hide();
       handled = true;

@@ -1,6 +1,7 @@
 package cn.renrira.floatwin.view;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class EditorActionListener implements android.widget.TextView.OnEditorActionListener {
@@ -11,9 +12,8 @@ final class EditorActionListener implements android.widget.TextView.OnEditorActi
     }
 
     public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        // 3 is IME_ACTION_SEARCH. Returning false still lets the editor's default action handling
-        // run.
-        if (i == 3) {
+        // Returning false still lets the editor's default action handling run.
+        if (i == EditorInfo.IME_ACTION_SEARCH) {
             owner.submitQuery(owner.searchEdit.getText());
         }
         return false;

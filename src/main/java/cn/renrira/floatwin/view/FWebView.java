@@ -46,12 +46,12 @@ public class FWebView extends _webview
     localWebSettings.setAllowFileAccess(true);
     localWebSettings.setAllowFileAccess(true);
     localWebSettings.setGeolocationEnabled(true);
-    localWebSettings.setCacheMode(1);
+    localWebSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
     localWebSettings.setNeedInitialFocus(false);
     localWebSettings.setLoadWithOverviewMode(true);
     localWebSettings.setDatabaseEnabled(true);
     setScrollbarFadingEnabled(true);
-    setScrollBarStyle(33554432);
+    setScrollBarStyle(SCROLLBARS_OUTSIDE_OVERLAY);
     setMapTrackballToArrowKeys(false);
     addBridge("searchBoxJavaBridge_");
     initExtras();

@@ -1,7 +1,9 @@
 package cn.renrira.floatwin.view;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -53,9 +55,8 @@ public final class FloatWebWindow extends RelativeLayout implements View.OnKeyLi
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // Action 0 is ACTION_DOWN; a down outside the children hides, and in mode 2 the HTML
-        // source is reset.
-        if (event.getAction() == 0) {
+        // A down outside the children hides, and in mode 2 the HTML source is reset.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             float x = event.getX();
             float y = event.getY();
             if (this.touchBounds == null) {
@@ -76,8 +77,8 @@ public final class FloatWebWindow extends RelativeLayout implements View.OnKeyLi
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        // Key code 4 is BACK and action 1 is ACTION_UP, so the back press hides on release.
-        if (keyCode == 4 && event.getAction() == 1) {
+        // The back press hides on release.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             this.hide();
             if (FloatConfigHolder.getInstance(this.context).config.getmMode() == 2) {
                 HtmlSource.getInstance(this.context).reset();
@@ -90,7 +91,7 @@ public final class FloatWebWindow extends RelativeLayout implements View.OnKeyLi
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
         // Any key-up hides and is consumed; key-downs go to the default dispatch.
-        if (event.getAction() == 1) {
+        if (event.getAction() == KeyEvent.ACTION_UP) {
             this.hide();
             if (FloatConfigHolder.getInstance(this.context).config.getmMode() == 2) {
                 HtmlSource.getInstance(this.context).reset();
@@ -122,34 +123,30 @@ public final class FloatWebWindow extends RelativeLayout implements View.OnKeyLi
     }
 
     final void initWindowParams() {
-        this.windowManager = (WindowManager) this.context.getSystemService("window");
+        this.windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         this.windowParams = new WindowManager.LayoutParams();
-        // 2003 is TYPE_SYSTEM_ALERT, flag 256 is LAYOUT_IN_SCREEN, format 1 is RGBA_8888; -1 is
-        // MATCH_PARENT.
-        this.windowParams.type = 2003;
-        this.windowParams.flags = 256;
-        this.windowParams.format = 1;
+        this.windowParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        this.windowParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+        this.windowParams.format = PixelFormat.RGBA_8888;
 
-        this.windowParams.width = -1;
-        this.windowParams.height = -1;
+        this.windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        this.windowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-        // 1 is SCREEN_ORIENTATION_PORTRAIT.
-        this.windowParams.screenOrientation = 1;
+        this.windowParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
 
     final void initLayout() {
         int widthPixels = this.getResources().getDisplayMetrics().widthPixels;
         int padding = (100 - FloatConfigHolder.getInstance(this.context).config.getWinWidth()) / 100 * widthPixels;
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // 0x99000000: black at alpha 153, dimming what lies behind.
         this.setBackgroundColor(-1728053248);
         this.setPadding(padding, padding, padding, padding);
         this.setLayoutParams(layoutParams);
         // Width is winWidth percent of the screen, e.g. 80 on 1080px gives 864px; height wraps
         // content.
-        LayoutParams webParams = new LayoutParams(widthPixels * FloatConfigHolder.getInstance(this.context).config.getWinWidth() / 100, -2);
-        // 13 is CENTER_IN_PARENT.
-        webParams.addRule(13);
+        LayoutParams webParams = new LayoutParams(widthPixels * FloatConfigHolder.getInstance(this.context).config.getWinWidth() / 100, LayoutParams.WRAP_CONTENT);
+        webParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         if (this.webView != null) {
 

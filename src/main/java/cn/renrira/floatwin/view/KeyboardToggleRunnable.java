@@ -1,5 +1,6 @@
 package cn.renrira.floatwin.view;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -13,10 +14,10 @@ final class KeyboardToggleRunnable implements Runnable {
     }
 
     /**
-     * Runs 200 ms after show() adds the window. Toggling with HIDE_NOT_ALWAYS (2) opens the
-     * keyboard for the focused input.
+     * Runs 200 ms after show() adds the window. Toggling with HIDE_NOT_ALWAYS opens the keyboard
+     * for the focused input.
      */
     public final void run() {
-        ((InputMethodManager)view.getContext().getSystemService("input_method")).toggleSoftInput(0, 2);
+        ((InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

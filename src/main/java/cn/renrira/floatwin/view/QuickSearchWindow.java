@@ -5,6 +5,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -126,7 +128,7 @@ public final class QuickSearchWindow extends RelativeLayout implements View.OnKe
 		webView.setWebViewClient(new SearchWebViewClient(this));
 		InjdectJs.InjectAllJsNode(getContext(), webView);
 		// A transparent web view background lets what lies behind the window show through.
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.getBackground().setAlpha(0);
 		webView.setOnTouchListener(new WebViewTouchListener(this));
 		webView.setOnKeyListener(new BackKeyListener(this));
@@ -152,8 +154,8 @@ public final class QuickSearchWindow extends RelativeLayout implements View.OnKe
 		windowParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING;
 		windowParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 		windowParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
-		// 1 is PixelFormat.RGBA_8888, which gives the window an alpha channel.
-		windowParams.format = 1;
+		// RGBA_8888 gives the window an alpha channel.
+		windowParams.format = PixelFormat.RGBA_8888;
 		windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 		windowParams.height= WindowManager.LayoutParams.MATCH_PARENT;
 		windowParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
@@ -165,32 +167,31 @@ public final class QuickSearchWindow extends RelativeLayout implements View.OnKe
 		Intent intent = new Intent();
 
 		alarmManager = (AlarmManager) context0.getSystemService(Context.ALARM_SERVICE);
-		// Fields 11–14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. This gives today at
-		// 08:00:00.000, and 18:00 below, in local time.
-		morningCalendar.set(11, morningHour);
-		morningCalendar.set(12, 0);
-		morningCalendar.set(13, 0);
-		morningCalendar.set(14, 0);
-		eveningCalendar.set(11, eveningHour);
-		eveningCalendar.set(12, 0);
-		eveningCalendar.set(13, 0);
-		eveningCalendar.set(14, 0);
+		// This gives today at 08:00:00.000, and 18:00 below, in local time.
+		morningCalendar.set(Calendar.HOUR_OF_DAY, morningHour);
+		morningCalendar.set(Calendar.MINUTE, 0);
+		morningCalendar.set(Calendar.SECOND, 0);
+		morningCalendar.set(Calendar.MILLISECOND, 0);
+		eveningCalendar.set(Calendar.HOUR_OF_DAY, eveningHour);
+		eveningCalendar.set(Calendar.MINUTE, 0);
+		eveningCalendar.set(Calendar.SECOND, 0);
+		eveningCalendar.set(Calendar.MILLISECOND, 0);
 		if (morningCalendar.getTimeInMillis() <= System.currentTimeMillis())
 			morningCalendar.add(Calendar.DAY_OF_MONTH, 1);
 		if (eveningCalendar.getTimeInMillis() <= System.currentTimeMillis())
 			eveningCalendar.add(Calendar.DAY_OF_MONTH, 1);
 		intent.setAction("cn.renrira.msearch.webview.alarm");
-		// 0x8000000 is FLAG_UPDATE_CURRENT. A new window reuses the same PendingIntents, so
-		// setRepeating replaces the alarms instead of adding more.
+		// A new window reuses the same PendingIntents, so setRepeating replaces the alarms instead
+		// of adding more.
 		android.app.PendingIntent pendingintent = PendingIntent.getBroadcast(
-				context0, morningRequestCode, intent, 0x8000000);
+				context0, morningRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		android.app.PendingIntent pendingintent1 = PendingIntent.getBroadcast(
-				context0, eveningRequestCode, intent, 0x8000000);
-		// Type 0 is RTC_WAKEUP, repeating every 24 h. If the hour has already passed today, the
+				context0, eveningRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// Repeating every 24 h. If the hour has already passed today, the
 		// start was moved to tomorrow above, so the first broadcast waits for that hour.
-		alarmManager.setRepeating(0, morningCalendar.getTimeInMillis(),
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, morningCalendar.getTimeInMillis(),
 				dayIntervalMillis, pendingintent);
-		alarmManager.setRepeating(0, eveningCalendar.getTimeInMillis(),
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, eveningCalendar.getTimeInMillis(),
 				dayIntervalMillis, pendingintent1);
 	}
 
@@ -341,9 +342,8 @@ public final class QuickSearchWindow extends RelativeLayout implements View.OnKe
 				String appname = configUrl  +  "&app=" +  UrlCount.getTopAppName(context);
 
 				Intent intent = new Intent("cn.renrira.msearch.pushservice");
-				// 0x14000000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. NEW_TASK is
-				// required when starting from a non-activity context.
-				intent.setFlags(0x14000000);
+				// NEW_TASK is required when starting from a non-activity context.
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.putExtra("url", appname);
 				context.startActivity(intent);
 				hide();
@@ -357,8 +357,8 @@ public final class QuickSearchWindow extends RelativeLayout implements View.OnKe
 			try {
 				InputMethodManager inputmethodmanager = (InputMethodManager) context1.getSystemService(Context.INPUT_METHOD_SERVICE);
 				IBinder ibinder = getWindowToken();
-				// 2 is HIDE_NOT_ALWAYS. Any failure is only logged.
-				inputmethodmanager.hideSoftInputFromWindow(ibinder, 2);
+				// Any failure is only logged.
+				inputmethodmanager.hideSoftInputFromWindow(ibinder, InputMethodManager.HIDE_NOT_ALWAYS);
 			} catch (Exception e) {
 				Logger.logException(e);
 			}

@@ -3,6 +3,7 @@ package cn.renrira.floatwin.view;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class SearchTextWatcher
   implements TextWatcher
@@ -33,21 +34,21 @@ final class SearchTextWatcher
     {
       if ((window.webView != null) && (QuickSearchWindow.loadSuccess))
       {
-        window.webView.setVisibility(0);
-        window.suggestionList.setVisibility(8);
+        window.webView.setVisibility(View.VISIBLE);
+        window.suggestionList.setVisibility(View.GONE);
       }
       else
       {
         if (window.webView != null)
-          window.webView.setVisibility(8);
-        window.suggestionList.setVisibility(8);
+          window.webView.setVisibility(View.GONE);
+        window.suggestionList.setVisibility(View.GONE);
       }
     }
     else
     {
       if (window.webView != null)
-        window.webView.setVisibility(8);
-      window.suggestionList.setVisibility(0);
+        window.webView.setVisibility(View.GONE);
+      window.suggestionList.setVisibility(View.VISIBLE);
       window.suggestionAdapter.getFilter().filter(window.query);
     }
   }

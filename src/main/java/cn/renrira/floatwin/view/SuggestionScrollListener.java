@@ -12,9 +12,8 @@ final class SuggestionScrollListener implements android.widget.AbsListView.OnScr
     public final void onScroll(AbsListView abslistview, int i, int j, int k) {}
 
     public final void onScrollStateChanged(AbsListView abslistview, int i) {
-        // 1 is SCROLL_STATE_TOUCH_SCROLL, so the keyboard hides as soon as the user drags the
-        // list.
-        if (i == 1)
+        // The keyboard hides as soon as the user drags the list.
+        if (i == SCROLL_STATE_TOUCH_SCROLL)
             owner.hideKeyboard(owner.context);
     }
 }

@@ -17,7 +17,7 @@ final class VoiceSearchClickListener
   public final void onClick(View paramView)
   {
     Intent localIntent = new Intent("cn.renrira.msearch.speech");
-    localIntent.setFlags(335544320);
+    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     localIntent.putExtra("src", window.voiceSourceTag);
     window.context.startActivity(localIntent);
     window.hide();
