@@ -8,7 +8,6 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Handler;
-import android.os.IBinder;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -160,9 +159,7 @@ public final class QuickSearchWindow extends RelativeLayout implements View.OnKe
 		windowParams.height= WindowManager.LayoutParams.MATCH_PARENT;
 		windowParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
-		HotwordsManager arraylist = HotwordsManager.getInstance(context0);
-		Context context3 = context;
-		arraylist.fetchHotwords(true);
+		HotwordsManager.getInstance(context0).fetchHotwords(true);
 
 		Intent intent = new Intent();
 
@@ -208,8 +205,7 @@ public final class QuickSearchWindow extends RelativeLayout implements View.OnKe
 			windowManager.addView(this, windowParams);
 			// Takes input focus before the delayed keyboard toggle.
 			searchEdit.requestEditorFocus();
-			QuickSearchViewEdit editView = searchEdit;
-			new Handler().postDelayed(new KeyboardToggleRunnable(this, editView), 200L);
+			new Handler().postDelayed(new KeyboardToggleRunnable(this, searchEdit), 200L);
 			Logger.logInfo("show()------->loadSuccess :" + loadSuccess
 					+ " stopLoading :" + stopLoading);
 			// Until a page has finished loading once, every show stops the current load and
@@ -296,9 +292,7 @@ public final class QuickSearchWindow extends RelativeLayout implements View.OnKe
 		// hidden.
 		if (!TextUtils.isEmpty(html)) {
 			localHtmlLoaded = true;
-			String baseURL;
-			baseURL = null;
-			webView.loadDataWithBaseURL(baseURL, html, "text/html", "utf-8",
+			webView.loadDataWithBaseURL(null, html, "text/html", "utf-8",
 					null);
 		} else {
 			loadSuccess = false;
@@ -356,9 +350,8 @@ public final class QuickSearchWindow extends RelativeLayout implements View.OnKe
 		if (context1 != null) {
 			try {
 				InputMethodManager inputmethodmanager = (InputMethodManager) context1.getSystemService(Context.INPUT_METHOD_SERVICE);
-				IBinder ibinder = getWindowToken();
 				// Any failure is only logged.
-				inputmethodmanager.hideSoftInputFromWindow(ibinder, InputMethodManager.HIDE_NOT_ALWAYS);
+				inputmethodmanager.hideSoftInputFromWindow(getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			} catch (Exception e) {
 				Logger.logException(e);
 			}
