@@ -5,10 +5,10 @@ import android.os.CountDownTimer;
 /**
  * Counts down 6 s in 1 s steps. Only the finish acts, calling FloatIconView.dismissPushMessage.
  */
-final class ReloadTimer extends CountDownTimer {
+final class PushDismissTimer extends CountDownTimer {
     final FloatIconView owner;
 
-    public ReloadTimer(FloatIconView floaticonview, long l, long l1) {
+    public PushDismissTimer(FloatIconView floaticonview, long l, long l1) {
         super(6000L, 1000L);
         owner = floaticonview;
     }
