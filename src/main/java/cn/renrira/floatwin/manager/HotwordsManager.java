@@ -44,7 +44,7 @@ public class HotwordsManager {
 
     public HotwordsManager(Context context) {
         // Same name as PREF_HOT_WORDS_PREFS_NAME; mode 0 is Context.MODE_PRIVATE.
-        this.m_preference = context.getSharedPreferences("floatwin_hotwords", 0);
+        this.m_preference = context.getSharedPreferences("floatwin_hotwords", Context.MODE_PRIVATE);
     }
 
     public interface OnGetHotwordsListener {

@@ -24,7 +24,7 @@ final class SettingsClickListener
 	Intent intent = new Intent("cn.renrira.msearch.settingMultiMode");
     intent.putExtra("mode", 2);
     intent.putExtra("title", StringRes.set_float_win);
-    intent.setFlags(335544320);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     adapter.context.startActivity(intent);
     adapter.listener.onReady();
   }

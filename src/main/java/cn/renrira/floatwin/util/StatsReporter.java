@@ -11,6 +11,7 @@ import cn.renrira.msearch.core.util.NetworkUtils;
 import cn.renrira.msearchpublic.util.DateUtil;
 import cn.renrira.msearchpublic.util.Logger;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 public final class StatsReporter {
@@ -36,7 +37,7 @@ public final class StatsReporter {
 			_ICountListener l) {
 		Logger.logInfo("=========sendCount url=" + paramString);
 		HttpManager.getInstance().addToRequestQueue(
-				new StringRequest(0, paramString,
+				new StringRequest(Request.Method.GET, paramString,
 						new CountResponseListener(this, paramInt, l, paramString),
 						new CountErrorListener(this)));
 	}
