@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.app.Notification;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
@@ -86,7 +87,7 @@ public class NotificationModel2 extends NotificationBase {
 	}
 	
 	@Override
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	protected void createNotification(PendingIntent contentIntent) {
 		Notification.Builder mNotifyBuilder = new Notification.Builder(
 				mContext);
