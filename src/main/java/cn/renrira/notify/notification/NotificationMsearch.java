@@ -104,8 +104,7 @@ public class NotificationMsearch {
 		// Every call uses the same request code. The PendingIntents stay apart only because their
 		// actions differ. Two calls with the same action share one PendingIntent, and
 		// FLAG_UPDATE_CURRENT lets the later extras replace the earlier ones.
-		PendingIntent pendingIntent = PendingIntent.getActivity(mContext,R.string.app_name, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		return pendingIntent;
+		return PendingIntent.getActivity(mContext,R.string.app_name, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	public void notifyNocation() {
