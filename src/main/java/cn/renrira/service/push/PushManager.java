@@ -43,10 +43,9 @@ public final class PushManager implements MSearchPushKernel.PushMsgListener {
         // 实例化消息过滤器
         this.messageFilter = new PushMessageFilter(ctx);
         // 得到主线程Handler，用于推送消息投递
-        Looper curLooper = Looper.getMainLooper();
         // Listener callbacks are posted to this main-looper handler, so they run on the UI thread
         // whatever thread the kernel calls OnMessageArrived from.
-        mainHandler = new Handler(curLooper);
+        mainHandler = new Handler(Looper.getMainLooper());
         this.context = ctx;
         this.settings = storeSettings;
     }
