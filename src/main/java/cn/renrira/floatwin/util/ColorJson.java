@@ -11,27 +11,27 @@ import org.json.JSONObject;
 public final class ColorJson
 {
   // Accepts "0x..." or "#..." color strings; otherwise returns the given default.
-  public static int optColor(JSONObject paramJSONObject, String paramString, int paramInt)
+  public static int optColor(JSONObject json, String key, int color)
   {
-    if (paramJSONObject != null)
+    if (json != null)
     {
       String str = "";
       try
       {
-        str = paramJSONObject.getString(paramString);
+        str = json.getString(key);
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        Logger.logException(localJSONException);
+        Logger.logException(e);
       }
       if (!TextUtils.isEmpty(str))
       {
         if (str.startsWith("0x"))
-          paramInt = Color.parseColor(str.replace("0x", "#"));
+          color = Color.parseColor(str.replace("0x", "#"));
         else if (str.startsWith("#"))
-          paramInt = Color.parseColor(str);
+          color = Color.parseColor(str);
       }
     }
-    return paramInt;
+    return color;
   }
 }

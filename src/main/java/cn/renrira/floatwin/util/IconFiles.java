@@ -33,13 +33,13 @@ public final class IconFiles {
 	// Prefers external storage, then the app's files dir, then the fixed internal path.
 	public static String getIconDirectory() {
 		String str = "/Android/data/" + "cn.renrira.msearch" + "/files/float/";
-		File localFile1 = Environment.getExternalStorageDirectory();
-		if (localFile1 != null) {
-			str = localFile1 + str;
+		File externalDir = Environment.getExternalStorageDirectory();
+		if (externalDir != null) {
+			str = externalDir + str;
 		} else if (AppConfig.getContext() != null) {
-			File localFile2 = AppConfig.getContext().getFilesDir();
-			str = localFile2 == null ? "/data/data/" + "cn.renrira.msearch" + "/files/float/"
-					: localFile2.getAbsolutePath() + "/float/";
+			File filesDir = AppConfig.getContext().getFilesDir();
+			str = filesDir == null ? "/data/data/" + "cn.renrira.msearch" + "/files/float/"
+					: filesDir.getAbsolutePath() + "/float/";
 		} else {
 			str = "/data/data/" + "cn.renrira.msearch" + "/files/float/";
 		}
@@ -56,31 +56,31 @@ public final class IconFiles {
 		return Bitmap.createBitmap(bitmap, 0, 0, i, j, matrix, true);
 	}
 
-	public static void saveBitmap(Bitmap paramBitmap, String paramString1,
-			String paramString2) {
-		if (paramBitmap != null) {
-			File file2 = new File(paramString2);
-			if (!file2.exists()) {
-				file2.mkdirs();
+	public static void saveBitmap(Bitmap bitmap, String fileName,
+			String directory) {
+		if (bitmap != null) {
+			File dir = new File(directory);
+			if (!dir.exists()) {
+				dir.mkdirs();
 			}
-			File file1 = new File(paramString2 + paramString1);
-			if (file1.exists()) {
-				file1.delete();
+			File file = new File(directory + fileName);
+			if (file.exists()) {
+				file.delete();
 			}
 			try {
-				file1.createNewFile();
+				file.createNewFile();
 			} catch (IOException e) {
 				Logger.logException(e);
 			}
 			FileOutputStream fileOutputStream = null;
 			try {
-				fileOutputStream = new FileOutputStream(file1);
+				fileOutputStream = new FileOutputStream(file);
 			} catch (FileNotFoundException e) {
 				Logger.logException(e);
 			}
 			if (fileOutputStream != null) {
 				try {
-					paramBitmap.compress(Bitmap.CompressFormat.PNG, 100,
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100,
 							fileOutputStream);
 				} catch (NullPointerException e) {
 					Logger.logException(e);

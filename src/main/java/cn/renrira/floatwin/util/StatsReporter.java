@@ -29,55 +29,55 @@ public final class StatsReporter {
 	private int defaultCountType = 0;
 	int bootCountType = 1;
 
-	public StatsReporter(Context paramContext) {
-		this.context = paramContext;
+	public StatsReporter(Context context) {
+		this.context = context;
 	}
 
-	private void sendCount(String paramString, int paramInt,
+	private void sendCount(String url, int countType,
 			_ICountListener l) {
-		Logger.logInfo("=========sendCount url=" + paramString);
+		Logger.logInfo("=========sendCount url=" + url);
 		HttpManager.getInstance().addToRequestQueue(
-				new StringRequest(Request.Method.GET, paramString,
-						new CountResponseListener(this, paramInt, l, paramString),
+				new StringRequest(Request.Method.GET, url,
+						new CountResponseListener(this, countType, l, url),
 						new CountErrorListener(this)));
 	}
 
-	public final void reportFloatWindowUsage(Context paramContext,
+	public final void reportFloatWindowUsage(Context context,
 			String state, String q, String app, String configuration) {
 		if (TextUtils.isEmpty(state))
 			state = "";
-		String str = UrlCount.getUserInfoParam(paramContext);
-		StringBuilder localStringBuilder = new StringBuilder(
+		String userInfo = UrlCount.getUserInfoParam(context);
+		StringBuilder urlBuilder = new StringBuilder(
 				"http://stats.example/mso_app/floatwindow.htm?");
-		localStringBuilder.append(str).append("&state=").append(state).append("&configuration=").append(configuration)
+		urlBuilder.append(userInfo).append("&state=").append(state).append("&configuration=").append(configuration)
 				.append("&q=").append(q).append("&app=").append(app);
-		this.sendCount(localStringBuilder.toString(), this.defaultCountType, null);
+		this.sendCount(urlBuilder.toString(), this.defaultCountType, null);
 	}
 
-	public final void reportFloatWindowPath(String paramString) {
-		StringBuilder localStringBuilder;
+	public final void reportFloatWindowPath(String path) {
+		StringBuilder urlBuilder;
 		if (context != null) {
-			String str = UrlCount.getUserInfoParam(context);
-			localStringBuilder = new StringBuilder(
+			String userInfo = UrlCount.getUserInfoParam(context);
+			urlBuilder = new StringBuilder(
 					"http://stats.example/mso_app/floatwindow.htm?");
-			localStringBuilder.append(str).append(paramString);
-			this.sendCount(localStringBuilder.toString(), this.defaultCountType, null);
+			urlBuilder.append(userInfo).append(path);
+			this.sendCount(urlBuilder.toString(), this.defaultCountType, null);
 		}
 	}
 
-	public final void countBootByDate(Context paramContext,
+	public final void countBootByDate(Context context,
 			String today, _ICountListener l) {
-		String str1 = DateUtil.currentDate();
-		StringBuilder localStringBuilder = new StringBuilder("http://stats.example/mso_app/autostart.htm?");
+		String currentDate = DateUtil.currentDate();
+		StringBuilder urlBuilder = new StringBuilder("http://stats.example/mso_app/autostart.htm?");
 		// Skip when the current date is unknown or equals the given date.
-		if ((TextUtils.isEmpty(str1)) || (str1.equals(today))) {
+		if ((TextUtils.isEmpty(currentDate)) || (currentDate.equals(today))) {
 			return;
 		}
 		Logger.logInfo("countBootByDate...");
-		String str2 = UrlCount.getUserInfoParam(paramContext);
-		localStringBuilder.append(str2).append("&configuration=").append(UrlCount.getConfigId(this.context))
+		String userInfo = UrlCount.getUserInfoParam(context);
+		urlBuilder.append(userInfo).append("&configuration=").append(UrlCount.getConfigId(this.context))
 				.append("&network_type=").append(NetworkUtils.getNetworkType(this.context)).append("&phone_type=")
 				.append(Build.MODEL.replace(" ", ""));
-		this.sendCount(localStringBuilder.toString(), this.bootCountType, l);
+		this.sendCount(urlBuilder.toString(), this.bootCountType, l);
 	}
 }
