@@ -14,7 +14,7 @@ final class BackKeyListener
   }
 
   @Override
-  public final boolean onKey(View paramView, int keyCode, KeyEvent keyEvent)
+  public final boolean onKey(View view, int keyCode, KeyEvent keyEvent)
   {
     boolean handled = false;
     if ((keyEvent.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK))

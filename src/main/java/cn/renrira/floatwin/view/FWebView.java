@@ -11,45 +11,45 @@ public class FWebView extends _webview
 {
   public FloatCallback scrollChangedListener;
 
-  public FWebView(Context paramContext, AttributeSet paramAttributeSet)
+  public FWebView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     initWebSettings();
   }
 
-  public FWebView(Context paramContext)
+  public FWebView(Context context)
   {
-    super(paramContext);
+    super(context);
     initWebSettings();
   }
 
-  public FWebView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public FWebView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
     initWebSettings();
   }
 
   @SuppressLint({"SetJavaScriptEnabled"})
   private void initWebSettings()
   {
-    WebSettings localWebSettings = getSettings();
-    localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-    localWebSettings.setJavaScriptEnabled(true);
-    localWebSettings.setAppCacheEnabled(true);
-    localWebSettings.setSupportZoom(true);
-    localWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-    localWebSettings.setUseWideViewPort(true);
-    localWebSettings.setDefaultTextEncodingName("utf-8");
-    localWebSettings.setDomStorageEnabled(true);
-    localWebSettings.setLoadWithOverviewMode(true);
-    localWebSettings.setPluginState(WebSettings.PluginState.ON);
-    localWebSettings.setAllowFileAccess(true);
-    localWebSettings.setAllowFileAccess(true);
-    localWebSettings.setGeolocationEnabled(true);
-    localWebSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-    localWebSettings.setNeedInitialFocus(false);
-    localWebSettings.setLoadWithOverviewMode(true);
-    localWebSettings.setDatabaseEnabled(true);
+    WebSettings settings = getSettings();
+    settings.setJavaScriptCanOpenWindowsAutomatically(true);
+    settings.setJavaScriptEnabled(true);
+    settings.setAppCacheEnabled(true);
+    settings.setSupportZoom(true);
+    settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+    settings.setUseWideViewPort(true);
+    settings.setDefaultTextEncodingName("utf-8");
+    settings.setDomStorageEnabled(true);
+    settings.setLoadWithOverviewMode(true);
+    settings.setPluginState(WebSettings.PluginState.ON);
+    settings.setAllowFileAccess(true);
+    settings.setAllowFileAccess(true);
+    settings.setGeolocationEnabled(true);
+    settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+    settings.setNeedInitialFocus(false);
+    settings.setLoadWithOverviewMode(true);
+    settings.setDatabaseEnabled(true);
     setScrollbarFadingEnabled(true);
     setScrollBarStyle(SCROLLBARS_OUTSIDE_OVERLAY);
     setMapTrackballToArrowKeys(false);
@@ -58,17 +58,17 @@ public class FWebView extends _webview
   }
 
   @Override
-  protected void onScrollChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onScrollChanged(int l, int t, int oldl, int oldt)
   {
     if (this.scrollChangedListener != null)
     {
       FloatCallback localFloatCallback = this.scrollChangedListener;
     }
-    super.onScrollChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onScrollChanged(l, t, oldl, oldt);
   }
 
-  public void setOnScrollChangedListener(FloatCallback paramFloatCallback)
+  public void setOnScrollChangedListener(FloatCallback listener)
   {
-    this.scrollChangedListener = paramFloatCallback;
+    this.scrollChangedListener = listener;
   }
 }

@@ -13,7 +13,7 @@ final class InputFocusListener
   }
 
   @Override
-  public final void onFocusChange(View paramView, boolean hasFocus)
+  public final void onFocusChange(View view, boolean hasFocus)
   {
     if (!hasFocus)
       window.hideKeyboard(window.context);

@@ -8,9 +8,9 @@ final class KeyboardToggleRunnable implements Runnable {
     final QuickSearchWindow owner;
     final View view;
 
-    KeyboardToggleRunnable(QuickSearchWindow quicksearchwindow, View view1) {
-        owner = quicksearchwindow;
-        view = view1;
+    KeyboardToggleRunnable(QuickSearchWindow window, View view) {
+        owner = window;
+        this.view = view;
     }
 
     /**

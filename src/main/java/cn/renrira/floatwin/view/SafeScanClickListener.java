@@ -11,13 +11,13 @@ final class SafeScanClickListener
 {
   final QuickSearchWindow window;
 
-  SafeScanClickListener(QuickSearchWindow paramQuickSearchWindow)
+  SafeScanClickListener(QuickSearchWindow window)
   {
-    this.window = paramQuickSearchWindow;
+    this.window = window;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     UrlCount.functionCount(UrlCount.FunctionCount.WinScan);
     new SchemeJumper().openUrl(this.window.getContext(), "cn.renrira.msearch.safebarcode.preview", null);

@@ -7,9 +7,9 @@ import cn.renrira.floatwin.core.FloatConfigHolder;
 final class SendMessageTimer extends CountDownTimer {
     final FloatIconView owner;
 
-    public SendMessageTimer(FloatIconView owner1, long timeLength, long countSteps) {
+    public SendMessageTimer(FloatIconView owner, long timeLength, long countSteps) {
         super(5000L, 1000L);
-        owner = owner1;
+        this.owner = owner;
     }
 
     /**

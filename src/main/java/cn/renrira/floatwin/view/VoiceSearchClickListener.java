@@ -14,12 +14,12 @@ final class VoiceSearchClickListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Intent localIntent = new Intent("cn.renrira.msearch.speech");
-    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    localIntent.putExtra("src", window.voiceSourceTag);
-    window.context.startActivity(localIntent);
+    Intent intent = new Intent("cn.renrira.msearch.speech");
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    intent.putExtra("src", window.voiceSourceTag);
+    window.context.startActivity(intent);
     window.hide();
   }
 }

@@ -16,7 +16,7 @@ final class WebViewTouchListener
   }
 
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
     Logger.logInfo("onTouch webview.........................");
     window.hideKeyboard(window.context);
