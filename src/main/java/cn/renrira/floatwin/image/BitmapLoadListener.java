@@ -17,7 +17,7 @@ public final class BitmapLoadListener implements ImageLoader.ImageListener
 		this.callback = callback;
 	}
 	@Override
-	public void onErrorResponse(VolleyError arg0)
+	public void onErrorResponse(VolleyError error)
 	{
 		callback.onBitmap(null);
 	}

@@ -24,13 +24,13 @@ public final class IconLoadListener implements ImageLoader.ImageListener
 		this.context=context;
 	}
 	@Override
-	public void onErrorResponse(VolleyError arg0)
+	public void onErrorResponse(VolleyError error)
 	{
 		 
 	}
  
 	@Override
-	public void onResponse(ImageLoader.ImageContainer response, boolean arg1)
+	public void onResponse(ImageLoader.ImageContainer response, boolean immediate)
 	{
 		 //有些时候还未下载完全就被调用了
  		if (response.getBitmap()!=null) {

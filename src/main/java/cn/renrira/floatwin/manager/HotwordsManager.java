@@ -53,7 +53,7 @@ public class HotwordsManager {
          * list passed on success is the manager's own mNewsList, so a later refresh changes its
          * contents.
          */
-        void newHotwrods(boolean isFromCache, List<NewsBean> paramList
+        void newHotwrods(boolean isFromCache, List<NewsBean> hotwords
                 );
     }
 

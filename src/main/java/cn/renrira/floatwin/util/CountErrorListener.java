@@ -11,6 +11,6 @@ final class CountErrorListener implements Response.ErrorListener {
 	}
 
 	@Override
-	public final void onErrorResponse(VolleyError paramVolleyError) {
+	public final void onErrorResponse(VolleyError error) {
 	}
 }
