@@ -93,8 +93,8 @@ public final class QuickSearchWindow extends RelativeLayout implements View.OnKe
 		QuickSearchWindow.stopLoading = success;
 	}
 
-	public QuickSearchWindow(Context context0) {
-		super(context0);
+	public QuickSearchWindow(Context context) {
+		super(context);
 		query = "";
 		inputSourceTag = "msearch_app_window_input";
 		voiceSourceTag = "msearch_app_window_voice";
@@ -109,15 +109,15 @@ public final class QuickSearchWindow extends RelativeLayout implements View.OnKe
 		eveningRequestCode = 898;
 		// One day in milliseconds: 24 * 60 * 60 * 1000 = 86400000.
 		dayIntervalMillis = 86400000;
-		context = context0;
-		LayoutInflater.from(context0).inflate(LayoutRes.activity_quick_search, this);
+		this.context = context;
+		LayoutInflater.from(context).inflate(LayoutRes.activity_quick_search, this);
 		searchEdit = (QuickSearchViewEdit) findViewById(FloatIdRes.quick_search_view);
 		suggestionList = (ListView) findViewById(FloatIdRes.quick_suggestion_listview);
 		android.widget.RelativeLayout.LayoutParams layoutparams = (android.widget.RelativeLayout.LayoutParams) searchEdit.getLayoutParams();
 		// Places the search box 72 dp from the top, converted to pixels for this screen.
-		layoutparams.topMargin = DensityUtils.dpToPxDefault(context0, 72);
+		layoutparams.topMargin = DensityUtils.dpToPxDefault(context, 72);
 		searchEdit.setLayoutParams(layoutparams);
-		suggestionAdapter = new SuggestAdapter(context0);
+		suggestionAdapter = new SuggestAdapter(context);
 		suggestionList.setAdapter(suggestionAdapter);
 		searchEdit.setButtonVoiceVisiable(true);
 		suggestionList.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public final class QuickSearchWindow extends RelativeLayout implements View.OnKe
 		setFocusable(true);
 		setFocusableInTouchMode(true);
 		setOnKeyListener(this);
-		windowManager = (WindowManager) context0
+		windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		windowParams = new WindowManager.LayoutParams();
 		// ADJUST_NOTHING stops the keyboard from resizing the full-screen window. TYPE_PHONE
@@ -159,11 +159,11 @@ public final class QuickSearchWindow extends RelativeLayout implements View.OnKe
 		windowParams.height= WindowManager.LayoutParams.MATCH_PARENT;
 		windowParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
-		HotwordsManager.getInstance(context0).fetchHotwords(true);
+		HotwordsManager.getInstance(context).fetchHotwords(true);
 
 		Intent intent = new Intent();
 
-		alarmManager = (AlarmManager) context0.getSystemService(Context.ALARM_SERVICE);
+		alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		// This gives today at 08:00:00.000, and 18:00 below, in local time.
 		morningCalendar.set(Calendar.HOUR_OF_DAY, morningHour);
 		morningCalendar.set(Calendar.MINUTE, 0);
@@ -180,16 +180,16 @@ public final class QuickSearchWindow extends RelativeLayout implements View.OnKe
 		intent.setAction("cn.renrira.msearch.webview.alarm");
 		// A new window reuses the same PendingIntents, so setRepeating replaces the alarms instead
 		// of adding more.
-		android.app.PendingIntent pendingintent = PendingIntent.getBroadcast(
-				context0, morningRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		android.app.PendingIntent pendingintent1 = PendingIntent.getBroadcast(
-				context0, eveningRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		android.app.PendingIntent morningIntent = PendingIntent.getBroadcast(
+				context, morningRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		android.app.PendingIntent eveningIntent = PendingIntent.getBroadcast(
+				context, eveningRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// Repeating every 24 h. If the hour has already passed today, the
 		// start was moved to tomorrow above, so the first broadcast waits for that hour.
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, morningCalendar.getTimeInMillis(),
-				dayIntervalMillis, pendingintent);
+				dayIntervalMillis, morningIntent);
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, eveningCalendar.getTimeInMillis(),
-				dayIntervalMillis, pendingintent1);
+				dayIntervalMillis, eveningIntent);
 	}
 
 	public final void show() {
@@ -262,10 +262,10 @@ public final class QuickSearchWindow extends RelativeLayout implements View.OnKe
 		}
 	}
 
-	public final void setQuery(String query1) {
+	public final void setQuery(String query) {
 
-		query = query1;
-		searchEdit.setText(query1);
+		this.query = query;
+		searchEdit.setText(query);
 	}
 
 	public final void loadUrl(String url) {
@@ -345,11 +345,11 @@ public final class QuickSearchWindow extends RelativeLayout implements View.OnKe
 		}
 	}
 
-	public final void hideKeyboard(Context context1) {
+	public final void hideKeyboard(Context context) {
 		// A null context does nothing.
-		if (context1 != null) {
+		if (context != null) {
 			try {
-				InputMethodManager inputmethodmanager = (InputMethodManager) context1.getSystemService(Context.INPUT_METHOD_SERVICE);
+				InputMethodManager inputmethodmanager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 				// Any failure is only logged.
 				inputmethodmanager.hideSoftInputFromWindow(getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			} catch (Exception e) {
