@@ -55,12 +55,12 @@ final class SuggestFilter  extends Filter
     if (TextUtils.isEmpty(constraint)) {
       if (AppConfig.isEnabled()) {
         List history = QueryHIstoryMgr.GetQuery();
-        if (((List)history).size() > 0)
+        if (history.size() > 0)
         {
         	// The header row is added only when history is enabled and non-empty. Otherwise the
         	// check below adds it, so an empty query always starts with exactly one header.
         	entries.add(new TextBean(adapter.context.getResources().getString(StringRes.quick_search)));
-            Iterator historyIterator = ((List)history).iterator();
+            Iterator historyIterator = history.iterator();
             while (historyIterator.hasNext())
             {
                 String str = (String)historyIterator.next();
