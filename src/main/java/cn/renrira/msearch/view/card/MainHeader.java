@@ -266,7 +266,7 @@ public class MainHeader extends RelativeLayout {
         findViewById(R.id.button_split);
         this.primaryChildren = new ArrayList();
         this.secondaryChildren = new ArrayList();
-        QEventBus.getEventBus().post(new MainHeaderRefA(this, (byte) 0));
+        QEventBus.getEventBus().post(new LoadNavigationEvent(this, (byte) 0));
         // Must be set before MainHeaderRefC is posted below, because that handler reads these
         // preferences.
         this.weatherPrefs = getContext().getSharedPreferences("WeatherAndNewsACard", 0);
@@ -316,7 +316,7 @@ public class MainHeader extends RelativeLayout {
      * back to the bundled raw file when that has no navigation section. Views are built in the
      * RefB handler.
      */
-    public void onEventAsync(MainHeaderRefA headerRefA) {
+    public void onEventAsync(LoadNavigationEvent event) {
         if (!loadNavigation(QihooApplication.getInstance(), false)) {
             loadNavigation(QihooApplication.getInstance(), true);
         }

@@ -1,15 +1,15 @@
 package cn.renrira.msearch.view.card;
 
-final class MainHeaderRefA {
+final class LoadNavigationEvent {
 	MainHeader owner;
     /**
      * Holds its MainHeader owner; only this class can construct it.
      */
-    private MainHeaderRefA(MainHeader owner) {
+    private LoadNavigationEvent(MainHeader owner) {
     	this.owner = owner;
     }
 
-    MainHeaderRefA(MainHeader owner, byte unused) {
+    LoadNavigationEvent(MainHeader owner, byte unused) {
     	this(owner);
     }
 
