@@ -314,13 +314,13 @@ public class MainHeader extends RelativeLayout {
     /**
      * Does loading only and touches no views. Tries the downloaded navigation.xml first. Falls
      * back to the bundled raw file when that has no navigation section. Views are built in the
-     * RefB handler.
+     * NavigationLoadedEvent handler.
      */
     public void onEventAsync(LoadNavigationEvent event) {
         if (!loadNavigation(QihooApplication.getInstance(), false)) {
             loadNavigation(QihooApplication.getInstance(), true);
         }
-        QEventBus.getEventBus().post(new MainHeaderRefB(this, (byte) 0));
+        QEventBus.getEventBus().post(new NavigationLoadedEvent(this, (byte) 0));
     }
 
     /**
@@ -386,7 +386,7 @@ public class MainHeader extends RelativeLayout {
     /**
      * One column per primary channel keeps the whole primary list in a single row.
      */
-    public void onEventMainThread(MainHeaderRefB event) {
+    public void onEventMainThread(NavigationLoadedEvent event) {
         this.primaryGrid = (NoScrollGridView) findViewById(R.id.index_navi_grid);
         this.secondaryGrid = (NoScrollGridView) findViewById(R.id.index_navi_hide_grid);
         this.secondView = findViewById(R.id.second);

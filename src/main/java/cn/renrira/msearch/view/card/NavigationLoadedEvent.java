@@ -1,15 +1,15 @@
 package cn.renrira.msearch.view.card;
 
-final class MainHeaderRefB {
+final class NavigationLoadedEvent {
 	MainHeader owner;
     /**
      * Holds its MainHeader owner; only this class can construct it.
      */
-    private MainHeaderRefB(MainHeader owner) {
+    private NavigationLoadedEvent(MainHeader owner) {
     	this.owner = owner;
     }
 
-    MainHeaderRefB(MainHeader owner, byte unused) {
+    NavigationLoadedEvent(MainHeader owner, byte unused) {
     	this(owner);
     }
 
