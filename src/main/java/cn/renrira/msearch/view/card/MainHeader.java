@@ -267,7 +267,7 @@ public class MainHeader extends RelativeLayout {
         this.primaryChildren = new ArrayList();
         this.secondaryChildren = new ArrayList();
         QEventBus.getEventBus().post(new LoadNavigationEvent(this, (byte) 0));
-        // Must be set before MainHeaderRefC is posted below, because that handler reads these
+        // Must be set before LoadWeatherEvent is posted below, because that handler reads these
         // preferences.
         this.weatherPrefs = getContext().getSharedPreferences("WeatherAndNewsACard", 0);
         // Slide-in starts 60 px below its resting place. Slide-out moves from 3 px up to 60 px up.
@@ -287,7 +287,7 @@ public class MainHeader extends RelativeLayout {
         this.dateText = dateFormat.format(localCalendar.getTime());
         // The date shows first. RefD later prefixes it with the weather position.
         this.positionText.setText(this.dateText);
-        QEventBus.getEventBus().post(new MainHeaderRefC(this, (byte) 0));
+        QEventBus.getEventBus().post(new LoadWeatherEvent(this, (byte) 0));
         // Offline, no fresh weather is expected, so pick the block to show from whatever
         // temperature text exists.
         if (NetworkManager.getInstance().isOffline()) {
@@ -431,7 +431,7 @@ public class MainHeader extends RelativeLayout {
      * Any Marker event re-reads the stored weather.
      */
     public void onEventBackgroundThread(Marker event) {
-        QEventBus.getEventBus().post(new MainHeaderRefC(this, (byte) 0));
+        QEventBus.getEventBus().post(new LoadWeatherEvent(this, (byte) 0));
     }
 
     /**
@@ -439,7 +439,7 @@ public class MainHeader extends RelativeLayout {
      * is left unchanged. Only a successful parse posts RefD; a parse error clears weatherInfo
      * without refreshing the view.
      */
-    public void onEventBackgroundThread(MainHeaderRefC event) {
+    public void onEventBackgroundThread(LoadWeatherEvent event) {
         String jsonw = this.weatherPrefs.getString("WEATHER_JSON_NEW", "");
         try {
             // UTF-8 is always supported, so this catch only satisfies the checked exception.
@@ -488,7 +488,7 @@ public class MainHeader extends RelativeLayout {
             if (!TextUtils.isEmpty(this.weatherInfo.mWeather)) {
                 this.weatherText.setText(this.weatherInfo.mWeather);
                 // Sun-type weather gets a day or night icon. E.g. image "a" in daytime resolves
-                // the drawable "ic_a_day". mImage is changed in place; RefC parses a new object
+                // the drawable "ic_a_day". mImage is changed in place; LoadWeatherEvent parses a new object
                 // before each RefD.
                 if (this.weatherInfo.mWeather.endsWith(getResources().getString(R.string.weather_sun))) {
                     if (bool) {

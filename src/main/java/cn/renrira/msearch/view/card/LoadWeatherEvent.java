@@ -1,15 +1,15 @@
 package cn.renrira.msearch.view.card;
 
-final class MainHeaderRefC {
+final class LoadWeatherEvent {
 	MainHeader owner;
     /**
      * Holds its MainHeader owner; only this class can construct it.
      */
-    private MainHeaderRefC(MainHeader owner) {
+    private LoadWeatherEvent(MainHeader owner) {
     	this.owner = owner;
     }
 
-    MainHeaderRefC(MainHeader owner, byte unused) {
+    LoadWeatherEvent(MainHeader owner, byte unused) {
     	this(owner);
     }
 
