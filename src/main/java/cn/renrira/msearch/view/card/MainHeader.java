@@ -61,7 +61,7 @@ import java.util.Map;
 public class MainHeader extends RelativeLayout {
     /**
      * One hour in milliseconds (60 * 60 * 1000). This is the same age limit
-     * onEventMainThread(MainHeaderRefD) applies to stored weather.
+     * onEventMainThread(WeatherLoadedEvent) applies to stored weather.
      */
     private final int weatherExpireTime = 3600000;
     QihooWeatherInfo weatherInfo;
@@ -285,7 +285,7 @@ public class MainHeader extends RelativeLayout {
         localStringBuilder.append(getContext().getString(R.string.date_day));
         SimpleDateFormat dateFormat = new SimpleDateFormat(localStringBuilder.toString(), Locale.getDefault());
         this.dateText = dateFormat.format(localCalendar.getTime());
-        // The date shows first. RefD later prefixes it with the weather position.
+        // The date shows first. WeatherLoadedEvent later prefixes it with the weather position.
         this.positionText.setText(this.dateText);
         QEventBus.getEventBus().post(new LoadWeatherEvent(this, (byte) 0));
         // Offline, no fresh weather is expected, so pick the block to show from whatever
@@ -436,7 +436,7 @@ public class MainHeader extends RelativeLayout {
 
     /**
      * Stored weather is URL-encoded JSON. An empty value means nothing is stored, and weatherInfo
-     * is left unchanged. Only a successful parse posts RefD; a parse error clears weatherInfo
+     * is left unchanged. Only a successful parse posts WeatherLoadedEvent; a parse error clears weatherInfo
      * without refreshing the view.
      */
     public void onEventBackgroundThread(LoadWeatherEvent event) {
@@ -452,7 +452,7 @@ public class MainHeader extends RelativeLayout {
                 Gson localGson = new Gson();
                 Type type = new WeatherInfoTypeToken(this).getType();
                 this.weatherInfo = ((QihooWeatherInfo) localGson.fromJson(jsonw, type));
-                QEventBus.getEventBus().post(new MainHeaderRefD(this, (byte) 0));
+                QEventBus.getEventBus().post(new WeatherLoadedEvent(this, (byte) 0));
             } catch (JsonSyntaxException jsonSyntaxException) {
                 Logger.logError(jsonSyntaxException);
                 synchronized (this) {
@@ -465,7 +465,7 @@ public class MainHeader extends RelativeLayout {
     /**
      * With no weather, just pick the visible block from the current temperature text.
      */
-    public synchronized void onEventMainThread(MainHeaderRefD event) {
+    public synchronized void onEventMainThread(WeatherLoadedEvent event) {
         if (this.weatherInfo == null) {
             updateWeatherVisibility();
             return;
@@ -489,7 +489,7 @@ public class MainHeader extends RelativeLayout {
                 this.weatherText.setText(this.weatherInfo.mWeather);
                 // Sun-type weather gets a day or night icon. E.g. image "a" in daytime resolves
                 // the drawable "ic_a_day". mImage is changed in place; LoadWeatherEvent parses a new object
-                // before each RefD.
+                // before each WeatherLoadedEvent.
                 if (this.weatherInfo.mWeather.endsWith(getResources().getString(R.string.weather_sun))) {
                     if (bool) {
                         this.weatherInfo.mImage = new StringBuilder().append(this.weatherInfo.mImage).append("_day").toString();

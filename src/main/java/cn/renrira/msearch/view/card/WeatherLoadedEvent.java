@@ -1,15 +1,15 @@
 package cn.renrira.msearch.view.card;
 
-final class MainHeaderRefD {
+final class WeatherLoadedEvent {
 	MainHeader owner;
     /**
      * Holds its MainHeader owner; only this class can construct it.
      */
-    private MainHeaderRefD(MainHeader owner) {
+    private WeatherLoadedEvent(MainHeader owner) {
     	this.owner = owner;
     }
 
-    MainHeaderRefD(MainHeader owner, byte unused) {
+    WeatherLoadedEvent(MainHeader owner, byte unused) {
     	this(owner);
     }
 
