@@ -269,7 +269,7 @@ public class MainHeader extends RelativeLayout {
         QEventBus.getEventBus().post(new LoadNavigationEvent(this, (byte) 0));
         // Must be set before LoadWeatherEvent is posted below, because that handler reads these
         // preferences.
-        this.weatherPrefs = getContext().getSharedPreferences("WeatherAndNewsACard", 0);
+        this.weatherPrefs = getContext().getSharedPreferences("WeatherAndNewsACard", Context.MODE_PRIVATE);
         // Slide-in starts 60 px below its resting place. Slide-out moves from 3 px up to 60 px up.
         // Both run 500 ms.
         this.slideInAnimation = new TranslateAnimation(0.0F, 0.0F, 60.0F, 0.0F);
@@ -294,7 +294,7 @@ public class MainHeader extends RelativeLayout {
             updateWeatherVisibility();
         }
         // First weather/date swap runs 6000 ms after attach, matching switchInterval.
-        this.handler.postDelayed(this.refreshTask, 6000);
+        this.handler.postDelayed(this.refreshTask, this.switchInterval);
     }
 
     @Override
@@ -474,7 +474,7 @@ public class MainHeader extends RelativeLayout {
             // A missing timestamp defaults to now, so it counts as fresh. E.g. saved 90 min ago is
             // 5,400,000 ms > 3,600,000 ms, so nothing is updated.
             long l1 = this.weatherPrefs.getLong("WEATHER_JSON_TIME", System.currentTimeMillis());
-            if (System.currentTimeMillis() - l1 > 3600000L) {
+            if (System.currentTimeMillis() - l1 > this.weatherExpireTime) {
                 updateWeatherVisibility();
                 return;
             }
@@ -596,7 +596,7 @@ public class MainHeader extends RelativeLayout {
         float alpha = 1.0F - val;
         // For SDK 11 and below, a zero-length animation with fillAfter holds the alpha instead of
         // calling setAlpha.
-        if (Build.VERSION.SDK_INT <= 11) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
             AlphaAnimation alphaAnimation = new AlphaAnimation(alpha, alpha);
             alphaAnimation.setDuration(0L);
             alphaAnimation.setFillAfter(true);
@@ -611,7 +611,7 @@ public class MainHeader extends RelativeLayout {
      * holds the offset.
      */
     private static void setViewTranslationX(View paramView, float paramFloat) {
-        if (Build.VERSION.SDK_INT <= 11) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
             TranslateAnimation localTranslateAnimation = new TranslateAnimation(paramFloat, paramFloat, 0.0F, 0.0F);
             localTranslateAnimation.setFillAfter(true);
             localTranslateAnimation.setDuration(0L);
