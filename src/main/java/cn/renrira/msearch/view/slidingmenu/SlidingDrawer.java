@@ -90,7 +90,7 @@ public class SlidingDrawer extends RelativeLayout implements PreferenceKeys {
         this.settingAdapter = new SlidingMenuAdapter(this, this.activity);
         this.settingList.setAdapter(this.settingAdapter);
         this.activity.registerReceiver(this.downloadReceiver, new IntentFilter("brocast_download"));
-        this.prefs = this.activity.getSharedPreferences("WeatherAndNewsACard", 0);
+        this.prefs = this.activity.getSharedPreferences("WeatherAndNewsACard", Context.MODE_PRIVATE);
         Calendar calendar = Calendar.getInstance();
         // Two-digit "MM / dd", two spaces, then the CalendarDisplay text.
         this.dateText = (new SimpleDateFormat("MM / dd")).format(calendar.getTime()) + "  " + (new CalendarDisplay(calendar)).toString();
