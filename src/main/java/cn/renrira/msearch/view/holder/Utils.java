@@ -597,7 +597,7 @@ public class Utils {
         try {
             // API 16 and later read totalMem from MemoryInfo. Older releases parse the first line
             // of /proc/meminfo.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 ActivityManager actManager = (ActivityManager)context
                         .getSystemService(Context.ACTIVITY_SERVICE);
                 ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
