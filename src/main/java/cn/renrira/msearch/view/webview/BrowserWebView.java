@@ -249,7 +249,7 @@ public class BrowserWebView extends FrameLayout implements LocalAppUpdateObserve
             mStubEndView = (ViewStub) view.findViewById(R.id.end_view);
             mWebview.setBackgroundColor(Color.parseColor("#EEEEEE"));
             // setDisplayZoomControls exists only from API 11, so older devices skip it.
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 mWebview.getSettings().setDisplayZoomControls(false);
             // Software rendering is forced only on API 14 and 15. Every other level keeps the
             // default layer type.
