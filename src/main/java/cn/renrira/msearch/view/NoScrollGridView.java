@@ -36,7 +36,7 @@ public class NoScrollGridView extends GridView {
      * Returns -1 when it cannot be read.
      */
     public int getNumColumnsCompat() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return getNumColumns();
         }
         try {
