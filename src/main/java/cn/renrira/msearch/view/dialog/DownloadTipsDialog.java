@@ -55,8 +55,7 @@ public class DownloadTipsDialog extends Dialog {
                 mDialog.dismiss();
             }
             mDialogView = inflater.inflate(R.layout.dialog_download_compelete, null);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving full width and content height.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             mDialog.setContentView(mDialogView, params);
 
             TextView titleTextView = (TextView) mDialogView.findViewById(R.id.download_filename);
