@@ -41,7 +41,7 @@ public class GeopermissionDialog {
 
     public void show() {
 
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(mContext);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
         View rootView = inflater.inflate(R.layout.dialog_geopermission, null);
         TextView hostTextView = (TextView) rootView.findViewById(R.id.geopermission_host_text);
         // Only the host part of mHost is shown, in quotes, before the location question. setHost

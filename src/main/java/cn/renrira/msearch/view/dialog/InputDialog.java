@@ -69,7 +69,7 @@ public class InputDialog {
             EditTextWithDelete myEditText = new EditTextWithDelete(m_context);
             LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // Margins are raw pixels, not dp.
-            lp.setMargins(4, (int) 18, (int) 4, (int) 18);
+            lp.setMargins(4, 18, 4, 18);
             myEditText.setSingleLine(true);
             myEditText.setLayoutParams(lp);
             myEditText.setText(holder[i]);

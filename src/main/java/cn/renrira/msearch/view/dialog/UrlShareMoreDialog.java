@@ -117,7 +117,7 @@ public class UrlShareMoreDialog extends Dialog implements View.OnClickListener{
         public View getView(int position, View convertView, ViewGroup parent) {
             // getCount returns 0 when the list is null, so this get is not reached with a null
             // list.
-            final ResolveInfo resolveInfo = (ResolveInfo) mResolveInfos.get(position);
+            final ResolveInfo resolveInfo = mResolveInfos.get(position);
             ViewHolder holder;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.s_dialog_more_list_item, null);
