@@ -144,7 +144,7 @@ public class TabsView extends RelativeLayout implements Observer {
 		// Reloads only the adapter's copy of the tabs. The empty image and the delete-all button
 		// change only in refresh().
 		if (o instanceof TabManager && adapter != null) {
-			List<TabItem> tabItems = (List<TabItem>) TabManager.getInstance()
+			List<TabItem> tabItems = TabManager.getInstance()
 					.getTabs();
 			adapter.setTabs(tabItems);
 			tabList.reset();
