@@ -79,7 +79,7 @@ public class ChannelIndicatorAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.titleTxt = (TextView) view.findViewById(R.id.txt_title);
             holder.arrowImg = (ImageView) view.findViewById(R.id.img_arrow);
-            holder.line = (View) view.findViewById(R.id.line);
+            holder.line = view.findViewById(R.id.line);
             view.setTag(holder);
         } else {
             view = convertView;
