@@ -137,7 +137,7 @@ public class CardMainHeader extends RelativeLayout {
     private void initNaviView(){
         mNaviGridView = (NoScrollGridView)findViewById(R.id.index_navi_grid);
         mNaviGridView2 = (NoScrollGridView)findViewById(R.id.index_navi_hide_grid);
-        second = (View)findViewById(R.id.second);
+        second = findViewById(R.id.second);
         navigationAdapter=new NavigationAdapter(getContext(), false);
         mNaviGridView.setAdapter(navigationAdapter);
         if(!navigationAdapter.isDisableWantu()){

@@ -560,7 +560,7 @@ public class MainHeader extends RelativeLayout {
                 this.primaryChildren.add(this.primaryGrid.getChildAt(i1));
             }
             // childWidth keeps its previous value when the primary grid has no children.
-            this.childWidth = ((View) this.primaryChildren.get(0)).getWidth();
+            this.childWidth = this.primaryChildren.get(0).getWidth();
         }
         View localView2 = this.secondaryGrid.getChildAt(0);
         if (localView2 != null) {
@@ -576,19 +576,19 @@ public class MainHeader extends RelativeLayout {
             for (int i4 = 0; i4 < this.primaryChildren.size(); i4++) {
                 if (i4 < i3) {
                     int i6 = i3 - i4;
-                    setViewTranslationX((View) this.primaryChildren.get(i4), i6 * val * this.childWidth / 3.0F);
+                    setViewTranslationX(this.primaryChildren.get(i4), i6 * val * this.childWidth / 3.0F);
                 } else if (i4 > i3) {
                     int i5 = i4 - i3;
-                    setViewTranslationX((View) this.primaryChildren.get(i4), -i5 * val * this.childWidth / 3.0F);
+                    setViewTranslationX(this.primaryChildren.get(i4), -i5 * val * this.childWidth / 3.0F);
                 }
             }
             for (int i7 = 0; i7 < this.secondaryChildren.size(); i7++) {
                 if (i7 < i3) {
                     int i8 = i3 - i7;
-                    setViewTranslationX((View) this.secondaryChildren.get(i7), i8 * val * this.childWidth / 3.0F);
+                    setViewTranslationX(this.secondaryChildren.get(i7), i8 * val * this.childWidth / 3.0F);
                 } else if (i7 > i3) {
                     int i9 = i7 - i3;
-                    setViewTranslationX((View) this.secondaryChildren.get(i7), -i9 * val * this.childWidth / 3.0F);
+                    setViewTranslationX(this.secondaryChildren.get(i7), -i9 * val * this.childWidth / 3.0F);
                 }
             }
         }
