@@ -23,7 +23,7 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     	// The row position indexes fragment.tabTypes directly, so that list must stay in the same
     	// order as the adapter rows.
-    	String url = UrlBuilder.buildSearchUrl(this.fragment.query, (SearchType)this.fragment.tabTypes.get(position), "msearch_app_result_type");
+    	String url = UrlBuilder.buildSearchUrl(this.fragment.query, this.fragment.tabTypes.get(position), "msearch_app_result_type");
     	QEventBus.getEventBus().post(new ResultClickEvent(url, TabType.OTHERS.ordinal()));
     }
 }

@@ -53,7 +53,7 @@ public class WebviewTabManager {
             TabEntry oldest;
             // Closed tabs are evicted before open ones.
             if (this.closedTabs.size() > 0) {
-                oldest = (TabEntry)this.closedTabs.remove(0);
+                oldest = this.closedTabs.remove(0);
                 // A fragment shared by several entries only loses one reference; it is destroyed
                 // when this was the last one.
                 if (oldest.fragment.getRefCount() > 1) {
@@ -68,7 +68,7 @@ public class WebviewTabManager {
                 // With no closed tabs, the oldest open tab goes only when open tabs alone reach
                 // maxSize.
                 if (this.tabs.size() >= this.maxSize) {
-                    oldest = (TabEntry)this.tabs.get(0);
+                    oldest = this.tabs.get(0);
                     if (oldest.fragment.getRefCount() > 1) {
                         oldest.fragment.decrementRefCount();
                     } else {
@@ -153,7 +153,7 @@ public class WebviewTabManager {
         TabEntry entry;
         // Searches open tabs newest first, then closed tabs; returns null when no tag matches.
         for(int i = this.tabs.size() - 1; i >= 0; --i) {
-            entry = (TabEntry)this.tabs.get(i);
+            entry = this.tabs.get(i);
             if (entry.tag.equals(tag)) {
                 return entry.fragment;
             }
@@ -185,7 +185,7 @@ public class WebviewTabManager {
     public final TabInfo getPage(int index) {
         // Any out-of-range index, including a negative one, yields null instead of an exception.
         if (index < this.pages.size() && index >= 0) {
-            return (TabInfo)this.pages.get(index);
+            return this.pages.get(index);
         } else {
             return null;
         }
@@ -198,7 +198,7 @@ public class WebviewTabManager {
     public final void insertFirst(TabEntry entry) {
         WebviewFragment last;
         if (this.tabs.size() >= this.maxSize) {
-            last = ((TabEntry)this.tabs.get(this.tabs.size() - 1)).fragment;
+            last = this.tabs.get(this.tabs.size() - 1).fragment;
             if (last.getRefCount() > 1) {
                 last.decrementRefCount();
             } else {
@@ -219,7 +219,7 @@ public class WebviewTabManager {
         if (entry != null) {
             int position = this.tabs.indexOf(entry);
             if (position >= 0 && position < this.tabs.size() - 1) {
-                next = (TabEntry)this.tabs.get(position + 1);
+                next = this.tabs.get(position + 1);
             }
         }
 
@@ -231,7 +231,7 @@ public class WebviewTabManager {
         if (page != null) {
             int position = this.pages.indexOf(page);
             if (position >= 0 && position < this.pages.size() - 1) {
-                next = (TabInfo)this.pages.get(position + 1);
+                next = this.pages.get(position + 1);
             }
         }
 
@@ -244,7 +244,7 @@ public class WebviewTabManager {
     public final void appendTab(TabEntry entry) {
         WebviewFragment first;
         if (this.tabs.size() >= this.maxSize) {
-            first = ((TabEntry)this.tabs.get(0)).fragment;
+            first = this.tabs.get(0).fragment;
             if (first.getRefCount() > 1) {
                 first.decrementRefCount();
             } else {
@@ -259,7 +259,7 @@ public class WebviewTabManager {
 
     public final int getLastPageIndex() {
         // Falls back to 0 when no tab is open.
-        return this.tabs != null && this.tabs.size() != 0 ? ((TabEntry)this.tabs.get(this.tabs.size() - 1)).page.index : 0;
+        return this.tabs != null && this.tabs.size() != 0 ? this.tabs.get(this.tabs.size() - 1).page.index : 0;
     }
 
     /**
