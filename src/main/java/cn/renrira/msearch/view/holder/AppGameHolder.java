@@ -48,19 +48,19 @@ public class AppGameHolder extends Holder implements View.OnClickListener {
 			// Branches compare the button's label with localized strings. The label written by
 			// getView decides the action, and a label with no matching branch does nothing on
 			// click.
-			if(((TextView)(app_status)).getText().toString().equals(QihooApplication.getInstance().getString(R.string.download))){
+			if(app_status.getText().toString().equals(QihooApplication.getInstance().getString(R.string.download))){
 				// The row switches to cancel only when the download actually started.
 				if( DownloadHandler.onDownloadStart(context, ((App) app_status.getTag()).down_url,"", "","")){
 					hideAndShowProgress(true);
 					app_status.setBackgroundResource(R.drawable.new_card_cancle_btn_bg);
 					app_status.setText(R.string.cancel);
 				}
-			}else if(((TextView)(app_status)).getText().toString().equals(QihooApplication.getInstance().getString(R.string.open))){
+			}else if(app_status.getText().toString().equals(QihooApplication.getInstance().getString(R.string.open))){
 				// The "open" label is set only when a launch intent existed at bind time.
 				Intent intent = QihooApplication.getInstance().getPackageManager()
 						.getLaunchIntentForPackage(app.apkid);
 				QihooApplication.getInstance().startActivity(intent);
-			}else if(((TextView)(app_status)).getText().toString().equals(QihooApplication.getInstance().getString(R.string.cancel))){
+			}else if(app_status.getText().toString().equals(QihooApplication.getInstance().getString(R.string.cancel))){
 				DownloadBean bean = DownloadManager.getInstance().findDownloading(app.down_url);
 				hideAndShowProgress(false);
 				progressText.setText("");
@@ -69,12 +69,12 @@ public class AppGameHolder extends Holder implements View.OnClickListener {
 				app_status.setBackgroundResource(R.drawable.new_card_install_btn_bg);
 				// The row is reset to "download" before the record is deleted.
 				DownloadManager.getInstance().delete(bean);
-			}else if(((TextView)(app_status)).getText().toString().equals(QihooApplication.getInstance().getString(R.string.setup))){
+			}else if(app_status.getText().toString().equals(QihooApplication.getInstance().getString(R.string.setup))){
 				// The "setup" label is set only when a completed download was found at bind time.
 				DownloadBean bean = DownloadManager.getInstance().findCompletedByUrl(app.down_url);
 				hideAndShowProgress(false);
 				FileUtil.openFile(QihooApplication.getInstance(),bean.filePath);
-			}else if(((TextView)(app_status)).getText().toString().equals(QihooApplication.getInstance().getString(R.string.redownload))){
+			}else if(app_status.getText().toString().equals(QihooApplication.getInstance().getString(R.string.redownload))){
 				// The "redownload" label marks a paused download. This resumes the same record.
 				DownloadBean bean = DownloadManager.getInstance().findDownloading(app.down_url);
 				hideAndShowProgress(true);
