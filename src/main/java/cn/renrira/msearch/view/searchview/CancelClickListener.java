@@ -2,10 +2,10 @@ package cn.renrira.msearch.view.searchview;
 
 import android.view.View;
 
-final class ExtraClickListener implements View.OnClickListener {
+final class CancelClickListener implements View.OnClickListener {
     final QihooSearchView searchView;
 
-    ExtraClickListener(QihooSearchView paramQihooSearchView) {
+    CancelClickListener(QihooSearchView paramQihooSearchView) {
         searchView = paramQihooSearchView;
     }
 
