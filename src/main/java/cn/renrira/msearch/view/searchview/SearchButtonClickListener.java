@@ -2,10 +2,10 @@ package cn.renrira.msearch.view.searchview;
 
 import android.view.View;
 
-final class SecondaryClickListener implements View.OnClickListener {
+final class SearchButtonClickListener implements View.OnClickListener {
     final QihooSearchView searchView;
 
-    SecondaryClickListener(QihooSearchView paramQihooSearchView) {
+    SearchButtonClickListener(QihooSearchView paramQihooSearchView) {
         searchView = paramQihooSearchView;
     }
 
