@@ -152,7 +152,7 @@ public class HomePageLayout extends LinearLayout {
                 addView(view);
             }
         }
-        dispatch(new ResumeDispatcher(this));
+        dispatch(new AttachDispatcher(this));
     }
 
     /**

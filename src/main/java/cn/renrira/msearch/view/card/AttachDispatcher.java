@@ -5,10 +5,10 @@ import cn.renrira.msearch.core.view.ViewProvider;
 /**
  * Calls onAttach on the given provider; a null provider is skipped.
  */
-final class  ResumeDispatcher implements CardDispatcher {
+final class  AttachDispatcher implements CardDispatcher {
 final HomePageLayout homePage;
 
-ResumeDispatcher(HomePageLayout homePage2) {
+AttachDispatcher(HomePageLayout homePage2) {
     homePage = homePage2;
 }
 
