@@ -214,11 +214,8 @@ public class HomePageLayout extends LinearLayout {
         }
     }
 
-    /**
-     * PauseDispatcher is the one that calls onResume on each provider.
-     */
     public void resume() {
-        dispatch(new PauseDispatcher(this));
+        dispatch(new ResumeDispatcher(this));
     }
 
     /**

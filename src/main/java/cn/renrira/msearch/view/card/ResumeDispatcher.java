@@ -5,10 +5,10 @@ import cn.renrira.msearch.core.view.ViewProvider;
 /**
  * Calls onResume on the given provider, skipping null.
  */
-final class  PauseDispatcher implements CardDispatcher {
+final class  ResumeDispatcher implements CardDispatcher {
 final HomePageLayout homePage;
 
-PauseDispatcher(HomePageLayout homePage2) {
+ResumeDispatcher(HomePageLayout homePage2) {
     homePage = homePage2;
 }
 
