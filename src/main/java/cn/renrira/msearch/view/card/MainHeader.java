@@ -261,7 +261,7 @@ public class MainHeader extends RelativeLayout {
         this.weatherText = ((TextView) findViewById(R.id.card_main_header_weather));
         this.tempText = ((TextView) findViewById(R.id.textview_temp));
         this.positionText = ((TextView) findViewById(R.id.card_main_header_position));
-        this.positionText.setOnClickListener(new HeaderToggleListener(this));
+        this.positionText.setOnClickListener(new CalendarClickListener(this));
         this.headerLayout = ((RelativeLayout) findViewById(R.id.card_main_header1_layout));
         findViewById(R.id.button_split);
         this.primaryChildren = new ArrayList();
