@@ -256,7 +256,7 @@ public class MainHeader extends RelativeLayout {
             this.menuButton.setOnClickListener(new MenuClickListener(this));
         }
         this.weatherLayout = ((LinearLayout) findViewById(R.id.card_main_header_weather_layout));
-        this.weatherLayout.setOnClickListener(new HeaderClickListener(this));
+        this.weatherLayout.setOnClickListener(new WeatherClickListener(this));
         this.weatherImage = ((ImageView) findViewById(R.id.card_main_header_weather_img));
         this.weatherText = ((TextView) findViewById(R.id.card_main_header_weather));
         this.tempText = ((TextView) findViewById(R.id.textview_temp));
