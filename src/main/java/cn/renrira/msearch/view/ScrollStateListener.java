@@ -23,9 +23,8 @@ final class ScrollStateListener
     {
         boolean flag = true;
         EnhancedListView enhancedlistview = listView;
-        // 1 is AbsListView.SCROLL_STATE_TOUCH_SCROLL. touchScrolling is true only while a finger
-        // drags, and false for both fling and idle.
-        if (scrollState != 1)
+        // touchScrolling is true only while a finger drags, and false for both fling and idle.
+        if (scrollState != SCROLL_STATE_TOUCH_SCROLL)
         {
             flag = false;
         }
