@@ -22,12 +22,11 @@ final class ScrollStateListener
     public final void onScrollStateChanged(AbsListView abslistview, int scrollState)
     {
         boolean flag = true;
-        EnhancedListView enhancedlistview = listView;
         // touchScrolling is true only while a finger drags, and false for both fling and idle.
         if (scrollState != SCROLL_STATE_TOUCH_SCROLL)
         {
             flag = false;
         }
-        enhancedlistview.touchScrolling = flag;
+        listView.touchScrolling = flag;
     }
 }
