@@ -1,5 +1,6 @@
 package cn.renrira.msearch.view.card;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -774,8 +775,7 @@ public final class HomeCardManager
     // 在添加卡页面选择图片后，启动预览Activity对图片进行preview操作
     public final void onEventMainThread(ActivityResultEvent event)
     {
-        // -1 is Activity.RESULT_OK; other results are ignored.
-        if (event != null && event.resultCode == -1)
+        if (event != null && event.resultCode == Activity.RESULT_OK)
         {
             String sTmpImageCaptureUri = getImagePath(event.data);
             boolean isSDReady = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
