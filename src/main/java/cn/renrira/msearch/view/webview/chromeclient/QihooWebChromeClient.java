@@ -2,6 +2,7 @@ package cn.renrira.msearch.view.webview.chromeclient;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -205,9 +206,9 @@ public class QihooWebChromeClient extends _chromewebclient {
 	@Override
 	public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
 		LogUtils.d("onShowCustomView");
-		// This form has no orientation, so a fixed requested orientation of 1 is passed. The
+		// This form has no orientation, so a fixed portrait orientation is passed. The
 		// superclass is still called afterwards.
-		mUiManager.onShowCustomView(view, 1,
+		mUiManager.onShowCustomView(view, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
 				callback);
 		super.onShowCustomView(view, callback);
 	}
