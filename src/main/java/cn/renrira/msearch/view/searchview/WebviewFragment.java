@@ -136,7 +136,7 @@ public class WebviewFragment extends Fragment {
 
     private void initWebView(Context context) {
         browserView = new BrowserWebView(context);
-        browserView.setErrorBackListener(new PostEventClickListener(this));
+        browserView.setErrorBackListener(new ErrorBackClickListener(this));
         VideoEnabledWebView webView = browserView.getWebview();
         webView.setDownloadListener(new QihooDownloadListener(BaseActivity.getUiManager(), browserView));
         webViewClient = new UrlWebViewClient();

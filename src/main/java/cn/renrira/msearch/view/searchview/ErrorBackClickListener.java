@@ -5,10 +5,10 @@ import android.view.View;
 import cn.renrira.msearch._public.eventbus.QEventBus;
 import cn.renrira.msearch.event.BackEvent;
 
-final class PostEventClickListener implements View.OnClickListener {
+final class ErrorBackClickListener implements View.OnClickListener {
     final WebviewFragment fragment;
 
-    PostEventClickListener(WebviewFragment fragment) {
+    ErrorBackClickListener(WebviewFragment fragment) {
         this.fragment = fragment;
     }
 
