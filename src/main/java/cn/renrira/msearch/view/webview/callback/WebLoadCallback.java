@@ -32,9 +32,9 @@ final class WebLoadCallback extends VideoPlayRequest {
     }
 
     @Override
-    public final void onPlayFailure(Throwable th, boolean z) {
+    public final void onPlayFailure(Throwable e, boolean force) {
         // Fall back to loading the page itself in the web view
         this.webView.post(new ReloadUrlTask(this));
-        VideoUrlUtils.reportPlayFailure(this.keyword, false, z, this.source, ReportReason.SEARCH_RESULT);
+        VideoUrlUtils.reportPlayFailure(this.keyword, false, force, this.source, ReportReason.SEARCH_RESULT);
     }
 }
