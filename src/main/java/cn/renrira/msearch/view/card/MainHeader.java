@@ -98,26 +98,26 @@ public class MainHeader extends RelativeLayout {
      * Both constructors set the same defaults. Handler() binds to the looper of the creating
      * thread. The refresh task is only posted once the view is attached.
      */
-    public MainHeader(Context paramContext) {
-        super(paramContext);
+    public MainHeader(Context context) {
+        super(context);
         this.switchEnabled = true;
         this.switchInterval = 6000;
         this.dateText = "";
         this.childWidth = 0;
         this.handler = new Handler();
         this.refreshTask = new HeaderRefreshTask(this);
-        this.hostContext = paramContext;
+        this.hostContext = context;
     }
 
-    public MainHeader(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public MainHeader(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.switchEnabled = true;
         this.switchInterval = 6000;
         this.dateText = "";
         this.childWidth = 0;
         this.handler = new Handler();
         this.refreshTask = new HeaderRefreshTask(this);
-        this.hostContext = paramContext;
+        this.hostContext = context;
     }
 
     /**
@@ -231,17 +231,17 @@ public class MainHeader extends RelativeLayout {
      * is skipped. A repeated index repeats its channel. E.g. indices [3, 1] over channels 1, 2, 3
      * give [channel 3, channel 1].
      */
-    private static List<ChannelInfo> filterChannels(List<ChannelInfo> paramList1, List<Integer> paramList2) {
-        List<ChannelInfo> localList = new ArrayList();
-        for (Integer ii : paramList2) {
-            for (ChannelInfo c : paramList1) {
+    private static List<ChannelInfo> filterChannels(List<ChannelInfo> channels, List<Integer> indices) {
+        List<ChannelInfo> result = new ArrayList();
+        for (Integer ii : indices) {
+            for (ChannelInfo c : channels) {
                 if (c.getIndex() == ii) {
-                    localList.add(c);
+                    result.add(c);
                     break;
                 }
             }
         }
-        return localList;
+        return result;
     }
 
     @Override
@@ -276,15 +276,15 @@ public class MainHeader extends RelativeLayout {
         this.slideInAnimation.setDuration(500L);
         this.slideOutAnimation = new TranslateAnimation(0.0F, 0.0F, -3.0F, -60.0F);
         this.slideOutAnimation.setDuration(500L);
-        Calendar localCalendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // Pattern is month, month suffix, day, day suffix. E.g. March 7 gives "03" + suffix + "07"
         // + suffix.
-        StringBuilder localStringBuilder = new StringBuilder("MM");
-        localStringBuilder.append(getContext().getString(R.string.date_month));
-        localStringBuilder.append("dd");
-        localStringBuilder.append(getContext().getString(R.string.date_day));
-        SimpleDateFormat dateFormat = new SimpleDateFormat(localStringBuilder.toString(), Locale.getDefault());
-        this.dateText = dateFormat.format(localCalendar.getTime());
+        StringBuilder datePattern = new StringBuilder("MM");
+        datePattern.append(getContext().getString(R.string.date_month));
+        datePattern.append("dd");
+        datePattern.append(getContext().getString(R.string.date_day));
+        SimpleDateFormat dateFormat = new SimpleDateFormat(datePattern.toString(), Locale.getDefault());
+        this.dateText = dateFormat.format(calendar.getTime());
         // The date shows first. WeatherLoadedEvent later prefixes it with the weather position.
         this.positionText.setText(this.dateText);
         QEventBus.getEventBus().post(new LoadWeatherEvent(this, (byte) 0));
@@ -328,14 +328,14 @@ public class MainHeader extends RelativeLayout {
      * case the channel lists keep their previous values. Rule 0 fills the primary grid, rule 1 the
      * secondary, and further rules are ignored.
      */
-    private boolean loadNavigation(Context paramContext, boolean loadFromRaw) {
+    private boolean loadNavigation(Context context, boolean loadFromRaw) {
         List<RuleGroup> rules = null;
         InputStream inputStream = null;
         if (loadFromRaw) {
             inputStream = getResources().openRawResource(R.raw.navigation);
-        } else if (ApkInstaller.isFileExists(new StringBuilder().append(paramContext.getFilesDir().getPath()).append("/navigation.xml").toString())) {
+        } else if (ApkInstaller.isFileExists(new StringBuilder().append(context.getFilesDir().getPath()).append("/navigation.xml").toString())) {
             try {
-                inputStream = paramContext.openFileInput("navigation.xml");
+                inputStream = context.openFileInput("navigation.xml");
             } catch (FileNotFoundException fileNotFoundException) {
                 fileNotFoundException.printStackTrace();
                 inputStream = null;
@@ -423,8 +423,8 @@ public class MainHeader extends RelativeLayout {
      * Only valid after attach, since menuButton is looked up in onAttachedToWindow. Replaces the
      * listener set there.
      */
-    public void setMenuButtonClickListener(View.OnClickListener paramOnClickListener) {
-        this.menuButton.setOnClickListener(paramOnClickListener);
+    public void setMenuButtonClickListener(View.OnClickListener listener) {
+        this.menuButton.setOnClickListener(listener);
     }
 
     /**
@@ -449,9 +449,9 @@ public class MainHeader extends RelativeLayout {
         }
         if (!jsonw.equals("")) {
             try {
-                Gson localGson = new Gson();
+                Gson gson = new Gson();
                 Type type = new WeatherInfoTypeToken(this).getType();
-                this.weatherInfo = ((QihooWeatherInfo) localGson.fromJson(jsonw, type));
+                this.weatherInfo = ((QihooWeatherInfo) gson.fromJson(jsonw, type));
                 QEventBus.getEventBus().post(new WeatherLoadedEvent(this, (byte) 0));
             } catch (JsonSyntaxException jsonSyntaxException) {
                 Logger.logError(jsonSyntaxException);
@@ -473,35 +473,35 @@ public class MainHeader extends RelativeLayout {
         if (this.positionText != null) {
             // A missing timestamp defaults to now, so it counts as fresh. E.g. saved 90 min ago is
             // 5,400,000 ms > 3,600,000 ms, so nothing is updated.
-            long l1 = this.weatherPrefs.getLong("WEATHER_JSON_TIME", System.currentTimeMillis());
-            if (System.currentTimeMillis() - l1 > this.weatherExpireTime) {
+            long savedTime = this.weatherPrefs.getLong("WEATHER_JSON_TIME", System.currentTimeMillis());
+            if (System.currentTimeMillis() - savedTime > this.weatherExpireTime) {
                 updateWeatherVisibility();
                 return;
             }
-            boolean bool = DateUtil.isDaytime();
+            boolean isDaytime = DateUtil.isDaytime();
             String text = this.weatherInfo.mPosition;
             TextView textView = this.positionText;
-            StringBuilder localStringBuilder = new StringBuilder();
+            StringBuilder positionLine = new StringBuilder();
             // E.g. position "X" and date "D" give "X   D" (three spaces).
-            localStringBuilder.append(text).append("   ").append(this.dateText);
-            textView.setText(localStringBuilder.toString());
+            positionLine.append(text).append("   ").append(this.dateText);
+            textView.setText(positionLine.toString());
             if (!TextUtils.isEmpty(this.weatherInfo.mWeather)) {
                 this.weatherText.setText(this.weatherInfo.mWeather);
                 // Sun-type weather gets a day or night icon. E.g. image "a" in daytime resolves
                 // the drawable "ic_a_day". mImage is changed in place; LoadWeatherEvent parses a new object
                 // before each WeatherLoadedEvent.
                 if (this.weatherInfo.mWeather.endsWith(getResources().getString(R.string.weather_sun))) {
-                    if (bool) {
+                    if (isDaytime) {
                         this.weatherInfo.mImage = new StringBuilder().append(this.weatherInfo.mImage).append("_day").toString();
                     } else {
                         this.weatherInfo.mImage = new StringBuilder().append(this.weatherInfo.mImage).append("_night").toString();
                     }
                 }
-                int i1 = getResources().getIdentifier("ic_" + this.weatherInfo.mImage, "drawable", getContext().getPackageName());
-                this.weatherImage.setImageResource(i1);
+                int iconId = getResources().getIdentifier("ic_" + this.weatherInfo.mImage, "drawable", getContext().getPackageName());
+                this.weatherImage.setImageResource(iconId);
             } else {
                 // Without current weather text, fall back to the day or night forecast text.
-                String str = bool ? this.weatherInfo.day_weather : this.weatherInfo.night_weather;
+                String str = isDaytime ? this.weatherInfo.day_weather : this.weatherInfo.night_weather;
                 if (!TextUtils.isEmpty(str)) {
                     this.weatherText.setText(str);
                 }
@@ -510,10 +510,10 @@ public class MainHeader extends RelativeLayout {
             // "3° / 12°". Non-empty tempText is what updateWeatherVisibility and the swap check
             // treat as "weather available".
             if ((!TextUtils.isEmpty(this.weatherInfo.night_temp)) && (!TextUtils.isEmpty(this.weatherInfo.day_temp))) {
-                TextView localTextView = this.tempText;
-                StringBuilder localStringBuilder3 = new StringBuilder();
-                localStringBuilder3.append(this.weatherInfo.night_temp).append("° / ").append(this.weatherInfo.day_temp).append("°");
-                localTextView.setText(localStringBuilder3.toString());
+                TextView tempView = this.tempText;
+                StringBuilder tempLine = new StringBuilder();
+                tempLine.append(this.weatherInfo.night_temp).append("° / ").append(this.weatherInfo.day_temp).append("°");
+                tempView.setText(tempLine.toString());
             }
         }
     }
@@ -553,8 +553,8 @@ public class MainHeader extends RelativeLayout {
         if ((this.primaryGrid == null) || (this.secondaryGrid == null)) {
             return;
         }
-        View localView1 = this.primaryGrid.getChildAt(0);
-        if (localView1 != null) {
+        View firstPrimaryChild = this.primaryGrid.getChildAt(0);
+        if (firstPrimaryChild != null) {
             this.primaryChildren.clear();
             for (int i1 = 0; i1 < this.primaryGrid.getChildCount(); i1++) {
                 this.primaryChildren.add(this.primaryGrid.getChildAt(i1));
@@ -562,8 +562,8 @@ public class MainHeader extends RelativeLayout {
             // childWidth keeps its previous value when the primary grid has no children.
             this.childWidth = this.primaryChildren.get(0).getWidth();
         }
-        View localView2 = this.secondaryGrid.getChildAt(0);
-        if (localView2 != null) {
+        View firstSecondaryChild = this.secondaryGrid.getChildAt(0);
+        if (firstSecondaryChild != null) {
             this.secondaryChildren.clear();
             for (int i2 = 0; i2 < this.secondaryGrid.getChildCount(); i2++) {
                 this.secondaryChildren.add(this.secondaryGrid.getChildAt(i2));
@@ -571,7 +571,7 @@ public class MainHeader extends RelativeLayout {
         }
         // Items move only when both grids have children. The secondary grid uses the primary
         // centre and width so the two rows move in step.
-        if ((localView1 != null) && (localView2 != null)) {
+        if ((firstPrimaryChild != null) && (firstSecondaryChild != null)) {
             int i3 = this.primaryChildren.size() / 2;
             for (int i4 = 0; i4 < this.primaryChildren.size(); i4++) {
                 if (i4 < i3) {
@@ -592,7 +592,7 @@ public class MainHeader extends RelativeLayout {
                 }
             }
         }
-        View localView = this.headerLayout;
+        View headerView = this.headerLayout;
         float alpha = 1.0F - val;
         // For SDK 11 and below, a zero-length animation with fillAfter holds the alpha instead of
         // calling setAlpha.
@@ -600,9 +600,9 @@ public class MainHeader extends RelativeLayout {
             AlphaAnimation alphaAnimation = new AlphaAnimation(alpha, alpha);
             alphaAnimation.setDuration(0L);
             alphaAnimation.setFillAfter(true);
-            localView.startAnimation(alphaAnimation);
+            headerView.startAnimation(alphaAnimation);
         } else {
-            localView.setAlpha(alpha);
+            headerView.setAlpha(alpha);
         }
     }
 
@@ -610,14 +610,14 @@ public class MainHeader extends RelativeLayout {
      * Same version split as the alpha: on SDK 11 and below, a zero-length, fill-after animation
      * holds the offset.
      */
-    private static void setViewTranslationX(View paramView, float paramFloat) {
+    private static void setViewTranslationX(View view, float translationX) {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
-            TranslateAnimation localTranslateAnimation = new TranslateAnimation(paramFloat, paramFloat, 0.0F, 0.0F);
-            localTranslateAnimation.setFillAfter(true);
-            localTranslateAnimation.setDuration(0L);
-            paramView.startAnimation(localTranslateAnimation);
+            TranslateAnimation animation = new TranslateAnimation(translationX, translationX, 0.0F, 0.0F);
+            animation.setFillAfter(true);
+            animation.setDuration(0L);
+            view.startAnimation(animation);
         } else {
-            paramView.setTranslationX(paramFloat);
+            view.setTranslationX(translationX);
         }
     }
 }
