@@ -18,15 +18,14 @@ final class MarginAnimationListener implements Animation.AnimationListener
     final float sideScale;
 
     /**
-     * f becomes sideScale and f1 becomes topOffset in pixels; the argument order differs from the
-     * field order.
+     * topOffset is in pixels; the argument order differs from the field order.
      */
-    MarginAnimationListener(HomePageScrollView scrollview, View view, float f, float f1)
+    MarginAnimationListener(HomePageScrollView scrollview, View view, float sideScale, float topOffset)
     {
         scrollView = scrollview;
         target = view;
-        sideScale = f;
-        topOffset = f1;
+        this.sideScale = sideScale;
+        this.topOffset = topOffset;
     }
 
     public final void onAnimationEnd(Animation animation)
