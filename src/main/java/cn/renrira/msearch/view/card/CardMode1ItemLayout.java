@@ -70,14 +70,14 @@ public class CardMode1ItemLayout extends RelativeLayout {
     }
 
     /**
-     * f is compared with equals directly, so it may not be null. tag is read only when the snippet
+     * cardId is compared with equals directly, so it may not be null. tag is read only when the snippet
      * is non-empty.
      */
-    public final void bind(String f, String imgUrl, String title, String tag, String snippet, String clickUrl, int position) {
-	    if(f.equals("5")) {
+    public final void bind(String cardId, String imgUrl, String title, String tag, String snippet, String clickUrl, int position) {
+	    if(cardId.equals("5")) {
 		    button.setVisibility(View.VISIBLE);
 		    //卡片列表按钮点击监听器
-		    button.setOnClickListener(new CardItemClickListener(this, clickUrl, f, position));
+		    button.setOnClickListener(new CardItemClickListener(this, clickUrl, cardId, position));
 	    } else {
 		    button.setVisibility(View.GONE);
 	    }
