@@ -8,12 +8,12 @@ import cn.renrira.msearch._public.funccount.UrlCount;
 final class CardItemClickListener implements View.OnClickListener {
 	CardMode1ItemLayout owner;
 	String url;
-	String title;
+	String cardId;
 	int index;
-    CardItemClickListener(CardMode1ItemLayout owner, String url, String title, int index) {
+    CardItemClickListener(CardMode1ItemLayout owner, String url, String cardId, int index) {
     	this.owner = owner;
     	this.url = url;
-    	this.title = title;
+    	this.cardId = cardId;
     	this.index = index;
     }
 
@@ -23,7 +23,7 @@ final class CardItemClickListener implements View.OnClickListener {
 		if(!TextUtils.isEmpty(url) ){
     		// Indexes are 0-based but labels start at title2, because TopClickListener uses
     		// title1; so index 0 gives title2.
-    		CardMode1ItemLayout.openUrl(owner, url + UrlCount.getCardClickParam(title, "title", "title" + String.valueOf(index + 2)));
+    		CardMode1ItemLayout.openUrl(owner, url + UrlCount.getCardClickParam(cardId, "title", "title" + String.valueOf(index + 2)));
     	}
 	}
 }
