@@ -51,7 +51,7 @@ public class _webview extends WebView {
      * removeJavascriptInterface exists from API 11; before that there is nothing to remove.
      */
     public void removeJavascriptInterfaceCompat(String name) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             removeJavascriptInterface(name);
         }
     }

@@ -60,7 +60,7 @@ public class QvodUtils
         }
 
         // nativeLibraryDir exists from API level 9; older releases fall back to dataDir + "/lib".
-        return (Build.VERSION.SDK_INT > 8 ? context.getApplicationInfo().nativeLibraryDir :
+        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? context.getApplicationInfo().nativeLibraryDir :
                 context.getApplicationInfo().dataDir + "/lib");
     }
 

@@ -35,7 +35,7 @@ public class SupportCheckUtils
                 ret = false;
             }
         }
-        if (Build.VERSION.SDK_INT < 8) // 要求Android2.2以上
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) // 要求Android2.2以上
         {
             ret = false;
         }
