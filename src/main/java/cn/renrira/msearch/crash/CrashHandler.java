@@ -38,7 +38,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private Properties properties = new Properties();
 
 	/** Address the crash reports go to; a test points it at a local server. */
-	static String CRASH_REPORT_URL = "http://reports.example/mso_app/crash.htm";
+	static String CRASH_REPORT_URL = "https://reports.example/mso_app/crash.htm";
 
 	private CrashHandler() {
 	}
