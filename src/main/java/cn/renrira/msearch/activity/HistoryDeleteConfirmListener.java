@@ -2,16 +2,21 @@ package cn.renrira.msearch.activity;
 
 import android.content.DialogInterface;
 
+import cn.renrira.msearch.bean.HistorySearchBean;
+
 final class HistoryDeleteConfirmListener implements DialogInterface.OnClickListener{
     final HistoryDeleteListener deleteListener;
+    final HistorySearchBean bean;
     HistoryDeleteConfirmListener(HistoryDeleteListener deleteListener) {
         super();
         this.deleteListener = deleteListener;
+        bean = deleteListener.adapter.activity.selectedBean;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // selectedBean is read when the user confirms, not when the dialog was opened.
-        HistoryActivity.loadHistory(deleteListener.adapter.activity,true,deleteListener.adapter.activity.selectedBean);
+        // The entry is the one selected when the dialog was opened, so a reload that clears
+        // selectedBean meanwhile cannot turn this into a clear-all.
+        HistoryActivity.loadHistory(deleteListener.adapter.activity,true,bean);
     }
 }

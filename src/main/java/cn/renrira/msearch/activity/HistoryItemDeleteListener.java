@@ -20,7 +20,7 @@ final class HistoryItemDeleteListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The entry is stored in the activity's shared selectedBean before asking. The confirm
-        // listener reads that field again when the user confirms.
+        // listener takes it from that field when the dialog is built.
         adapter.activity.selectedBean = adapter.activity.getGroupItems(groupPosition).get(childPosition);
         if(adapter.activity.selectedBean != null){
             new AlertDialogBuilder(adapter.activity).setTitleRes(R.string.alert)
