@@ -37,8 +37,8 @@ public class HistoryActivity extends BaseActivity {
     ExpandableListView historyListView;
 
     /**
-     * Assigned on the main thread when historyLoader gets message 0 from refreshData, just before
-     * the adapter is created.
+     * Assigned on the main thread when historyLoader gets message 0 from refreshData or
+     * HistoryLoadThread, just before the adapter is created.
      */
     List<HistorySearchBean> firstGroupItems;
     List<HistorySearchBean> secondGroupItems;

@@ -1,10 +1,15 @@
 package cn.renrira.msearch.activity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import cn.renrira.msearch.bean.HistorySearchBean;
 
 /**
- * Reloads history off the UI thread: an optional delete runs first, then the three group lists are
- * refilled and historyLoader receives message 0.
+ * Reloads history off the UI thread: an optional delete runs first, then three new group lists are
+ * filled and handed to historyLoader with message 0, so the lists the adapter reads are never
+ * changed off the UI thread.
  */
 final class HistoryLoadThread extends Thread {
 	final HistoryActivity activity;
@@ -12,6 +17,10 @@ final class HistoryLoadThread extends Thread {
     boolean deleteRequested = false;
 
     HistorySearchBean pendingBean;
+
+    final List<HistorySearchBean> firstGroupItems = new ArrayList<HistorySearchBean>();
+    final List<HistorySearchBean> secondGroupItems = new ArrayList<HistorySearchBean>();
+    final List<HistorySearchBean> thirdGroupItems = new ArrayList<HistorySearchBean>();
 
     HistoryLoadThread(HistoryActivity historyActivity) {
         activity = historyActivity;
@@ -29,13 +38,10 @@ final class HistoryLoadThread extends Thread {
             }
         }
 
-        activity.firstGroupItems.clear();
-        activity.secondGroupItems.clear();
-        activity.thirdGroupItems.clear();
-
         // 查询历史
         activity.dbHelper.QueryVisitHistory(new HistoryQueryListener(this));
-        activity.historyLoader.sendEmptyMessage(0);
+        activity.historyLoader.obtainMessage(0,
+                Arrays.asList(firstGroupItems, secondGroupItems, thirdGroupItems)).sendToTarget();
     }
 
     /**

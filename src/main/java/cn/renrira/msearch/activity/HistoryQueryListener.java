@@ -17,11 +17,11 @@ final class HistoryQueryListener implements QueryListener {
      */
     public final void OnQuery(HistoryDate date, HistorySearchBean bean) {
         if (date == HistoryDate.Today) {
-            loader.activity.firstGroupItems.add(bean);
+            loader.firstGroupItems.add(bean);
         } else if (date == HistoryDate.Yesterday) {
-            loader.activity.secondGroupItems.add(bean);
+            loader.secondGroupItems.add(bean);
         } else {
-            loader.activity.thirdGroupItems.add(bean);
+            loader.thirdGroupItems.add(bean);
         }
     }
 }
