@@ -157,9 +157,11 @@ public class AppInfoActivity extends BaseActivity {
     WeakRefHandler mHandler = new WeakRefHandler(this) {
         @Override
         public void handleMessage(Message msg) {
-            // Everything below, including version, author and brief, is filled only when the
-            // detail has a non-empty screenshot list.
-            if (mAppDetail != null && !TextUtils.isEmpty(mAppDetail.getSoft_snap_url())) {
+            if (mAppDetail == null) {
+                return;
+            }
+            // Screenshots are added only when the detail has a non-empty screenshot list.
+            if (!TextUtils.isEmpty(mAppDetail.getSoft_snap_url())) {
                 // Comma-separated URLs. Each screenshot is followed by a 6 dp spacer, including
                 // the last one, so "a,b" adds four children to mSnapLayout.
                 String[] split = mAppDetail.getSoft_snap_url().split(",");
@@ -183,20 +185,20 @@ public class AppInfoActivity extends BaseActivity {
                     divideView.setLayoutParams(vp);
                     mSnapLayout.addView(divideView);
                 }
-
-                mVersionTextView.setText(getString(R.string.version_label) + mAppDetail.getVersion_name());
-                // Keeps only the text before the first space of the update time.
-                mUpdateTextView.setText(getString(R.string.update_label) + mAppDetail.getUpdate_time().split(" ")[0]);
-                String author = mAppDetail.getSoft_corp_name();
-                if(TextUtils.isEmpty(author)){
-                    // An empty corp name shows the unknown-author string instead.
-                    author = getString(R.string.author_unkown);
-                }
-                mAuthorTextView.setText(getString(R.string.author_label) + author);
-                mDetailTextView.setText(mAppDetail.getSoft_brief());
-
-                super.handleMessage(msg);
             }
+
+            mVersionTextView.setText(getString(R.string.version_label) + mAppDetail.getVersion_name());
+            // Keeps only the text before the first space of the update time.
+            mUpdateTextView.setText(getString(R.string.update_label) + mAppDetail.getUpdate_time().split(" ")[0]);
+            String author = mAppDetail.getSoft_corp_name();
+            if(TextUtils.isEmpty(author)){
+                // An empty corp name shows the unknown-author string instead.
+                author = getString(R.string.author_unkown);
+            }
+            mAuthorTextView.setText(getString(R.string.author_label) + author);
+            mDetailTextView.setText(mAppDetail.getSoft_brief());
+
+            super.handleMessage(msg);
         }
     };
 

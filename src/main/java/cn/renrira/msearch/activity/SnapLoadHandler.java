@@ -57,27 +57,26 @@ final class SnapLoadHandler extends SafeHandler {
                         LinearLayout.LayoutParams.MATCH_PARENT));
                 activity.mSnapLayout.addView(separator);
             }
-
-            // The text fields are set only when a snap URL exists; otherwise they keep their
-            // current content.
-            activity.mVersionTextView.setText(activity
-                    .getString(R.string.version_label)
-                    + activity.mAppDetail.getVersion_name());
-            // Keep only the text before the first space, so a date-time value shows just its date
-            // part.
-            activity.mUpdateTextView.setText(activity
-                    .getString(R.string.update_label)
-                    + activity.mAppDetail.getUpdate_time().split(" ")[0]);
-            String auth = activity.mAppDetail.getSoft_corp_name();
-            // An empty company name shows the author_unkown string instead.
-            if (TextUtils.isEmpty(auth)) {
-                auth = activity.getString(R.string.author_unkown);
-            }
-            activity.mAuthorTextView.setText(activity.getString(R.string.author_label)
-                    + auth);
-            activity.mDetailTextView.setText(activity.mAppDetail.getSoft_brief());
-            // Base handling runs after the views are filled, and only on this branch.
-            super.handleMessage(msg);
         }
+
+        // The text fields are set whether or not there are screenshots.
+        activity.mVersionTextView.setText(activity
+                .getString(R.string.version_label)
+                + activity.mAppDetail.getVersion_name());
+        // Keep only the text before the first space, so a date-time value shows just its date
+        // part.
+        activity.mUpdateTextView.setText(activity
+                .getString(R.string.update_label)
+                + activity.mAppDetail.getUpdate_time().split(" ")[0]);
+        String auth = activity.mAppDetail.getSoft_corp_name();
+        // An empty company name shows the author_unkown string instead.
+        if (TextUtils.isEmpty(auth)) {
+            auth = activity.getString(R.string.author_unkown);
+        }
+        activity.mAuthorTextView.setText(activity.getString(R.string.author_label)
+                + auth);
+        activity.mDetailTextView.setText(activity.mAppDetail.getSoft_brief());
+        // Base handling runs after the views are filled.
+        super.handleMessage(msg);
     }
 }

@@ -71,9 +71,10 @@ public class AppInfoActivityTest {
             public MockResponse dispatch(RecordedRequest request) {
                 asked.add(request.getPath());
                 if (request.getPath().startsWith("/api/search/appinfo")) {
-                    // App 12's details come without an author.
+                    // App 12's details come without an author or screenshots.
                     return new MockResponse().setBody(request.getPath().endsWith("q=12")
-                            ? detail.replace("\"soft_corp_name\":\"Example Corp\",", "") : detail);
+                            ? "{\"data\":{\"version_name\":\"3.0\",\"update_time\":\"2026-12-01\",\"soft_brief\":\"Plain.\"}}"
+                            : detail);
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -116,5 +117,7 @@ public class AppInfoActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertEquals("Author: Unknown", anonymous.mAuthorTextView.getText().toString());
+        assertEquals(a.getString(R.string.version_label) + "3.0", anonymous.mVersionTextView.getText().toString());
+        assertEquals(0, anonymous.mSnapLayout.getChildCount());
     }
 }
