@@ -356,6 +356,9 @@ public class WantuCardProvider implements OnClickListener, ViewProvider {
 
     @Override
     public final void onAttach() {
+    }
+
+    public final void onPause() {
         Log.e("bobo", "onPause");
         if (paused == false) {
             paused = true;
@@ -408,7 +411,7 @@ public class WantuCardProvider implements OnClickListener, ViewProvider {
     public final void onDestroy() {
         Log.e("bobo", "onDestroy = onPause");
         // Takes the same path as a pause.
-        onAttach();
+        onPause();
     }
 
     @Override
