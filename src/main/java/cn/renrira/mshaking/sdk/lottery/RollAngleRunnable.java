@@ -23,10 +23,10 @@ final class RollAngleRunnable implements Runnable {
 			handler.view.angle = 225 - 90;
 			break;
 		case LEFT_BOTTOM:
-			handler.view.angle = 135 - 90;
+			handler.view.angle = 225;
 			break;
 		case RIGHT_TOP:
-			handler.view.angle = 225;
+			handler.view.angle = 135 - 90;
 			break;
 		case RIGHT_BOTTOM:
 			handler.view.angle = 315;
