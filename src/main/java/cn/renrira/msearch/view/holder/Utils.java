@@ -255,7 +255,7 @@ public class Utils {
     /**
      * 确保文件的正常创建，包括文件或文件夹
      * 
-     * @param strPath 路径
+     * @param strPath 路径; a path that ends in the separator is made as a folder
      * @return true: 1.能够创建;2.已存在
      */
     public static boolean makesureFileExist(String strPath) {
@@ -264,7 +264,7 @@ public class Utils {
         if (file.exists()) {
             // 文件存在
             ret = true;
-        } else if (file.isDirectory()) {
+        } else if (strPath.endsWith(File.separator)) {
             // 文件夹不存在
             ret = file.mkdirs();
         } else {
