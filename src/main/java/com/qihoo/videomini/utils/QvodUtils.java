@@ -386,8 +386,8 @@ public class QvodUtils
                 {
                     String n = "";
                     // Given "ARMv7 Processor rev 2 (v7l)", beg is 4 and n becomes "7". Without
-                    // "ARMv", beg is 3. If no digit follows, parseInt("") throws, and the catch
-                    // ends parsing with the fields set so far.
+                    // "ARMv", beg is 3. If no digit follows, the architecture is left unset and
+                    // parsing goes on to the other lines.
                     int beg = val.indexOf("ARMv") + 4;
                     for (int i = beg; i < val.length(); i++) 
                     {
@@ -402,7 +402,10 @@ public class QvodUtils
                         }
                     }
                     QvodUtils.mArmArchitecture[0] = "ARM";
-                    QvodUtils.mArmArchitecture[1] = Integer.parseInt(n);
+                    if (n.length() > 0)
+                    {
+                        QvodUtils.mArmArchitecture[1] = Integer.parseInt(n);
+                    }
                 }
                 else if (key.compareToIgnoreCase(nameFeatures) == 0)
                 {
