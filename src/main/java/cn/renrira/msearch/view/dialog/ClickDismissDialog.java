@@ -1,6 +1,7 @@
 package cn.renrira.msearch.view.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 
 public final class ClickDismissDialog extends Dialog implements View.OnClickListener {
@@ -13,8 +14,8 @@ public final class ClickDismissDialog extends Dialog implements View.OnClickList
 		}
 	}
 	
-	protected ClickDismissDialog() {
-		super(null);
+	protected ClickDismissDialog(Context context) {
+		super(context);
 	}
 
 	@Override
