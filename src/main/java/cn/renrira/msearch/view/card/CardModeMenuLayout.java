@@ -59,9 +59,11 @@ public class CardModeMenuLayout extends LinearLayout{
 	}
 
 	public void setMenuView(ArrayList<CardJsonItem> itemArray) {
-		// Any size other than 1 or 2 reads exactly three items, so the list must not be empty and
-		// items past the third are ignored.
-		if(itemArray.size() == 1){
+		// An empty list hides the row. Any size above 2 reads exactly three items, so items past the
+		// third are ignored.
+		if(itemArray.isEmpty()){
+			setVisibility(View.GONE);
+		} else if(itemArray.size() == 1){
 			String title = itemArray.get(0).getTitle();
 			if(title.equals("")){
 				setVisibility(View.GONE);
