@@ -21,6 +21,9 @@ final class LoadFuture<T> extends FutureTask<T> {
 		if (ret) {
 			owner.deliverCancel(callback);
 		}
+		// Set after deliverCancel, otherwise the cancel would be dropped; set even on failure, so
+		// later results are dropped.
+		callback.setFinished(true);
 		return ret;
 	}
 }
