@@ -38,6 +38,11 @@ public abstract class AbsCapturer<T> extends BackgroundTask<Object, Object, Obje
                 if(isCancel) {
                     onCancel(callback);
                 }
+                // As in loadMore, the flag is set after onCancel, so a refresh already running
+                // delivers nothing after the cancel.
+                if (callback != null) {
+                    callback.setCanceled(true);
+                }
                 return isCancel;
             }
         };
