@@ -259,6 +259,7 @@ public class BrowserActivity extends MenuBaseActivity implements LocationUtil.On
             try{
                 Uri url = Uri.parse(openInAppUri);
                 Intent intent = new Intent(Intent.ACTION_VIEW, url);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 openInAppUri = null;

@@ -165,6 +165,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		try {
 			Uri data = Uri.parse(app_uri);
 			Intent intent = new Intent(Intent.ACTION_VIEW, data);
+			intent.addCategory(Intent.CATEGORY_BROWSABLE);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 			flag = true;

@@ -94,22 +94,27 @@ public class JsNovel extends JsInterface {
 		}
 	}
 
-	private void showDialog(String msg,
-			android.content.DialogInterface.OnClickListener cancelListener) {
-		QihooDialog.Builder builder = new QihooDialog.Builder(mContext);
-		builder.setTitle(mContext.getString(R.string.novel_dialog_title))
-				.setMessage(msg)
-				.setPositiveButton(mContext.getString(R.string.add),
-						new android.content.DialogInterface.OnClickListener() {
+	private void showDialog(final String msg,
+			final android.content.DialogInterface.OnClickListener cancelListener) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				QihooDialog.Builder builder = new QihooDialog.Builder(mContext);
+				builder.setTitle(mContext.getString(R.string.novel_dialog_title))
+						.setMessage(msg)
+						.setPositiveButton(mContext.getString(R.string.add),
+								new android.content.DialogInterface.OnClickListener() {
 
-							@Override
-							public void onClick(DialogInterface dialog,
-									int which) {
-								download(apkDownloadUrl, appUri);
-							}
-						})
-				.setNegativeButton(mContext.getString(R.string.cancel),
-						cancelListener).show();
+									@Override
+									public void onClick(DialogInterface dialog,
+											int which) {
+										download(apkDownloadUrl, appUri);
+									}
+								})
+						.setNegativeButton(mContext.getString(R.string.cancel),
+								cancelListener).show();
+			}
+		});
 	}
 
 	public Handler handler = new Handler(Looper.getMainLooper()) {
@@ -136,6 +141,7 @@ public class JsNovel extends JsInterface {
 		try {
 			Uri uri = Uri.parse(app_url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+			intent.addCategory(Intent.CATEGORY_BROWSABLE);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			mContext.startActivity(intent);
 			flag = true;

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.amap.api.location.LocationManagerProxy;
@@ -36,6 +37,7 @@ import cn.renrira.msearch.properties.Config;
 import cn.renrira.msearch.properties.Constant;
 import cn.renrira.msearch.view.SlidingWebview;
 import cn.renrira.msearch.view.dialog.MSearchShareDialog;
+import cn.renrira.msearch.view.dialog.QihooDialog;
 import cn.renrira.msearch.view.webview.BrowserWebView;
 import cn.renrira.mshaking.sdk.ShakingPreviewActivity;
 
@@ -111,13 +113,46 @@ public class JsInterfacesTest {
         BrowserActivity activity = search("novel");
         JsNovel novel = (JsNovel) shadowOf(results()).getJavascriptInterface("Androidnovel");
         novel.continueRead("http://example.org/read", "http://example.org/reader.apk", "reader://book/1");
-        assertEquals(Uri.parse("reader://book/1"), shadowOf(activity).getNextStartedActivity().getData());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Uri.parse("reader://book/1"), started.getData());
+        assertTrue(started.hasCategory(Intent.CATEGORY_BROWSABLE));
 
         // No app takes the reader URI: the chapter opens in the result page instead.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         novel.continueRead("http://example.org/read", "http://example.org/reader.apk", "reader://book/1");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://example.org/read", shadowOf(results()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void novelAddToShelfWithoutTheReaderAppAsksToInstallIt() throws Exception {
+        search("novel");
+        JsNovel novel = (JsNovel) shadowOf(results()).getJavascriptInterface("Androidnovel");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        // Pages call the bridge on a thread of their own.
+        Thread bridge = new Thread(() -> novel.add2BookShelf("http://example.org/reader.apk", "reader://book/1"));
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof QihooDialog);
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void novelDownloadOpensTheReaderUriBrowsableOnResume() {
+        ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class,
+                new Intent().putExtra("query", "novel").putExtra("src", "test")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        JsNovel novel = (JsNovel) shadowOf(results()).getJavascriptInterface("Androidnovel");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        novel.download("http://example.org/reader.apk", "reader://book/1");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        controller.pause().resume();
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(Uri.parse("reader://book/1"), started.getData());
+        assertTrue(started.hasCategory(Intent.CATEGORY_BROWSABLE));
     }
 
     @Test
