@@ -86,7 +86,9 @@ public class ContentLayout extends LinearLayout implements _IUIContror{
 				}
 				// Kept so that, if this was the last search type, its fragment can be reset below.
 				SearchType lastTopSearchType = searchTypes.get(searchTypes.size()-1);
-				if (searchTypes.size()>0) {
+				// canGoBack clears currentFragment when it pops a web page entry, which pushed no
+				// search type, so the stack is popped only for a tab's entry.
+				if (searchTypes.size()>0 && currentFragment!=null) {
 					searchTypes.pop();
 				}
 				
@@ -101,6 +103,7 @@ public class ContentLayout extends LinearLayout implements _IUIContror{
 					// list, because the fragment may have been moved into the last visible column.
 					position=indexChange(position);
 					
+					indicator.setVisibility(VISIBLE);
 					indicator.setCurrentTab(position);
 					
 					List<SearchTypeFragment> fragmentList = uiManager.getSearchTypeFragments();

@@ -128,6 +128,25 @@ public class SearchBrowserViewTest {
         assertFalse(page.IsErrorShow());
     }
 
+    /** BACK from an address opened over a result tab shows that tab again, with its channels and results. */
+    @Test
+    public void backFromAnAddressRestoresTheResultTab() {
+        BrowserActivity activity = startWithQuery();
+        SearchBrowserView view = BrowserActivity.getUiManager().getSearchBrowserView();
+        QihooSearchView bar = (QihooSearchView) view.findViewById(R.id.search_result_bar);
+        SearchFloatCard card = (SearchFloatCard) ((ViewGroup) activity.findViewById(R.id.main_container)).getChildAt(0);
+        Screen.tap(bar.getEditText());
+        card.getSearchView().setText("example.com");
+        Screen.tap(card.getSearchView().findViewById(R.id.search_view_btn));
+        assertEquals(View.GONE, view.findViewById(R.id.custom_indicator).getVisibility());
+
+        back(activity);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.custom_indicator).getVisibility());
+        SearchTypeFragment current = view.getContentLayout().getCurrentFragment();
+        assertEquals(SearchType.WebPage, current.getSearchType());
+        assertTrue(lastUrl(current), lastUrl(current).startsWith("http://m.so.com/s?q=robolectric"));
+    }
+
     private static Bitmap draw(View root) {
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
