@@ -12,9 +12,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,7 +116,11 @@ public class PushServiceTest {
         });
         Intent install = shadowOf(shadowOf(notifications).getNotification(99998).contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("APK BYTES", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()),
-                StandardCharsets.UTF_8));
+        // Android 7 and later refuse a file:// uri here: the installer reads a granted content:// uri.
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = rig.app.getContentResolver().openInputStream(install.getData())) {
+            assertEquals("APK BYTES", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 }

@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -15,6 +14,7 @@ import cn.renrira.floatwin.R;
 import cn.renrira.floatwin.StringRes;
 import cn.renrira.msearch._public._interface._IServiceSetting;
 import cn.renrira.msearch._public.funccount.PreferenceKeys;
+import cn.renrira.msearchpublic.util.FileUriProvider;
 import cn.renrira.msearchpublic.util.LogUtils;
 
 import java.io.File;
@@ -158,8 +158,8 @@ public class UpdateApkManager {
 
     private void showFinished(File apk) {
         Intent install = new Intent(Intent.ACTION_VIEW);
-        install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-        install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        install.setDataAndType(FileUriProvider.getUri(apk), "application/vnd.android.package-archive");
+        install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, install,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification = new Notification.Builder(mContext)

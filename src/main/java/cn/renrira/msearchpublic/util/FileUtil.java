@@ -3,7 +3,6 @@ package cn.renrira.msearchpublic.util;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
@@ -116,8 +115,8 @@ public final class FileUtil {
             return false;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(new File(path)), getMimeType(path));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(FileUriProvider.getUri(new File(path)), getMimeType(path));
         try {
             context.startActivity(intent);
             return true;

@@ -129,6 +129,7 @@ public class DownloadActivityTest {
         row(a, 1, 0).performClick();
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content", view.getData().getScheme());
         assertEquals(song.filePath, view.getData().getPath());
 
         a.mFragments[1].getView().findViewById(R.id.clean_his_btn).performClick();
