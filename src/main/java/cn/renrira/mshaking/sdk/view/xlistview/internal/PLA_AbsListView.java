@@ -155,8 +155,8 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
             mAdapter.unregisterDataSetObserver(mDataSetObserver);
         }
         mAdapter = adapter;
-        mScrapViews.clear();
         resetItems();
+        mScrapViews.clear();
         if (mAdapter != null) {
             mAdapter.registerDataSetObserver(mDataSetObserver);
         }
